@@ -1,0 +1,33 @@
+package com.raldaro.toad.edge.common.processors;
+
+import javax.inject.Inject;
+
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.ui.basic.MTrimmedWindow;
+import org.eclipse.e4.ui.model.application.ui.menu.MMenu;
+import org.eclipse.e4.ui.workbench.modeling.EModelService;
+
+public class MainMenuProcessor {
+	@Inject
+	MApplication application;
+
+	@Inject
+	EModelService modelService;
+
+	@Execute
+	public void execute() {
+		// If the main window is absent, or already has a main menu, nothing is changed.
+		MTrimmedWindow window = (MTrimmedWindow) modelService.find("toad.edge.trimmedwindow.main", application);
+		if (window != null && window.getMainMenu() == null) {
+			window.setMainMenu(createEmptyMainMenu());
+		}
+	}
+
+	private MMenu createEmptyMainMenu() {
+		// The empty menu gets a fixed element id so other model code can find it by that id later.
+		MMenu mainMenu = (MMenu) modelService.createModelElement(MMenu.class);
+		mainMenu.setElementId("edge.menu.main");
+		return mainMenu;
+	}
+}

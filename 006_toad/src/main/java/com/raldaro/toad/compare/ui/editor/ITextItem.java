@@ -1,0 +1,6 @@
+package com.raldaro.toad.compare.ui.editor;
+
+public interface ITextItem {
+
+	String getText();
+}

@@ -1,0 +1,13 @@
+package com.raldaro.toad.compare.ui.editor.e4.events;
+
+import com.raldaro.toad.compare.ui.editor.e4.CompareEditorPart;
+
+/**
+ * Event tied to one compare editor, with no payload beyond the editor.
+ */
+public class DifferenceReadOver extends AbstractCompareEditorEvent {
+
+    public DifferenceReadOver(CompareEditorPart editor) {
+        super(editor);
+    }
+}

@@ -1,0 +1,66 @@
+package com.raldaro.toad.compare.ui.editor.e4.handlers;
+
+import com.raldaro.toad.compare.ui.editor.IDeployStrategy;
+import com.raldaro.toad.compare.ui.editor.SchemaCompareEditorInput;
+import com.raldaro.toad.dbmodel.api.IModelDifference;
+import com.raldaro.toad.dbmodel.api.IModelDifferenceItem;
+import com.raldaro.toad.event.broker.EventBroker;
+import com.raldaro.toad.services.StatusMessageEvent;
+import com.raldaro.toad.services.StatusMessageEventType;
+import com.raldaro.toad.ui.dialogs.SheetMessageDialog;
+
+import java.util.List;
+
+import javax.inject.Named;
+
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.services.IServiceConstants;
+import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Applies differences resolved left to right to the target side through its deploy strategy, then
+ * recompares when the job succeeds.
+ */
+public class UpdateObjectsInRepositoryHandler extends AbstractCompareEditorHandler {
+
+	@Execute
+	public void execute(SchemaCompareEditorInput schemaCompareEditorInput, @Named(IServiceConstants.ACTIVE_SHELL) Shell shell) {
+		List<IModelDifference> differences = getFilteredDifferences(schemaCompareEditorInput, IModelDifferenceItem.ResolutionDirection.LEFT_TO_RIGHT);
+		IDeployStrategy deployStrategy = schemaCompareEditorInput.getTgtDeployStrategy();
+		final boolean userConfirm = SheetMessageDialog.openConfirm(shell, deployStrategy.getLabel(),
+				NLS.bind("Are you sure you want to apply resolved changes to {0}?", schemaCompareEditorInput.getTgtModelName()));
+		// Confirmation is asked before the empty check, so the user confirms even with no changes.
+		if (userConfirm) {
+			if (differences.isEmpty()) {
+				SheetMessageDialog.openInformation(shell, deployStrategy.getLabel(), "There are no changes to apply.");
+				return;
+			}
+			Job job = deployStrategy.getDeployJob(differences, schemaCompareEditorInput.getTargetContainer());
+			// The id is captured up front for use in the listener after the job ends.
+			long id = schemaCompareEditorInput.getId();
+			job.addJobChangeListener(new JobChangeAdapter() {
+				@Override
+				public void done(IJobChangeEvent event) {
+					if (event.getResult().isOK()) {
+						// On success the compare is refreshed so the editor shows the deployed
+						// target.
+						schemaCompareEditorInput.getCompareManager().recompare(true);
+					} else {
+						// The failure message goes to the status line through the event broker
+						// rather than a dialog.
+						EventBroker.getInstance().post(new StatusMessageEvent(StatusMessageEventType.ERROR, event.getResult().getMessage()));
+					}
+					// The deploy event is sent for both success and failure, carrying the
+					// direction name.
+					sendDeployEvent(id, event.getResult().isOK(), IModelDifferenceItem.ResolutionDirection.LEFT_TO_RIGHT.name(), true);
+				}
+			});
+			job.setUser(true);
+			job.schedule();
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.raldaro.toad.compare.ui.images;
+
+import com.raldaro.toad.ui.util.images.api.IImageAdapter;
+
+/**
+ * Each constant is an image key for the compare UI, used through IImageAdapter. The constant names
+ * are the only data here, so renaming or removing one changes which image it resolves to.
+ */
+public enum CompareImageAdapter implements IImageAdapter {
+	RE_COMPARE,
+	SCRIPT_FOR_SOURCE,
+	SCRIPT_FOR_TARGET,
+	COMPARE_SHOW_HIDE_EXCLUDED_ITEMS,
+	COMPARE_REFRESH_GRID,
+	COMPARE_TO_BOTH,
+	COMPARE_TO_LEFT_RIGHT,
+	COMPARE_TO_LEFT,
+	COMPARE_TO_RIGHT,
+	COMPARE_TO_EMPTY,
+	INFO_SCHEMA_COMPARE,
+	DATABASE_COMPARE,
+	COPY_DIFF_LEFT_TO_RIGHT,
+	COPY_DIFF_RIGHT_TO_LEFT,
+	DIFFERENT,
+	COMPARE_PREVIOUS,
+	COMPARE_NEXT,
+	COMPARE_PREVIOUS_UNREAD,
+	COMPARE_NEXT_UNREAD,
+	COMPARE_READ_DONE,
+	COMPARE_READ,
+	COMPARE_SCRIPT,
+	COMPARE_SCRIPT_CHANGE,
+	APPLY_TO_TARGET,
+	APPLY_TO_SOURCE,
+	COMPARE_CORRECTION,
+	COMPARE_IMPORTANT,
+	COMPARE_IMPORTANT_GREY,
+	COMPARE_IGNORE,
+	COMPARE_IGNORE_DIFFERENCE,
+	COMPARE_EXCLUDE,
+	COMPARE_EXCLUDED_ITEM,
+	COMPARE_ACTION_CREATE,
+	COMPARE_ACTION_UPDATE,
+	COMPARE_ACTION_DROP,
+	COMPARE_ACTION_DROP_AND_CREATE,
+	ONLY_IN_SOURCE,
+	ONLY_IN_TARGET,
+	COMPARE_REPORT,
+	COMPARE_MAPPING,
+	COMPARE_DEPLOY_SOURCE,
+	COMPARE_DEPLOY_TARGET,
+	COMPARE_HIDE_EMPTY,
+	COMPARE_TO_BLACK,
+	/**
+	 * The trailing semicolon closes the constant list, so new constants go above it.
+	 */
+	;
+
+}

@@ -1,0 +1,40 @@
+package com.raldaro.toad.compare.ui.viewer.annotation;
+
+import com.raldaro.toad.compare.ui.difference.IDifferenceItem;
+
+import org.eclipse.jface.text.Position;
+
+public class InSourceOnlyAnnotation extends AbstractDifferenceAnnotation
+{
+    /**
+     * The id passed to super in the constructor ends with this suffix, marking text present only
+     * in the source.
+     */
+    public static final String IDsufix = ".inSourceOnly";
+
+    private final IDifferenceItem modelDifference;
+    private final Position position;
+
+    /**
+     * The position is held as given and returned as is, so changes to it elsewhere show up here.
+     */
+    public InSourceOnlyAnnotation(IDifferenceItem modelDifference, String text, Position position)
+    {
+        super("com.raldaro.toad.compare.ui.annotations.inSourceOnly", false, text);
+        this.modelDifference = modelDifference;
+        this.position = position;
+    }
+
+    @Override
+    public Position getPosition()
+    {
+        return position;
+    }
+
+    @Override
+    public IDifferenceItem getDifferenceItem()
+    {
+        return modelDifference;
+    }
+
+}

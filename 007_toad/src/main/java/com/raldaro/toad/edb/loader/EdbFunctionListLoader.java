@@ -1,0 +1,26 @@
+package com.raldaro.toad.edb.loader;
+
+import com.raldaro.toad.edb.core.ql.EdbQueryLibrary;
+import com.raldaro.toad.execution.dataset.MetadataDataset;
+import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
+import com.raldaro.toad.execution.executor.IExecutorPool;
+import com.raldaro.toad.execution.sql.Executable;
+import com.raldaro.toad.model.IDboCollection;
+import com.raldaro.toad.postgre.loader.PgFunctionListLoader;
+import com.raldaro.toad.postgre.model.PgFunction;
+import com.raldaro.toad.util.progress.ProgressWatcher;
+
+/**
+ * Function list loader that swaps the PostgreSQL query for an EDB one while keeping the parent's
+ * row handling.
+ */
+public class EdbFunctionListLoader extends PgFunctionListLoader {
+  private static final String EDB_FUNCTION_LIST_QID = "EDB_FUNCTION_LIST";
+
+  @Override
+  protected MetadataDataset getMetadataDataset(IDboCollection<PgFunction> collection, IExecutorPool pool, ProgressWatcher watcher) throws InterruptedException {
+    // Parent (schema) name goes into the query text by String.format, not as a bind argument.
+    return pool.fetchMetadata(new Executable(String.format(EdbQueryLibrary.query(EDB_FUNCTION_LIST_QID), collection.getParent().getName())), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+  }
+
+}

@@ -1,0 +1,25 @@
+package com.raldaro.toad.edb.loader;
+
+import com.raldaro.toad.edb.core.ql.EdbQueryLibrary;
+import com.raldaro.toad.execution.dataset.MetadataDataset;
+import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
+import com.raldaro.toad.execution.executor.IExecutorPool;
+import com.raldaro.toad.execution.sql.Executable;
+import com.raldaro.toad.model.IDboCollection;
+import com.raldaro.toad.postgre.loader.PgProcedureListLoader;
+import com.raldaro.toad.postgre.model.IPgProcedure;
+import com.raldaro.toad.util.progress.ProgressWatcher;
+
+/**
+ * Procedure list loader using the EDB query; the inherited loader handles the resulting rows.
+ */
+public class EdbProcedureListLoader extends PgProcedureListLoader {
+  private static String EDB_PROCEDURE_LIST_QID = "EDB_PROCEDURE_LIST";
+
+  @Override
+  protected MetadataDataset getMetadataDataset(IDboCollection<IPgProcedure> collection, IExecutorPool pool, ProgressWatcher watcher) throws InterruptedException {
+    // The collection's parent name is formatted into the query text, so the query needs a matching
+    // placeholder.
+    return pool.fetchMetadata(new Executable(String.format(EdbQueryLibrary.query(EDB_PROCEDURE_LIST_QID), collection.getParent().getName())), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+  }
+}

@@ -1,0 +1,8 @@
+package com.raldaro.toad.ui.editor;
+
+/**
+ * Marks editor inputs backed by a temporary file.
+ */
+public interface ITemporaryEditorInput {
+    boolean isTemporary();
+}

@@ -1,0 +1,26 @@
+package com.raldaro.toad.ui.handlers.e4;
+
+import org.eclipse.e4.core.contexts.Active;
+import org.eclipse.e4.core.di.annotations.CanExecute;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.jface.text.ITextOperationTarget;
+
+/**
+ * Runs text operation 57 on the active target.
+ */
+public class UpperCaseHandler extends AbstractTextOperationHandler
+{
+    @Execute
+    public void execute(@Active ITextOperationTarget worksheetPart)
+    {
+        // The same operation code must be used in canExecute.
+        super.execute(57, worksheetPart);
+    }
+
+    @CanExecute
+    public boolean canExecute(@Active ITextOperationTarget worksheetPart)
+    {
+        return super.canExecute(57, worksheetPart);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.raldaro.toad.ui.jobs;
+
+public interface IRefreshable {
+	/**
+	 * Called to reload the implementor's displayed data.
+	 */
+	void handleRefresh();
+}

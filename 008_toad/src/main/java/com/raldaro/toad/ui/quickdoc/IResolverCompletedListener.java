@@ -1,0 +1,6 @@
+package com.raldaro.toad.ui.quickdoc;
+
+@FunctionalInterface
+public interface IResolverCompletedListener {
+    void completed(String doc);
+}

@@ -1,0 +1,7 @@
+package com.raldaro.toad.core.util;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IStringBindParameter {
+}

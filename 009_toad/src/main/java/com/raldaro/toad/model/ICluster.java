@@ -1,0 +1,10 @@
+package com.raldaro.toad.model;
+
+/*******************************************************************************
+ * The ICluster defines the interface for all clusters.
+ *
+ *
+ *******************************************************************************/
+public interface ICluster extends IDbo
+{
+}

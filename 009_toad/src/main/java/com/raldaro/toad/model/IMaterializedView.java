@@ -1,0 +1,10 @@
+package com.raldaro.toad.model;
+
+/*******************************************************************************
+ * The IMaterializedView
+ *
+ *
+ *******************************************************************************/
+public interface IMaterializedView extends IView
+{
+}

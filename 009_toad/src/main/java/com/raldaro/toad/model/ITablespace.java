@@ -1,0 +1,8 @@
+package com.raldaro.toad.model;
+
+/**
+ * A tablespace
+ */
+public interface ITablespace extends IDbo {
+
+}

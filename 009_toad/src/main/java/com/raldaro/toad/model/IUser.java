@@ -1,0 +1,8 @@
+package com.raldaro.toad.model;
+
+/**
+ * A database user account.
+ */
+public interface IUser extends IDbo {
+
+}

@@ -1,0 +1,5 @@
+package com.raldaro.toad.model.log;
+
+public enum LogItemStatus {
+	ERROR
+}

@@ -1,0 +1,132 @@
+package com.raldaro.toad.model.type.convertor;
+
+import com.raldaro.toad.model.type.convertor.exception.DbDataTypeParseException;
+import com.raldaro.toad.model.type.convertor.exception.InvalidDbDataTypeParserInputException;
+import com.raldaro.toad.model.type.convertor.properties.ConversionProperties;
+import com.raldaro.toad.qp5.Language;
+import com.raldaro.toad.qp5.impl.QP5;
+
+import java.util.regex.Pattern;
+
+import lombok.SneakyThrows;
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
+/**
+ * Converter for JSON columns: stores the text unchanged, checks it only for syntax, and writes
+ * script literals in single quotes.
+ */
+public class SqlDataTypeValueConvertorJSON extends SqlDataTypeValueConvertorString {
+    private static final Pattern singleQuotePattern = Pattern.compile("'");
+
+    public SqlDataTypeValueConvertorJSON(String dataTypeName) {
+        super(dataTypeName);
+    }
+
+    @Override
+    @SneakyThrows
+    public Object convertTextToValue(String uiString, ConversionProperties connector) throws DbDataTypeParseException {
+        if (uiString != null && !uiString.isEmpty()) {
+            // The parser is opened per call and closed by try-with-resources, so no parser state
+            // carries over between inputs.
+            try (QP5 qp5 = new QP5(Language.JSON)) {
+                if (!qp5.getErrorMessages(uiString).isEmpty())
+                    throw new InvalidDbDataTypeParserInputException(uiString);
+            }
+
+            // The value kept is the text exactly as typed, with no trimming or length check from
+            // the String parent.
+            return String.valueOf(uiString);
+        }
+        else {
+            // Both null and empty text give null, so an empty JSON value is never stored.
+            return null;
+        }
+    }
+
+    @Override
+    public String convertValueToScript(Object value, ConversionProperties properties) {
+        if (value == null) {
+            return "NULL";
+        }
+
+        checkType(value);
+
+        // Text that does not parse as JSON gives null here, and the raw value is then quoted as it
+        // stands.
+        Object parsedValue = JSONValue.parse(value.toString());
+        Object jo;
+        if(parsedValue == null) {
+            jo = value;
+        }
+        else {
+            jo = processJsonObject(parsedValue);
+        }
+
+        // change ' to '' in order to escape ' in json object/json array
+        String processedOuputString = singleQuotePattern.matcher(jo.toString()).replaceAll("''");
+
+        // Capacity of +2 covers the opening and closing quote.
+        StringBuilder sb = new StringBuilder(processedOuputString.length() + 2);
+        sb.append("'");
+        sb.append(processedOuputString);
+        sb.append("'");
+
+        return sb.toString();
+    }
+
+    /**
+     * Rebuilds objects and arrays recursively, escaping every key and every string value. Numbers,
+     * booleans and nulls are copied unchanged.
+     */
+    private Object processJsonObject(Object o) {
+        if (o instanceof JSONObject) {
+            JSONObject result = new JSONObject();
+            ((JSONObject)o).forEach((k, v) -> {
+                if (v instanceof JSONArray || v instanceof JSONObject) {
+                    result.put(JSONValue.escape(k.toString()), processJsonObject(v));
+                }
+                else if (v instanceof String) {
+                    result.put(JSONValue.escape(k.toString()), JSONValue.escape(v.toString()));
+                }
+                else {
+                    result.put(JSONValue.escape(k.toString()), v);
+                }
+            });
+
+            return result;
+        }
+        else if (o instanceof JSONArray) {
+            JSONArray result = new JSONArray();
+            ((JSONArray)o).stream().forEach((obj) -> {
+                if (obj instanceof JSONArray || obj instanceof JSONObject) {
+                    result.add(processJsonObject(obj));
+                }
+                else if (obj instanceof String) {
+                    result.add(JSONValue.escape(obj.toString()));
+                }
+                else {
+                    result.add(obj);
+                }
+            });
+
+            return result;
+        }
+        else {
+            return (o == null) ? null : JSONValue.escape(o.toString());
+        }
+    }
+
+    @Override
+    public Object convertValueToBindParameters(Object value, ConversionProperties properties) {
+        if (value == null) {
+            return value;
+        }
+
+        // Convert to compact JSON
+        Object jo = JSONValue.parse(value.toString());
+        // A value that does not parse gives null, which is written as the JSON text "null".
+        return JSONValue.toJSONString(jo);
+    }
+}

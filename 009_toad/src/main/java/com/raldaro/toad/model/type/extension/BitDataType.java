@@ -1,0 +1,7 @@
+package com.raldaro.toad.model.type.extension;
+
+/**
+ * Marker extension with no state; it is checked only by its class.
+ */
+public class BitDataType implements IDbDataTypeExtension {
+}

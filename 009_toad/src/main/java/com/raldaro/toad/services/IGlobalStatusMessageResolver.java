@@ -1,0 +1,8 @@
+package com.raldaro.toad.services;
+
+public interface IGlobalStatusMessageResolver {
+    /**
+     * Provides the current global status message.
+     */
+    StatusMessageEvent getMessage();
+}

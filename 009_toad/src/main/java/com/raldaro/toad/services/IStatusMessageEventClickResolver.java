@@ -1,0 +1,11 @@
+package com.raldaro.toad.services;
+
+public interface IStatusMessageEventClickResolver {
+
+    /**
+     * Does nothing on click.
+     */
+    IStatusMessageEventClickResolver RESOLVER = () -> {};
+
+    void run();
+}

@@ -1,0 +1,59 @@
+package com.raldaro.toad.compare.edb.ui.difference;
+
+import com.raldaro.toad.compare.helper.CompareManager;
+import com.raldaro.toad.compare.ui.difference.ModelPriority;
+import com.raldaro.toad.compare.ui.difference.model.ObjectDifference;
+import com.raldaro.toad.dbmodel.api.DatabaseObjectType;
+import com.raldaro.toad.ui.images.ImageAdapter;
+
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * A Package Difference added to compare result tree
+ */
+public class PackageDifference extends ObjectDifference {
+
+    /**
+     * Creates a new instance.
+     *
+     * @param cm
+     *            the compare manager.
+     */
+    public PackageDifference(CompareManager cm) {
+	super(cm);
+    }
+
+    @Override
+    public Image getImage() {
+	return ImageAdapter.PACKAGE_SPEC.getImage();
+    }
+
+    @Override
+    public String getTypeName() {
+	return "Packages"; //$NON-NLS-1$
+    }
+
+    @Override
+    public ModelPriority getPriority() {
+	return ModelPriority.PACKAGE;
+    }
+
+    /**
+     * Needs a tree parent. PACKAGE priority keeps this hash apart from the package body entry
+     * under the same parent.
+     */
+    @Override
+    public int hashCode() {
+	return getTreeParent().hashCode() + getPriority().hashCode();
+    }
+
+    @Override
+    public boolean makeScriptFormated() {
+	return false;
+    }
+
+    @Override
+    public DatabaseObjectType getType() {
+	return DatabaseObjectType.PACKAGE;
+    }
+}

@@ -1,0 +1,8 @@
+package com.raldaro.toad.dbmodel.api;
+
+/**
+ * Two keyword choices, AS and IS.
+ */
+public enum AsIs {
+    AS, IS
+}

@@ -1,0 +1,8 @@
+package com.raldaro.toad.dbmodel.api;
+
+/**
+ * This class is used to store server information
+ */
+public interface IServer extends INamedObject{
+
+}

@@ -1,0 +1,10 @@
+package com.raldaro.toad.dbmodel.maria.api.maria101.user;
+
+import com.raldaro.toad.dbmodel.maria.api.maria.user.IMariaColumnPrivilege;
+
+/**
+ * Column privilege for MariaDB 10.1.
+ */
+public interface IMaria101ColumnPrivilege extends IMariaColumnPrivilege
+{
+}

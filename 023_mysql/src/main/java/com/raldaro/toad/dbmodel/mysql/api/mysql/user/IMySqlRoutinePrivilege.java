@@ -1,0 +1,8 @@
+package com.raldaro.toad.dbmodel.mysql.api.mysql.user;
+
+public interface IMySqlRoutinePrivilege extends IMySqlDbPrivilege
+{
+    String getRoutineName ();
+
+    String getRoutineType ();
+}

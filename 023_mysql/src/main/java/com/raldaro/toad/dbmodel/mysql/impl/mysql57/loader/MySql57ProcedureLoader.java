@@ -1,0 +1,25 @@
+package com.raldaro.toad.dbmodel.mysql.impl.mysql57.loader;
+
+import com.raldaro.toad.dbmodel.api.IContainer;
+import com.raldaro.toad.dbmodel.mysql.api.mysql.SqlSecurity;
+import com.raldaro.toad.dbmodel.mysql.api.mysql.clauses.IDefinerClause;
+import com.raldaro.toad.dbmodel.mysql.api.mysql.routine.MySqlRoutineDataUse;
+import com.raldaro.toad.dbmodel.mysql.api.mysql.routine.MySqlRoutineDeterministicClause;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.routine.MySqlProcedure;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql56.loader.MySql56ProcedureLoader;
+
+public class MySql57ProcedureLoader extends MySql56ProcedureLoader {
+
+	private static final long serialVersionUID = 5723369730983605414L;
+	
+	/**
+	 * Builds a plain MySqlProcedure from the values already parsed by the base loader; no
+	 * 5.7-specific type is used.
+	 */
+	protected MySqlProcedure getProcedure(String procedureName, IContainer container, String definition, IDefinerClause def
+			, SqlSecurity sql, MySqlRoutineDeterministicClause deterministic, MySqlRoutineDataUse dataUse, String comment){
+		MySqlProcedure mysqlProcedure = new MySqlProcedure(procedureName, container, definition, def, sql, deterministic, dataUse, comment);
+		return mysqlProcedure;
+	}
+	
+}

@@ -1,0 +1,41 @@
+package com.raldaro.toad.dbmodel.postgre.impl.postgre.type;
+
+import com.raldaro.toad.dbmodel.api.IContainer;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.type.IPostgreShellType;
+
+/**
+ * Shell type with no state of its own; equality and hash come from PostgreType alone.
+ */
+public class PostgreShellType extends PostgreType implements IPostgreShellType {
+
+	private static final long serialVersionUID = -6236634661793016255L;
+
+	public PostgreShellType(final String name, final IContainer container) {
+		super(name, container);
+	}
+
+	@Override
+	public final boolean equals(final Object obj) {
+		// Overridden only to mark equals and hashCode final, keeping them consistent with each
+		// other in subclasses.
+		return super.equals(obj);
+	}
+
+	@Override
+	public final int hashCode() {
+		return super.hashCode();
+	}
+
+	@Override
+	public PostgreShellType getCopy() {
+		// Only the owner is carried over; the comment is not set on the copy, and since comment
+		// takes part in equality, a commented shell type is not equal to its copy.
+		final PostgreShellType copy = new PostgreShellType(getName(), getContainer());
+		getOwner().ifPresent(owner -> copy.setOwner(new String(owner)));
+		return copy;
+	}
+	@Override
+	public String getTypeName() {
+		return "Shell";
+	}
+}

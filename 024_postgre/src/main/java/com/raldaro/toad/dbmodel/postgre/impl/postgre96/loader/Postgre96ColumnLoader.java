@@ -1,0 +1,24 @@
+package com.raldaro.toad.dbmodel.postgre.impl.postgre96.loader;
+
+import com.raldaro.toad.dbmodel.impl.ContainedDbCollection;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.column.IPostgreColumn;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre94.loader.Postgre94ColumnLoader;
+
+/**
+ * Column loader that hands all work to the 9.4 loader.
+ */
+public class Postgre96ColumnLoader extends
+		PostgreContainedDboLoader<IPostgreColumn> {
+	private static final long serialVersionUID = -8129046118772099101L;
+
+	Postgre94ColumnLoader wrappedLoader = new Postgre94ColumnLoader();
+
+	@Override
+	public void loadObjects(ContainedDbCollection<IPostgreColumn> collection)
+			throws Exception {
+		// Only the collection is passed on. This loader's names filter is not copied to the
+		// wrapped loader.
+		wrappedLoader.loadObjects(collection);
+	}
+}

@@ -1,0 +1,57 @@
+package com.raldaro.toad.dbmodel.postgre.platform;
+
+import com.raldaro.toad.core.IConnector;
+import com.raldaro.toad.core.Version;
+import com.raldaro.toad.dbmodel.api.IDbModel;
+import com.raldaro.toad.dbmodel.postgre.api.builder.IPostgreBuilderFactory;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre94.builder.Postgre94BuilderFactory;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre94.database.Postgre94DbModel;
+
+/**
+ * Platform for PostgreSQL 9.4; it matches only 9.4.x through the inherited major and minor check.
+ */
+public class Postgre94Platform extends PostgrePlatform {
+
+	private static final long  serialVersionUID = 4131123488158725251L;
+	private static final String PLATFORM_ID = "POSTGRE_9_4";
+	private final Version	version = new Version(9,4,0);
+	
+
+	private Postgre94Platform() {
+		version.setProductName("PostgreSQL");	
+	}
+	@Override
+	public Version getVersion() {
+		return version;
+	}
+
+	/**
+	 * Each call builds a new model on the given connector.
+	 */
+	public IDbModel createDbModel(IConnector connector) {
+		return new Postgre94DbModel(connector);
+	}
+
+	public String getId() {
+		return PLATFORM_ID;
+	}
+
+	
+	public static Postgre94Platform getInstance() {
+		return LazyHolder.INSTANCE;
+	}
+
+	/**
+	 * The holder class is loaded on the first getInstance call, so the instance is built lazily
+	 * and once.
+	 */
+	private static class LazyHolder {
+		private static final Postgre94Platform INSTANCE = new Postgre94Platform();
+	}
+
+	@Override
+	public IPostgreBuilderFactory getDboBuilderFactory() {
+		return Postgre94BuilderFactory.getInstance();
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.raldaro.toad.dbmodel.serialization.dtos;
+
+import com.raldaro.toad.dbmodel.serialization.AbstractDto;
+
+/**
+ * Empty placeholder for domain properties.
+ */
+public class DomainProperties extends AbstractDto {
+
+}

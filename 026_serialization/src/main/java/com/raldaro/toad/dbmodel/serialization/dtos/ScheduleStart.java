@@ -1,0 +1,8 @@
+package com.raldaro.toad.dbmodel.serialization.dtos;
+
+import com.raldaro.toad.dbmodel.serialization.AbstractDto;
+
+@Deprecated
+public abstract class ScheduleStart extends  AbstractDto{
+
+}

@@ -1,0 +1,7 @@
+package com.raldaro.toad.dbmodel.serialization.dtos;
+
+import com.raldaro.toad.dbmodel.serialization.AbstractDto;
+
+@Deprecated
+public abstract class ScheduleTime extends  AbstractDto{
+}

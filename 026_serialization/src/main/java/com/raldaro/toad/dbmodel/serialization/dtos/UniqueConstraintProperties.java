@@ -1,0 +1,9 @@
+package com.raldaro.toad.dbmodel.serialization.dtos;
+
+import com.raldaro.toad.dbmodel.serialization.AbstractDto;
+
+/**
+ * Abstract base for dialect-specific unique constraint settings; it declares no fields itself.
+ */
+public abstract class UniqueConstraintProperties extends  AbstractDto{
+}

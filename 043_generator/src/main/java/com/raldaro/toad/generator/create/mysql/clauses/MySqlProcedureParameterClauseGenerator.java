@@ -1,0 +1,61 @@
+package com.raldaro.toad.generator.create.mysql.clauses;
+
+import com.raldaro.toad.dbmodel.mysql.api.mysql.routine.IMySqlRoutineParameter;
+import com.raldaro.toad.dbmodel.mysql.api.mysql.routine.IMySqlRoutineParameterCharacterSetAndCollationExtension;
+import com.raldaro.toad.generator.create.IScriptGenerator;
+import com.raldaro.toad.generator.create.exceptions.ValueMissingException;
+import com.raldaro.toad.generator.create.mysql.AbstractMySqlGenerator;
+import com.raldaro.toad.generator.create.mysql.scriptbuilder.MySqlScriptBuilder;
+import com.raldaro.toad.generator.create.scriptBuilder.ScriptBuilder;
+import com.raldaro.toad.generator.settings.GeneratorSettingsConstants;
+
+import java.util.Map;
+
+/**
+ * 
+ * MySqlProcedureParameterClauseGenerator.java This class is Generator for MySQL
+ * procedure parameter.
+ * 
+ * This method can generate an invalid DDL! To guarantee the validity of
+ * generated DDL it's absolutely necessary to check DDL validity using
+ * IModelValidator#validate method.
+ */
+public class MySqlProcedureParameterClauseGenerator extends AbstractMySqlGenerator
+		implements IScriptGenerator<IMySqlRoutineParameter> {
+
+	/**
+	 * Lazily created shared instance; creation is not synchronized.
+	 */
+	private static MySqlProcedureParameterClauseGenerator instance;
+
+	public static MySqlProcedureParameterClauseGenerator getInstance() {
+		if (instance == null) {
+			instance = new MySqlProcedureParameterClauseGenerator();
+		}
+		return instance;
+	}
+
+	/**
+	 * Writes a procedure parameter as its mode (such as IN or OUT), its name, its data type, and
+	 * then any character set and collation.
+	 */
+	@Override
+	public ScriptBuilder getScript(IMySqlRoutineParameter clause, Map<GeneratorSettingsConstants, Object> settings)
+			throws ValueMissingException {
+		MySqlScriptBuilder builder = new MySqlScriptBuilder();
+
+		builder.append(clause.getParameterMode());
+		builder.appendVariable(clause.getName());
+		builder.append(clause.getDatatypeName());
+
+		final IMySqlRoutineParameterCharacterSetAndCollationExtension paramCharacterSetAndCollation = clause
+				.getExtension(IMySqlRoutineParameterCharacterSetAndCollationExtension.class);
+
+		// The character set and collation are written only when the parameter has that extension.
+		if (paramCharacterSetAndCollation != null) {
+			builder.append(paramCharacterSetAndCollation.getCharsetAndCollation());
+		}
+
+		return builder;
+	}
+}

@@ -1,0 +1,9 @@
+package com.raldaro.toad.model;
+
+/**
+ * Load state of a model.
+ */
+public enum CurrentStatus
+{
+	LOADED, LOADING, INVALID;
+}

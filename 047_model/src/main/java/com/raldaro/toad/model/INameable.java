@@ -1,0 +1,9 @@
+package com.raldaro.toad.model;
+
+/**
+ * Anything with a name.
+ */
+public interface INameable
+{
+	String getName();
+}

@@ -1,0 +1,8 @@
+package com.raldaro.toad.model;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IPrivilegeList
+{
+}

@@ -1,0 +1,8 @@
+package com.raldaro.toad.model;
+
+/**
+ * The interface for unknown DBO objects
+ */
+public interface IUnknownDBO {
+
+}

@@ -1,0 +1,8 @@
+package com.raldaro.toad.model.options;
+
+/**
+ * Marker interface for constraint options.
+ */
+public interface IConstraintOption extends IModelOption
+{
+}

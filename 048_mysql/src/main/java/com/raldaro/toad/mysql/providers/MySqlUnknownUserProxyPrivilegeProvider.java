@@ -1,0 +1,26 @@
+package com.raldaro.toad.mysql.providers;
+
+import com.raldaro.toad.model.ModelType;
+import com.raldaro.toad.model.provider.OwnedChildrenProvider;
+
+/**
+ * Proxy privileges owned by an unknown user; same types as the 57 variant.
+ */
+public class MySqlUnknownUserProxyPrivilegeProvider
+    extends OwnedChildrenProvider
+{
+
+    @Override
+    public ModelType getOwnedType()
+    {
+
+        return ModelType.PROXY_PRIVILEGE;
+    }
+
+    @Override
+    public ModelType getOwnerType()
+    {
+
+        return ModelType.UNKNOWN_USER;
+    }
+}

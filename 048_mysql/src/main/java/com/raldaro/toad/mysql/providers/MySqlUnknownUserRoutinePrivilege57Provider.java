@@ -1,0 +1,27 @@
+package com.raldaro.toad.mysql.providers;
+
+import com.raldaro.toad.model.ModelType;
+import com.raldaro.toad.model.provider.OwnedChildrenProvider;
+
+/**
+ * Routine privileges owned by an unknown user, same types as the non-57 variant.
+ */
+public class MySqlUnknownUserRoutinePrivilege57Provider
+    extends OwnedChildrenProvider
+{
+
+    @Override
+    public ModelType getOwnedType()
+    {
+
+        return ModelType.ROUTINE_PRIVILEGE;
+    }
+
+    @Override
+    public ModelType getOwnerType()
+    {
+
+        return ModelType.UNKNOWN_USER;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.raldaro.toad.mysql.providers;
+
+import com.raldaro.toad.model.ModelType;
+import com.raldaro.toad.model.provider.OwnedChildrenProvider;
+
+/**
+ * Table privileges owned by a user; same types as the 57 variant.
+ */
+public class MySqlUserTablePrivilegeProvider
+    extends OwnedChildrenProvider
+{
+
+    @Override
+    public ModelType getOwnedType()
+    {
+
+        return ModelType.TABLE_PRIVILEGE;
+    }
+
+    @Override
+    public ModelType getOwnerType()
+    {
+
+        return ModelType.USER;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.raldaro.toad.postgre.core;
+
+import com.raldaro.toad.core.IConnectionStringBuilderFactory;
+import com.raldaro.toad.core.connector.ConnectorProperties;
+import com.raldaro.toad.postgre.core.sql.PgConnectionProperties;
+import com.raldaro.toad.secure.IConnectionStringBuilder;
+
+final class PgConnectionStringBuilderFactory implements IConnectionStringBuilderFactory {
+
+    public static PgConnectionStringBuilderFactory getInstance() {
+        return LazyHolder.INSTANCE;
+    }
+    
+    private PgConnectionStringBuilderFactory() {
+        
+    }
+    
+    /**
+     * The properties must be PgConnectionProperties; any other type makes the cast throw
+     * ClassCastException.
+     */
+    public IConnectionStringBuilder createConnectionStringbuilder(ConnectorProperties properties) {
+    	IConnectionStringBuilder ret;
+		PgSecuredConnectionStringBuilder cp = new PgSecuredConnectionStringBuilder((PgConnectionProperties) properties);
+		ret = cp;
+        return ret;
+    }
+    
+    /**
+     * The holder class defers creating the singleton until getInstance is first called.
+     */
+    private static class LazyHolder {
+        private static final PgConnectionStringBuilderFactory INSTANCE = new PgConnectionStringBuilderFactory();
+    }
+}

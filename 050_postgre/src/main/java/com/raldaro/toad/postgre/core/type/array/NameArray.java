@@ -1,0 +1,38 @@
+package com.raldaro.toad.postgre.core.type.array;
+
+import com.raldaro.toad.model.type.DbDataType;
+import com.raldaro.toad.model.type.convertor.DbDataTypeValueConvertor;
+import com.raldaro.toad.model.type.extension.ArrayDataType;
+import com.raldaro.toad.postgre.core.type.Name;
+import com.raldaro.toad.postgre.core.type.convertor.array.PgSqlDataTypeValueConvertorArray;
+
+/**
+ * Array form of the name type, kept as one shared instance. Its name is the element name plus
+ * "[]".
+ */
+public class NameArray extends Name {
+
+    private static final DbDataType instance = new NameArray();
+
+    public static DbDataType getInstance() {
+        return instance;
+    }
+
+    private NameArray() {
+        // Builds the name from Name's singleton, which must already exist.
+        super(Name.getInstance().getName().concat("[]"));
+        addExtension(new ArrayDataType());
+    }
+
+    protected DbDataTypeValueConvertor createValueConvertor() {
+        return new PgSqlDataTypeValueConvertorArray();
+    }
+
+    /**
+     * Fixed array cast, with length and precision ignored.
+     */
+    public String getBindVariableReplacement(Long length, Long precision) {
+        return "?::NAME[]";
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.raldaro.toad.postgre.core.type.array;
+
+import com.raldaro.toad.model.type.DbDataType;
+import com.raldaro.toad.model.type.convertor.DbDataTypeValueConvertor;
+import com.raldaro.toad.model.type.extension.ArrayDataType;
+import com.raldaro.toad.postgre.core.type.Point;
+import com.raldaro.toad.postgre.core.type.convertor.array.PgSqlDataTypeValueConvertorArray;
+
+/**
+ * Array form of the Point type; one shared instance named after the element type plus "[]".
+ */
+public class PointArray extends Point {
+
+    private static final DbDataType instance = new PointArray();
+
+    public static DbDataType getInstance() {
+        return instance;
+    }
+
+    private PointArray() {
+        super(Point.getInstance().getName().concat("[]"));
+        addExtension(new ArrayDataType());
+    }
+
+    @Override
+    protected DbDataTypeValueConvertor createValueConvertor() {
+        return new PgSqlDataTypeValueConvertorArray();
+    }
+
+    /**
+     * Casts the bound parameter to a point array; the value and column size are ignored.
+     */
+    @Override
+    public String getBindVariableReplacement(Long value, Long columnSize) {
+        return "?::POINT[]";
+    }
+}

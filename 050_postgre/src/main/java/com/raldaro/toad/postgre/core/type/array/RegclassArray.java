@@ -1,0 +1,39 @@
+package com.raldaro.toad.postgre.core.type.array;
+
+import com.raldaro.toad.model.type.DbDataType;
+import com.raldaro.toad.model.type.convertor.DbDataTypeValueConvertor;
+import com.raldaro.toad.model.type.extension.ArrayDataType;
+import com.raldaro.toad.postgre.core.type.Regclass;
+import com.raldaro.toad.postgre.core.type.convertor.array.PgSqlDataTypeValueConvertorArray;
+
+/**
+ * Array form of the Regclass type, held as one shared instance named after the element type plus
+ * "[]".
+ */
+public class RegclassArray extends Regclass {
+
+    private static final DbDataType instance = new RegclassArray();
+
+    public static DbDataType getInstance() {
+        return instance;
+    }
+
+    private RegclassArray() {
+        super(Regclass.getInstance().getName().concat("[]"));
+        addExtension(new ArrayDataType());
+    }
+
+    @Override
+    protected DbDataTypeValueConvertor createValueConvertor() {
+        return new PgSqlDataTypeValueConvertorArray();
+    }
+
+    /**
+     * Casts the bound parameter to a regclass array; value and column size are ignored.
+     */
+    @Override
+    public String getBindVariableReplacement(Long value, Long columnSize) {
+        return "?::REGCLASS[]";
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.raldaro.toad.postgre.core.type.array;
+
+import com.raldaro.toad.model.type.DbDataType;
+import com.raldaro.toad.model.type.convertor.DbDataTypeValueConvertor;
+import com.raldaro.toad.model.type.extension.ArrayDataType;
+import com.raldaro.toad.postgre.core.type.Regconfig;
+import com.raldaro.toad.postgre.core.type.convertor.array.PgSqlDataTypeValueConvertorArray;
+
+/**
+ * Array form of the Regconfig type; one shared instance named after the element type plus "[]".
+ */
+public class RegconfigArray extends Regconfig {
+
+    private static final DbDataType instance = new RegconfigArray();
+
+    public static DbDataType getInstance() {
+        return instance;
+    }
+
+    private RegconfigArray() {
+        super(Regconfig.getInstance().getName().concat("[]"));
+        addExtension(new ArrayDataType());
+    }
+
+    @Override
+    protected DbDataTypeValueConvertor createValueConvertor() {
+        return new PgSqlDataTypeValueConvertorArray();
+    }
+
+    /**
+     * Casts the bound parameter to a regconfig array; value and column size are ignored.
+     */
+    @Override
+    public String getBindVariableReplacement(Long value, Long columnSize) {
+        return "?::REGCONFIG[]";
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.raldaro.toad.postgre.core.type.array;
+
+import com.raldaro.toad.model.type.DbDataType;
+import com.raldaro.toad.model.type.convertor.DbDataTypeValueConvertor;
+import com.raldaro.toad.model.type.extension.ArrayDataType;
+import com.raldaro.toad.postgre.core.type.Regoper;
+import com.raldaro.toad.postgre.core.type.convertor.array.PgSqlDataTypeValueConvertorArray;
+
+/**
+ * Array form of the Regoper type, held as one shared instance named after the element type plus
+ * "[]".
+ */
+public class RegoperArray extends Regoper {
+
+    private static final DbDataType instance = new RegoperArray();
+
+    public static DbDataType getInstance() {
+        return instance;
+    }
+
+    private RegoperArray() {
+        super(Regoper.getInstance().getName().concat("[]"));
+        addExtension(new ArrayDataType());
+    }
+
+    @Override
+    protected DbDataTypeValueConvertor createValueConvertor() {
+        return new PgSqlDataTypeValueConvertorArray();
+    }
+
+    /**
+     * Casts the bound parameter to a regoper array; value and column size are ignored.
+     */
+    @Override
+    public String getBindVariableReplacement(Long value, Long columnSize) {
+        return "?::REGOPER[]";
+    }
+}

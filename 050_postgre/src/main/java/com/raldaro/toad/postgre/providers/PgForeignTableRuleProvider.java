@@ -1,0 +1,20 @@
+package com.raldaro.toad.postgre.providers;
+
+import com.raldaro.toad.model.ModelType;
+import com.raldaro.toad.model.provider.OwnedChildrenProvider;
+
+/**
+ * Gives rules as children owned by a foreign table.
+ */
+public class PgForeignTableRuleProvider extends OwnedChildrenProvider {
+
+    @Override
+    public ModelType getOwnedType() {
+        return ModelType.RULE;
+    }
+
+    @Override
+    public ModelType getOwnerType() {
+        return ModelType.FOREIGN_TABLE;
+    }
+}

@@ -1,0 +1,5 @@
+package com.raldaro.toad.ui.converter;
+
+public interface IExportColumnDataType extends IExportColumnType {
+	public String getTypeLabel();
+}

@@ -1,0 +1,21 @@
+package com.raldaro.toad.ui.detailbrowser.e4.handlers;
+
+import com.raldaro.toad.model.ISqlTable;
+import com.raldaro.toad.ui.factory.dialog.definition.AddColumnDialogDefinition;
+import com.raldaro.toad.ui.factory.dialog.definition.IDialogDefinition;
+import com.raldaro.toad.ui.util.commands.UICommand;
+
+import org.eclipse.swt.widgets.Shell;
+
+public class AddColumnHandler extends AbstractTableDialogHandler {
+
+    @Override
+    protected IDialogDefinition createDialogDefinition(final Shell shell, final ISqlTable table) {
+        return new AddColumnDialogDefinition(shell, table);
+    }
+
+    @Override
+    protected UICommand getCommandId() {
+        return UICommand.ADD_COLUMN;
+    }
+}

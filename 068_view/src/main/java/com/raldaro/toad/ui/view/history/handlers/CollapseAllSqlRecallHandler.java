@@ -1,0 +1,50 @@
+package com.raldaro.toad.ui.view.history.handlers;
+
+import com.raldaro.toad.ui.handlers.e4.AbstractCollapseAllHandler;
+import com.raldaro.toad.ui.nebula.FlatRenderedGridTreeViewer;
+import com.raldaro.toad.ui.view.history.SqlRecallPart;
+
+import org.eclipse.e4.core.contexts.Active;
+import org.eclipse.e4.core.di.annotations.CanExecute;
+import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.ui.di.UISynchronize;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+
+public class CollapseAllSqlRecallHandler extends AbstractCollapseAllHandler {
+    @Execute
+    private void execute(@Active MPart part, UISynchronize uiSync){
+        // Collapsing runs first so that the column packing below measures only the rows still
+        // visible.
+        collapse(getViewer(part));
+        if(part.getObject() instanceof SqlRecallPart){
+            SqlRecallPart view = (SqlRecallPart)part.getObject();
+            // Column packing touches SWT widgets, so it runs synchronously on the UI thread and
+            // the collapse has already finished when it returns.
+            uiSync.syncExec(view::packColumns);
+        }
+    }
+
+    /**
+     * Enabled only while the active part is a SqlRecallPart whose grid is not yet disposed.
+     */
+    @CanExecute
+    private boolean canExecute(@Active MPart part){
+        FlatRenderedGridTreeViewer viewer = getViewer(part);
+        if(viewer!=null && !viewer.getGrid().isDisposed()){
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns null when the active part is not a SqlRecallPart; callers check for null before
+     * using the result.
+     */
+    private FlatRenderedGridTreeViewer getViewer(MPart part){
+        if(part.getObject() instanceof SqlRecallPart){
+            SqlRecallPart view = (SqlRecallPart)part.getObject();
+            return view.getViewer();
+        }
+        return null;
+    }
+}
