@@ -1,0 +1,113 @@
+package com.raldaro.toad.product;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.eclipse.osgi.container.Module;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleException;
+import org.osgi.framework.wiring.BundleRevision;
+import org.osgi.framework.wiring.FrameworkWiring;
+
+/**
+ * Starts the assembled runtime (target/toad: its plugins/ as configuration/config.ini installs them) headless,
+ * without the application, and checks that its bundles resolve and that each part's bundle starts.
+ */
+class RuntimeTest {
+
+	private static final String PART_PREFIX = "com.raldaro.toad";
+
+	private static BundleContext context;
+
+	@BeforeAll
+	static void startRuntime() throws Exception {
+		Path toad = Path.of(System.getProperty("toad.dir", "target/toad")).toAbsolutePath();
+		Properties ini = new Properties();
+		try (Reader reader = Files.newBufferedReader(toad.resolve("configuration/config.ini"))) {
+			ini.load(reader);
+		}
+		Map<String, String> props = new HashMap<>();
+		ini.forEach((key, value) -> props.put((String) key, (String) value));
+		Path work = toad.resolveSibling("runtime-test");
+		props.put("osgi.install.area", toad.toUri().toString());
+		props.put("osgi.framework", toad.resolve("plugins/org.eclipse.osgi.jar").toUri().toString());
+		props.put("osgi.configuration.area", work.resolve("configuration").toUri().toString());
+		props.put("osgi.instance.area", work.resolve("workspace").toUri().toString());
+		props.put("osgi.clean", "true");
+		props.put("eclipse.ignoreApp", "true");
+		props.put("osgi.noShutdown", "true");
+		EclipseStarter.setInitialProperties(props);
+		context = EclipseStarter.startup(new String[0], null);
+	}
+
+	@AfterAll
+	static void stopRuntime() throws Exception {
+		EclipseStarter.shutdown();
+	}
+
+	@Test
+	void everyBundleResolves() {
+		context.getBundle(0).adapt(FrameworkWiring.class).resolveBundles(null);
+		List<String> failures = new ArrayList<>();
+		for (Bundle bundle : context.getBundles()) {
+			if (bundle.getState() == Bundle.INSTALLED) {
+				failures.add(bundle.getSymbolicName() + " does not resolve: " + unresolvedReason(bundle));
+			}
+		}
+		assertTrue(failures.isEmpty(), String.join("\n", failures));
+	}
+
+	@Test
+	void everyPartStarts() {
+		List<String> parts = new ArrayList<>();
+		List<String> failures = new ArrayList<>();
+		for (Bundle bundle : context.getBundles()) {
+			String name = bundle.getSymbolicName();
+			if (name == null || !name.startsWith(PART_PREFIX)) {
+				continue;
+			}
+			parts.add(name);
+			if ((bundle.adapt(BundleRevision.class).getTypes() & BundleRevision.TYPE_FRAGMENT) != 0) {
+				context.getBundle(0).adapt(FrameworkWiring.class).resolveBundles(List.of(bundle));
+				if (bundle.getState() == Bundle.INSTALLED) {
+					failures.add(name + " (fragment) does not resolve: " + unresolvedReason(bundle));
+				}
+				continue;
+			}
+			try {
+				bundle.start();
+			} catch (BundleException e) {
+				failures.add(name + " does not start: " + describe(e));
+			}
+		}
+		assertFalse(parts.isEmpty(), "no " + PART_PREFIX + "* bundle in the runtime");
+		assertTrue(failures.isEmpty(), String.join("\n", failures));
+	}
+
+	private static String unresolvedReason(Bundle bundle) {
+		Module module = bundle.adapt(Module.class);
+		return module.getContainer().resolve(List.of(module), true).getResolutionReportMessage(module.getCurrentRevision());
+	}
+
+	private static String describe(Throwable e) {
+		StringBuilder text = new StringBuilder(String.valueOf(e.getMessage()));
+		for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+			text.append("\n  caused by ").append(cause);
+		}
+		return text.toString();
+	}
+}
