@@ -38,7 +38,7 @@ public interface ITokenContainer extends ITextInfo {
   IToken getPreviousToken(final int offset,
                           final Category... categories);
   
-  IChunkInfo.CategoryMap<?> getOwnedCategoryMap(final Category cat_summary);
+  <T> IChunkInfo.CategoryMap<T> getOwnedCategoryMap(final Category cat_summary);
   
   Object getCategorizedObject(final Category cat_statement,
                               final String key);

@@ -76,7 +76,7 @@ public class TokenHelper {
      * @param cat categories
      * @return filtered tree set
      */
-	static public TreeSet<IToken> filterTokens(TreeSet<IToken> tokens, Category[] cat) {
+	static public TreeSet<IToken> filterTokens(TreeSet<IToken> tokens, Category... cat) {
 
         // A null category array or token set yields an empty plain TreeSet, not a TokenTreeSet.
         if (cat == null || tokens == null) {

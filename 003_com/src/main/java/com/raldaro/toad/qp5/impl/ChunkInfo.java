@@ -236,7 +236,8 @@ public class ChunkInfo extends ParseInfo implements IChunkInfo
 		return ensureCategorizedMap(cat).get(key);
 	}
 
-	protected CategoryMap<?> ensureCategorizedMap(Category cat)
+	@SuppressWarnings("unchecked")
+	protected <T> CategoryMap<T> ensureCategorizedMap(Category cat)
 	{
 		if (cat == null) {
 			throw new IllegalArgumentException("Category can not be null!");
@@ -246,7 +247,7 @@ public class ChunkInfo extends ParseInfo implements IChunkInfo
 		// the same instance. Only the element type differs between branches.
 		CategoryMap<?> map = customCategories.get(cat);
 		if (map != null) {
-			return map;
+			return (CategoryMap<T>) map;
 		}
 
 		switch (cat) {
@@ -289,7 +290,7 @@ public class ChunkInfo extends ParseInfo implements IChunkInfo
 
 		}
 
-		return map;
+		return (CategoryMap<T>) map;
 	}
 
 	private void flush(IToken lastToken, List<IToken> simpleTokens)

@@ -182,7 +182,7 @@ public class FlatTokenContainer extends TextInfo implements IFlatTokenContainer 
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public IChunkInfo.CategoryMap<?> getOwnedCategoryMap(final Category cat) {
+	public <T> IChunkInfo.CategoryMap<T> getOwnedCategoryMap(final Category cat) {
 	    // Table and select-item aliases are looked up per statement. Every other category is
 	    // looked up chunk-wide.
 	    if (cat==Category.TABLE_REF_ALIAS && this instanceof IStatement) {
@@ -193,7 +193,7 @@ public class FlatTokenContainer extends TextInfo implements IFlatTokenContainer 
             return chunkInfo.getCategoryMap((IStatement) this, cat);
         }
 
-        final IChunkInfo.CategoryMap<?> map = this.chunkInfo.getOwnedCategoryMap(cat);
+        final IChunkInfo.CategoryMap<T> map = this.chunkInfo.getOwnedCategoryMap(cat);
         return map;
 	}
 

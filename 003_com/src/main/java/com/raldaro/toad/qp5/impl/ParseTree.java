@@ -8,6 +8,7 @@ import com.raldaro.toad.qp5.IPositionInfo;
 import com.raldaro.toad.qp5.IToken;
 import com.raldaro.toad.util.logging.Logger;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -41,7 +42,7 @@ public class ParseTree implements IParseTree {
 		long start = System.currentTimeMillis();
 		if (chunkList != null) {
 			ChunkList cl = chunkList;
-			List<IParseInfo> chunks = cl.executeWithAllChunks(ch -> (IParseInfo) new ParseInfo((int) ch.getChunkType(), (int) ch.getOffset(), (int) ch.getSize(), 
+			Collection<IParseInfo> chunks = cl.executeWithAllChunks(ch -> (IParseInfo) new ParseInfo((int) ch.getChunkType(), (int) ch.getOffset(), (int) ch.getSize(), 
 					(int) ch.getTerminatorOffset(), (int) ch.getTerminatorSize(), scriptText, ch.getName()));
 			chunks.stream().forEach(this::addRegion);
 		}

@@ -39,7 +39,7 @@ public class ModelDefinition implements Serializable {
         this(name, new ModelType[] { modelType }, parent == null ? new ModelDefinition[0] : new ModelDefinition[] { parent });
     }
 
-    public ModelDefinition(String name, ModelType[] modelTypes) {
+    public ModelDefinition(String name, ModelType... modelTypes) {
         this(name, modelTypes, new ModelDefinition[0]);
     }
 

@@ -66,6 +66,9 @@ public class SourceEditorDropAndExecuteHandler {
 		
 		String dropTemporaryScript = UIRegistry.getScriptCreator(dbo).drop(dbo, false).getSource();
 		List<IToken> dropNameTokens = extractor.getNameTokens(dropTemporaryScript, qp5);
+		if (createScript.isEmpty() || nameTokens.isEmpty() || dropNameTokens.isEmpty()) {
+			throw new IllegalStateException("The object's CREATE statement or name was not found in the source; nothing has been dropped."); //$NON-NLS-1$
+		}
 		// The drop script is made for the original object and then pointed at the temporary name,
 		// so it removes the copy and not the original.
 		dropTemporaryScript = replaceNameInScript(dropTemporaryScript, dropNameTokens, newName);
