@@ -7,6 +7,7 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +97,14 @@ class RuntimeTest {
 		}
 		assertFalse(parts.isEmpty(), "no " + PART_PREFIX + "* bundle in the runtime");
 		assertTrue(failures.isEmpty(), String.join("\n", failures));
+	}
+
+	@Test
+	void sqlParserIsReady() throws Exception {
+		Bundle qp5 = Arrays.stream(context.getBundles()).filter(b -> "com.raldaro.toad.qp5".equals(b.getSymbolicName()))
+				.findFirst().orElseThrow();
+		assertTrue((Boolean) qp5.loadClass("com.raldaro.toad.qp5.eclipse.QP5Registry").getMethod("isReady").invoke(null),
+				"QP5Registry.isReady() is false: the native loader of com.raldaro.toad.qp5j did not load libQP5.so");
 	}
 
 	private static String unresolvedReason(Bundle bundle) {
