@@ -386,7 +386,7 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 			// The stored password is encrypted with this UUID, so it is decrypted here and
 			// re-encrypted by setPassword with the copy's UUID. If decryption fails, the copy gets
 			// an empty password.
-			cn.setPassword(W.d(this.getUUID().toString(), this.password));
+			cn.setPassword(W.decrypt(this.getUUID().toString(), this.password));
 		} catch (SecurityException e) {
 			cn.setPassword("");
 		}
@@ -599,7 +599,7 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 		if (encrypted == null) {
 			// A null value is stored as the encryption of an empty string, which hasEmptyPassword
 			// treats as empty.
-			this.password = W.e(this.getUUID().toString(), "");
+			this.password = W.encrypt(this.getUUID().toString(), "");
 		} else {
 			this.password = encrypted;
 		}
@@ -633,7 +633,7 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 	public boolean hasEmptyPassword() {
 		// A password counts as empty both when the stored string is empty and when it is the
 		// encryption of an empty string under this UUID.
-		if (Str.isEmpty(this.getPassword()) || W.e(this.getUUID().toString(), "").equals(this.getPassword())) {
+		if (Str.isEmpty(this.getPassword()) || W.encrypt(this.getUUID().toString(), "").equals(this.getPassword())) {
 			return true;
 		}
 		return false;
@@ -807,7 +807,7 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 	}
 
 	public void setPassword(String password) {
-		this.password = W.e(this.getUUID().toString(), password);
+		this.password = W.encrypt(this.getUUID().toString(), password);
 	}
 
 	public void setPlatform(IDbPlatform platform) {
@@ -924,7 +924,7 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 		cn.setSavePassword(this.isSavePassword());
 		// As in duplicateAll, the password and SSH secrets are decrypted with this UUID and then
 		// re-encrypted for the target's UUID.
-		cn.setPassword(W.d(this.getUUID().toString(), this.password));
+		cn.setPassword(W.decrypt(this.getUUID().toString(), this.password));
 		cn.setRestoreUiState(this.isRestoreUiState());
 		cn.getProperties().putAll(this.cloneProperties());
 
@@ -944,7 +944,7 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 		if (this.getPassword() != null) {
 			// Returns the stored encrypted text, not the plain password, and only when it decrypts
 			// to something non-empty.
-			if (!W.d(this.getUUID().toString(), this.getPassword()).equals("")) {
+			if (!W.decrypt(this.getUUID().toString(), this.getPassword()).equals("")) {
 				return this.getPassword();
 			}
 		}
@@ -1012,7 +1012,7 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 
 	@Override
 	public IDboCollection<? extends IDboContainer> getContainers(boolean withDefault) {
-		IDboCollection<? extends IDboContainer> collection = this.getModel().getCollection(ModelType.CONTAINER);
+		IDboCollection<IDboContainer> collection = this.getModel().getCollection(ModelType.CONTAINER);
 		return new FilteredCollection<IDboContainer>(collection, (IDboContainer i) -> {
 			// Without the default, the current container is hidden from the collection.
 			if (!withDefault && i.isCurrentContainer()) {

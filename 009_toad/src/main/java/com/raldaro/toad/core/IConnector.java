@@ -505,7 +505,7 @@ public interface IConnector extends IModel, IAdaptable, Cloneable, Comparable<IC
 	 * Loads visible containers first (getContainers(true)) and returns their models.
 	 */
 	default <T extends IDboContainer> Collection<T> getAllContainers(){
-		return getContainers(true).getModels();
+		return (Collection<T>) getContainers(true).getModels();
 	}
 
 	public PerformanceProperties getPerformanceProperties();

@@ -59,7 +59,7 @@ public interface IOwnerableHelper {
 	 * @return the associated subcollection kept by the presumed owner (functionality for sub-model
 	 *         collections only!)
 	 */
-	public <T extends Dbo> IDboCollection<T> getSubCollection(final IDbo owner, final ModelType type);
+	public <T extends IDbo> IDboCollection<T> getSubCollection(final IDbo owner, final ModelType type);
 
 	/**
 	 * Load the sub-objects associated with a certain database object.

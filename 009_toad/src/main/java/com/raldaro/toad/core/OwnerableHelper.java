@@ -117,7 +117,7 @@ public final class OwnerableHelper implements IOwnerableHelper {
     }
 
     @Override
-    public <T extends Dbo> IDboCollection<T> getSubCollection(IDbo object, ModelType ownedType) {
+    public <T extends IDbo> IDboCollection<T> getSubCollection(IDbo object, ModelType ownedType) {
         // Throws NullPointerException on a null object, like getOwnedChildren.
         IOwnedChildrenProvider provider = getProvider(object.getType(), ownedType);
         if (provider == null) {
@@ -264,7 +264,7 @@ public final class OwnerableHelper implements IOwnerableHelper {
      */
     public static void refreshOwnerDetail(IOwnerable dbo) {
         // find owner detail
-        findOwner(dbo).ifPresent(o -> Optional.ofNullable(o.getDetail()).orElse(o).refresh());
+        findOwner(dbo).ifPresent(o -> Optional.<IDbo>ofNullable(o.getDetail()).orElse(o).refresh());
     }
 
     public static void refreshOwnerAsync(IOwnerable dbo) {

@@ -84,7 +84,7 @@ public class FilteredCollection<M extends IDbo> implements IDboCollection<M>
 		// collection rather than one matching model.
 		if(event.property == null
 			|| event.property == IModel.REFRESH
-			|| this.filter.matches((IDbo)event.model))
+			|| this.filter.matches((M)event.model))
 		{
 			for(final ICollectionListener listener : this.listeners)
 			{

@@ -131,7 +131,7 @@ public class TableUtil {
                                                                          final ISqlTableDetail tableDetail ) {
         // The filter keeps table columns whose name matches the first element of any constraint
         // entry, compared case-sensitively.
-        IDboCollection<ISqlColumn> filteredColumns = new FilteredCollection<>( tableDetail.getColumns(), column -> {
+        IDboCollection<ISqlColumn> filteredColumns = new FilteredCollection<>( (IDboCollection<ISqlColumn>) tableDetail.getColumns(), column -> {
             // The names are read on each test, so later loads of the constraint change what passes
             // the filter.
             List<String[]> constraintColumnNames = uniqueConstraint.getColumnNames();

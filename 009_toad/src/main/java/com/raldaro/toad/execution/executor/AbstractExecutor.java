@@ -215,7 +215,7 @@ public abstract class AbstractExecutor implements IExecutor {
 	protected String getPassword() {
 		// properties is set only by logon, so calling this before logon throws
 		// NullPointerException.
-		return W.d(properties.getProperty("uuid"), password);
+		return W.decrypt(properties.getProperty("uuid"), password);
 	}
 
 }

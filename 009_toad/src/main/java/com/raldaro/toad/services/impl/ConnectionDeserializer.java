@@ -159,7 +159,7 @@ public abstract class ConnectionDeserializer {
 			return storedElementValue;
 		}
 		try {
-			String certFileContent = W.d(storedElementValue);
+			String certFileContent = W.decrypt(storedElementValue);
 			File certFile = createTempFile(elementName + cn.getName());
 			FileUtils.writeToFile(certFile, certFileContent);
 			return certFile.getAbsolutePath();

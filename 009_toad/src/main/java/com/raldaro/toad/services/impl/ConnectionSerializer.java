@@ -52,7 +52,7 @@ public abstract class ConnectionSerializer
         	// was given.
         	if(!keepWorkspaceDependency)
         	{
-        		password = W.r(cn.getUUID().toString(), password);
+        		password = W.reencrypt(cn.getUUID().toString(), password);
         	}
             appendElement(doc, connection, "Password", password);
         }
@@ -134,8 +134,8 @@ public abstract class ConnectionSerializer
             String passphrase = cn.getProperty("sshCertPassphrase");
             if(!keepWorkspaceDependency)
             {
-                password = W.r(cn.getUUID().toString(), password);
-                passphrase = W.r(cn.getUUID().toString(), passphrase);
+                password = W.reencrypt(cn.getUUID().toString(), password);
+                passphrase = W.reencrypt(cn.getUUID().toString(), passphrase);
             }
             appendElement(doc, ssh, "Password", password);
             appendElement(doc, ssh, "PrivateKeyCertificatePassphrase", passphrase);
@@ -200,7 +200,7 @@ public abstract class ConnectionSerializer
             return;
         }
         Element element = doc.createElement(elementName);
-        Node cdataNode = doc.createCDATASection(W.cie(FileUtils.readFileContent(certificatePath)));
+        Node cdataNode = doc.createCDATASection(W.encryptNoDigest(FileUtils.readFileContent(certificatePath)));
         element.appendChild( cdataNode );
         parent.appendChild(element);
     }
