@@ -14,4 +14,12 @@ public interface IDboLoader<T, C extends DbCollection<T>> {
 	 * @throws Exception - is thrown when something goes wrong
 	 */
 	public void loadObjects(C model) throws Exception;
+
+	/**
+	 * The object that owns the given collection: by default its model; loaders of contained
+	 * collections answer the container.
+	 */
+	public default IObject getParent(C collection) {
+		return collection.getDbModel();
+	}
 }

@@ -206,6 +206,12 @@ public abstract class DboLoader<T, C extends DbCollection<T>>
         return MetadataDataset.EMPTY;
     }
 
+    /** Fetches the metadata of a command that runs in a schema; a dialect that needs the schema set first overrides it. */
+    protected MetadataDataset fetchMetadata(final IConnector cn, final IExecutable cmd, final String schemaName)
+            throws CommandExecutionException {
+        return fetchMetadata(cn, cmd);
+    }
+
     /**
      * Gets the unique compare name of an object.
      *

@@ -247,7 +247,7 @@ public abstract class MariaDbContainer extends Container implements IMariaContai
    * IllegalArgumentException.
    */
   public void put (final IContainedObject object) {
-    getCollection (object.getDbModelType()).put (object.getFullName(), object);
+    ((DbModelCollection) getCollection (object.getDbModelType())).put (object.getFullName(), object);
   }
   
   @Override

@@ -7,6 +7,7 @@ import com.raldaro.toad.dbmodel.loader.LoaderHelper;
 import com.raldaro.toad.dbmodel.maria.api.maria.IMariaContainer;
 import com.raldaro.toad.dbmodel.maria.impl.maria.database.MariaDbContainer;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 public class MariaContainerLoader extends AbstractMariaDbLoader<IMariaContainer> {
@@ -24,7 +25,7 @@ public class MariaContainerLoader extends AbstractMariaDbLoader<IMariaContainer>
         
         // The filter is applied to the SCHEMA_NAME column, so only schemas passing the user's
         // filter are fetched.
-        String query = getFilteredSqlCommand(getAllQueryId(), collection.getDbModel().getConnector(), "SCHEMA_NAME");
+        IExecutable query = getFilteredSqlCommand(getAllQueryId(), collection.getDbModel().getConnector(), "SCHEMA_NAME");
         MetadataDataset dsData = fetchMetadata(connector, query);
         
         while (dsData.next()) {

@@ -26,4 +26,9 @@ public abstract class AbstractMySqlDbLoader<T extends IObject> extends DboLoader
 		return object.getDbModel();
 	}
 
+	/**
+	 * Id of the query that reads every object of the loaded kind.
+	 */
+	protected abstract String getAllQueryId();
+
 }

@@ -11,7 +11,7 @@ import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlPrimaryKeyConstraint
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlUniqueConstraint;
 import com.raldaro.toad.execution.CommandExecutionException;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
-import com.raldaro.toad.execution.sql.Executable;
+import com.raldaro.toad.execution.IExecutable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,7 +40,7 @@ public class MySql55ConstraintLoader extends MySqlContainedDboLoader<IMySqlConst
         Map<String, List<ComparableStringListItem>> cols = getColumns(theDboCollection);
         Map<String, List<ComparableStringListItem>> refCols = getRefColumns(theDboCollection);
 
-        Executable q = getFilteredSqlCommand(QUERY_ID, theDboCollection.getDbModel().getConnector(),
+        IExecutable q = getFilteredSqlCommand(QUERY_ID, theDboCollection.getDbModel().getConnector(),
             "c.`CONSTRAINT_NAME`", //$NON-NLS-1$
             getParent(theDboCollection).getName());
         MetadataDataset ds = fetchMetadata(theDboCollection.getDbModel().getConnector(), q);
@@ -136,7 +136,7 @@ public class MySql55ConstraintLoader extends MySqlContainedDboLoader<IMySqlConst
     private Map<String, List<ComparableStringListItem>> getColumns(ContainedDbCollection<IMySqlConstraint> theDboCollection)
         throws CommandExecutionException
     {
-        Executable q = null;
+        IExecutable q = null;
         MetadataDataset ds = null;
         q = getFilteredSqlCommand("CONSTRAINT_COLUMNS_55", theDboCollection.getDbModel().getConnector(),
             "k.`CONSTRAINT_NAME`", getParent(theDboCollection).getName()); //$NON-NLS-1$
@@ -168,7 +168,7 @@ public class MySql55ConstraintLoader extends MySqlContainedDboLoader<IMySqlConst
     private Map<String, List<ComparableStringListItem>> getRefColumns(ContainedDbCollection<IMySqlConstraint> theDboCollection)
         throws CommandExecutionException
     {
-        Executable q = null;
+        IExecutable q = null;
         MetadataDataset ds = null;
         q = getFilteredSqlCommand("CONSTRAINT_COLUMNS_55", theDboCollection.getDbModel().getConnector(),
             "k.`CONSTRAINT_NAME`", getParent(theDboCollection).getName()); //$NON-NLS-1$

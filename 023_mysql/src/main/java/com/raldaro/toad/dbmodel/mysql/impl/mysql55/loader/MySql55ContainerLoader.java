@@ -8,7 +8,7 @@ import com.raldaro.toad.dbmodel.mysql.impl.mysql.loader.AbstractMySqlDbLoader;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql55.database.MySql55Container;
 import com.raldaro.toad.execution.CommandExecutionException;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
-import com.raldaro.toad.execution.sql.Executable;
+import com.raldaro.toad.execution.IExecutable;
 
 /**
  * Loader of Containers, fills out a list of databases.
@@ -27,7 +27,7 @@ public class MySql55ContainerLoader extends AbstractMySqlDbLoader<IMySqlContaine
     {
         prepareCollection(theDboCollection);
 
-        Executable q = getFilteredSqlCommand(getAllQueryId(), theDboCollection.getDbModel().getConnector(), "SCHEMA_NAME"); //$NON-NLS-1$
+        IExecutable q = getFilteredSqlCommand(getAllQueryId(), theDboCollection.getDbModel().getConnector(), "SCHEMA_NAME"); //$NON-NLS-1$
         MetadataDataset ds = fetchMetadata(theDboCollection.getDbModel().getConnector(), q);
         while (ds.next())
         {

@@ -9,7 +9,7 @@ import com.raldaro.toad.dbmodel.mysql.impl.mysql.loader.AbstractMySqlDbLoader;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql55.user.MySql55DbPrivilege;
 import com.raldaro.toad.execution.CommandExecutionException;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
-import com.raldaro.toad.execution.sql.Executable;
+import com.raldaro.toad.execution.IExecutable;
 
 /**
  * Loader for database privileges.
@@ -24,7 +24,7 @@ public class MySql55DbPrivilegeLoader extends AbstractMySqlDbLoader<IMySqlDbPriv
         prepareCollection(theDboCollection);
 
         // Filters match the combined account string, e.g. "app@localhost", not User or Host alone.
-        Executable q = getFilteredSqlCommand(getAllQueryId(), theDboCollection.getDbModel().getConnector(),
+        IExecutable q = getFilteredSqlCommand(getAllQueryId(), theDboCollection.getDbModel().getConnector(),
             "CONCAT(`User`, '@', `Host`)"); //$NON-NLS-1$
         MetadataDataset ds = fetchMetadata(theDboCollection.getDbModel().getConnector(), q);
         while(ds.next())

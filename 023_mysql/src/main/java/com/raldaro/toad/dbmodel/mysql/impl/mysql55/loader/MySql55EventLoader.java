@@ -12,6 +12,7 @@ import com.raldaro.toad.dbmodel.mysql.impl.mysql.event.RecurringSchedule;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.loader.MySqlContainedDboLoader;
 import com.raldaro.toad.dbmodel.util.ProceduralDboParser;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 import com.raldaro.toad.execution.sql.Executable;
 import com.raldaro.toad.qp5.Language;
@@ -47,7 +48,7 @@ public class MySql55EventLoader extends MySqlContainedDboLoader<IMySqlEvent>
     {
         prepareCollection(theDboCollection);
 
-        Executable q = getFilteredSqlCommand(QUERY_ID, theDboCollection.getDbModel().getConnector(),
+        IExecutable q = getFilteredSqlCommand(QUERY_ID, theDboCollection.getDbModel().getConnector(),
             "e.`EVENT_NAME`", //$NON-NLS-1$
             getParent(theDboCollection).getName());
         MetadataDataset ds = fetchMetadata(theDboCollection.getDbModel().getConnector(), q);

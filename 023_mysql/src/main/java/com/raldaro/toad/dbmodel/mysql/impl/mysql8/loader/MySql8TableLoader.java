@@ -3,6 +3,7 @@ package com.raldaro.toad.dbmodel.mysql.impl.mysql8.loader;
 import com.raldaro.toad.core.IConnector;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql57.loader.MySql57TableLoader;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 /**
@@ -35,7 +36,7 @@ public class MySql8TableLoader extends MySql57TableLoader {
     @Override
     protected boolean hasInnodbTables(IConnector connector) throws CommandExecutionException {
 
-        final String sql = getSqlCommand("INNODB_TABLES_8", connector);
+        final IExecutable sql = getSqlCommand("INNODB_TABLES_8", connector);
         MetadataDataset rs = fetchMetadata(connector, sql);
         // Only the first row is read. An empty result counts as no InnoDB tables, and any
         // HAS_TABLES value other than 1, such as 0 or 2, is treated as false.

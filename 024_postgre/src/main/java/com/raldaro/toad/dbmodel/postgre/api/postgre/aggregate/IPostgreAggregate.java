@@ -103,7 +103,7 @@ public interface IPostgreAggregate extends IContainedObject, ICommented
 
 	Set<IAggregateExtension> getExtensions();
 
-	IAggregateExtension getExtension(Class<? extends IAggregateExtension> clazz);
+	<T extends IAggregateExtension> T getExtension(Class<T> clazz);
 
 	void removeExtension(Class<? extends IAggregateExtension> clazz);
 

@@ -34,7 +34,7 @@ public interface IPostgreCollation extends IContainedObject, ICommented
      * Extensions are keyed by class, so a lookup by a class returns the one extension of that
      * type.
      */
-    ICollationExtension getExtension(Class<? extends ICollationExtension> clazz);
+    <T extends ICollationExtension> T getExtension(Class<T> clazz);
 
     void addExtension(ICollationExtension extension);
 

@@ -46,7 +46,7 @@ public interface IPostgreColumn extends IContainedObject, IArrangeableObject, IC
 
     Set<IPostgreColumnExtension> getExtensions();
 
-    IPostgreColumnExtension getExtension(Class<? extends IPostgreColumnExtension> clazz);
+    <T extends IPostgreColumnExtension> T getExtension(Class<T> clazz);
 
     void removeExtension(Class<? extends IPostgreColumnExtension> clazz);
 }

@@ -67,7 +67,7 @@ extends IContainedObject, IOwned, ICommented, IPostgreQueryable {
 	/**
 	 * Looks up an extension by its class, so at most one extension per class is expected.
 	 */
-	public IForeignTableExtension getExtension(Class<? extends IForeignTableExtension> extension);
+	public <T extends IForeignTableExtension> T getExtension(Class<T> extension);
 	/**
 	 * Extensions let customizations not part of PostgreSQL itself attach to a foreign table.
 	 */

@@ -68,7 +68,7 @@ public interface IPostgreSequence extends IContainedObject, IOwned, ICommented{
 	 * Takes a class object as the lookup key, so one sequence is expected to hold at most one
 	 * extension of each class.
 	 */
-	ISequenceExtension getExtension(Class<? extends ISequenceExtension> clazz);
+	<T extends ISequenceExtension> T getExtension(Class<T> clazz);
 	
 	void addExtension(final ISequenceExtension extension); 
 	

@@ -73,7 +73,7 @@ public interface IPostgreTable extends IContainedObject, IOwned, ICommented, IPo
      * Extensions are looked up by class, so each extension class can appear at most once on a
      * table.
      */
-    ITableExtension getExtension(Class<? extends ITableExtension> extension);
+    <T extends ITableExtension> T getExtension(Class<T> extension);
 
     void removeExtension(Class<? extends ITableExtension> extension);
 }

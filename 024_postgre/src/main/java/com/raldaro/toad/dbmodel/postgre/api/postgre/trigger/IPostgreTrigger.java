@@ -48,7 +48,7 @@ public interface IPostgreTrigger extends IContainedObject, IOwned, ICommented {
 
 	Set<ITriggerExtension> getExtensions();
 
-	ITriggerExtension getExtension(Class<? extends ITriggerExtension> clazz);
+	<T extends ITriggerExtension> T getExtension(Class<T> clazz);
 
 	void addExtension(final ITriggerExtension extension);
 

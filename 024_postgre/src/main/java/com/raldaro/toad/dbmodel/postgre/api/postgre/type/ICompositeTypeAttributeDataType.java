@@ -1,14 +1,14 @@
 package com.raldaro.toad.dbmodel.postgre.api.postgre.type;
 
+import com.raldaro.toad.dbmodel.api.IModelClause;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.column.IPostgreDataType;
 
-import java.io.Serializable;
 import java.util.Optional;
 
 /**
  * Serializable, so implementations must keep every field serializable.
  */
-public interface ICompositeTypeAttributeDataType extends Serializable
+public interface ICompositeTypeAttributeDataType extends IModelClause
 {
     void setDataType(IPostgreDataType dataType);
 

@@ -270,13 +270,13 @@ public class PostgreAggregate extends ContainedDbObject implements IPostgreAggre
   }
 
   @Override
-  public IAggregateExtension getExtension(Class<? extends IAggregateExtension> extensionInterface) {
+  public <T extends IAggregateExtension> T getExtension(Class<T> extensionInterface) {
     // Returns the first extension whose class implements or extends the given type, or null if
     // none does; with several matches the choice follows HashSet order.
     return extensions
       .stream()
       .filter(extension -> extensionInterface.isAssignableFrom(extension.getClass()))
-      .findFirst()
+      .map(extensionInterface::cast).findFirst()
       .orElse(null);
   }
 

@@ -103,10 +103,10 @@ public class PostgreCollation extends ContainedDbObject implements IPostgreColla
     }
 
     @Override
-    public ICollationExtension getExtension(final Class<? extends ICollationExtension> clazz) {
+    public <T extends ICollationExtension> T getExtension(final Class<T> clazz) {
         // Returns the first extension whose class is clazz or a subtype; with several matches the
         // pick follows hash set order, and with none it returns null.
-        return extensions.stream().filter(e -> clazz.isAssignableFrom(e.getClass())).findFirst().orElse(null);
+        return extensions.stream().filter(e -> clazz.isAssignableFrom(e.getClass())).map(clazz::cast).findFirst().orElse(null);
     }
 
     @Override

@@ -142,10 +142,10 @@ public class PostgreColumn extends ContainedDbObject implements IPostgreColumn {
      * on hash set order.
      */
     @Override
-    public IPostgreColumnExtension getExtension(Class<? extends IPostgreColumnExtension> extensionClass) {
+    public <T extends IPostgreColumnExtension> T getExtension(Class<T> extensionClass) {
         return extensions.stream()
                          .filter(ext -> extensionClass.isAssignableFrom(ext.getClass()))
-                         .findFirst()
+                         .map(extensionClass::cast).findFirst()
                          .orElse(null);
     }
 

@@ -230,7 +230,7 @@ public class PostgreContainer extends Container implements IPostgreContainer {
 	 */
 	public Set<DbModelCollection<? extends IContainedObject>> getModelCollections() {
 		Set<DbModelCollection<? extends IContainedObject>> set = new HashSet();
-		set.addAll(Arrays.asList(new DbModelCollection[]{ getTables(), getTriggers(), getViews(), getMaterializedViews(), getFunctions(), getTriggerFunctions(), getCollations(), getTypes(), getIndexes(), getSequences(), getDomains(), getAggregates(), getForeignTables() }));
+		set.addAll(Arrays.<DbModelCollection<? extends IContainedObject>>asList(new DbModelCollection[]{ getTables(), getTriggers(), getViews(), getMaterializedViews(), getFunctions(), getTriggerFunctions(), getCollations(), getTypes(), getIndexes(), getSequences(), getDomains(), getAggregates(), getForeignTables() }));
 		return set;
 	}
 
@@ -241,7 +241,7 @@ public class PostgreContainer extends Container implements IPostgreContainer {
 	 */
 	public List<DbModelCollection<? extends IContainedObject>> getComparableModelCollections() {
 		List<DbModelCollection<? extends IContainedObject>> list = new ArrayList();		
-		list.addAll(Arrays.asList(new DbModelCollection[]{ getTriggers(), getTables(), getViews(), getMaterializedViews(), getIndexes(), getFunctions(), getTriggerFunctions(), getCollations(), getSequences(), getTypes(), getDomains(), getAggregates(), getForeignTables() }));
+		list.addAll(Arrays.<DbModelCollection<? extends IContainedObject>>asList(new DbModelCollection[]{ getTriggers(), getTables(), getViews(), getMaterializedViews(), getIndexes(), getFunctions(), getTriggerFunctions(), getCollations(), getSequences(), getTypes(), getDomains(), getAggregates(), getForeignTables() }));
 		return list;
 	}
 	/**

@@ -261,9 +261,9 @@ implements IPostgreForeignTable
      * none; with more than one match, which comes back is arbitrary because the set has no order.
      */
     @Override
-    public IForeignTableExtension getExtension(Class<? extends IForeignTableExtension> type)
+    public <T extends IForeignTableExtension> T getExtension(Class<T> type)
     {
-        return extensions.stream().filter(ext -> type.isAssignableFrom(ext.getClass())).findFirst().orElse(null);
+        return extensions.stream().filter(ext -> type.isAssignableFrom(ext.getClass())).map(type::cast).findFirst().orElse(null);
     }
 
     @Override

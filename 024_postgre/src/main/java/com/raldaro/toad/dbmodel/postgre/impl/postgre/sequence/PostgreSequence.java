@@ -198,12 +198,12 @@ public class PostgreSequence extends ContainedDbObject implements IPostgreSequen
 	}
 
 	@Override
-	public ISequenceExtension getExtension(Class<? extends ISequenceExtension> arg) {
+	public <T extends ISequenceExtension> T getExtension(Class<T> arg) {
 		// Matches by subtype, so asking for an interface returns any implementing extension; with
 		// several matches HashSet iteration order decides which is returned. Null means none.
 		return this.extensions.stream()
 				.filter(ext -> arg.isAssignableFrom(ext.getClass()))
-				.findFirst()
+				.map(arg::cast).findFirst()
 				.orElse(null);
 	}
 

@@ -272,10 +272,10 @@ public class PostgreTable extends ContainedDbObject implements IPostgreTable {
 	}
 
 	@Override
-	public ITableExtension getExtension(Class<? extends ITableExtension> arg) {
+	public <T extends ITableExtension> T getExtension(Class<T> arg) {
 		return this.extensions.stream()
 				.filter(ext -> arg.isAssignableFrom(ext.getClass()))
-				.findFirst()
+				.map(arg::cast).findFirst()
 				.orElse(null);
 	}
 

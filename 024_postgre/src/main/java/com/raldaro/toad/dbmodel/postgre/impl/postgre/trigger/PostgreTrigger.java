@@ -447,10 +447,10 @@ public class PostgreTrigger extends ContainedDbObject implements IPostgreTrigger
      * Class)
      */
     @Override
-    public ITriggerExtension getExtension(final Class<? extends ITriggerExtension> c) {
+    public <T extends ITriggerExtension> T getExtension(final Class<T> c) {
         // Matches subclasses of c as well. When several extensions match, which one comes back
         // depends on HashSet iteration order. Returns null when none match.
-        return extensions.stream().filter(extension -> c.isAssignableFrom(extension.getClass())).findFirst().orElse(null);
+        return extensions.stream().filter(extension -> c.isAssignableFrom(extension.getClass())).map(c::cast).findFirst().orElse(null);
     }
 
     @Override

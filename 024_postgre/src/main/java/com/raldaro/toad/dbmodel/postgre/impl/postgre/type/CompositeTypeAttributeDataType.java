@@ -1,5 +1,6 @@
 package com.raldaro.toad.dbmodel.postgre.impl.postgre.type;
 
+import com.raldaro.toad.dbmodel.api.AbstractModelClause;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.column.IPostgreDataType;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.type.ICompositeTypeAttributeDataType;
 
@@ -10,7 +11,7 @@ import java.util.Optional;
  * A data type with an optional collation. Equality uses both, and a null collation equals only
  * another null collation.
  */
-public class CompositeTypeAttributeDataType implements ICompositeTypeAttributeDataType {
+public class CompositeTypeAttributeDataType extends AbstractModelClause implements ICompositeTypeAttributeDataType {
 
     private static final long serialVersionUID = 1L;
     private IPostgreDataType dataType;

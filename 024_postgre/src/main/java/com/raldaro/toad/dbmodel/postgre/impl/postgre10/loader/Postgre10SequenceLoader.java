@@ -8,6 +8,7 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre10.sequence.SequenceDataType;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.sequence.PostgreSequence;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class Postgre10SequenceLoader extends PostgreContainedDboLoader<IPostgreS
         prepareCollection(collection);
 
         final IConnector ic = collection.getDbModel().getConnector();
-        final String query = getFilteredSqlCommand("SEQUENCES_10", collection.getDbModel().getConnector(), "c.relname",
+        final IExecutable query = getFilteredSqlCommand("SEQUENCES_10", collection.getDbModel().getConnector(), "c.relname",
                 getParent(collection).getName());
         final MetadataDataset dsItems = fetchMetadata(ic, query, getParent(collection).getName());
 

@@ -3,11 +3,13 @@ package com.raldaro.toad.dbmodel.postgre.impl.postgre10.loader;
 import com.raldaro.toad.core.IConnector;
 import com.raldaro.toad.dbmodel.impl.ContainedDbCollection;
 import com.raldaro.toad.dbmodel.loader.LoaderHelper;
+import com.raldaro.toad.dbmodel.postgre.api.postgre10.table.IPartitioningKeyElement;
 import com.raldaro.toad.dbmodel.postgre.api.postgre10.table.IPostgrePartitioningTableExtension;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre10.table.PartitioningKeyElement;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre10.table.PostgrePartitioningTableExtension;
 import com.raldaro.toad.dbmodel.postgre.util.PartitioningTypeConvertor;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class PostgrePartitioningLoader extends PostgreContainedDboLoader<IPostgr
     public void loadObjects(ContainedDbCollection<IPostgrePartitioningTableExtension> collection) throws Exception {
         prepareCollection(collection);
         final IConnector ic = collection.getDbModel().getConnector();
-        final String query = getFilteredSqlCommand(QUERY_ID, collection.getDbModel().getConnector(), "c.relname", getParent(collection).getName());
+        final IExecutable query = getFilteredSqlCommand(QUERY_ID, collection.getDbModel().getConnector(), "c.relname", getParent(collection).getName());
         final MetadataDataset dsItems = fetchMetadata(ic, query, getParent(collection).getName());
 
         while (dsItems.next()) {
@@ -45,7 +47,7 @@ public class PostgrePartitioningLoader extends PostgreContainedDboLoader<IPostgr
             String expressionString = LoaderHelper.getString(dsItems, "expression");
             Queue<String> expressions = new PartitioningExpressionParser().parseExpressionString(expressionString);
 
-            List<PartitioningKeyElement> keyElements = new ArrayList<>();
+            List<IPartitioningKeyElement> keyElements = new ArrayList<>();
 
             for (int i = 0; i < columns.length; i++) {
                 String column = columns[i];

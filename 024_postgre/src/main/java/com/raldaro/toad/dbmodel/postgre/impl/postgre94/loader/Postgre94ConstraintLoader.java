@@ -18,6 +18,7 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre.constraint.PostgrePrimaryKe
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.constraint.PostgreUniqueConstraint;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class Postgre94ConstraintLoader extends PostgreContainedDboLoader<IPostgr
    * their column order; a constraint with no rows gets no entry.
    */
   private Map<String, List<ColumnPair>> getColumns(ContainedDbCollection<IPostgreConstraint> parentCol) throws CommandExecutionException {
-    String sql = getFilteredSqlCommand(CONSTRAINTS_COLUMNS_QUERY, parentCol.getDbModel().getConnector(), "con1.conname", getParent(parentCol).getName());
+    IExecutable sql = getFilteredSqlCommand(CONSTRAINTS_COLUMNS_QUERY, parentCol.getDbModel().getConnector(), "con1.conname", getParent(parentCol).getName());
     MetadataDataset ds = fetchMetadata(parentCol.getDbModel().getConnector(), sql, getParent(parentCol).getName());
     Map<String, List<ColumnPair>> ret = new LinkedHashMap<>();
     while (ds.next()) {
@@ -82,7 +83,7 @@ public class Postgre94ConstraintLoader extends PostgreContainedDboLoader<IPostgr
   @Override
   public void loadObjects(ContainedDbCollection<IPostgreConstraint> parentCol) throws Exception {
     prepareCollection(parentCol);
-    String sql = getFilteredSqlCommand(CONSTRAINTS_QUERY, parentCol.getDbModel().getConnector(), "c.conname", getParent(parentCol).getName());
+    IExecutable sql = getFilteredSqlCommand(CONSTRAINTS_QUERY, parentCol.getDbModel().getConnector(), "c.conname", getParent(parentCol).getName());
     MetadataDataset ds = fetchMetadata(parentCol.getDbModel().getConnector(), sql, getParent(parentCol).getName());
     // The column map is loaded before the row loop so every constraint type can look up its
     // columns without a query per constraint.

@@ -5,6 +5,7 @@ import com.raldaro.toad.dbmodel.impl.DbCollection;
 import com.raldaro.toad.dbmodel.loader.LoaderHelper;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.IPostgreContainer;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.AbstractPostgreDbLoader;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 /**
@@ -23,7 +24,7 @@ public class Postgre94ContainerLoader extends AbstractPostgreDbLoader<IPostgreCo
   public void loadObjects(DbCollection<IPostgreContainer> parentCol) throws Exception {
     prepareCollection(parentCol);
 
-    String sql = getFilteredSqlCommand(getAllQueryId(), parentCol.getDbModel().getConnector(), NSPNAME);
+    IExecutable sql = getFilteredSqlCommand(getAllQueryId(), parentCol.getDbModel().getConnector(), NSPNAME);
     MetadataDataset ds = fetchMetadata(parentCol.getDbModel().getConnector(), sql);
     while (ds.next()) {
       IPostgreContainer container = getModel(LoaderHelper.getString(ds, NSPNAME), getParent(parentCol));

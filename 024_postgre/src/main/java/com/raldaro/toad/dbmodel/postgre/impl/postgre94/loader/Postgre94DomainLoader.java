@@ -9,6 +9,7 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre.domain.CheckDomainConstrain
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.domain.NullDomainConstraint;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.domain.PostgreDomain;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 import java.sql.Array;
@@ -24,7 +25,6 @@ public class Postgre94DomainLoader extends PostgreContainedDboLoader<IPostgreDom
   private static final long serialVersionUID = -4308924486938774750L;
   private final String QUERY_ID="DOMAINS_94";
   
-  @Override
   protected String getQueryId() {
     return QUERY_ID;
   }
@@ -34,7 +34,7 @@ public class Postgre94DomainLoader extends PostgreContainedDboLoader<IPostgreDom
     prepareCollection(parentCol);
     
     // The schema name is passed as the filter argument for the type-name column.
-    String sql = getFilteredSqlCommand(getQueryId(), parentCol.getDbModel().getConnector(), "t.typname", new Object[] {getParent(parentCol).getName()});
+    IExecutable sql = getFilteredSqlCommand(getQueryId(), parentCol.getDbModel().getConnector(), "t.typname", new Object[] {getParent(parentCol).getName()});
     MetadataDataset ds = fetchMetadata(parentCol.getDbModel().getConnector(), sql, getParent(parentCol).getName());
     
     Map<String, IPostgreDomain> all = getDomains(ds, parentCol);

@@ -6,6 +6,7 @@ import com.raldaro.toad.dbmodel.loader.LoaderHelper;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.type.IPostgreEnumeratedType;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.type.PostgreEnumType;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 import java.sql.Array;
@@ -29,7 +30,7 @@ public class Postgre94EnumTypeLoader extends PostgreContainedDboLoader<IPostgreE
 
         // The filter applies to "t.typname" and is scoped by the parent's name, which is also
         // passed again as the fetch argument.
-        String sql = 	getFilteredSqlCommand(QUERY_ID,_objects.getDbModel().getConnector(),"t.typname", getParent(_objects).getName());
+        IExecutable sql = 	getFilteredSqlCommand(QUERY_ID,_objects.getDbModel().getConnector(),"t.typname", getParent(_objects).getName());
         MetadataDataset dataset = fetchMetadata(_objects.getDbModel().getConnector(), sql, getParent(_objects).getName());
         while (dataset.next()) {
             IPostgreEnumeratedType _object = getType(dataset, _objects);

@@ -10,6 +10,7 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboL
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.table.InheritReference;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.table.PostgreInheritedTableExtension;
 import com.raldaro.toad.dbmodel.util.ArrangeableComparator;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 import com.raldaro.toad.util.string.Str;
 
@@ -31,7 +32,7 @@ public class Postgre94ForeignTableLoader extends PostgreContainedDboLoader<IPost
     public void loadObjects(ContainedDbCollection<IPostgreForeignTable> _objects) throws Exception {
         prepareCollection(_objects);
         // The name filter applies to "c.relname" within the parent schema.
-        String sql = getFilteredSqlCommand(QUERY_ID, _objects.getDbModel().getConnector(), "c.relname", getParent(_objects).getName());
+        IExecutable sql = getFilteredSqlCommand(QUERY_ID, _objects.getDbModel().getConnector(), "c.relname", getParent(_objects).getName());
         MetadataDataset dataset = fetchMetadata(_objects.getDbModel().getConnector(), sql, getParent(_objects).getName());
 
         while (dataset.next()) {

@@ -9,8 +9,8 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.materializedview.WithData.Wi
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.materializedview.PostgreMaterializedView;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
-import com.raldaro.toad.execution.sql.Executable;
 
 import java.util.Arrays;
 
@@ -29,7 +29,7 @@ public class Postgre94MaterializedViewLoader extends PostgreContainedDboLoader<I
 		
 		// The name filter is applied to the relname column, and the parent container's name is
 		// passed along with it.
-		Executable executable = this.getFilteredSqlCommand(this.QUERY_ID, containedDbCollection.getDbModel().getConnector(), 
+		IExecutable executable = this.getFilteredSqlCommand(this.QUERY_ID, containedDbCollection.getDbModel().getConnector(), 
 				"relname", this.getParent(containedDbCollection).getName());
 		
 		MetadataDataset resultSet = this.fetchMetadata(containedDbCollection.getDbModel().getConnector(), executable, this.getParent(containedDbCollection).getName());

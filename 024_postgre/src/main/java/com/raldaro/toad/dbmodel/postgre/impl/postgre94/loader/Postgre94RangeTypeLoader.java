@@ -5,8 +5,8 @@ import com.raldaro.toad.dbmodel.loader.LoaderHelper;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.type.IPostgreRangeType;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.type.PostgreRangeType;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
-import com.raldaro.toad.execution.sql.Executable;
 
 import java.sql.SQLException;
 
@@ -23,7 +23,7 @@ public class Postgre94RangeTypeLoader extends PostgreContainedDboLoader<IPostgre
 	public void loadObjects(ContainedDbCollection<IPostgreRangeType> containedDbCollection) throws Exception {
 	    this.prepareCollection(containedDbCollection);
 	    
-	    Executable executable = this.getFilteredSqlCommand(QUERY_ID, containedDbCollection.getDbModel().getConnector(), 
+	    IExecutable executable = this.getFilteredSqlCommand(QUERY_ID, containedDbCollection.getDbModel().getConnector(), 
 	    		"t.typname", this.getParent(containedDbCollection).getName());
 	    
 	    MetadataDataset resultSet = this.fetchMetadata(containedDbCollection.getDbModel().getConnector(), executable, this.getParent(containedDbCollection).getName());

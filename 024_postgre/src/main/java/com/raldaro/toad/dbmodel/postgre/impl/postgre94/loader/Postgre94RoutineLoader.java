@@ -9,8 +9,8 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.routine.SqlSecurity;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.routine.PostgreRoutine;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
-import com.raldaro.toad.execution.sql.Executable;
 
 import java.sql.Array;
 import java.sql.ResultSet;
@@ -32,7 +32,7 @@ public abstract class Postgre94RoutineLoader<T extends IPostgreRoutine> extends 
 
         prepareCollection(collection);
 
-    	Executable executable = getFilteredSqlCommand(this.getQueryId(), collection.getDbModel().getConnector(), 
+    	IExecutable executable = getFilteredSqlCommand(this.getQueryId(), collection.getDbModel().getConnector(), 
     			"proname", this.getParent(collection).getName());
     	
         MetadataDataset resultSet = fetchMetadata(collection.getDbModel().getConnector(), executable, this.getParent(collection).getName());

@@ -7,8 +7,8 @@ import com.raldaro.toad.dbmodel.loader.LoaderHelper;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.rule.IPostgreRule;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.rule.PostgreRule;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
-import com.raldaro.toad.execution.sql.Executable;
 
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class Postgre94RuleLoader extends PostgreContainedDboLoader<IPostgreRule>
     public void loadObjects(ContainedDbCollection<IPostgreRule> collection) throws Exception {
         prepareCollection(collection);
 
-    	Executable executable = getFilteredSqlCommand(this.getQueryId(), collection.getDbModel().getConnector(), 
+    	IExecutable executable = getFilteredSqlCommand(this.getQueryId(), collection.getDbModel().getConnector(), 
     			"rulename", this.getParent(collection).getName());
     	
         MetadataDataset resultSet = fetchMetadata(collection.getDbModel().getConnector(), executable, this.getParent(collection).getName());
@@ -68,7 +68,7 @@ public class Postgre94RuleLoader extends PostgreContainedDboLoader<IPostgreRule>
         String definition = LoaderHelper.getString(resultSet, "definition");
         // The value here is read from the relname column compared to "true", not from a column
         // that holds the instead flag.
-        Boolean isInstead = LoaderHelper.getBoolean(resultSet, "relname", "true");
+        Boolean isInstead = LoaderHelper.getBoolean(resultSet, "is_instead", "true");
 
         PostgreRule dataObject = new PostgreRule(name, parent);
 

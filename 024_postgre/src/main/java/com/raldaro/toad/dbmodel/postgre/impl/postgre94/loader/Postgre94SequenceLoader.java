@@ -7,6 +7,7 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.sequence.IPostgreSequence;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.sequence.PostgreSequence;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 import com.raldaro.toad.execution.sql.Executable;
 import com.raldaro.toad.model.ITextHelper;
@@ -35,7 +36,7 @@ public class Postgre94SequenceLoader extends PostgreContainedDboLoader<IPostgreS
     public void loadObjects(ContainedDbCollection<IPostgreSequence> containedDbCollection) throws Exception {
         prepareCollection(containedDbCollection);
         
-	    Executable executable = this.getFilteredSqlCommand("SEQUENCES_94_A", containedDbCollection.getDbModel().getConnector(), 
+	    IExecutable executable = this.getFilteredSqlCommand("SEQUENCES_94_A", containedDbCollection.getDbModel().getConnector(), 
 	    		"c.relname", this.getParent(containedDbCollection).getName());
         
         MetadataDataset firstQueryResult = fetchMetadata(containedDbCollection.getDbModel().getConnector(), executable, this.getParent(containedDbCollection).getName());
@@ -55,7 +56,7 @@ public class Postgre94SequenceLoader extends PostgreContainedDboLoader<IPostgreS
     }
 
     private void loadOwnedBy(IConnector connector, IPostgreSequence sequence) throws CommandExecutionException {
-        Executable executable = this.getSqlCommand("PG_SEQUENCE_OWNED_BY", connector, 
+        IExecutable executable = this.getSqlCommand("PG_SEQUENCE_OWNED_BY", connector, 
         		sequence.getContainer().getName(), sequence.getName());
         
         MetadataDataset resultSet = this.fetchMetadata(connector, executable);

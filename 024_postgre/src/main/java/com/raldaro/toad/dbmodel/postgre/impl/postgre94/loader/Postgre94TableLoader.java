@@ -10,6 +10,7 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre.table.PostgreInheritedTable
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.table.PostgreTable;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.table.PostgreTypeTableExtension;
 import com.raldaro.toad.dbmodel.util.ArrangeableComparator;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 import java.sql.Array;
@@ -32,7 +33,7 @@ public class Postgre94TableLoader extends PostgreContainedDboLoader<IPostgreTabl
 		
 		prepareCollection(collection);
 		
-		String command = getFilteredSqlCommand(getQueryId(), collection.getDbModel().getConnector(), "c.relname", new Object[]{this.getParent(collection).getName()});
+		IExecutable command = getFilteredSqlCommand(getQueryId(), collection.getDbModel().getConnector(), "c.relname", new Object[]{this.getParent(collection).getName()});
 		
 		MetadataDataset dataset = this.fetchMetadata(collection.getDbModel().getConnector(), command, this.getParent(collection).getName());
 		

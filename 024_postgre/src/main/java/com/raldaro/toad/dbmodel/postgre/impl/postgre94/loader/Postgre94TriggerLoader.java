@@ -12,6 +12,7 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.trigger.TriggerTime;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.trigger.PostgreTrigger;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 import com.raldaro.toad.util.EnumHelper;
 import com.raldaro.toad.util.string.Str;
@@ -33,7 +34,7 @@ public class Postgre94TriggerLoader extends PostgreContainedDboLoader<IPostgreTr
 	public void loadObjects(final ContainedDbCollection<IPostgreTrigger> collection) throws CommandExecutionException {
 		prepareCollection(collection);
 		
-		String command = getFilteredSqlCommand(getQueryId(), collection.getDbModel().getConnector(), "tgname", new Object[]{this.getParent(collection).getName()});
+		IExecutable command = getFilteredSqlCommand(getQueryId(), collection.getDbModel().getConnector(), "tgname", new Object[]{this.getParent(collection).getName()});
 
 		MetadataDataset dataset = this.fetchMetadata(collection.getDbModel().getConnector(), command, this.getParent(collection).getName());
 		

@@ -6,6 +6,7 @@ import com.raldaro.toad.dbmodel.loader.LoaderHelper;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.column.IPostgreColumn;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.column.PostgreColumn;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 /**
@@ -23,7 +24,7 @@ public class Postgre94ViewColumnLoader extends PostgreContainedDboLoader<IPostgr
 	public void loadObjects(final ContainedDbCollection<IPostgreColumn> collection) throws Exception {
 		prepareCollection(collection);
 		
-		String command = getFilteredSqlCommand(getQueryId(), collection.getDbModel().getConnector(), "column_name", new Object[]{this.getParent(collection).getName()});
+		IExecutable command = getFilteredSqlCommand(getQueryId(), collection.getDbModel().getConnector(), "column_name", new Object[]{this.getParent(collection).getName()});
 
 		MetadataDataset dataset = this.fetchMetadata(collection.getDbModel().getConnector(), command, this.getParent(collection).getName());
 

@@ -8,6 +8,7 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.view.IPostgreView;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.view.PostgreView;
 import com.raldaro.toad.execution.CommandExecutionException;
+import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
 
 public class Postgre94ViewLoader extends PostgreContainedDboLoader<IPostgreView> {
@@ -19,7 +20,7 @@ public class Postgre94ViewLoader extends PostgreContainedDboLoader<IPostgreView>
 		
 		prepareCollection(collection);
 		
-		String command = getFilteredSqlCommand("VIEW_ALL_QUERY_94", collection.getDbModel().getConnector(), "relname", new Object[]{this.getParent(collection).getName()});
+		IExecutable command = getFilteredSqlCommand("VIEW_ALL_QUERY_94", collection.getDbModel().getConnector(), "relname", new Object[]{this.getParent(collection).getName()});
 
 		MetadataDataset dataset = this.fetchMetadata(collection.getDbModel().getConnector(), command, this.getParent(collection).getName());
 		
