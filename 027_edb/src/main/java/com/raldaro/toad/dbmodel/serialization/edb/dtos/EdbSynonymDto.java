@@ -1,5 +1,6 @@
 package com.raldaro.toad.dbmodel.serialization.edb.dtos;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.raldaro.toad.dbmodel.serialization.dtos.Synonym;
 
 public class EdbSynonymDto extends Synonym {
@@ -18,6 +19,7 @@ public class EdbSynonymDto extends Synonym {
     /**
      * The setter name differs from the getter name getDbLinkName; both use the same field.
      */
+    @JsonProperty("dbLinkName")
     public void setDbLink(String dbLinkName) {
         this.dblinkName = dbLinkName;
     }

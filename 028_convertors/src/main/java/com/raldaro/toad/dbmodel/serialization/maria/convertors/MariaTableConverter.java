@@ -2,6 +2,8 @@ package com.raldaro.toad.dbmodel.serialization.maria.convertors;
 
 import com.raldaro.toad.dbmodel.maria.impl.maria.table.MariaEngine;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlRowFormat;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlCompresionExtension;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlEncryptionExtension;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlStatsAutoRecalcExtension;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlStatsPersistentExtension;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlStatsSamplePagesExtension;
@@ -96,13 +98,13 @@ public class MariaTableConverter extends MySqlTableConverter {
     String compression = ((MySqlTableProperties) table.getProperties()).getCompression();
 
     if (!Str.isEmpty(compression)) {
-      options.addOptionsExtension(new MySqlStatsSamplePagesExtension(compression));
+      options.addOptionsExtension(new MySqlCompresionExtension(compression));
     }
 
     String encryption = ((MySqlTableProperties) table.getProperties()).getEncryption();
 
     if (!Str.isEmpty(encryption)) {
-      options.addOptionsExtension(new MySqlStatsSamplePagesExtension(encryption));
+      options.addOptionsExtension(new MySqlEncryptionExtension(encryption));
     }
 
     // Extensions are added in a fixed order: auto-recalc, persistent, sample pages, compression,

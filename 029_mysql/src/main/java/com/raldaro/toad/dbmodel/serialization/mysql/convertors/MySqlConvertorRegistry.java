@@ -93,13 +93,13 @@ public class MySqlConvertorRegistry extends AbstractConvertorRegistry {
         
         // Serializers from the abstract registry are added after the fixed deserializers above.
         for (Map.Entry<Class<?>, JsonSerializer<?>> serializer : getSerializers().entrySet()) {
-            module.addSerializer(serializer.getKey(), serializer.getValue());
+            module.addSerializer((Class) serializer.getKey(), (JsonSerializer) serializer.getValue());
         }
         // Deserializers from the abstract registry are added last. A key equal to one of the fixed
         // types above replaces the fixed deserializer for that type, so this loop must stay after
         // them.
         for (Map.Entry<Class<?>, JsonDeserializer<?>> serializer : getDeserializers().entrySet()) {
-            module.addDeserializer(serializer.getKey(), serializer.getValue());
+            module.addDeserializer((Class) serializer.getKey(), (JsonDeserializer) serializer.getValue());
         }
         
         mapper.registerModule(module);

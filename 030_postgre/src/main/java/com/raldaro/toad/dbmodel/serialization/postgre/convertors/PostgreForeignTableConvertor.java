@@ -144,7 +144,7 @@ public class PostgreForeignTableConvertor implements IDtoConvertor {
             // The set sorts with ArrangeableComparator over the order assigned below, so parents
             // keep the sequence given in the DTO array. For example, parents [a, b] get orders 0
             // and 1 and are read back as a then b.
-            SortedSet<InheritReference> inherits = new TreeSet<InheritReference>(new ArrangeableComparator<>());
+            SortedSet<InheritReference> inherits = new TreeSet<InheritReference>(new ArrangeableComparator());
             int order = 0;
             for (PostgreReferencedObject t : props.getInheritedTables()) {
                 inherits.add(new InheritReference(new DbObjectReference(t.getName(), t.getSchema()), order++));

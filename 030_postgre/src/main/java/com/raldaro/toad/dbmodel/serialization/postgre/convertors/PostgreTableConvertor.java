@@ -57,7 +57,7 @@ public class PostgreTableConvertor implements IDtoConvertor {
 
         // The container given here is also handed to every column and constraint built below.
         final IPostgreTable table = new PostgreTable(dto.getName(), container);
-        table.setIsTemporary(table.isTemporary());
+        table.setIsTemporary(dto.isTemporary());
         table.setComment(dto.getComment());
 
         final PostgreTableProperties props = (PostgreTableProperties) dto.getProperties();

@@ -35,7 +35,7 @@ public interface IMySqlIndexColumn extends INamedObject
 	 * @param extensionType
 	 * @return the extension of the given type
 	 */
-	public IIndexExtension getExtension(Class<? extends IIndexExtension> extensionType);
+	public <T extends IIndexExtension> T getExtension(Class<T> extensionType);
 
 	/**
 	 * Removes the extension.

@@ -116,8 +116,8 @@ public class MySqlIndexColumn extends AbstractModelClause implements IMySqlIndex
     }
 
     @Override
-    public IIndexExtension getExtension(Class<? extends IIndexExtension> extension) {
-        return indexColumnExtensions.stream().filter(ex -> extension.isAssignableFrom(ex.getClass())).findFirst()
+    public <T extends IIndexExtension> T getExtension(Class<T> extension) {
+        return indexColumnExtensions.stream().filter(ex -> extension.isAssignableFrom(ex.getClass())).map(extension::cast).findFirst()
                 .orElse(null);
     }
 
