@@ -63,7 +63,15 @@ public abstract class BeanObject {
 	/**
 	 * The value of the property, read through its getter.
 	 */
-	public Object getPropertyValue(String propertyName) {
-		return BeanProperties.<BeanObject, Object> value(propertyName).getValue(this);
+	@SuppressWarnings("unchecked")
+	public <T> T getPropertyValue(String propertyName) {
+		return (T) BeanProperties.<BeanObject, Object> value(propertyName).getValue(this);
+	}
+
+	/**
+	 * Sets the property through its setter.
+	 */
+	public void setPropertyValue(String propertyName, Object value) {
+		BeanProperties.<BeanObject, Object> value(propertyName).setValue(this, value);
 	}
 }

@@ -165,14 +165,17 @@ public final class FileUtils {
 	}
 
 	/**
-	 * The encodings the file's content may be in, the likeliest first.
+	 * The encodings the file's content may be in, the likeliest first; none when it can't be read.
 	 */
-	public CharsetMatch[] getEncoding(File file) throws IOException {
+	public CharsetMatch[] getEncoding(File file) {
 		try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
 			CharsetDetector detector = new CharsetDetector();
 			detector.setText(in);
 			CharsetMatch[] matches = detector.detectAll();
 			return matches == null ? new CharsetMatch[0] : matches;
+		} catch (IOException e) {
+			Logger.getLogger(FileUtils.class).error(e);
+			return new CharsetMatch[0];
 		}
 	}
 }
