@@ -400,7 +400,7 @@ public class SourceCompareTableHtmlGenerator {
         // in the script.
         qp5.setChunkTerminator(originalTerminator);
         try (ChunkList chunker = qp5.getShell().initChunker(script)) {
-            List<Pair<String, Long>> terminators = new ArrayList<>(chunker.executeWithAllChunks(chunk -> new Pair(chunk.getTerminator(), chunk.getTerminatorOffset())));
+            List<Pair<String, Long>> terminators = new ArrayList<>(chunker.executeWithAllChunks(chunk -> new Pair<>(chunk.getTerminator(), chunk.getTerminatorOffset())));
             // Terminators are handled from the last offset to the first, so replacing one never
             // moves the offset of one that comes earlier in the text.
             Collections.reverse(terminators);

@@ -64,7 +64,7 @@ public class SnapshotModelLoader implements IModelLoader {
         }
 
         for (DbModelCollection<? extends IObject> loadedCollection : loadedModel.getModelCollections()) {
-            DbModelCollection<IContainedObject> modelCollection = model.getCollection(loadedCollection.getDbObjectType());
+            DbModelCollection<IContainedObject> modelCollection = (DbModelCollection<IContainedObject>) model.getCollection(loadedCollection.getDbObjectType());
 
             for (Map.Entry<String, ? extends IContainedObject> entry : loadedCollection.entrySet()) {
                 // Entries are added by key into the existing collection, and every collection

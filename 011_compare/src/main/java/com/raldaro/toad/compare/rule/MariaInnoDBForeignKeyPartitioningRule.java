@@ -12,7 +12,7 @@ import org.eclipse.core.runtime.Status;
 /**
  * The rule ensures that table with foreign key & partitioning & InnoDB engine is not created
  */
-public class MariaInnoDBForeignKeyPartitioningRule extends MySqlTableRule {
+public class MariaInnoDBForeignKeyPartitioningRule extends MariaTableRule {
 
 	private static volatile MariaInnoDBForeignKeyPartitioningRule instance;
 	private static String message = "Foreign keys are not supported in conjunction with partitioning and InnoDB engine.";

@@ -7,8 +7,10 @@ import com.raldaro.toad.generator.create.exceptions.ValueMissingException;
 import com.raldaro.toad.generator.create.scriptBuilder.ScriptBuilder;
 import com.raldaro.toad.generator.settings.GeneratorSettingsConstants;
 import com.raldaro.toad.model.IDataTypeHelper;
+import com.raldaro.toad.model.ITextHelper;
 import com.raldaro.toad.util.string.Str;
 
+import java.util.Date;
 import java.util.Map;
 
 public abstract class AbstractGenerator {
@@ -120,6 +122,23 @@ public abstract class AbstractGenerator {
                 builder.appendRightBracket();
             }
         }
+    }
+
+    /**
+     * The builder a generator writes its script into; dialect generators give their own kind.
+     */
+    protected ScriptBuilder getBuilder(Map<GeneratorSettingsConstants,Object> settings) {
+        return new ScriptBuilder() {
+            @Override
+            public ITextHelper getTextHelper() {
+                return ITextHelper.DEFAULT;
+            }
+
+            @Override
+            protected String getDateScript(Date date) {
+                return date.toString();
+            }
+        };
     }
 
     protected final IDataTypeHelper getTypeHelper(IConnector connector) {

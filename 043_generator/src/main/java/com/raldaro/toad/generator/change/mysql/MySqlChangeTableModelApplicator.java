@@ -766,7 +766,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
         IMySqlConstraint con = getConstraint(resolvedDiff, isSource);
         // Column differences are only handled for unique constraints; any other constraint kind
         // fails the cast.
-        List<ComparableStringListItem> columns = ((IMySqlUniqueConstraint) con).getColumns();
+        List columns = ((IMySqlUniqueConstraint) con).getColumns();
         Object model = isSource ? resolvedDiff.getSourceModel() : resolvedDiff.getTargetModel();
         Object othermodel = isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel();
         applyListDifference(isSource, model, othermodel, columns);

@@ -55,7 +55,7 @@ public class MySqlCreateFunctionGenerator extends AbstractMySqlCreateRoutineGene
 		if (returnsClause != null) {
 			builder.appendWithPrefix("RETURNS ", returnsClause.getDatatypeName(), returnsClause.getDatatypeName());
 			IMySqlRoutineParameterCharacterSetAndCollationExtension paramCharacterSetAndCollation =
-					returnsClause.getExtension(IMySqlRoutineParameterCharacterSetAndCollationExtension.class);
+					(IMySqlRoutineParameterCharacterSetAndCollationExtension) returnsClause.getExtension(IMySqlRoutineParameterCharacterSetAndCollationExtension.class);
 			// Charset and collation are appended only when the return type carries that extension,
 			// such as string types.
 			if (paramCharacterSetAndCollation != null) {

@@ -83,7 +83,7 @@ public class MySqlCreateTriggerGenerator<T extends IMySqlTrigger> extends Abstra
 
         script.appendUniqueKeyword(new KeyWord("FOR EACH ROW", "FOR EACH ROW"));
 
-        TriggerOrder triggerOrderExtension = persistentObject.getTriggerExtension(TriggerOrder.class);
+        TriggerOrder triggerOrderExtension = (TriggerOrder) persistentObject.getTriggerExtension(TriggerOrder.class);
         // The ordering clause, such as FOLLOWS or PRECEDES, is written only when an extension
         // exists and names another trigger; otherwise it is left out entirely.
         if (triggerOrderExtension != null && triggerOrderExtension.getTriggerRef().getOtherTriggerName() != null)

@@ -349,7 +349,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 			builder.append( "," );
 			builder.appendList( false, ( entry, entrySettings ) -> {
 				final PostgreScriptBuilder sb = new PostgreScriptBuilder();
-				sb.appendWithPrefix(( ( Map.Entry< String, Object > ) entry ).getKey() + "=", ( ( Map.Entry< String, Object > ) entry ).getValue() );
+				sb.appendWithPrefix(( ( Map.Entry< String, String > ) entry ).getKey() + "=", ( ( Map.Entry< String, String > ) entry ).getValue() );
 				return sb;
 			}, settings, table.getStorageParameters().entrySet() );
 		}

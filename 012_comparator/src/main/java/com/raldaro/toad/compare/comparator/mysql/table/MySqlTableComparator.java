@@ -1,5 +1,6 @@
 package com.raldaro.toad.compare.comparator.mysql.table;
 
+import com.raldaro.toad.compare.IComparator;
 import com.raldaro.toad.compare.comparator.DifferenceHelper;
 import com.raldaro.toad.compare.comparator.ListComparator;
 import com.raldaro.toad.compare.comparator.MySqlDbObjectComparator;
@@ -97,7 +98,7 @@ public class MySqlTableComparator extends MySqlDbObjectComparator<IMySqlTable> {
         // on arrays, not lists.
         IContainedObject[] srcIdx = source.getIndexes().toArray(new IContainedObject[0]);
         IContainedObject[] tgtIdx = target.getIndexes().toArray(new IContainedObject[0]);
-        ListComparator.getInstance().getIObjectListDifferences(srcIdx, tgtIdx, MySqlIndexComparator.getInstance(), modelDifference,
+        ListComparator.getInstance().getIObjectListDifferences(srcIdx, tgtIdx, (IComparator) MySqlIndexComparator.getInstance(), modelDifference,
                 sourceStructure, targetStructure);
 
         // Partitions are skipped entirely when the settings ask to ignore them, so no partition or

@@ -141,7 +141,7 @@ public class PostgreDataTypeClauseComparator extends ModelClauseComparator<IPost
     private void createWholeObjectDiff(IPostgreDataType source, IPostgreDataType target, IModelDifference modelDifference, Map<DatabaseObjectType, IModelClause> sourceStructure, Map<DatabaseObjectType, IModelClause> targetStructure) {
         ModelDifferenceItem item = new ModelDifferenceItem(source, target, modelDifference, DifferenceType.COLUMN_DATA_TYPE);
         modelDifference.addDifference(item);
-        modelDifference.addAttributesPair(new Tuples.Pair<IModelClause, IModelClause>(source, target));
+        modelDifference.addAttributesPair(new Tuples.Pair<>(source, target));
         item.setSourceStructureObject(sourceStructure);
         item.setTargetStructureObject(targetStructure);
     }

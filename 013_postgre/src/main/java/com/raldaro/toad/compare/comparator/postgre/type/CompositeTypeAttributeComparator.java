@@ -89,7 +89,7 @@ public class CompositeTypeAttributeComparator extends ModelClauseComparator<ICom
                     DifferenceType.COMPOSITE_TYPE_ATTRIBUTE_DATATYPE);
             modelDifference.addDifference(item);
             // The pair is also recorded as an attribute pair, in addition to the difference item.
-            modelDifference.addAttributesPair(new Tuples.Pair<IModelClause, IModelClause>(source, target));
+            modelDifference.addAttributesPair(new Tuples.Pair<>(source, target));
             item.setSourceStructureObject(sourceStructure);
             item.setTargetStructureObject(targetStructure);
             return;

@@ -47,7 +47,7 @@ public class MySqlFunctionParameterClauseGenerator extends AbstractMySqlGenerato
 		builder.appendVariable(clause.getName());
 		builder.append(clause.getDatatypeName());
 
-		final IMySqlRoutineParameterCharacterSetAndCollationExtension paramCharacterSetAndCollation = clause
+		final IMySqlRoutineParameterCharacterSetAndCollationExtension paramCharacterSetAndCollation = (IMySqlRoutineParameterCharacterSetAndCollationExtension) clause
 				.getExtension(IMySqlRoutineParameterCharacterSetAndCollationExtension.class);
 
 		// The character set and collation are written only when the parameter has that extension.

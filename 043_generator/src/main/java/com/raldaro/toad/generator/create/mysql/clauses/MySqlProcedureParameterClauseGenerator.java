@@ -48,7 +48,7 @@ public class MySqlProcedureParameterClauseGenerator extends AbstractMySqlGenerat
 		builder.appendVariable(clause.getName());
 		builder.append(clause.getDatatypeName());
 
-		final IMySqlRoutineParameterCharacterSetAndCollationExtension paramCharacterSetAndCollation = clause
+		final IMySqlRoutineParameterCharacterSetAndCollationExtension paramCharacterSetAndCollation = (IMySqlRoutineParameterCharacterSetAndCollationExtension) clause
 				.getExtension(IMySqlRoutineParameterCharacterSetAndCollationExtension.class);
 
 		// The character set and collation are written only when the parameter has that extension.

@@ -147,11 +147,11 @@ public class MySqlTableOptionsGenerator extends AbstractMySqlGenerator implement
 
 			// STATS_* options live in optional extensions; each may be absent or hold a null
 			// value, and either case skips the clause.
-			MySqlStatsAutoRecalcExtension autoRecalc = options
+			MySqlStatsAutoRecalcExtension autoRecalc = (MySqlStatsAutoRecalcExtension) options
 					.getOptionsExtension(MySqlStatsAutoRecalcExtension.class);
-			MySqlStatsPersistentExtension statsPersistent = options
+			MySqlStatsPersistentExtension statsPersistent = (MySqlStatsPersistentExtension) options
 					.getOptionsExtension(MySqlStatsPersistentExtension.class);
-			MySqlStatsSamplePagesExtension statsSamplePages = options
+			MySqlStatsSamplePagesExtension statsSamplePages = (MySqlStatsSamplePagesExtension) options
 					.getOptionsExtension(MySqlStatsSamplePagesExtension.class);
 			if (autoRecalc != null && autoRecalc.getStatsAutoRecalc() != null) {
 				builder.appendWithPrefix("STATS_AUTO_RECALC", autoRecalc.getStatsAutoRecalc());
@@ -165,8 +165,8 @@ public class MySqlTableOptionsGenerator extends AbstractMySqlGenerator implement
 
 			// COMPRESSION and ENCRYPTION come from extensions too and are written last, after the
 			// stats options.
-			MySqlCompresionExtension compression = options.getOptionsExtension(MySqlCompresionExtension.class);
-			MySqlEncryptionExtension encryption = options.getOptionsExtension(MySqlEncryptionExtension.class);
+			MySqlCompresionExtension compression = (MySqlCompresionExtension) options.getOptionsExtension(MySqlCompresionExtension.class);
+			MySqlEncryptionExtension encryption = (MySqlEncryptionExtension) options.getOptionsExtension(MySqlEncryptionExtension.class);
 			if (compression != null && compression.getCompression() != null) {
 				builder.appendWithPrefix("COMPRESSION", compression.getCompression());
 			}

@@ -102,11 +102,11 @@ public class ColumnComparator extends ModelClauseComparator<IMySqlColumn>
 
         // Expression and storage type are optional extensions; a missing extension becomes a null
         // value.
-        Expression srcExpressionExt = source.getExtension(Expression.class);
-        Expression trgExpressionExt = target.getExtension(Expression.class);
+        Expression srcExpressionExt = (Expression) source.getExtension(Expression.class);
+        Expression trgExpressionExt = (Expression) target.getExtension(Expression.class);
 
-        StorageType srcStorageTypeExt = source.getExtension(StorageType.class);
-        StorageType trgStorageTypeExt = target.getExtension(StorageType.class);
+        StorageType srcStorageTypeExt = (StorageType) source.getExtension(StorageType.class);
+        StorageType trgStorageTypeExt = (StorageType) target.getExtension(StorageType.class);
 
         String srcExpression = srcExpressionExt == null ? null : srcExpressionExt.getExpression();
         String trgExpression = trgExpressionExt == null ? null : trgExpressionExt.getExpression();

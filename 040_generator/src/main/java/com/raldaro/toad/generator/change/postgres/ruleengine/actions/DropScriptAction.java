@@ -30,7 +30,7 @@ public class DropScriptAction {
 
         // True takes the source model, false the target; the other side is never read, so it may
         // be absent.
-        IContainedObject model = isSource ? diffItem.getSourceModel() : diffItem.getTargetModel();
+        IContainedObject model = (IContainedObject) (isSource ? diffItem.getSourceModel() : diffItem.getTargetModel());
         IGeneratorHelper gen = generatorProvider.getGenerator(model);
         script.append(gen.getDropScript(settings));
         // A trailing newline is appended, so scripts from several calls can be concatenated

@@ -16,7 +16,7 @@ public class postgre_domain_queries {
         Map<String, String> queries = new HashMap<>();
 
         // Domains of one schema with the description of their base type, default, collation, NOT
-        // NULL (domain_is_null holds typnotnull) and the names and definitions of their check
+        // NULL (domain_is_null is true where NULL is allowed) and the names and definitions of their check
         // constraints. Filtered by t.typname.
         queries.put("DOMAINS_94", """
                 SELECT t.typname AS domain_name,
@@ -32,7 +32,7 @@ public class postgre_domain_queries {
                        CASE WHEN t.typcollation <> bt.typcollation THEN cn.nspname END AS collation_schema,
                        CASE WHEN t.typcollation <> bt.typcollation THEN co.collname END AS collation_name,
                        pg_catalog.obj_description(t.oid, 'pg_type') AS comment,
-                       t.typnotnull AS domain_is_null,
+                       NOT t.typnotnull AS domain_is_null,
                        ARRAY(SELECT c.conname::text FROM pg_catalog.pg_constraint c WHERE c.contypid = t.oid AND c.contype = 'c' ORDER BY c.conname) AS constraint_name,
                        ARRAY(SELECT pg_catalog.pg_get_constraintdef(c.oid) FROM pg_catalog.pg_constraint c WHERE c.contypid = t.oid AND c.contype = 'c' ORDER BY c.conname) AS constraint_def,
                        pg_catalog.pg_get_userbyid(t.typowner) AS owner
