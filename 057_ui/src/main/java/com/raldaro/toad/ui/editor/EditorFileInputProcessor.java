@@ -89,7 +89,7 @@ public class EditorFileInputProcessor {
             LOGGER.error("Could not save editor", e);
             // Errors come back as an ERROR status and are not thrown, so callers must check the
             // result.
-            return new Status(IStatus.ERROR, null, String.format("Could not save editor%n%s", e.getMessage()));
+            return new Status(IStatus.ERROR, (String) null, String.format("Could not save editor%n%s", e.getMessage()));
         }
 
         return Status.OK_STATUS;
