@@ -1,6 +1,7 @@
 package com.raldaro.toad.ui;
 
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Font;
 
 /**
  * Enables to get some color and style for specified columns such as foreground color according to selected and edition state of the cell.
@@ -16,5 +17,11 @@ public interface IColorFontHelper {
      * @return the foreground color of specific item
      */
     Color getForegroundColor(EGridItemStyle item, boolean isEditing);
+
+    Font getFont(EGridItemStyle style);
+
+    Color getBackgroundColor(EGridItemStyle style, boolean selected, int rowIndex, boolean enabled, boolean isTree);
+
+    Color getLineColor(EGridItemStyle style, Color lineColor);
 
 }

@@ -1,7 +1,6 @@
 package com.raldaro.toad.util;
 
 import com.thoughtworks.xstream.XStream;
-import com.thoughtworks.xstream.core.util.CompositeClassLoader;
 
 /**
  * Creates the XStream used for the application's XML files. It reads the application's own types
@@ -16,13 +15,9 @@ public final class XStreamProvider {
 	}
 
 	public static XStream createXStream() {
-		CompositeClassLoader classLoader = new CompositeClassLoader();
 		ClassLoader callerLoader = STACK_WALKER.getCallerClass().getClassLoader();
-		if (callerLoader != null) {
-			classLoader.add(callerLoader);
-		}
 		XStream xStream = new XStream();
-		xStream.setClassLoader(classLoader);
+		xStream.setClassLoader(callerLoader != null ? callerLoader : XStreamProvider.class.getClassLoader());
 		xStream.allowTypesByWildcard(new String[] { "com.raldaro.**" });
 		return xStream;
 	}

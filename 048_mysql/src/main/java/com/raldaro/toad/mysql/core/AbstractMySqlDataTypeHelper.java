@@ -62,11 +62,11 @@ public abstract class AbstractMySqlDataTypeHelper extends AbstractDataTypeHelper
 				// Only the names "string" and "bigdecimal", in any case, get a dedicated
 				// convertor; other names keep the default one.
 				if ("string".equalsIgnoreCase(name)) {
-					return new SqlDataTypeValueConvertorString(this.name);
+					return new SqlDataTypeValueConvertorString(this.getName());
 				}
 
 				if ("bigdecimal".equalsIgnoreCase(name)) {
-					return new SqlDataTypeValueConvertorBigDecimal(this.name, ConvertorHelper.getInstance());
+					return new SqlDataTypeValueConvertorBigDecimal(this.getName(), ConvertorHelper.getInstance());
 				}
 
 				return super.createValueConvertor();

@@ -203,7 +203,7 @@ public class MySqlConnector extends AbstractSqlConnector {
 
 	public IDboCollection<MySqlCollation> getCollations() {
 		@SuppressWarnings("unchecked")
-		IDboCollection<MySqlCollation> collection = (IDboCollection<MySqlCollation>) getModel().getCollection(ModelType.COLLATION);
+		IDboCollection<MySqlCollation> collection = getModel().getCollection(ModelType.COLLATION);
 		// Makes sure the collection is loaded before it is returned or searched.
 		collection.load(LoadType.LOAD);
 

@@ -258,7 +258,7 @@ public abstract class MySqlCommonModelConvertor
             .getModels().stream().map(this::map)
             .filter(Objects::nonNull).collect(Collectors.toList());
         final List<com.raldaro.toad.dbmodel.mysql.api.mysql.table.IMySqlConstraint> tmpConstraints = table
-            .getCollection(ModelType.CONSTRAINT)
+            .<IMySqlConstraint>getCollection(ModelType.CONSTRAINT)
             .getModels()
             .stream()
             .map(this::map)

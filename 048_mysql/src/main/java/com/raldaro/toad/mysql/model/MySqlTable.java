@@ -168,7 +168,7 @@ public class MySqlTable extends AbstractMySqlObject implements IMySqlTable {
 
 	@Override
 	public IUniqueConstraint getPrimaryKey() {
-		IDboCollection<IConstraint> constraints = getDetail().getConstraints();
+		IDboCollection<? extends IConstraint> constraints = getDetail().getConstraints();
 		// A primary key is found only in an already loaded constraint collection. Otherwise this
 		// starts an asynchronous load and returns null, so callers must expect null until a later
 		// call.

@@ -62,7 +62,7 @@ public class MySqlFunctionListLoader extends AbstractSqlDboListLoader<IMySqlFunc
 	{
 		IDbo parent = dbos.getParent();
 		// The only parameter is the schema name.
-		IExecutable exec = new Executable(MySqlQueryLibrary.query(MYSQL_FUNCTION_LIST_QID), parent.getName());
+		IExecutable exec = new Executable(MySqlQueryLibrary.query(MYSQL_FUNCTION_LIST_QID), new Object[] { parent.getName() });
 		return executor.fetchMetadata(exec, ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
 	}
 }

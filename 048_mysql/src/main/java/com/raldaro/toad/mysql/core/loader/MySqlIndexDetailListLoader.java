@@ -28,7 +28,7 @@ public class MySqlIndexDetailListLoader extends DboDetailListLoader<IMySqlIndex>
 	protected void loadFromMetadataDataset(IDboCollection<IMySqlIndex> dbos, MetadataDataset metadata, ProgressWatcher watcher) throws InterruptedException
 	{
 		IDbo parent = dbos.getParent();
-		IDboCollection<IMySqlIndex> indexes = (IDboCollection<IMySqlIndex>) dbos.getParent().getCollection(ModelType.INDEX);
+		IDboCollection<IMySqlIndex> indexes = dbos.getParent().getCollection(ModelType.INDEX);
 		while (metadata.next())
 		{
 			watcher.checkProgress();
@@ -62,7 +62,7 @@ public class MySqlIndexDetailListLoader extends DboDetailListLoader<IMySqlIndex>
 	{
 		IDbo parent = dbos.getParent();
 		// Parameters: schema name (the table's parent), then table name.
-		IExecutable exec = new Executable(MySqlQueryLibrary.query(MYSQL_INDEX_DETAIL_LIST_QID), parent.getParent().getName(), parent.getName() );
+		IExecutable exec = new Executable(MySqlQueryLibrary.query(MYSQL_INDEX_DETAIL_LIST_QID), new Object[] { parent.getParent().getName(), parent.getName() });
 		return executor.fetchMetadata(exec, ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
 	}
 

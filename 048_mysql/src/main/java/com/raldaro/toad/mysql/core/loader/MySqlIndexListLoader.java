@@ -38,6 +38,6 @@ public class MySqlIndexListLoader extends AbstractSqlDboListLoader<IMySqlIndex>
 	protected MetadataDataset getMetadataDataset(IDboCollection<IMySqlIndex> dbos, IExecutorPool executor, ProgressWatcher watcher) throws InterruptedException
 	{
 		IDbo parent = dbos.getParent();
-		return executor.fetchMetadata(new Executable(MySqlQueryLibrary.query(MYSQL_INDEX_LIST_QID), parent.getName()), watcher);
+		return executor.fetchMetadata(new Executable(MySqlQueryLibrary.query(MYSQL_INDEX_LIST_QID), new Object[] { parent.getName() }), watcher);
 	}
 }

@@ -20,7 +20,7 @@ public class MySqlIndexObjectLoader extends SqlDbObjectLoader<IMySqlIndex>
 	public boolean doReload(IMySqlIndex idbo, IExecutorPool executor, ProgressWatcher watcher) throws InterruptedException
 	{
 		MetadataDataset metadataDataset = executor.fetchMetadata(new Executable(MySqlQueryLibrary.query(MYSQL_INDEX_OBJECT_QID),
-		                                idbo.getParent().getName(), idbo.getParentName(), idbo.getName() ),
+		                                new Object[] { idbo.getParent().getName(), idbo.getParentName(), idbo.getName() }),
 				                        ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
 
 		while (metadataDataset.next())

@@ -64,7 +64,7 @@ public class MySqlProcedureListLoader extends AbstractSqlDboListLoader<IMySqlPro
 	{
 		IDbo parent = dbos.getParent();
 		// The only parameter is the schema name.
-		IExecutable exec = new Executable(MySqlQueryLibrary.query(MYSQL_PROCEDURE_LIST_QID), parent.getName());
+		IExecutable exec = new Executable(MySqlQueryLibrary.query(MYSQL_PROCEDURE_LIST_QID), new Object[] { parent.getName() });
 		return executor.fetchMetadata(exec, ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
 	}
 }

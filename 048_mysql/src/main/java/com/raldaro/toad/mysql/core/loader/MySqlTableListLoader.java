@@ -60,7 +60,7 @@ public class MySqlTableListLoader extends ManagedSqlDboListLoader<IMySqlTable>
       throws InterruptedException
   {
     IDbo parent = collection.getParent();
-    return executorPool.fetchMetadata(new Executable(MySqlQueryLibrary.query(MYSQL_TABLE_LIST_QID), parent.getName()), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+    return executorPool.fetchMetadata(new Executable(MySqlQueryLibrary.query(MYSQL_TABLE_LIST_QID), new Object[] { parent.getName() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
   }
 
   /**

@@ -24,7 +24,7 @@ public class MySqlTableObjectLoader extends SqlDbObjectLoader<IMySqlTable>
   public boolean doReload(IMySqlTable objectToPopulate, IExecutorPool executorPool, ProgressWatcher watcher) throws InterruptedException
   {
     MetadataDataset dataset = executorPool.fetchMetadata(
-        new Executable(MySqlQueryLibrary.query(MYSQL_TABLE_OBJECT_QID), objectToPopulate.getParent().getName(), objectToPopulate.getName()), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+        new Executable(MySqlQueryLibrary.query(MYSQL_TABLE_OBJECT_QID), new Object[] { objectToPopulate.getParent().getName(), objectToPopulate.getName() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
     while (dataset.next())
     {
       watcher.checkProgress();

@@ -36,6 +36,6 @@ public class MySqlTriggerListLoader extends AbstractSqlDboListLoader<IMySqlTrigg
 
 	protected MetadataDataset getMetadataDataset(IDboCollection<IMySqlTrigger> collection, IExecutorPool executorPool, ProgressWatcher watcher) throws InterruptedException {
       IDbo parent = collection.getParent();
-		return executorPool.fetchMetadata(new Executable(MySqlQueryLibrary.query(MYSQL_TRIGGER_LIST_QID), parent.getName()), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+		return executorPool.fetchMetadata(new Executable(MySqlQueryLibrary.query(MYSQL_TRIGGER_LIST_QID), new Object[] { parent.getName() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
 	}
 }

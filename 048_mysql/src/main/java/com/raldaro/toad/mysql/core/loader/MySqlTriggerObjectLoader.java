@@ -23,7 +23,7 @@ public class MySqlTriggerObjectLoader extends SqlDbObjectLoader<IMySqlTrigger> {
   public boolean doReload(IMySqlTrigger objectToPopulate, IExecutorPool executorPool, ProgressWatcher watcher) throws InterruptedException
   {
     MetadataDataset dataset = executorPool.fetchMetadata(
-        new Executable(MySqlQueryLibrary.query(TRIGGER_OBJECT_QID), objectToPopulate.getName(), objectToPopulate.getParent().getName()),
+        new Executable(MySqlQueryLibrary.query(TRIGGER_OBJECT_QID), new Object[] { objectToPopulate.getName(), objectToPopulate.getParent().getName() }),
         ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
     while (dataset.next())
     {

@@ -25,7 +25,7 @@ public class MySqlUserObjectLoader extends SqlDbObjectLoader<IMySqlUser>
   protected boolean doReload(IMySqlUser objectToPopulate, IExecutorPool executorPool, ProgressWatcher watcher) throws InterruptedException
   {
     MetadataDataset dataset = executorPool.fetchMetadata(
-        new Executable(MySqlQueryLibrary.query("MYSQL_USER_LIMITATIONS"), objectToPopulate.getUserName(), objectToPopulate.getHost()), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+        new Executable(MySqlQueryLibrary.query("MYSQL_USER_LIMITATIONS"), new Object[] { objectToPopulate.getUserName(), objectToPopulate.getHost() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
     // Only the four limits are reread, and the name and host stay unchanged. If several rows
     // match, the last row wins.
     while (dataset.next())

@@ -52,7 +52,7 @@ public class MySqlDatabaseDetail extends MySqlDetail implements IMySqlDatabaseDe
 			Set<String> names = new HashSet<>();
 			names.add(getName());
 			
-			Map<DatabaseObjectType, Set<String>> objectNames = new ConcurrentHashMap<>();
+			ConcurrentHashMap<DatabaseObjectType, Set<String>> objectNames = new ConcurrentHashMap<>();
 			objectNames.put(DatabaseObjectType.CONTAINER, names);
 			try {
 				modelLoader.load(dbObjects, model, objectNames);

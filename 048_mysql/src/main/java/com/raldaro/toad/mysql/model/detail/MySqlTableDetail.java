@@ -63,7 +63,7 @@ public class MySqlTableDetail extends MySqlQueryableDetail implements IMySqlTabl
 			dbObjects.add(DatabaseObjectType.TABLE);
 			dbObjects.add(DatabaseObjectType.INDEX);
 			
-			Map<DatabaseObjectType, Set<String>> objectNames = new ConcurrentHashMap<>();
+			ConcurrentHashMap<DatabaseObjectType, Set<String>> objectNames = new ConcurrentHashMap<>();
 			Set<String> names = new HashSet<>();
 			names.add(getParent().getName());
 			

@@ -75,7 +75,7 @@ public class MySqlTriggerDetail extends MySqlDetail {
 				List<DatabaseObjectType> dbObjects = new ArrayList<>();
 				dbObjects.add(DatabaseObjectType.TRIGGER);
 				
-				Map<DatabaseObjectType, Set<String>> objectNames = new ConcurrentHashMap<>();
+				ConcurrentHashMap<DatabaseObjectType, Set<String>> objectNames = new ConcurrentHashMap<>();
 				Set<String> names = new HashSet<>();
 				names.add(getParent().getName());
 				

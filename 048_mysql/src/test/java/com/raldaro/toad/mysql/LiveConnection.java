@@ -1,0 +1,51 @@
+package com.raldaro.toad.mysql;
+
+import com.raldaro.toad.core.AbstractConnector;
+import com.raldaro.toad.core.DbPlatformFamily;
+import com.raldaro.toad.core.DbPlatformRegistry;
+import com.raldaro.toad.core.IDbPlatform;
+import com.raldaro.toad.core.connector.ConnectorProperties;
+import com.raldaro.toad.execution.dataset.IDataset;
+import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
+import com.raldaro.toad.execution.sql.Executable;
+import com.raldaro.toad.model.Origin;
+import com.raldaro.toad.util.exception.ReadableMessageThrowableDecorator;
+
+import java.util.UUID;
+import java.util.function.Function;
+
+/**
+ * Runs inside the assembled runtime (defined in a loader under the MySQL bundle's one): logs on
+ * through a connector of the platform with the given id, runs one query and reads its first
+ * value. Arguments: platform id, driver jar, custom JDBC URL or "", host, port, user, password,
+ * query. Answers "SYSTEM:value" or "refused:message".
+ */
+public class LiveConnection implements Function<String[], String> {
+
+	@Override
+	public String apply(String[] a) {
+		IDbPlatform platform = DbPlatformRegistry.getInstance().getDbPlatformById(a[0]);
+		AbstractConnector connector = (AbstractConnector) platform.createConnector(UUID.randomUUID(), Origin.DEFAULT);
+		connector.setDatabaseAdapter(((DbPlatformFamily) platform.getFamily()).createAdapter(a[1]));
+		ConnectorProperties properties = connector.getProperties();
+		properties.setHost(a[3]);
+		properties.setPort(Integer.parseInt(a[4]));
+		if (!a[2].isEmpty()) {
+			properties.setUseCustomConnectionString(true);
+			properties.setCustomJdbcConnectString(a[2]);
+		}
+		connector.setUserName(a[5]);
+		connector.setPassword(a[6]);
+		try {
+			connector.logon(true);
+			try (IDataset dataset = connector.getExecutorPool().fetch(new Executable(a[7]), ExecutorOperationPriority.STATEMENT_EXECUTION)) {
+				dataset.next();
+				return connector.getPlatform().getDatabaseSystem() + ":" + dataset.getString(0);
+			} finally {
+				connector.logoff();
+			}
+		} catch (Exception e) {
+			return "refused:" + new ReadableMessageThrowableDecorator(e).getMessage();
+		}
+	}
+}

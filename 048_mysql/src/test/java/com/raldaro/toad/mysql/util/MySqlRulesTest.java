@@ -1,0 +1,50 @@
+package com.raldaro.toad.mysql.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.raldaro.toad.mysql.core.ql.MySqlQueryLibrary;
+import com.raldaro.toad.mysql.core.ql.maria.MariaQueryLibrary;
+import com.raldaro.toad.mysql.model.MySqlPrivilegeList;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class MySqlRulesTest {
+
+	@Test
+	void grantTableSetNamesMapToPrivileges() {
+		MySqlPrivilegeDatasetConvertor convertor = MySqlPrivilegeDatasetConvertor.getInstance();
+		assertEquals(MySqlPrivilegeList.CREATE_VIEW, convertor.getPrivilege("Create View"));
+		assertEquals(MySqlPrivilegeList.GRANT_OPTION, convertor.getPrivilege("Grant"));
+		assertNull(convertor.getPrivilege(""));
+	}
+
+	@Test
+	void timeRangeEndsAt838Hours() {
+		MySqlTimeRangeValidator validator = MySqlTimeRangeValidator.getInstance();
+		assertTrue(validator.isTimeRange("-838:59:59"));
+		assertTrue(validator.isTimeRange("100:20:30.25"));
+		assertFalse(validator.isTimeRange("838:59:59.5"));
+		assertFalse(validator.isTimeRange("839:00:00"));
+	}
+
+	@Test
+	void useChangesTheDatabaseAndDropSchemaDeletesOne() throws Exception {
+		MySqlContainerChangeStatementDecider decider = new MySqlContainerChangeStatementDecider();
+		assertEquals(List.of("my`db"), decider.getChangedContainersNames("USE `my``db`;"));
+		assertFalse(decider.isChangeContainerStatement("SELECT 1"));
+		assertTrue(decider.isDeleteContainerStatement("drop schema shop"));
+	}
+
+	@Test
+	void mariaQueriesFallBackToTheMySqlOnes() {
+		assertEquals(MySqlQueryLibrary.query("MYSQL_TABLE_LIST"), MariaQueryLibrary.query("MYSQL_TABLE_LIST"));
+		assertTrue(MariaQueryLibrary.query("SESSIONS").contains("TIME_MS"));
+		assertThrows(IllegalArgumentException.class, () -> MySqlQueryLibrary.query("NO_SUCH_QUERY"));
+	}
+}
