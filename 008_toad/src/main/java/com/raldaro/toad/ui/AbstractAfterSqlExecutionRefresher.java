@@ -200,7 +200,7 @@ public abstract class AbstractAfterSqlExecutionRefresher {
 		if (collection.get(name) != null) {
 			return collection.get(name);
 		}
-		for (final IDboCollection col : container.getCollections()) {
+		for (final IDboCollection<IDbo> col : container.getCollections()) {
 			if (col.get(name) != null) {
 				return col.get(name);
 			}

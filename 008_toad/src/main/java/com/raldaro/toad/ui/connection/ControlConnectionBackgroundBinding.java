@@ -68,7 +68,7 @@ public class ControlConnectionBackgroundBinding {
         // The decision is made on the calling thread. Only the widget change is synchronized onto
         // the UI thread, and it is guarded against a disposed control.
         boolean useConnectionBackground = connector.getProperties().getUseConnectionColor() && additionalDecider.getAsBoolean();
-        E4Services.getUISynchronize().syncExec(new CheckedWidgetRunnable(control, t -> t.setBackground(useConnectionBackground ? getColor() : originalBackground)));
+        E4Services.getUISynchronize().syncExec(new CheckedWidgetRunnable<>(control, t -> t.setBackground(useConnectionBackground ? getColor() : originalBackground)));
 	}
 
 

@@ -95,7 +95,7 @@ public class OpenStrategyBuilder
 		return new OpenStrategyBuilder(dbo);
 	}
 
-	public static OpenStrategyBuilder forOwnerable(IOwnerable<?> ownerable, int tabIndex)
+	public static OpenStrategyBuilder forOwnerable(IOwnerable ownerable, int tabIndex)
 	{
 		IDbo owner = (IDbo)OwnerableHelper.findOwner(ownerable).orElse(null);
 		if(owner == null) return NULL;

@@ -144,7 +144,7 @@ public class AbstractDefaultValueTextField extends Composite {
 
         IDataTypeConvertorFactory convertorFactory = new ExecutionResultDataTypeConvertorFactory(connector, EdgePreferences.getInstance());
         final IDataTypeConvertor dataTypeConvertor = convertorFactory.createConvertor(dataType, datasetColumn,dataTypeMetaData);
-        final IPopupEditor editor = factory.createPopupEditor(txtDefaultValue.getShell(), dataTypeConvertor, getToolTipText(), Collections.<String>emptyList());
+        final IPopupEditor editor = factory.createPopupEditor(txtDefaultValue.getShell(), dataTypeConvertor, getToolTipText(), Collections.emptyList());
 
         // getValue() has to be non-null here. The base version returns the text, which is never
         // null.

@@ -168,7 +168,7 @@ public class SelectUniqueColumnsDialog extends StatusTitleAreaDialog {
     protected void okPressed() {
         // Appends with no duplicate check; the viewer filter is what keeps already-listed columns
         // out.
-        observableList.addAll(Arrays.asList(viewer.getCheckedElements()));
+        observableList.addAll((java.util.List) Arrays.asList(viewer.getCheckedElements()));
         super.okPressed();
     }
 

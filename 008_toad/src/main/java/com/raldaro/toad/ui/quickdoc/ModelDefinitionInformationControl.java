@@ -44,7 +44,7 @@ public class ModelDefinitionInformationControl extends DbModelInformationControl
 	final ModelDefinition modelDefinition;
 
 	public ModelDefinitionInformationControl(Shell parent, IConnector connector, ModelDefinition modelDefinition) {
-		super(parent,(ToolBarManager) null);
+		super(parent,(ToolBarManager) null, null);
 		this.modelDefinition = modelDefinition;
 		this.connector = connector;
 	}

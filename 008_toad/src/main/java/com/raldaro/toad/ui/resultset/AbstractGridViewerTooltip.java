@@ -33,7 +33,6 @@ public abstract class AbstractGridViewerTooltip extends ResizableToolTip
     super(control);
   }
 
-  @Override
   protected void createBrowserTooltipContentArea(final Composite parent)
   {
     final Browser browser = new Browser(parent, SWT.NONE);
@@ -69,7 +68,6 @@ public abstract class AbstractGridViewerTooltip extends ResizableToolTip
   /**
    * @return the preferred width of the tooltip text, at most {@link #MAX_TOOLTIP_WIDTH}
    */
-  @Override
   protected int getToolTipWidth()
   {
     // Needs textViewer, so this is only valid after createTextTooltipContentArea has run.

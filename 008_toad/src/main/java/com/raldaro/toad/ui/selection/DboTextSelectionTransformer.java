@@ -43,7 +43,7 @@ public class DboTextSelectionTransformer {
          * needs, until getInstance() is first called.
          */
         private static final DboTextSelectionTransformer INSTANCE = new DboTextSelectionTransformer(element -> {
-            IModelConvertor modelConvertor = DatabaseSystemCoreFactories.getFactory(element.getConnector()).createModelConvertor();
+            IModelConvertor modelConvertor = (IModelConvertor) DatabaseSystemCoreFactories.getFactory(element.getConnector()).createModelConvertor();
             element.accept(modelConvertor);
 
             // Routine arguments come from the routine's own generated create script, parsed again.

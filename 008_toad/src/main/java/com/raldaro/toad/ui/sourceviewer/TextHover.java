@@ -131,7 +131,7 @@ public class TextHover implements
                 // When the alias has no specifications of its own, those of each token it declares
                 // are added to the same collection.
                 if(specifications.isEmpty()){
-                    for(Token decl:Optional.<Collection<Token>>ofNullable((Collection)token.getAttribute("declaration-of")).orElseGet(Collections::emptyList)){
+                    for(Token decl:Optional.<Collection<Token>>ofNullable((Collection<Token>)token.getAttribute("declaration-of")).orElseGet(Collections::emptyList)){
                         @SuppressWarnings("unchecked")
                         Collection<IPositionInfo> spec = (Collection<IPositionInfo>)decl.getAttribute("specification-of");
                         specifications.addAll(spec);

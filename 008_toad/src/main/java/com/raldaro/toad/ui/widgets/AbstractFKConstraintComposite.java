@@ -816,7 +816,7 @@ public abstract class AbstractFKConstraintComposite extends Composite implements
             if (this.creationType == FKConstraintCreationType.TABLE_WIZARD) {
                 IObservableValue<Boolean> observeSelectionChIsPkObserveWidget = WidgetProperties.selection().observe(chIsPk);
                 IObservableValue<Boolean> isPrimaryKeyGeneratedFkColumnsStructureObserveValue = getFkColumnsStructure()
-                        .getNewObject().observeValue("isPrimaryKeyGenerated");
+                        .getNewObject().observeValue("isPrimaryKeyGenerated", Boolean.class);
                 // The primary-key checkbox is bound both ways to the new object. chIsPk exists
                 // only in TABLE_WIZARD mode.
                 bindingContext.bindValue(observeSelectionChIsPkObserveWidget,

@@ -36,7 +36,7 @@ public class DboDependencyItem implements IDependencyItem
 		IDbo object = null;
 		if(dbo instanceof ISqlColumn)
 		{
-			object = OwnerableHelper.findOwner((IOwnerable<IDbo>)dbo).orElse(null);
+			object = OwnerableHelper.findOwner((IOwnerable)dbo).orElse(null);
 		} else
 		{
 			object = dbo;

@@ -18,6 +18,10 @@ public interface IPersistanceManager {
    String ON_TOP = "onTop";
    String PERSISTED_STATE = "persistedState";
 
+   void restore(IDialogSettings settings);
+
+   void store(IDialogSettings settings);
+
 
    default Optional<IDialogSettings> getSection(IDialogSettings settings, PartConstant partConstant) {
       return getSection(settings, partConstant.getId());

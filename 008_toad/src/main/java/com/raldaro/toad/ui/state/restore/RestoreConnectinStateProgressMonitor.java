@@ -60,7 +60,7 @@ public class RestoreConnectinStateProgressMonitor implements IProgressMonitorWit
 
 	protected void enableStopButton(boolean enabled) {
 		E4Services.getUISynchronize().asyncExec(
-			new CheckedWidgetRunnable(stopButton, widget -> {
+			new CheckedWidgetRunnable<>(stopButton, widget -> {
 				widget.setEnabled(enabled);
 			}));
 	}

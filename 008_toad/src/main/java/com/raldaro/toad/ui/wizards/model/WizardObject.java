@@ -34,4 +34,10 @@ public abstract class WizardObject extends AbstractModel implements IWizardObjec
         firePropertyChange("typeName", oldValue, this.typeName);
     }
 
+    /**
+     * Clean-up hook: drops references to associated objects; there are none at this level.
+     */
+    public void dismissAssociates() {
+    }
+
 }

@@ -440,7 +440,7 @@ public abstract class NewViewColumnsPage extends NewDbObjectWizardPage {
         cellEditor = new CheckBoxCellEditorBound(tvColumns.getTable());
         cellEditorProperty = (IValueProperty<?, ?>)BeanProperties.value ("value");
         valueProperty = PojoProperties.value("isInSelect");
-        tvcInSelect.setEditingSupport(ObservableValueEditingSupport.create(tvColumns, bindingContext, cellEditor, cellEditorProperty, (IValueProperty)valueProperty));
+        tvcInSelect.setEditingSupport(ObservableValueEditingSupport.create(tvColumns, bindingContext, cellEditor, (IValueProperty)cellEditorProperty, (IValueProperty)valueProperty));
 
         return bindingContext;
     }

@@ -295,7 +295,7 @@ public abstract class NewViewDbStoragesPage extends NewDbObjectWizardPage
 		// Only the alias column can be edited; edits are written straight to the bean's alias
 		// property.
 		tvcAlias.setEditingSupport(ObservableValueEditingSupport.create(tvDbStorages, bindingContext,
-			cellEditor, cellEditorProperty, valueProperty));
+			cellEditor, (IValueProperty) cellEditorProperty, valueProperty));
 		
 		return bindingContext;
 	}

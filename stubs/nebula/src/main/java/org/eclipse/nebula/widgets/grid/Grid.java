@@ -117,13 +117,13 @@ public class Grid extends Composite {
 		g.end = e.end;
 		g.doit = e.doit;
 		g.data = e.data;
-		Point origin = origin();
 		Transform saved = null;
-		if (POSITIONED.contains(e.type) || PAINTED.contains(e.type)) {
+		Point origin = POSITIONED.contains(e.type) || PAINTED.contains(e.type) ? origin() : null;
+		if (origin != null) {
 			g.x += origin.x;
 			g.y += origin.y;
 		}
-		if (PAINTED.contains(e.type) && e.gc != null) {
+		if (origin != null && e.gc != null) {
 			// Painting in the grid's coordinates lands on the tree's rows.
 			saved = new Transform(getDisplay());
 			e.gc.getTransform(saved);

@@ -43,6 +43,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.databinding.swt.WidgetProperties;
 import org.eclipse.jface.databinding.viewers.IViewerObservableValue;
 import org.eclipse.jface.databinding.viewers.ViewerProperties;
+import org.eclipse.jface.databinding.wizard.WizardPageSupport;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -169,7 +170,7 @@ public class SettingsImportPage extends CommonWizardPage implements IDataBinding
 
         // Bindings are created last because initDataBindings observes the combos and checkboxes
         // built above; calling it earlier would hit null widget fields.
-        ImportWizardPageSupport.createSupport(this, initDataBindings());
+        WizardPageSupport.create(this, initDataBindings());
     }
 
     private void createDestinationTableGroup(Composite parent) {
