@@ -10,7 +10,7 @@ import org.eclipse.jface.text.contentassist.ICompletionProposal;
  * Reacts to completion session start or end events, and receives information about the current selection. While a session is active,
  * shows the current loading message in the status line and tracks the applied proposal.
  */
-class SqlCompletionProposalListener implements ICompletionListener,
+class SqlCompletionProposalListener implements ICompletionListener, org.eclipse.jface.text.contentassist.ICompletionListener,
         org.eclipse.jface.text.contentassist.ICompletionListenerExtension, ICompletionListenerExtension2 {
 
     private final ITextViewer textViewer;

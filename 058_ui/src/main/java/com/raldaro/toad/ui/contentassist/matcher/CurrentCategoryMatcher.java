@@ -13,7 +13,7 @@ public class CurrentCategoryMatcher {
 
     private final Category[] categories;
 
-    public CurrentCategoryMatcher(Category[] categories) {
+    public CurrentCategoryMatcher(Category... categories) {
         this.categories = categories;
     }
 

@@ -203,7 +203,7 @@ public class TSearchView
          */
         protected void updateLinkState(final Link link, final IConnector cn)
         {
-            uiSync.asyncExec(new CheckedWidgetRunnable(link, w -> w.setEnabled(cn.isLoggedOn())));
+            uiSync.asyncExec(new CheckedWidgetRunnable<>(link, w -> w.setEnabled(cn.isLoggedOn())));
         }
     }
 

@@ -7,6 +7,7 @@ import com.raldaro.toad.util.IDateFormatter;
 import com.raldaro.toad.util.string.Str;
 
 import java.io.File;
+import java.util.Date;
 
 import org.eclipse.osgi.util.NLS;
 
@@ -84,6 +85,6 @@ public class ConnectionTooltipProvider {
 	}
 
 	private String getDate(IConnector cn) {
-		return dateFormatter.formatDateTime(cn.getProperties().getLastConnected());
+		return dateFormatter.formatDateTime(new Date(cn.getProperties().getLastConnected()));
 	}
 }

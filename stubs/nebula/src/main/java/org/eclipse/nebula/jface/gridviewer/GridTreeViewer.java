@@ -109,8 +109,9 @@ public class GridTreeViewer extends AbstractTreeViewer {
 	}
 
 	@Override
-	protected void setSelection(List<Item> items) {
-		grid.setSelection(items.toArray(new GridItem[0]));
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	protected void setSelection(List items) {
+		grid.setSelection((GridItem[]) items.toArray(new GridItem[0]));
 	}
 
 	@Override

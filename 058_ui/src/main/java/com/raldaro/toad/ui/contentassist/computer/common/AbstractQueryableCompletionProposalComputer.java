@@ -53,7 +53,7 @@ public abstract class AbstractQueryableCompletionProposalComputer extends Abstra
             if (queryable instanceof ISynonym) {
                 IDbo m = ((ISynonym) queryable).getDBO(false);
                 if (m instanceof LoadingCollectionsObject) {
-                    ensureLoadedCollectionCritical(((LoadingCollectionsObject<?, ?>) m).getFirstCollection(), true,
+                    ensureLoadedCollectionCritical(((LoadingCollectionsObject) m).getFirstCollection(), true,
                             "Looking for synonyms...");
                 } else if (m instanceof ISqlQueryable) {
                     synonym = (ISynonym) queryable;

@@ -43,7 +43,6 @@ public abstract class NewTriggerMainPage extends NewTriggerPage {
         return "Trigger";
     }
 
-    @Override
     protected DataBindingContext initDataBindings() {
         DataBindingContext bindingContext = getBindingContext();
         IObservableValue<?> nameTextObservable = (IObservableValue<?>) WidgetProperties.text(SWT.Modify).observe(

@@ -38,7 +38,6 @@ public abstract class NewTriggerPage extends NewDbObjectWizardPage {
 
     protected abstract String getPageTitle();
     
-    @Override
     public boolean updateModel() {
     	// Pushes all widget values into the model first, so the statuses read below reflect the
     	// current input.
