@@ -5,6 +5,7 @@ import com.raldaro.toad.model.ISqlColumn;
 import com.raldaro.toad.ui.detailbrowser.IDetailBrowserSubpartPart;
 import com.raldaro.toad.ui.dialogs.AbstractEditDefaultValueDialog;
 
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.eclipse.e4.core.di.annotations.CanExecute;
@@ -43,7 +44,7 @@ public abstract class AbstractEditDefaultValueHandler {
     protected abstract AbstractEditDefaultValueDialog<?> createDialog(ISqlColumn column);
 
     private Stream<ISqlColumn> getStream(final IStructuredSelection selection) {
-        return selection.toList().stream()
+        return ((List<?>) selection.toList()).stream()
                 .filter(ISqlColumn.class::isInstance)
                 .map(ISqlColumn.class::cast)
                 .filter(c -> validateColumn(c));

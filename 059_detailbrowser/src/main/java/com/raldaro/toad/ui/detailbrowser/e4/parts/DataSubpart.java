@@ -443,7 +443,6 @@ public class DataSubpart extends AbstractSubpart
 	}
 
 	@SuppressWarnings("restriction")
-	@Override
 	public IDataModelViewerFilterPanel createFilterPanel(Composite parent, IFilterController whereFilterController,
 			IConnector connector) {
 		Composite composite = new Composite(parent, SWT.NONE);
