@@ -33,7 +33,7 @@ public class SchemaCompareDifferencePreresolver implements IDifferenceItemsPreRe
                 diff.setCompareDirection(CompareDirection.IGNORE);
             }
             else {
-                Collection<IModelDifferenceItem> diffItems = diff.getDifferenceItems();
+                Collection<? extends IModelDifferenceItem> diffItems = diff.getDifferenceItems();
                 for (IModelDifferenceItem diffItem : diffItems) {
                     // Only TO_RIGHT differences are pre-resolved, as LEFT_TO_RIGHT, and items
                     // under any other direction keep their current resolution.

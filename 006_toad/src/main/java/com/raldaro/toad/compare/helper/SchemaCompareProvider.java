@@ -48,7 +48,6 @@ public class SchemaCompareProvider implements ICompareProvider {
        this.featureSupport = featureSupport;
     }
 
-    @Override
     public void openEditorAndCompare(SchemaCompareEditorInput input) throws FeatureNotAvailableException {
         // Compare is a licensed feature, so the license check runs before any editor part is
         // created; when the feature is unavailable the exception leaves no editor open.
@@ -70,7 +69,6 @@ public class SchemaCompareProvider implements ICompareProvider {
         openEditorAndCompare(input);
     }
 
-    @Override
     public void openEditorAndRecompare(SchemaCompareEditorInput input, int match) throws FeatureNotAvailableException {
         featureSupport.assertFeatureAvailable(new FeatureContext(Feature.COMPARE));
         CompareEditorsFactory compareEditorsService = PlatformUI.getWorkbench().getService(IEclipseContext.class).get(CompareEditorsFactory.class);
@@ -79,7 +77,6 @@ public class SchemaCompareProvider implements ICompareProvider {
         compInput.getCompareManager().recompare(true);
     }
 
-    @Override
     public void doCompare(IDboContainer source, IDboContainer target, CompareUISettings compareUISettings, String comparisonName) throws FeatureNotAvailableException {
 
         // The license check uses only the source connector's database system, so the target's
@@ -132,13 +129,11 @@ public class SchemaCompareProvider implements ICompareProvider {
         return ui.getImageHelper().getImageForContainer(isTarget);
     }
 
-    @Override
     public void doCompare(IDboContainer source, IDboContainer target) throws FeatureNotAvailableException {
         // Defaults come from the source connector's compare UI, with stored settings loaded.
         doCompare(source, target, CompareUISettings.getCompareUISettings(source.getConnector()));
     }
 
-    @Override
     public void doCompare(IDboContainer source, IDboContainer target, CompareUISettings compareUISettings) throws FeatureNotAvailableException {
         // A null comparison name is passed on to the builder unchanged.
         doCompare(source, target, compareUISettings, null);

@@ -220,20 +220,20 @@ public class SchemaCompareSerializationHelper {
 				objectDifference.getAllDifferences()
 					.stream()
 					.filter(IDifference::isExcluded)
-					.map(d -> new Tuples.Pair(d.getSourceModel(), d.getTargetModel()))
+					.map(d -> new Tuples.Pair<>(d.getSourceModel(), d.getTargetModel()))
 					.collect(Collectors.toList())
 			);
 
 			importantObjects.put(objectDifference.getType(), objectDifference.getAllDifferences()
 				.stream()
 				.filter(IDifference::isFlagged)
-				.map(d -> new Tuples.Pair(d.getSourceModel(), d.getTargetModel()))
+				.map(d -> new Tuples.Pair<>(d.getSourceModel(), d.getTargetModel()))
 				.collect(Collectors.toList()));
 
 			readOverObjects.put(objectDifference.getType(), objectDifference.getAllDifferences()
 				.stream()
 				.filter(IDifference::isReadOver)
-				.map(d -> new Tuples.Pair(d.getSourceModel(), d.getTargetModel()))
+				.map(d -> new Tuples.Pair<>(d.getSourceModel(), d.getTargetModel()))
 				.collect(Collectors.toList()));
 		}
 

@@ -15,6 +15,7 @@ import com.raldaro.toad.ui.images.ImageAdapter;
 import com.raldaro.toad.ui.viewer.SimpleTableLabelProvider;
 import com.raldaro.toad.util.LocaleDateFormatter;
 
+import java.util.Date;
 import java.util.UUID;
 
 import org.eclipse.swt.graphics.Image;
@@ -50,7 +51,7 @@ public class SnapshotTreeLabelProvider extends SimpleTableLabelProvider {
                 return ((SnapshotPersistableData) element).getName();
 
             case 1:
-                return LocaleDateFormatter.getInstance().formatDateTime(((SnapshotPersistableData) element).getCreationDate());
+                return LocaleDateFormatter.getInstance().formatDateTime(new Date(((SnapshotPersistableData) element).getCreationDate()));
 
             case 2:
                 return ((SnapshotPersistableData) element).getUser();

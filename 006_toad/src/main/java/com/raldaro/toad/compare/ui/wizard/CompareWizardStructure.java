@@ -157,7 +157,7 @@ public class CompareWizardStructure extends BeanObject {
 	public final List<IDboContainer> getSchemas(IConnector cn) {
 		List<IDboContainer> schemas = new ArrayList<IDboContainer>();
 		if (cn != null) {
-			Collection<IDboContainer> cns = cn.getContainers(true);
+			Iterable<? extends IDboContainer> cns = cn.getContainers(true);
 			for (IDboContainer iDboContainer : cns) {
 				schemas.add(iDboContainer);
 			}

@@ -521,13 +521,13 @@ public class SchemaComparePage extends TWizardPage
 			// Targets and models are empty because this provider validates the structure's
 			// connector pair as a whole rather than one binding.
 			@Override
-			public IObservableList<Object> getTargets()
+			public IObservableList getTargets()
 			{
 				return (IObservableList) new WritableList();
 			}
 
 			@Override
-			public IObservableList<Object> getModels()
+			public IObservableList getModels()
 			{
 				return (IObservableList) new WritableList();
 			}

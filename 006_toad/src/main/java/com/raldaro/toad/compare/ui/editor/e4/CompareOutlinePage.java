@@ -75,7 +75,6 @@ public class CompareOutlinePage implements ISelectionProvider, IOutlinePage {
   public void updateOutline() {
   }
 
-  @Override
   public void refresh() {
     ((ICompareSettingsWidget) compareSettingsWidget).refresh();
   }

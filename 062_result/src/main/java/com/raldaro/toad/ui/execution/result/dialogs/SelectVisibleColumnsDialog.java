@@ -156,7 +156,7 @@ public class SelectVisibleColumnsDialog extends StatusTitleAreaDialog implements
 		 IObservableSet<?> checkedElements = ViewersObservables.observeCheckedElements(columnsViewer, IDataModelViewerColumn.class);
 		 IObservableList<?> list = BeanProperties.list(SelectVisibleColumnsModel.class, "columns").observe(viewModel);
 	   	 ViewerSupport.bind(columnsViewer, list,
-	   			 PojoProperties.values(IDataModelViewerColumn.class, "name"));
+	   			 PojoProperties.values(IDataModelViewerColumn.class, new String[] { "name" }));
 	   	 IObservableSet<?> columnsSet = BeanProperties.set(SelectVisibleColumnsModel.class, "selectedColumns", IDataModelViewerColumn.class).observe(viewModel);
 
 	   	 // Two-way set binding: checking a row adds it to the model's selectedColumns and vice

@@ -292,7 +292,6 @@ public class ExportDataset implements IDataset {
 	@Override
 	public void createRow(int offset) {
 	}
-	@Override
 	public boolean isUniqueRowIdentificationColumn(int columnIndex) {
 		// The model looks up the provider by column index only; the row does not matter.
 		IDataModelCellDetailsProvider cellDetailsProvider = dataModel.getCellDetailsProvider(columnIndex);

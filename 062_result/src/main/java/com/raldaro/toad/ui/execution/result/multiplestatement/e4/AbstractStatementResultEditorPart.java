@@ -245,7 +245,7 @@ public abstract class AbstractStatementResultEditorPart implements IPropertyChan
      */
     public void propertyChange(PropertyChangeEvent event) {
         if (DATA_PREFERENCES_LIST.contains(event.getProperty())) {
-            uiSync.asyncExec(new CheckedWidgetRunnable(dataModelViewer.getControl(), this::labelProviderChanged));
+            uiSync.asyncExec(new CheckedWidgetRunnable<>(dataModelViewer.getControl(), this::labelProviderChanged));
 
         }
     }
@@ -324,7 +324,7 @@ public abstract class AbstractStatementResultEditorPart implements IPropertyChan
     @Override
     public void editingSupportStateChanged(IEditingState newState) {
         IModifierController modifierController = newState.getModifierController();
-        uiSync.asyncExec(new CheckedWidgetRunnable(dataModelViewer.getControl(), this::labelProviderChanged));
+        uiSync.asyncExec(new CheckedWidgetRunnable<>(dataModelViewer.getControl(), this::labelProviderChanged));
 
         controller.setModificationControllerAndPreserveHasUncommitedChanges(modifierController);
         // Listeners are added on every state change; this method never removes the controller from

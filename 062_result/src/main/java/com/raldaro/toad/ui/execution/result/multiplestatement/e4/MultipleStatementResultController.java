@@ -326,7 +326,7 @@ public class MultipleStatementResultController implements
         
         // The modifier records the result first. The UI update then runs later on the UI thread
         // and is tied to the viewer control.
-        uiSync.asyncExec(new CheckedWidgetRunnable(viewer.getControl(),
+        uiSync.asyncExec(new CheckedWidgetRunnable<>(viewer.getControl(),
                                                    (Control control) -> updateUIAfterModifierFinishes(row, executionException)));
 	}
 	
@@ -506,7 +506,7 @@ public class MultipleStatementResultController implements
 	@Override
 	public void copyRows() {
 		try (TextClipboard textClipboard = new TextClipboard(new Clipboard(viewer.getControl().getDisplay()))) {
-			final List<IDataModelRow> rows = ((IStructuredSelection)viewer.getSelection()).toList();
+			final List<List<IDataModelViewerCell>> rows = ((IStructuredSelection)viewer.getSelection()).toList();
 			
 			RowsToString cellsToString = new RowsToString(rows, modifierController);
 			
