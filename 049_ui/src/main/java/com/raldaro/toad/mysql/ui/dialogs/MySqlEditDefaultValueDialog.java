@@ -45,7 +45,7 @@ public final class MySqlEditDefaultValueDialog extends AbstractEditDefaultValueD
 			// built.
 			metadata.setDefaultValue(null);
 		} else {
-			metadata.setDefaultValue(new DefaultValue(currentItem, getNewDefaultValue(), connector));
+			metadata.setDefaultValue(new com.raldaro.toad.model.DefaultValue(currentItem, getNewDefaultValue(), connector));
 		}
 		
 		try {

@@ -16,7 +16,7 @@ public class MySqlCollationFilter {
 	}
 
 	public List<MySqlCollation> filter(String charsetFilter){
-		IDboCollection<MySqlCollation> collations = (IDboCollection<MySqlCollation>)connector.getModel().getCollection(ModelType.COLLATION);
+		IDboCollection<MySqlCollation> collations = connector.getModel().getCollection(ModelType.COLLATION);
 
 		// Keeps only collations whose charset equals the argument exactly; a null or unknown
 		// charset yields an empty list.

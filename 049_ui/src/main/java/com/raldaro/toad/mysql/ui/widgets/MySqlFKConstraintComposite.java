@@ -72,7 +72,7 @@ public class MySqlFKConstraintComposite extends AbstractFKConstraintComposite {
 	@Override
 	protected IValidator createConstraintNameValidator() {
 		IObjectNameValidator nameValidator = DatabaseSystemUIFactories.getFactory(getConnector()).getValidatorFactory().getNameValidator(ModelType.CONSTRAINT);
-		return new WizardValidatorPreloadingWrapper<IDbo>(nameValidator, ()-> {return ModelDefinitionFactory.create(getSchema());}, getConnector(), new NullProgressMonitorRunnable());
+		return new WizardValidatorPreloadingWrapper(nameValidator, ()-> {return ModelDefinitionFactory.create(getSchema());}, getConnector(), new NullProgressMonitorRunnable());
 	}
 
 	@Override

@@ -378,7 +378,6 @@ public class MySqlAddProxyPrivilegeWizard extends CodePreviewWizard {
         return result.toArray();
     }
     
-    @Override
     public ICodePreviewGenerator getCodeGenerator() {
         return new MySqlGrantProxyGenerator();
     }

@@ -56,7 +56,6 @@ public class MySqlAddWildcardPatternPrivilegeWizard extends CodePreviewWizard {
 		return "Add Wildcard Pattern Database Privilege";
 	}
 
-	@Override
 	public ICodePreviewGenerator getCodeGenerator() {
 		return new MySqlWildcardPatternDatabaseGrantGenerator();
 	}

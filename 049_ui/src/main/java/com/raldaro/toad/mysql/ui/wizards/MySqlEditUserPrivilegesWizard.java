@@ -35,7 +35,6 @@ public class MySqlEditUserPrivilegesWizard extends AbstractEditUserPrivilegesWiz
 		this.user = ( IMySqlUser ) user;
 	}
 
-	@Override
 	public ITreeSelection getPreSelection()
 	{
 		return treeViewer.getStructuredSelection();

@@ -121,7 +121,6 @@ public class MySqlNewDatabaseWizardPage extends NewDbObjectWizardPage
 	}
 	
 	@SuppressWarnings("rawtypes")
-	@Override
 	protected DataBindingContext initDataBinding()
 	{
 		DataBindingContext bindingContext = getBindingContext();

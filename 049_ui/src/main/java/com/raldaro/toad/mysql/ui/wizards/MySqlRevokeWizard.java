@@ -211,7 +211,6 @@ public class MySqlRevokeWizard extends CodePreviewWizard
       addPage(page);
    }
 
-   @Override
    public ICodePreviewGenerator getCodeGenerator()
    {
       // A new generator is returned on each call. It holds no state and reads the wizard's current

@@ -50,7 +50,7 @@ public class MySqlPerformanceComposite extends AbstractPerformanceComposite
 				// Calibration runs off the UI thread, so the result is handed to the composite
 				// through syncExec; this waits until the widgets have taken the value, and only
 				// after the base postCalibrate has finished.
-				E4Services.getUISynchronize().syncExec(new AbstractPerformanceComposite.SetResultRunnable(MySqlPerformanceComposite.this, getPerformance()));
+				E4Services.getUISynchronize().syncExec(new AbstractPerformanceComposite.SetResultRunnable(getPerformance()));
 			}
 		};
 	}

@@ -87,7 +87,7 @@ public final class MySqlForeignKeyColumnsStructure extends ForeignKeyColumnsStru
         @Override
         protected IConstraint getCurrentTableKey() {
             // Keys are looked up as "table.constraint", e.g. "orders.PRIMARY".
-            return getCurrentReferencedDbModelTableKeyCollection().get(currentReferencedDbModelTable.getName() + "."
+            return (IConstraint) getCurrentReferencedDbModelTableKeyCollection().get(currentReferencedDbModelTable.getName() + "."
                     + currentReferencedKeyConstraintName);
         }
 

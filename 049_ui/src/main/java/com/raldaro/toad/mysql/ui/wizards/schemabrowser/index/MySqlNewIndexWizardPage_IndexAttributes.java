@@ -80,7 +80,7 @@ public class MySqlNewIndexWizardPage_IndexAttributes extends NewIndexWizardPage_
 		
 		// Runs after the name binding exists, so setting the text pushes the suggested name into
 		// the model and through the name validator. A column shown as "ID" gives "IX_ID".
-		IMySqlColumn preSelectedColumn = (IMySqlColumn) wizardStructure.getPreSelectedColumn();
+		IMySqlColumn preSelectedColumn = (IMySqlColumn) ((NewIndexWizardStructure) wizardStructure).getPreSelectedColumn();
 		if (preSelectedColumn != null) {
 			indexNameText.setText(new StringBuilder("IX_").append(DboNameFactory.createDisplayName(preSelectedColumn)).toString());
 		}
@@ -113,7 +113,7 @@ public class MySqlNewIndexWizardPage_IndexAttributes extends NewIndexWizardPage_
 		// The supplier builds the model definition from the wizard's dbo when the validator calls
 		// for it, not at bind time.
 		WizardValidatorPreloadingWrapper validatorName = new WizardValidatorPreloadingWrapper(validator, () ->
-				ModelDefinitionFactory.create(getWizardStructure().getDbo()), connector, getContainer());
+				ModelDefinitionFactory.create(((NewIndexWizardStructure) getWizardStructure()).getDbo()), connector, getContainer());
 
 		// Validation sits after conversion, so it checks the converted value that will be written
 		// to the index name property.
@@ -167,7 +167,7 @@ public class MySqlNewIndexWizardPage_IndexAttributes extends NewIndexWizardPage_
 		wizardStructure.setNewObject(index);
 		wizardStructure.loadDefaults();
 		
-		IMySqlTable table = (IMySqlTable) wizardStructure.getDbo();
+		IMySqlTable table = (IMySqlTable) ((NewIndexWizardStructure) wizardStructure).getDbo();
 		// Reads the scope name back through the wizard structure after loadDefaults has run.
 		index.setDboOwnerName(wizardStructure.getNewObject().getScopeName());
 		// setTable also rebuilds the list of index types, so it must precede binding of the type
@@ -176,7 +176,7 @@ public class MySqlNewIndexWizardPage_IndexAttributes extends NewIndexWizardPage_
 		index.useAvailableSchemas(wizardStructure.getDatabaseModelSchemas().getModels());
 		index.useAvailableColumns(table.getDetail().getColumns().getModels());
 		
-		IMySqlColumn preSelectedColumn = (IMySqlColumn) wizardStructure.getPreSelectedColumn();
+		IMySqlColumn preSelectedColumn = (IMySqlColumn) ((NewIndexWizardStructure) wizardStructure).getPreSelectedColumn();
 		if (preSelectedColumn != null) {
 			index.getSelectedColumnsObservable().add(new WMySqlIndexColumn(preSelectedColumn, true, 0));
 			index.getAvailableColumnsObservable().remove(preSelectedColumn);

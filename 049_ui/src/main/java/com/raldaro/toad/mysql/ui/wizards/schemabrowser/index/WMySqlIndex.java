@@ -82,12 +82,10 @@ public class WMySqlIndex extends WIndex {
 	/**
 	 * Available columns may only be filled through useAvailableColumns; this setter always throws.
 	 */
-	@Override
 	public void setAvailableColumns(List<IMySqlColumn> availableColumns) {
 		throw new UnsupportedOperationException();
 	}
 	
-	@Override
 	public void setAvailableColumnsObservable(WritableList availableColumnsObservable) {
 		throw new UnsupportedOperationException();
 	}
@@ -96,7 +94,6 @@ public class WMySqlIndex extends WIndex {
 	 * Schemas must come through useAvailableSchemas, which casts the elements; this setter always
 	 * throws.
 	 */
-	@Override
 	public void setAvailableSchemas(List<IMySqlDatabase> availableSchemas) {
 		throw new UnsupportedOperationException();
 	}
@@ -105,7 +102,6 @@ public class WMySqlIndex extends WIndex {
 		return table;
 	}
 	
-	@Override
 	public String getIndexName() {
 		return indexName;
 	}
@@ -130,7 +126,6 @@ public class WMySqlIndex extends WIndex {
 		return parser;
 	}
 	
-	@Override
 	public IMySqlDatabase getSchema() {
 		return schema;
 	}
@@ -143,7 +138,6 @@ public class WMySqlIndex extends WIndex {
 		return availableSchemas;
 	}
 	
-	@Override
 	public void setIndexName(String indexName) {
 		this.indexName = indexName;
 	}

@@ -499,7 +499,7 @@ public class MySqlNewFunctionWizardPage extends NewRoutineWizardPage {
     }
 
     private String[] getDefinerInput() {
-        IDboCollection<IMySqlUser> users = (IDboCollection<IMySqlUser>) wizardStructure.getConnector().getModel()
+        IDboCollection<IMySqlUser> users = wizardStructure.getConnector().getModel()
                 .getCollection(ModelType.USER);
         // Loads all users on every call, which happens each time the page is built.
         users.load(LoadType.LOAD);

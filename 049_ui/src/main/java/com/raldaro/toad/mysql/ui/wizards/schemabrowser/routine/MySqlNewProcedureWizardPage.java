@@ -463,7 +463,7 @@ public class MySqlNewProcedureWizardPage extends NewRoutineWizardPage {
      * then holds each user's display name in collection order.
      */
     private String[] getDefinerInput() {
-        IDboCollection<IMySqlUser> users = (IDboCollection<IMySqlUser>) wizardStructure.getConnector().getModel()
+        IDboCollection<IMySqlUser> users = wizardStructure.getConnector().getModel()
                 .getCollection(ModelType.USER);
         users.load(LoadType.LOAD);
         List<String> names = new ArrayList<String>();

@@ -26,6 +26,6 @@ public class MySqlRoutineNameCellEditorValidationStatusProvider extends SingleCo
 
     @Override
     protected ValidatorDbObjectNameValue<IScopeable> createGenuineValidator() {
-        return new ValidatorMySqlRoutineParameterNameValue();
+        return (ValidatorDbObjectNameValue) new ValidatorMySqlRoutineParameterNameValue();
     }
 }
