@@ -22,16 +22,16 @@ public class EdbDatabaseSearchHelper extends PgDatabaseSearchHelper {
 
     @Override
     protected void fillSearchSources() {
-        searchSources.add(new SearchSource(this, "View", ModelType.VIEW, ImageAdapter.VIEW));
-        searchSources.add(new SearchSource(this, "Materialized View", ModelType.MATERIALIZED_VIEW, ImageAdapter.MATERIALIZED_VIEW));
-        searchSources.add(new SearchSource(this, "Procedure", ModelType.PROCEDURE, ImageAdapter.PROCEDURE));
-        searchSources.add(new SearchSource(this, "Function", ModelType.FUNCTION, ImageAdapter.FUNCTION));
+        searchSources.add(new SearchSource("View", ModelType.VIEW, ImageAdapter.VIEW));
+        searchSources.add(new SearchSource("Materialized View", ModelType.MATERIALIZED_VIEW, ImageAdapter.MATERIALIZED_VIEW));
+        searchSources.add(new SearchSource("Procedure", ModelType.PROCEDURE, ImageAdapter.PROCEDURE));
+        searchSources.add(new SearchSource("Function", ModelType.FUNCTION, ImageAdapter.FUNCTION));
         // This entry and "Trigger" both use ModelType.TRIGGER and differ only in label and icon.
-        searchSources.add(new SearchSource(this, "Trigger function", ModelType.TRIGGER, ImageAdapter.TRIGGER_FUNCTION));
-        searchSources.add(new SearchSource(this, "Package", ModelType.PACKAGE, ImageAdapter.PACKAGE));
-        searchSources.add(new SearchSource(this, "User Type", ModelType.TYPE, ImageAdapter.TYPE));
-        searchSources.add(new SearchSource(this, "Trigger", ModelType.TRIGGER, ImageAdapter.TRIGGER));
-        searchSources.add(new SearchSource(this, "Aggregate", ModelType.AGGREGATE, ImageAdapter.AGGREGATE));
+        searchSources.add(new SearchSource("Trigger function", ModelType.TRIGGER, ImageAdapter.TRIGGER_FUNCTION));
+        searchSources.add(new SearchSource("Package", ModelType.PACKAGE, ImageAdapter.PACKAGE));
+        searchSources.add(new SearchSource("User Type", ModelType.TYPE, ImageAdapter.TYPE));
+        searchSources.add(new SearchSource("Trigger", ModelType.TRIGGER, ImageAdapter.TRIGGER));
+        searchSources.add(new SearchSource("Aggregate", ModelType.AGGREGATE, ImageAdapter.AGGREGATE));
     }
 
     @Override

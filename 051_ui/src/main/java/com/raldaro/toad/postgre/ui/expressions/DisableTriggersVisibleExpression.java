@@ -10,7 +10,7 @@ import javax.inject.Named;
 import org.eclipse.e4.core.contexts.Active;
 import org.eclipse.e4.core.di.annotations.Evaluate;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.jvnet.hk2.annotations.Optional;
+import org.eclipse.e4.core.di.annotations.Optional;
 
 public class DisableTriggersVisibleExpression extends VisibleExpression
 {

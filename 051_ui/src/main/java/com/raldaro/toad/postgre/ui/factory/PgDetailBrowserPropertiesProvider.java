@@ -252,7 +252,7 @@ public class PgDetailBrowserPropertiesProvider implements IDetailBrowserProperti
         data.add("Cache Size", Integer.toString(sequence.getCacheSize()));
         data.add("Cycle", sequence.isCycle() ? YES : NO);
         // A null data type is shown as an empty string rather than throwing on toUpperCase.
-        data.add("Data Type", Optional.ofNullable(sequence.getDataType()).orElse("").toUpperCase());
+        data.add("Data Type", Optional.ofNullable(sequence.getDataType_2()).orElse("").toUpperCase());
         data.add("Owned by Table", sequence.getOwnedByTable());
         data.add("Owned by Column", sequence.getOwnedByColumn());
         data.add("Owner", sequence.getOwnerUserName());

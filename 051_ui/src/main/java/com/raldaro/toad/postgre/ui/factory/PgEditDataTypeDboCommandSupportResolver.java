@@ -38,7 +38,7 @@ public class PgEditDataTypeDboCommandSupportResolver implements IDboCommandSuppo
         IDbo tableDbo = OwnerableHelper.findOwner(column).orElse(null);
         if (tableDbo instanceof IPgTable) {
             IPgTable table = (IPgTable) tableDbo;
-            IPgTypeTable typeTable = table.getExtension(IPgTypeTable.class);
+            IPgTypeTable typeTable = (IPgTypeTable) table.getExtension(IPgTypeTable.class);
             // A table carrying the type-table extension turns support back off.
             if (typeTable != null)
                 this.supports = false;

@@ -107,7 +107,7 @@ public class PgRenameDboCommandSupportResolver implements IDboCommandSupportReso
 						// supports true, so such foreign table columns stay renameable.
 						if(tableDbo instanceof IPgTable) {
 							IPgTable table = (IPgTable) tableDbo;
-							IPgTypeTable typeTable = table.getExtension(IPgTypeTable.class);
+							IPgTypeTable typeTable = (IPgTypeTable) table.getExtension(IPgTypeTable.class);
 							// A table carrying the IPgTypeTable extension rejects column rename,
 							// while columns of other tables remain renameable.
 							if(typeTable != null) {

@@ -136,7 +136,7 @@ public class PgFKConstraintComposite extends AbstractFKConstraintComposite {
 
         // The row count is read on the UI thread through syncExec and handed back in an
         // AtomicInteger, because the lambda cannot assign a local variable.
-        E4Services.getUISynchronize().syncExec(new CheckedWidgetRunnable(tblVieColumns.getTable(), t -> itemCount.set(t.getItemCount())));
+        E4Services.getUISynchronize().syncExec(new CheckedWidgetRunnable<>(tblVieColumns.getTable(), t -> itemCount.set(t.getItemCount())));
 
         // With an empty column table the script stays empty: no columns are added and no
         // constraint either.

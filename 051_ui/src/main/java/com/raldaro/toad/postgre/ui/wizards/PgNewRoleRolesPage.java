@@ -201,13 +201,13 @@ public class PgNewRoleRolesPage extends PgNewRoleWizardPage {
         // Each check box column needs its own cell editor, each bound to a different bean
         // property.
         CellEditor cellEditor2 = new CheckBoxCellEditorBound(tvRoles.getTable());
-        IValueProperty<?, ?> cellEditorProperty2 = BeanProperties.value("value");
+        IValueProperty cellEditorProperty2 = BeanProperties.value("value");
         IBeanValueProperty valueProperty2 = PojoProperties.value("grant");
         tRolesColGrant.setEditingSupport(ObservableValueEditingSupport.create(tvRoles, bindingContext,
                 cellEditor2, cellEditorProperty2, valueProperty2));
 
         CellEditor cellEditor3 = new CheckBoxCellEditorBound(tvRoles.getTable());
-        IValueProperty<?, ?> cellEditorProperty3 = BeanProperties.value("value");
+        IValueProperty cellEditorProperty3 = BeanProperties.value("value");
         IBeanValueProperty valueProperty3 = PojoProperties.value("admin");
         tRolesColAdmin.setEditingSupport(ObservableValueEditingSupport.create(tvRoles, bindingContext,
                 cellEditor3, cellEditorProperty3, valueProperty3));

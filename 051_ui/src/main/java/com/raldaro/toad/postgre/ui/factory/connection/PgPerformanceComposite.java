@@ -44,7 +44,7 @@ public class PgPerformanceComposite extends AbstractPerformanceComposite{
                 super.postCalibrate();
               // syncExec runs the update on the UI thread and blocks the calibrating thread until
               // the page has been updated.
-              E4Services.getUISynchronize().syncExec(new SetResultRunnable(PgPerformanceComposite.this, getPerformance()));
+              E4Services.getUISynchronize().syncExec(new SetResultRunnable(getPerformance()));
             }
             
         };

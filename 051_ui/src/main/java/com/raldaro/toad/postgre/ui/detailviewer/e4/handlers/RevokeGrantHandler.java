@@ -28,7 +28,7 @@ public class RevokeGrantHandler {
     public void execute(IDetailBrowserSubpartPart detailBrowserSubpartPart, @Named(IServiceConstants.ACTIVE_SHELL) Shell shell) {
         // Only IGrant entries of the selection are kept; other selected objects are silently
         // skipped, so the count shown in the prompt is the number of grants, not of selected rows.
-        List<IGrant> grants = detailBrowserSubpartPart.getSelection().toList().stream().filter(IGrant.class::isInstance).map(IGrant.class::cast).collect(Collectors.toList());
+        List<IGrant> grants = ((List<?>) detailBrowserSubpartPart.getSelection().toList()).stream().filter(IGrant.class::isInstance).map(IGrant.class::cast).collect(Collectors.toList());
 
         // Every grant is revoked against the same current work log source; if the prompt is
         // declined nothing is revoked.

@@ -35,7 +35,7 @@ public class NewPgTypeWizardStructure extends NewSchemaBrowserDbObjectWizardStru
     public String[] getCurrentCollations() {
 		final List<String> collations = new ArrayList<String>();
 		for (final IDboContainer schema : connector.getContainers(true)) {			
-			final IDboCollection<PgCollation> collection = (IDboCollection<PgCollation>) schema.getCollection(ModelType.COLLATION);
+			final IDboCollection<PgCollation> collection = schema.getCollection(ModelType.COLLATION);
 			for (final PgCollation collation : collection) {
 				collations.add(new StringBuilder(String.valueOf(schema.getName())).append(".\"").append(DboNameFactory.createDisplayName(collation)).append("\"").toString());
 			}

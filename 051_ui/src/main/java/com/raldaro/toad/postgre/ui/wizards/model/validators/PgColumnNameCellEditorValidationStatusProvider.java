@@ -28,6 +28,6 @@ public class PgColumnNameCellEditorValidationStatusProvider extends
 
 	@Override
 	protected ValidatorDbObjectNameValue<IScopeable> createGenuineValidator() {
-		return new ValidatorPgColumnNameValue();
+		return (ValidatorDbObjectNameValue) new ValidatorPgColumnNameValue();
 	}
 }

@@ -31,6 +31,6 @@ public class PgTypeAttributeCellEditorValidationStatusProvider extends
      */
     @Override
     protected ValidatorDbObjectNameValue<IScopeable> createGenuineValidator() {
-        return new ValidatorPgTypeAttributeValue();
+        return (ValidatorDbObjectNameValue) new ValidatorPgTypeAttributeValue();
     }
 }

@@ -31,6 +31,6 @@ public class PgTypeLabelCellEditorValidationStatusProvider extends
      */
     @Override
     protected ValidatorDbObjectNameValue<IScopeable> createGenuineValidator() {
-        return new ValidatorPgTypeLabelValue();
+        return (ValidatorDbObjectNameValue) new ValidatorPgTypeLabelValue();
     }
 }

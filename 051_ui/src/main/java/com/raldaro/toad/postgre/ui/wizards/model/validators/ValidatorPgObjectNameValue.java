@@ -34,7 +34,6 @@ public abstract class ValidatorPgObjectNameValue<E extends IScopeable> extends V
         return PgTextHelper.getInstance();
     }
 
-    @Override
     protected boolean isDatabaseObjectExisting(final String name, final ModelType... modelTypes) {
         // Before the lookup, the name goes through getUniqueNewId, and the search is limited to
         // the validating item's schema.

@@ -115,13 +115,11 @@ public class WPgIndex extends WIndex {
     /**
      * Columns come from the indexed object; direct setters are blocked on purpose and throw.
      */
-    @Override
     @SuppressWarnings("unused")
     public void setAvailableColumns(List<PgColumn> availableColumns) {
         throw new UnsupportedOperationException();
     }
 
-    @Override
     @SuppressWarnings("unused")
     public void setAvailableColumnsObservable(WritableList<?> availableColumnsObservable) {
         throw new UnsupportedOperationException();

@@ -119,7 +119,7 @@ public class PgNewEnumerateTypeWizardPage extends PgNewTypeKindWizardPage {
 
 	@Override
 	public void createControl(Composite composite) {
-		wizardStructure = ((NewDbObjectWizard<NewSchemaBrowserDbObjectWizardStructure>) getWizard()).getWizardStructure();
+		wizardStructure = (NewSchemaBrowserDbObjectWizardStructure) ((NewDbObjectWizard) getWizard()).getWizardStructure();
 		// The labels list is taken from the model object, so adds, removes and reordering here
 		// change the type being created directly.
 		newLabels = ((WPgType) wizardStructure.getNewObject()).getLabels();

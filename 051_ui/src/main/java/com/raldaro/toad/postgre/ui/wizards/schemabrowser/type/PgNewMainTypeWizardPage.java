@@ -72,7 +72,7 @@ public class PgNewMainTypeWizardPage extends NewDbObjectWizardPage {
 	@Override
 	public void createControl(Composite composite) {
 		//noinspection unchecked
-		wizardStructure = ((NewDbObjectWizard<NewSchemaBrowserDbObjectWizardStructure>) getWizard()).getWizardStructure();
+		wizardStructure = (NewSchemaBrowserDbObjectWizardStructure) ((NewDbObjectWizard) getWizard()).getWizardStructure();
 		IConnector connector = wizardStructure.getConnector();
 
 		Composite mainComposite = new Composite(composite, SWT.NONE);

@@ -40,7 +40,6 @@ public abstract class PgTypeItemsUserInteraction extends ManualSortingListUserIn
 	/**
 	 * The new item is added to the list only after OK; on cancel it is dropped.
 	 */
-	@Override
 	public void createSubItem()
 	{
 		WDbCommentedObject newItem = createItem();
@@ -55,7 +54,6 @@ public abstract class PgTypeItemsUserInteraction extends ManualSortingListUserIn
 		}
 	}
 
-	@Override
 	public void editSubItem(ISelection subItemSelection)
 	{
 		NewDbObjectWizardPageDialog attributeProperties = createPropertiesDialog();
@@ -82,7 +80,6 @@ public abstract class PgTypeItemsUserInteraction extends ManualSortingListUserIn
 	 */
 	protected abstract boolean isRemoveConfirmed();
 
-	@Override
 	public void removeSubItem(Object item)
 	{
 		if (isRemoveConfirmed())

@@ -27,6 +27,6 @@ public class PgFunctionNameCellEditorValidationStatusProvider extends SingleColu
 	 */
 	@Override
 	protected ValidatorDbObjectNameValue<IScopeable> createGenuineValidator() {
-		return new ValidatorPgFunctionParameterNameValue();
+		return (ValidatorDbObjectNameValue) new ValidatorPgFunctionParameterNameValue();
 	}
 }

@@ -10,6 +10,7 @@ import com.raldaro.toad.ui.e4.services.E4Services;
 import com.raldaro.toad.ui.objectexplorer.wizards.trigger.model.ValidatorTriggerColumnsEmpty;
 import com.raldaro.toad.ui.util.CheckedWidgetRunnable;
 import com.raldaro.toad.ui.wizards.model.WCheckBoxDbObjectWrapper;
+import com.raldaro.toad.ui.wizards.model.trigger.NewTriggerWizardStructure;
 import com.raldaro.toad.ui.wizards.model.trigger.WTrigger;
 import com.raldaro.toad.util.logging.Logger;
 
@@ -206,7 +207,7 @@ public abstract class AbstractPgNewTableTriggerPage extends PgNewQueryableTrigge
 
     // Fills the combo once the asynchronously loaded collection is resolved
     ICollectionListener tableCollectionListener = event -> {
-        IDboCollection<? extends IQueryable> databaseModelTables = wizardStructure.getDatabaseModelQueryables(getQueryableType());
+        IDboCollection<? extends IQueryable> databaseModelTables = ((NewTriggerWizardStructure) wizardStructure).getDatabaseModelQueryables(getQueryableType());
         if (event.type == ICollectionListener.CollectionEventType.RESOLVED) {
             E4Services.getUISynchronize().asyncExec(new CheckedWidgetRunnable(queryableComboViewer.getControl(), w -> queryableComboViewer.setInput(databaseModelTables.toArray())));
         }
@@ -217,7 +218,7 @@ public abstract class AbstractPgNewTableTriggerPage extends PgNewQueryableTrigge
      * tableCollectionListener on RESOLVED. A null collection leaves the combo unchanged.
      */
     public void refreshTables() {
-        IDboCollection<? extends IQueryable> databaseModelTables = wizardStructure.getDatabaseModelQueryables(getQueryableType());
+        IDboCollection<? extends IQueryable> databaseModelTables = ((NewTriggerWizardStructure) wizardStructure).getDatabaseModelQueryables(getQueryableType());
         if (databaseModelTables == null)
             return;
         if (databaseModelTables.isEmpty()) {
@@ -277,7 +278,7 @@ public abstract class AbstractPgNewTableTriggerPage extends PgNewQueryableTrigge
 
     @Override
     protected IQueryable getSelectedQueryable() {
-        IDboCollection<? extends IQueryable> queryables = wizardStructure.getDatabaseModelQueryables(getQueryableType());
+        IDboCollection<? extends IQueryable> queryables = ((NewTriggerWizardStructure) wizardStructure).getDatabaseModelQueryables(getQueryableType());
         // Looks the queryable up by the combo's text; throws NullPointerException if no collection
         // exists for this type.
         return queryables.get(getQueryableComboText());

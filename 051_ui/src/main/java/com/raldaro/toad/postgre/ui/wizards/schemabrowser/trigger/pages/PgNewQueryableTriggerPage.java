@@ -319,7 +319,7 @@ public abstract class PgNewQueryableTriggerPage extends NewViewTriggerPage {
         columnsListObservable = DataBindingFactory.createList(queryableColumns);
         columnsViewer.setInput(columnsListObservable);
         CellEditor cellEditor = new CheckBoxCellEditorBound(columnsViewer.getTable());
-        IValueProperty<?, ?> cellEditorProperty = BeanProperties.value("value");
+        IValueProperty cellEditorProperty = BeanProperties.value("value");
         IBeanValueProperty valueProperty = PojoProperties.value(POJO_PROPERTY_IS_SELECTED);
         checkColumn.setEditingSupport(
                 ObservableValueEditingSupport.create(columnsViewer, bindingContext, cellEditor, cellEditorProperty, (IValueProperty<?, ?>) valueProperty));
