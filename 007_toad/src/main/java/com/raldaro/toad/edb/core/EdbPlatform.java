@@ -157,12 +157,10 @@ public class EdbPlatform extends DbPlatform {
       return "$"; 
    }
          
-   @Override
    protected double getMinSupportedVersion() {
       return MIN_SUPPORTED_VERSION;
    }
    
-   @Override
    protected double getMaxSupportedVersion() {
       return MAX_SUPPORTED_VERSION;
    } 

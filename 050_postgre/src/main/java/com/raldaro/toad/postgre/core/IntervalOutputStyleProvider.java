@@ -26,7 +26,7 @@ public class IntervalOutputStyleProvider {
      * "postgres"; name match ignores case.
      */
     public String getIntervalOutputStyle() {
-        for (PgParameter pgParameter : rootModel.getCollection(ModelType.PARAMETER)) {
+        for (PgParameter pgParameter : rootModel.<PgParameter>getCollection(ModelType.PARAMETER)) {
             if (pgParameter.getName().equalsIgnoreCase(INTERVAL_STYLE_PARAMETER)) {
                 return pgParameter.getValue();
             }

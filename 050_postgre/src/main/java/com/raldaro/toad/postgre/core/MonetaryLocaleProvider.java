@@ -22,7 +22,7 @@ public class MonetaryLocaleProvider {
      * locale.
      */
     public String getMonetaryLocale() {
-        for (PgParameter pgParameter : rootModel.getCollection(ModelType.PARAMETER)) {
+        for (PgParameter pgParameter : rootModel.<PgParameter>getCollection(ModelType.PARAMETER)) {
             if (pgParameter.getName().equalsIgnoreCase(LC_MONETARY_PARAMETER)) {
                 return pgParameter.getValue();
             }

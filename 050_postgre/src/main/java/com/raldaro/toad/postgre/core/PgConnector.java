@@ -86,7 +86,7 @@ public class PgConnector extends AbstractSqlConnector {
             return (IPgSchema) result.get();
         }
 
-        for (PgDatabase database : getModel().getCollection(ModelType.DATABASE)) {
+        for (PgDatabase database : getModel().<PgDatabase>getCollection(ModelType.DATABASE)) {
             IDboCollection<IPgSchema> schemas = database.getCollection(ModelType.SCHEMA);
             if (schemas != null) {
                 PgSchema schema = (PgSchema) schemas.get(qualifiedName);

@@ -65,7 +65,6 @@ public class PgPlatformFamily extends DbPlatformFamily {
 		return PgPreferences.getInstance().getDriverPath();
 	}
 
-	@Override
 	protected String getJdbcDriverPropertyID() {
 		// Must match the property key read in the static initializer.
 		return "com.raldaro.toad.jdbc.postgres";

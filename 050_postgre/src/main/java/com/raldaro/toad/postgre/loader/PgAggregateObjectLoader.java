@@ -32,7 +32,7 @@ public class PgAggregateObjectLoader extends SqlDbObjectLoader<PgAggregate> {
     String argumentList = pgAggregate.getRoutineArguments().stream().map(arg -> arg.getDataType()).collect(Collectors.joining(","));
 
     // find the aggregate with this exact name and argument signature
-    MetadataDataset oidDs = executorPool.fetchMetadata(new Executable(PgQueryLibrary.query(PG_AGGREGATE_FIND_QID), pgAggregate.getName(), argumentList),
+    MetadataDataset oidDs = executorPool.fetchMetadata(new Executable(PgQueryLibrary.query(PG_AGGREGATE_FIND_QID), new Object[] { pgAggregate.getName(), argumentList }),
                                                        ExecutorOperationPriority.BACKGROUD_LOADING, progressWatcher);
 
     // Only the first matching row is used. If no row matches, the loader falls back to the oid

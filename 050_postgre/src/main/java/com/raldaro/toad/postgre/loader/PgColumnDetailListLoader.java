@@ -128,7 +128,7 @@ public class PgColumnDetailListLoader extends DboDetailListLoader<PgColumn> {
   protected MetadataDataset getMetadataDataset(IDboCollection<PgColumn> collection, IExecutorPool executorPool, ProgressWatcher progressWatcher)
       throws InterruptedException {
     String dbName = collection.getParent().getParent().getName();
-    Executable q = new Executable(PgQueryLibrary.query(PG_COLUMN_DETAIL_LIST), DboNameFactory.createDisplayName(collection.getParent()), dbName);
+    Executable q = new Executable(PgQueryLibrary.query(PG_COLUMN_DETAIL_LIST), new Object[] { DboNameFactory.createDisplayName(collection.getParent()), dbName });
     MetadataDataset metadataDataset = executorPool.fetchMetadata(q, ExecutorOperationPriority.BACKGROUD_LOADING,
                                                                  progressWatcher);
     return metadataDataset;

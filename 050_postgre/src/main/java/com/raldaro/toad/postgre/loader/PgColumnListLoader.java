@@ -56,7 +56,7 @@ public class PgColumnListLoader extends ManagedSqlDboListLoader<PgColumn> {
   protected MetadataDataset getMetadataDataset(IDboCollection<PgColumn> collection, IExecutorPool executorPool, ProgressWatcher progressWatcher)
       throws InterruptedException {
     String query = PgQueryLibrary.query(getQuery());
-    Executable q = new Executable(query, collection.getParent().getName());
+    Executable q = new Executable(query, new Object[] { collection.getParent().getName() });
     return executorPool.fetchMetadata(q, ExecutorOperationPriority.BACKGROUD_LOADING, progressWatcher);
   }
 

@@ -19,9 +19,9 @@ public class PgColumnObjectLoader extends SqlDbObjectLoader<PgColumn> {
   public boolean doReload(PgColumn object, IExecutorPool executorPool, ProgressWatcher progressWatcher)
       throws InterruptedException {
     String dbName = object.getParent().getParent().getName();
-    Executable q = new Executable(PgQueryLibrary.query(PG_COLUMN_OBJECT),
+    Executable q = new Executable(PgQueryLibrary.query(PG_COLUMN_OBJECT), new Object[] {
                                   object.getTextHelper().makeQuotedLiteral(object.getName()),
-                                  object.getParentName(), dbName);
+                                  object.getParentName(), dbName });
     MetadataDataset metadataDataset = executorPool.fetchMetadata(q, ExecutorOperationPriority.BACKGROUD_LOADING,
                                                                  progressWatcher);
     // Every returned row overwrites the same column, so the last row wins.

@@ -75,8 +75,8 @@ public class PgIndexDetailLoader extends DboDetailListLoader<PgIndex> {
         // The query takes two oids, the grandparent's first and then the parent's, so their order
         // must match the query's placeholders.
         return exec.fetchMetadata( //
-                new Executable(PgQueryLibrary.query(PG_INDEX_DETAIL_LIST_QID),
-                        ((AbstractPgOidObject) parent.getParent()).getOid(), parent.getOid()), //
+                new Executable(PgQueryLibrary.query(PG_INDEX_DETAIL_LIST_QID), new Object[] {
+                        ((AbstractPgOidObject) parent.getParent()).getOid(), parent.getOid() }), //
                 ExecutorOperationPriority.BACKGROUD_LOADING, //
                 watcher);
     };

@@ -50,7 +50,7 @@ public class PgIndexListLoader extends ManagedSqlDboListLoader<PgIndex>
         final AbstractPgOidObject parent = (AbstractPgOidObject) models.getParent();
 
         return exec.fetchMetadata( //
-                new Executable(PgQueryLibrary.query(PG_INDEX_LIST_QID), parent.getOid()), //
+                new Executable(PgQueryLibrary.query(PG_INDEX_LIST_QID), new Object[] { parent.getOid() }), //
                 ExecutorOperationPriority.BACKGROUD_LOADING, //
                 watcher);
     }

@@ -25,7 +25,7 @@ public class PgIndexObjectLoader extends SqlDbObjectLoader<PgIndex> {
     public boolean doReload(final PgIndex idx, final IExecutorPool executor, final ProgressWatcher watcher) throws InterruptedException {
 
         final MetadataDataset data = executor.fetchMetadata( //
-                new Executable(PgQueryLibrary.query(PG_INDEX_OBJECT_QID), idx.getOid()), //
+                new Executable(PgQueryLibrary.query(PG_INDEX_OBJECT_QID), new Object[] { idx.getOid() }), //
                 ExecutorOperationPriority.BACKGROUD_LOADING, //
                 watcher);
 

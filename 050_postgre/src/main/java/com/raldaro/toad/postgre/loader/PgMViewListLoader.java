@@ -53,7 +53,7 @@ public class PgMViewListLoader extends AbstractSqlDboListLoader<PgView> {
 
         if (loadMviews) {
             return exec.fetchMetadata( //
-                    new Executable(PgQueryLibrary.query(PG_MVIEW_LIST_QID), schema.getOid()), //
+                    new Executable(PgQueryLibrary.query(PG_MVIEW_LIST_QID), new Object[] { schema.getOid() }), //
                     ExecutorOperationPriority.BACKGROUD_LOADING, //
                     watcher);
         } 

@@ -35,7 +35,7 @@ public class PgMViewObjectLoader extends SqlDbObjectLoader<PgView> //
         if (!loadMviews) return true;
 
         final MetadataDataset data = executor.fetchMetadata( //
-                new Executable(PgQueryLibrary.query(PG_MVIEW_OBJECT_QID), schema.getOid(), view.getOid()), //
+                new Executable(PgQueryLibrary.query(PG_MVIEW_OBJECT_QID), new Object[] { schema.getOid(), view.getOid() }), //
                 ExecutorOperationPriority.BACKGROUD_LOADING, //
                 watcher);
 

@@ -94,7 +94,7 @@ public class PgProcedureListLoader extends ManagedSqlDboListLoader<IPgProcedure>
                     new RoutineArgumentDataTypeMetadata( //
                             data.get("data_scale") == null? null:new Long(data.getInt("data_scale")), //
                             data.get("data_precision") == null? null:new Long(data.getInt("data_precision")),  //
-                            new ArrayList<Long>()) //
+                            new ArrayList<String>()) //
                     );
 
             arg.setPosition(data.getInt("position"));

@@ -317,7 +317,7 @@ public class PgTypeObjectLoader extends SqlDbObjectLoader<PgType> {
 			result.append(rs.getString("format_type"));
 
 			String schema = rs.getString("nspname");
-			String field = rs.getString("name");
+			String field = rs.getString("collname");
 			// The COLLATE clause is built from the nspname and name columns.
 			if (!Str.isEmpty(schema) && !Str.isEmpty(field)) {
 				result.append(" COLLATE ");

@@ -56,12 +56,10 @@ public abstract class AbstractPgRoutine extends AbstractPgGrantableDBO implement
 		return GRANT_TYPES;
 	}
 
-	@Override
 	public String getBody() {
 		return body;
 	}
 
-	@Override
 	public void setBody(String body) {
 		this.body = body;
 	}

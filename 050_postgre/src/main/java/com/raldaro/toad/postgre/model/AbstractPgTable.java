@@ -56,7 +56,6 @@ public abstract class AbstractPgTable extends AbstractPgGrantableDBO implements 
 		getParent().getCollection(ModelType.CONSTRAINT).load(LoadType.RELOAD_LAZY);
 	}
 
-	@Override
 	public PgSchema getSchema() {
 		return (PgSchema) getParent();
 	}

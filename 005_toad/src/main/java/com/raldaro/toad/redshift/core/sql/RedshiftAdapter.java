@@ -11,6 +11,7 @@ import com.raldaro.toad.execution.sql.SqlExecutionService;
 import com.raldaro.toad.postgre.core.PgConnector;
 import com.raldaro.toad.redshift.core.RedshiftPlatformFamily;
 import com.raldaro.toad.services.ConnectionService;
+import com.raldaro.toad.services.IConnectionService;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class RedshiftAdapter extends SqlDatabaseAdapter {
      */
     @Override
     public boolean canBeRemoved() {
-        ConnectionService cs = ConnectionService.getInstance();
+        IConnectionService cs = ConnectionService.getInstance();
         // Redshift connectors are found under PgConnector, so the list is cast through a raw List
         // to that type.
         for (PgConnector c : (List<PgConnector>) (List) cs.getConnections(PgConnector.class)) {
@@ -63,7 +64,7 @@ public class RedshiftAdapter extends SqlDatabaseAdapter {
 
     @Override
     public void removeFromConnections() {
-        ConnectionService cs = ConnectionService.getInstance();
+        IConnectionService cs = ConnectionService.getInstance();
         for (PgConnector iConnector : (List<PgConnector>) (List) cs.getConnections(PgConnector.class)) {
             if (match(iConnector.getDriverPath()) && !iConnector.isLoggedOn())
                 iConnector.setDatabaseAdapter(RedshiftPlatformFamily.EMPTY_REDSHIFT);

@@ -42,7 +42,7 @@ public class EdbPackageFunctionDetailLoader extends AbstractPackageRoutineLoader
    protected MetadataDataset getMetadataDataset(IDboCollection<IEdbPackageFunction> collection, IExecutorPool executorPool, ProgressWatcher watcher) throws InterruptedException {
       IEdbPackage parent = (IEdbPackage) collection.getParent();
       // Functions are queried by the parent package's oid, not by its name.
-      return executorPool.fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), parent.getOid()), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+      return executorPool.fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), new Object[] { parent.getOid() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
    }
 
 

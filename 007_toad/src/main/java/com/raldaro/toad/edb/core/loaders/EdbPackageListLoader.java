@@ -35,6 +35,6 @@ public class EdbPackageListLoader extends ManagedSqlDboListLoader<IEdbPackage> {
    protected MetadataDataset getMetadataDataset(IDboCollection<IEdbPackage> collection, IExecutorPool executorPool, ProgressWatcher watcher) throws InterruptedException {
       IDbo parent = collection.getParent();
       // Packages are listed by the name of the parent schema.
-      return executorPool.fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), parent.getName()), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+      return executorPool.fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), new Object[] { parent.getName() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
    }
 }

@@ -39,6 +39,6 @@ public class EdbPackageProcedureDetailLoader extends AbstractPackageRoutineLoade
    protected MetadataDataset getMetadataDataset(IDboCollection<IEdbPackageProcedure> collection, IExecutorPool executorPool, ProgressWatcher watcher) throws InterruptedException {
       IEdbPackage parent = (IEdbPackage) collection.getParent();
       // Procedures are queried by the parent package's oid.
-      return executorPool.fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), parent.getOid()), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+      return executorPool.fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), new Object[] { parent.getOid() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
   }
 }

@@ -38,6 +38,6 @@ public class EdbPackageVariableDetailLoader extends DboDetailListLoader<IEdbPack
    protected MetadataDataset getMetadataDataset(IDboCollection<IEdbPackageVariable> collection, IExecutorPool executorPool, ProgressWatcher watcher) throws InterruptedException {
       IEdbPackage parent = (IEdbPackage) collection.getParent();
       // Variables are queried by the parent package's oid.
-      return executorPool.fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), parent.getOid()), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+      return executorPool.fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), new Object[] { parent.getOid() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
    }   
 }

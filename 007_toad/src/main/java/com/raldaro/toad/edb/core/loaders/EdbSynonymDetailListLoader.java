@@ -58,7 +58,7 @@ public class EdbSynonymDetailListLoader extends DboDetailListLoader<IEdbSynonym>
         // The query takes two parameters in this order: the owner's parent name, then the owner's
         // name.
         return executorPool.fetchMetadata(
-                new Executable(EdbQueryLibrary.query(QUERY_ID), DboNameFactory.createSimple(owner.getParent()),
-                        DboNameFactory.createSimple(owner)), ExecutorOperationPriority.BACKGROUD_LOADING, progress);
+                new Executable(EdbQueryLibrary.query(QUERY_ID), new Object[] { DboNameFactory.createSimple(owner.getParent()),
+                        DboNameFactory.createSimple(owner) }), ExecutorOperationPriority.BACKGROUD_LOADING, progress);
     }
 }

@@ -42,7 +42,7 @@ public class EdbSynonymListLoader extends ManagedSqlDboListLoader<IEdbSynonym> {
         final IDbo owner = collection.getParent();
         // The query's only parameter is the owning object's name.
         return executorPool
-                .fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), owner.getName()),
+                .fetchMetadata(new Executable(EdbQueryLibrary.query(QUERY_ID), new Object[] { owner.getName() }),
                                ExecutorOperationPriority.BACKGROUD_LOADING, progress);
     }
 

@@ -18,6 +18,7 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.constraint.IPostgreConstrain
 import com.raldaro.toad.dbmodel.postgre.api.postgre.constraint.Initially;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.foreigntable.IPostgreForeignTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.materializedview.IPostgreMaterializedView;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.aggregate.IPostgreAggregateParameter;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.routine.IPostgreRoutineParameter;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.view.IPostgreView;
@@ -276,7 +277,7 @@ public class PgModelConvertor
             aggregate.load(LoadType.LOAD);
         }
         // The comparator orders parameters by their position rather than by name.
-        SortedSet<IPostgreRoutineParameter> parameters = aggregate.getRoutineArguments()
+        SortedSet<IPostgreAggregateParameter> parameters = aggregate.getRoutineArguments()
                                                                   .stream()
                                                                   .map(this::mapAggregateArgument)
                                                                   .collect(Collectors.toCollection(() -> new TreeSet<>(new ArrangeableComparator())));
@@ -460,7 +461,7 @@ public class PgModelConvertor
                                             .collect(Collectors.toList());
         // Constraints that convert to null, such as foreign keys and checks, are dropped here, so
         // the table gets only primary and unique keys.
-        List<IPostgreConstraint> constraints = table.getCollection(ModelType.CONSTRAINT)
+        List<IPostgreConstraint> constraints = table.<PgConstraint>getCollection(ModelType.CONSTRAINT)
                                                     .getModels()
                                                     .stream()
                                                     .map(this::map)

@@ -20,7 +20,6 @@ public class PgConnectionProperties extends SqlConnectorProperties {
 	 *
 	 * @return the database name
 	 */
-	@Override
 	public String getDb() {
 		// Missing values come back as an empty string, never null.
 		return getProperty("db", "");
@@ -70,7 +69,6 @@ public class PgConnectionProperties extends SqlConnectorProperties {
 	 *
 	 * @param db the new database name
 	 */
-	@Override
 	public void setDb(String db) {
 		setProperty("db", db);
 	}

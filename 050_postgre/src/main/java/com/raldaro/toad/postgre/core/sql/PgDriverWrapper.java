@@ -92,7 +92,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGbox_constructor(java.lang.String)
 	 */
-	@Override
 	public Object _PGbox_constructor(String box) throws ReflectionException {
 		// Needs a PGbox constructor that takes one String; the other geometry and interval
 		// constructors below follow the same rule.
@@ -102,7 +101,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGcircle_constructor(java.lang.String)
 	 */
-	@Override
 	public Object _PGcircle_constructor(String circle) throws ReflectionException {
 		return ReflectionHelper.invokeConstructor(pgCircleClass, new Class<?>[] { String.class }, new Object[] { circle });
 	}
@@ -110,7 +108,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGInterval_constructor(java.lang.String)
 	 */
-	@Override
 	public Object _PGInterval_constructor(String interval) throws ReflectionException {
 		return ReflectionHelper.invokeConstructor(pgIntevalClass, new Class<?>[] { String.class }, new Object[] { interval });
 	}
@@ -118,7 +115,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGInterval_getDays(java.lang.Object)
 	 */
-	@Override
 	public int _PGInterval_getDays(Object pGInterval) throws ReflectionException {
 		// The reflective result is unboxed, so a null return would throw NullPointerException.
 		return (Integer) ReflectionHelper.invokeMethod(pGInterval, "getDays");
@@ -127,7 +123,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGInterval_getHours(java.lang.Object)
 	 */
-	@Override
 	public int _PGInterval_getHours(Object pGInterval) throws ReflectionException {
 		return (Integer) ReflectionHelper.invokeMethod(pGInterval, "getHours");
 	}
@@ -135,7 +130,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGInterval_getMinutes(java.lang.Object)
 	 */
-	@Override
 	public int _PGInterval_getMinutes(Object pGInterval) throws ReflectionException {
 		return (Integer) ReflectionHelper.invokeMethod(pGInterval, "getMinutes");
 	}
@@ -143,7 +137,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGInterval_getMonths(java.lang.Object)
 	 */
-	@Override
 	public int _PGInterval_getMonths(Object pGInterval) throws ReflectionException {
 		return (Integer) ReflectionHelper.invokeMethod(pGInterval, "getMonths");
 	}
@@ -151,7 +144,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGInterval_getSeconds(java.lang.Object)
 	 */
-	@Override
 	public double _PGInterval_getSeconds(Object pGInterval) throws ReflectionException {
 		// Seconds come back as a Double, so fractions of a second are kept.
 		return (Double) ReflectionHelper.invokeMethod(pGInterval, "getSeconds");
@@ -160,7 +152,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGInterval_getYears(java.lang.Object)
 	 */
-	@Override
 	public int _PGInterval_getYears(Object pGInterval) throws ReflectionException {
 		return (Integer) ReflectionHelper.invokeMethod(pGInterval, "getYears");
 	}
@@ -168,7 +159,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGline_constructor(java.lang.String)
 	 */
-	@Override
 	public Object _PGline_constructor(String line) throws ReflectionException {
 		return ReflectionHelper.invokeConstructor(pgLineClass, new Class<?>[] { String.class }, new Object[] { line });
 	}
@@ -176,7 +166,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGlseg_constructor(java.lang.String)
 	 */
-	@Override
 	public Object _PGlseg_constructor(String lSeg) throws ReflectionException {
 		return ReflectionHelper.invokeConstructor(pgLsegClass, new Class<?>[] { String.class }, new Object[] { lSeg });
 	}
@@ -184,7 +173,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGobject_constructor()
 	 */
-	@Override
 	public Object _PGobject_constructor() throws ReflectionException {
 		// Uses the no-argument constructor; set the type and value afterwards with the setters
 		// below.
@@ -194,7 +182,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGobject_getValue(java.lang.Object)
 	 */
-	@Override
 	public String _PGobject_getValue(Object pgObject) {
 		return (String) ReflectionHelper.invokeMethod(pgObject, "getValue");
 	}
@@ -202,7 +189,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGobject_setType(java.lang.Object, java.lang.String)
 	 */
-	@Override
 	public void _PGobject_setType(Object pgObject, String sqlType) throws ReflectionException {
 		ReflectionHelper.invokeMethod(pgObject, "setType", new Class<?>[] { String.class }, new Object[] { sqlType });
 	}
@@ -210,7 +196,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGobject_setValue(java.lang.Object, java.lang.String)
 	 */
-	@Override
 	public void _PGobject_setValue(Object pgObject, String value) throws ReflectionException {
 		ReflectionHelper.invokeMethod(pgObject, "setValue", new Class<?>[] { String.class }, new Object[] { value });
 	}
@@ -218,7 +203,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGpath_constructor(java.lang.String)
 	 */
-	@Override
 	public Object _PGpath_constructor(String path) throws ReflectionException {
 		return ReflectionHelper.invokeConstructor(pgPathClass, new Class<?>[] { String.class }, new Object[] { path });
 	}
@@ -226,7 +210,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGpoint_constructor(java.lang.String)
 	 */
-	@Override
 	public Object _PGpoint_constructor(String point) throws ReflectionException {
 		return ReflectionHelper.invokeConstructor(pgPointClass, new Class<?>[] { String.class }, new Object[] { point });
 	}
@@ -234,7 +217,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_PGpolygon_constructor(java.lang.String)
 	 */
-	@Override
 	public Object _PGpolygon_constructor(String polygon) throws ReflectionException {
 		return ReflectionHelper.invokeConstructor(pgPolygonClass, new Class<?>[] { String.class }, new Object[] { polygon });
 	}
@@ -250,7 +232,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 	/* (non-Javadoc)
 	 * @see com.raldaro.toad.adapter.IDriverWrapper#_Connection_createArrayOf(java.sql.Connection, java.lang.String, java.lang.Object[])
 	 */
-	@Override
 	public Object _Connection_createArrayOf(Connection con, String typeName, Object[] elements) {
 		// Reflective form of createArrayOf; it returns null for nothing itself and runs on
 		// whatever Connection is given.
@@ -258,7 +239,6 @@ public class PgDriverWrapper implements IDriverWrapper {
 				elements });
 	}
 
-	@Override
 	public Object createArrayOf(Connection connection, String typeName, Object[] elements) throws SQLException {
 		// A null connection gives null rather than an exception; otherwise it calls the standard
 		// JDBC method directly.

@@ -163,7 +163,6 @@ public class PgSqlExecutor extends SqlExecutor {
 		return new Executable("select current_schema()");
 	}
 
-	@Override
 	public String getDefaultDatabase() {
 		if (isLoggedOn()) {
 			try {

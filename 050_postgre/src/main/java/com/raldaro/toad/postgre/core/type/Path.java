@@ -38,7 +38,7 @@ public class Path extends AbstractGeometryType
         }
         // When one path is a prefix of the other, the arguments are reversed: a longer path sorts
         // before a shorter one, e.g. three points vs. two gives -1.
-        return Integer.compare(points2.length, points1.length );
+        return java.lang.Integer.compare(points2.length, points1.length );
     }
 
     @Override

@@ -41,7 +41,7 @@ public class Polygon extends AbstractGeometryType {
         }
         // When the shared points are equal, the polygon with more points orders first: 4 points
         // versus 3 gives a negative result.
-        return Integer.compare(p2points.length, p1points.length);
+        return java.lang.Integer.compare(p2points.length, p1points.length);
     }
     
     @Override

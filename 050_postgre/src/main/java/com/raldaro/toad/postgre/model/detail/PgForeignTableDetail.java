@@ -62,7 +62,7 @@ public class PgForeignTableDetail extends PgAbstractTableDetail implements IPgFo
 		// Only foreign tables are loaded; indexes are collected below but never added to this list
 		// or the filter.
 		typeList.add(DatabaseObjectType.FOREIGN_TABLE);
-		final Map<DatabaseObjectType, Collection<String>> filterMap =
+		final ConcurrentHashMap<DatabaseObjectType, Set<String>> filterMap =
 				new ConcurrentHashMap<>();
 		// Starts with the table's own schema; index schemas are added in the loop.
 		Set<String> containers = new HashSet<String>();

@@ -65,7 +65,7 @@ public class PgMViewDetail extends PgQueryableDetail implements IContainerWrappe
         // Both types are listed so the view and its indexes come back in a single load.
         typeList.add(DatabaseObjectType.MATERIALIZED_VIEW);
         typeList.add(DatabaseObjectType.INDEX);
-        final Map<DatabaseObjectType, Collection<String>> filterMap =
+        final ConcurrentHashMap<DatabaseObjectType, Set<String>> filterMap =
                 new ConcurrentHashMap<>();
         Set<String> containers = new HashSet<String>();
         // Starts with the view's own schema; index schemas are added below so indexes held

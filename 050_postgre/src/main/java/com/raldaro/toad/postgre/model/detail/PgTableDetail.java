@@ -60,7 +60,7 @@ public class PgTableDetail extends PgAbstractTableDetail implements IPgTableDeta
 		// Both types are listed so the table and its indexes come back in a single load.
 		typeList.add(DatabaseObjectType.TABLE);
 		typeList.add(DatabaseObjectType.INDEX);
-		final Map<DatabaseObjectType, Collection<String>> filterMap =
+		final ConcurrentHashMap<DatabaseObjectType, Set<String>> filterMap =
 				new ConcurrentHashMap<>();
 		Set<String> containers = new HashSet<String>();
 		containers.add(this.getParent().getName());

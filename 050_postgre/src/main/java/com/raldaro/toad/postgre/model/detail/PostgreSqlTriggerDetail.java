@@ -63,7 +63,7 @@ public class PostgreSqlTriggerDetail extends PostgreSqlDetail {
                 // Every sibling trigger of the target is requested, along with each sibling's
                 // parent container, so one load covers the whole set rather than this trigger
                 // alone.
-                final Set<? extends IDbo> triggers = target.getCollection(ModelType.TRIGGER);
+                final Iterable<? extends IDbo> triggers = target.getCollection(ModelType.TRIGGER);
                 for (IDbo trigger : triggers) {
                     triggerNames.add(trigger.getName());
                     containerNames.add(trigger.getParent().getName());

@@ -11,7 +11,6 @@ public class PgTypeTableExtension implements IPgTypeTable {
     /**
      * The extension has no state, so a fresh instance is a complete copy.
      */
-    @Override
     public PgTypeTableExtension getCopy() {
         return new PgTypeTableExtension();
     }

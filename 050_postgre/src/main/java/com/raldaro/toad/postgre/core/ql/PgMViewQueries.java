@@ -1,0 +1,38 @@
+package com.raldaro.toad.postgre.core.ql;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Queries of the materialized views of a schema.
+ */
+public class PgMViewQueries {
+
+    public Map<String, String> getQueries() {
+        Map<String, String> queries = new HashMap<>();
+
+        // Materialized views of the schema of the given oid.
+        queries.put("PG_MVIEW_LIST", """
+                SELECT c.relname AS name, c.oid
+                  FROM pg_catalog.pg_class c
+                 WHERE c.relnamespace = ?
+                   AND c.relkind = 'm'
+                 ORDER BY c.relname
+                """);
+
+        // One materialized view with its query, comment and owner. Bound: schema oid and view oid.
+        queries.put("PG_MVIEW_OBJECT", """
+                SELECT c.relname AS name,
+                       pg_catalog.obj_description(c.oid, 'pg_class') AS comment,
+                       pg_catalog.pg_get_viewdef(c.oid, true) AS definition,
+                       pg_catalog.pg_get_userbyid(c.relowner) AS owner
+                  FROM pg_catalog.pg_class c
+                 WHERE c.relnamespace = ?
+                   AND c.oid = ?
+                """);
+
+        // MessageFormat pattern: {0} the materialized view, {1} its new name.
+        queries.put("PG_MVIEW_RENAME", "ALTER MATERIALIZED VIEW {0} RENAME TO {1}");
+        return queries;
+    }
+}

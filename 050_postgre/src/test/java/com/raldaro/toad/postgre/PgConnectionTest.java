@@ -1,0 +1,65 @@
+package com.raldaro.toad.postgre;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.raldaro.toad.ToadextPlugin;
+import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
+import com.raldaro.toad.execution.ExecutionException;
+import com.raldaro.toad.execution.dataset.IDataset;
+import com.raldaro.toad.execution.sql.Executable;
+import com.raldaro.toad.model.Origin;
+import com.raldaro.toad.postgre.core.PgConnector;
+import com.raldaro.toad.postgre.core.PgPlatformFamily;
+import com.raldaro.toad.postgre.core.PostgrePlugin;
+import com.raldaro.toad.postgre.core.sql.PgConnectionProperties;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A PostgreSQL connection through the program's PostgreSQL connector, adapter (the driver from its driver path) and
+ * executor.
+ */
+class PgConnectionTest {
+
+	@BeforeAll
+	static void runtime() throws Exception {
+		LiveRuntime.assumeServer();
+		LiveRuntime.start(ToadextPlugin.class, PostgrePlugin.class);
+		// The driver path the family's default adapter is made of.
+		System.setProperty("com.raldaro.toad.jdbc.postgres", LiveRuntime.location(org.postgresql.Driver.class).toString());
+	}
+
+	static PgConnector connector(String password) {
+		PgConnector connector = (PgConnector) PgPlatformFamily.getInstance().createConnector(null, Origin.DEFAULT);
+		PgConnectionProperties properties = (PgConnectionProperties) connector.getProperties();
+		properties.setHost(LiveRuntime.host());
+		properties.setPort(LiveRuntime.port());
+		properties.setDb("postgres");
+		connector.setUserName(LiveRuntime.user());
+		connector.setPassword(password);
+		return connector;
+	}
+
+	@Test
+	void connectsAndReadsAResult() throws Exception {
+		PgConnector connector = connector(LiveRuntime.password());
+		connector.logonTesting();
+		try (IDataset dataset = connector.getExecutorPool().fetch(new Executable("SELECT current_user AS who, 6 * 7 AS answer"),
+				ExecutorOperationPriority.STATEMENT_EXECUTION)) {
+			assertTrue(dataset.next());
+			assertEquals(LiveRuntime.user(), dataset.getString("who"));
+			assertEquals(42, ((Number) dataset.get("answer")).intValue());
+		} finally {
+			connector.logoffTesting();
+		}
+	}
+
+	@Test
+	void refusesAWrongPassword() {
+		ExecutionException refused = assertThrows(ExecutionException.class, () -> connector("not-" + LiveRuntime.password()).logonTesting());
+		assertTrue(refused.getMessage().contains("password authentication failed"), refused.getMessage());
+	}
+}

@@ -1,0 +1,148 @@
+package com.raldaro.toad.postgre;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.raldaro.toad.ToadextPlugin;
+import com.raldaro.toad.model.IDbo;
+import com.raldaro.toad.model.IDboContainer;
+import com.raldaro.toad.model.LoadType;
+import com.raldaro.toad.model.ModelType;
+import com.raldaro.toad.postgre.core.PgConnector;
+import com.raldaro.toad.postgre.core.PostgrePlugin;
+import com.raldaro.toad.postgre.core.ql.PgQueryLibrary;
+import com.raldaro.toad.postgre.model.PgColumn;
+import com.raldaro.toad.postgre.model.PgConstraint;
+import com.raldaro.toad.postgre.model.PgDomain;
+import com.raldaro.toad.postgre.model.PgForeignKey;
+import com.raldaro.toad.postgre.model.PgSequence;
+import com.raldaro.toad.postgre.model.PgTable;
+import com.raldaro.toad.postgre.model.PgTrigger;
+import com.raldaro.toad.postgre.model.PgType;
+import com.raldaro.toad.qp5.eclipse.QP5Registry;
+import com.raldaro.toad.qp5.internal.QP5Internal;
+import com.raldaro.toad.qp5j.Win64QP5NativeLoader;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The objects of a schema as the PostgreSQL connector's loaders read them with the query library, and the library's
+ * queries as PostgreSQL parses them.
+ */
+class PgModelLoadingTest {
+
+	private static final String SCHEMA = "pgcore_test";
+
+	private static PgConnector connector;
+
+	@BeforeAll
+	static void logon() throws Exception {
+		LiveRuntime.assumeServer();
+		LiveRuntime.start(ToadextPlugin.class, PostgrePlugin.class);
+		// The SQL parser (libQP5.so on java.library.path) parses routine arguments.
+		QP5Registry.createTestInstance(() -> QP5Internal.init(new Win64QP5NativeLoader()));
+		System.setProperty("com.raldaro.toad.jdbc.postgres", LiveRuntime.location(org.postgresql.Driver.class).toString());
+		execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE", "CREATE SCHEMA " + SCHEMA, "SET search_path TO " + SCHEMA,
+				"CREATE TYPE mood AS ENUM ('sad', 'ok', 'happy')",
+				"CREATE DOMAIN posint AS integer CONSTRAINT posint_positive CHECK (VALUE > 0)",
+				"CREATE TABLE dept (id serial PRIMARY KEY, name varchar(40) NOT NULL)",
+				"CREATE TABLE emp (id integer PRIMARY KEY, dept_id integer REFERENCES dept ON DELETE CASCADE,"
+						+ " salary numeric(10,2) CONSTRAINT emp_salary_positive CHECK (salary >= 0), m mood, n posint)",
+				"CREATE FUNCTION touch() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'",
+				"CREATE TRIGGER emp_touch BEFORE INSERT OR UPDATE ON emp FOR EACH ROW WHEN (NEW.id > 0) EXECUTE FUNCTION touch()");
+		connector = PgConnectionTest.connector(LiveRuntime.password());
+		connector.logon(true);
+	}
+
+	@AfterAll
+	static void logoff() throws Exception {
+		if (connector != null) {
+			connector.logoffTesting();
+			execute("DROP SCHEMA " + SCHEMA + " CASCADE");
+		}
+	}
+
+	private static void execute(String... statements) throws SQLException {
+		try (Connection connection = DriverManager.getConnection("jdbc:postgresql://" + LiveRuntime.host() + ":" + LiveRuntime.port() + "/postgres",
+				LiveRuntime.user(), LiveRuntime.password()); Statement statement = connection.createStatement()) {
+			for (String sql : statements) {
+				statement.execute(sql);
+			}
+		}
+	}
+
+	private static IDboContainer schema() {
+		return connector.getContainer(SCHEMA);
+	}
+
+	@Test
+	void readsTheTablesWithTheirColumnsConstraintsAndTriggers() {
+		PgTable emp = (PgTable) schema().getCollection(ModelType.TABLE).get("emp");
+		Map<String, PgColumn> columns = emp.getDetail().getColumns().getModels().stream().collect(Collectors.toMap(IDbo::getName, c -> c));
+		assertEquals("integer", columns.get("id").getDataType().getType());
+		assertTrue(columns.get("id").hasPrimaryKey() && !columns.get("id").isNullable());
+		assertEquals(SCHEMA + ".mood", columns.get("m").getDataType().getType());
+
+		Map<String, PgConstraint> constraints = new java.util.HashMap<>();
+		emp.getDetail().getConstraints().getModels().forEach(c -> constraints.put(c.getName(), (PgConstraint) c));
+		PgForeignKey foreignKey = (PgForeignKey) constraints.get("emp_dept_id_fkey");
+		assertEquals("dept", foreignKey.getReferencedTable().getName());
+		assertEquals("CASCADE", foreignKey.getOnDelete().name());
+		assertEquals("(salary >= (0)::numeric)", constraints.get("emp_salary_positive").getDefinition());
+
+		PgTrigger trigger = (PgTrigger) emp.getDetail().getTriggers().getModels().get(0);
+		assertEquals(List.of("BEFORE", "INSERT, UPDATE", "ROW", "(new.id > 0)"),
+				List.of(trigger.getTriggerType(), trigger.getEvents(), trigger.getActionOrientation(), trigger.getWhenClause()));
+	}
+
+	@Test
+	void readsTheSequencesDomainsAndTypes() {
+		PgSequence sequence = (PgSequence) schema().getCollection(ModelType.SEQUENCE).get("dept_id_seq");
+		sequence.load(LoadType.LOAD);
+		assertEquals("dept.id", sequence.getOwnedByTable() + "." + sequence.getOwnedByColumn());
+
+		PgDomain domain = (PgDomain) schema().getCollection(ModelType.DOMAIN).get("posint");
+		domain.load(LoadType.LOAD);
+		assertEquals(List.of("integer", "posint_positive", "CHECK ((VALUE > 0))"), List.of(domain.getBaseType(), domain.getConstraintName(), domain.getConstraintDef()));
+
+		PgType type = (PgType) schema().getCollection(ModelType.TYPE).get("mood");
+		type.load(LoadType.LOAD);
+		assertEquals("\n\t'sad',\n\t'ok',\n\t'happy'", type.getBodyText());
+	}
+
+	@Test
+	void everyQueryOfTheLoadersIsValidOnPostgreSql() throws Exception {
+		List<String> refused = new ArrayList<>();
+		Properties queries = PgQueryLibrary.getInstance().getQueries();
+		try (Connection connection = DriverManager.getConnection("jdbc:postgresql://" + LiveRuntime.host() + ":" + LiveRuntime.port() + "/postgres",
+				LiveRuntime.user(), LiveRuntime.password())) {
+			for (String id : queries.stringPropertyNames()) {
+				String sql = queries.getProperty(id);
+				// Left out: the statement patterns with {n} placeholders, and the settings of a sequence up to 9.6, which
+				// reads the sequence itself.
+				if (sql.matches("(?s).*\\{\\d}.*") || id.equals("PG_SEQUENCE_DEFINITION")) {
+					continue;
+				}
+				try {
+					// Parsed and described by the server, without running it.
+					connection.prepareStatement(String.format(sql, SCHEMA)).getParameterMetaData();
+				} catch (SQLException e) {
+					refused.add(id + ": " + e.getMessage());
+				}
+			}
+		}
+		assertTrue(refused.isEmpty(), String.join("\n", refused));
+	}
+}
