@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.function.Function;
 
 /**
- * Runs inside the assembled runtime (defined in a loader under the MySQL bundle's one): logs on
+ * Runs inside the program's runtime: logs on
  * through a connector of the platform with the given id, runs one query and reads its first
  * value. Arguments: platform id, driver jar, custom JDBC URL or "", host, port, user, password,
  * query. Answers "SYSTEM:value" or "refused:message".
