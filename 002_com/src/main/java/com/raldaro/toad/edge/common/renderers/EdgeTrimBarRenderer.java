@@ -19,7 +19,7 @@ public class EdgeTrimBarRenderer extends TrimBarRenderer {
 
     @Override
     public void processContents(MElementContainer<MUIElement> container) {
-        if (!(container instanceof MTrimBar)) {
+        if (!((Object) container instanceof MTrimBar)) {
             return;
         }
         List<MUIElement> children = container.getChildren();

@@ -123,7 +123,7 @@ public abstract class AbstractNewObjectWizardHandler {
         Optional<IDboContainer> currentContainer = OptionalInstance.of(selection, IStructuredSelection.class)
                 .flatMap(s ->  Optional.ofNullable(getContainerFromSelection(s, connector)));
         return currentContainer.orElseGet(() -> {
-            Iterator<IDboContainer> iterator = connector.getContainers(true).iterator();
+            Iterator<? extends IDboContainer> iterator = connector.getContainers(true).iterator();
             if (iterator.hasNext()) {
                 IDboContainer container = iterator.next();
                 return container;
