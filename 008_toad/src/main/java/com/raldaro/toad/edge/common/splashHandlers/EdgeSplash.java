@@ -10,6 +10,11 @@ import java.util.Optional;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.e4.core.contexts.ContextInjectionFactory;
+import org.eclipse.e4.core.contexts.EclipseContextFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.di.UISynchronize;
+import org.eclipse.e4.ui.workbench.swt.DisplayUISynchronize;
 import org.eclipse.jface.util.Util;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
@@ -346,6 +351,10 @@ public class EdgeSplash {
      */
     private void createProgressMonitor(final Composite parent) {
         monitor = new SplashProgressMonitorPart(parent);
+        // worked() posts redraws through the injected UISynchronize when bundles start off the UI thread.
+        final IEclipseContext context = EclipseContextFactory.create();
+        context.set(UISynchronize.class, new DisplayUISynchronize(display));
+        ContextInjectionFactory.inject(monitor, context);
 
         monitor.setFont(getSplashFont(10));
 

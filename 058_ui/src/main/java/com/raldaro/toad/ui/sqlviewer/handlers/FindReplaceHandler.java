@@ -59,7 +59,7 @@ public class FindReplaceHandler {
 	 * focusing the dialog keeps its target.
 	 */
 	@Inject
-	private void targetChanged(@Optional @Active IFindReplaceTarget target, @Named(IServiceConstants.ACTIVE_SHELL) Shell shell) {
+	private void targetChanged(@Optional @Active IFindReplaceTarget target, @Optional @Named(IServiceConstants.ACTIVE_SHELL) Shell shell) {
 
 		// If we have an open dialog
 		// AND the shell is not active
