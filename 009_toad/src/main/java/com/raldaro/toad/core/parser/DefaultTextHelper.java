@@ -34,12 +34,14 @@ public class DefaultTextHelper implements ITextHelper {
 
 	@Override
 	public String makeQuoted(String name) {
-		return QUOTATION + name.replace(QUOTATION, QUOTATION + QUOTATION) + QUOTATION;
+		String quotation = getQuotation();
+		return quotation + name.replace(quotation, quotation + quotation) + quotation;
 	}
 
 	@Override
 	public String makeUnquoted(String name) {
-		return isQuoted(name) ? name.substring(1, name.length() - 1).replace(QUOTATION + QUOTATION, QUOTATION) : name;
+		String quotation = getQuotation();
+		return isQuoted(name) ? name.substring(1, name.length() - 1).replace(quotation + quotation, quotation) : name;
 	}
 
 	@Override
@@ -106,12 +108,13 @@ public class DefaultTextHelper implements ITextHelper {
 
 	@Override
 	public String getQuotation() {
-		return QUOTATION;
+		return String.valueOf(getQuotationChar());
 	}
 
 	@Override
 	public boolean isQuoted(String name) {
-		return name != null && name.length() > 1 && name.charAt(0) == QUOTE && name.charAt(name.length() - 1) == QUOTE;
+		char quote = getQuotationChar();
+		return name != null && name.length() > 1 && name.charAt(0) == quote && name.charAt(name.length() - 1) == quote;
 	}
 
 	@Override

@@ -19,7 +19,6 @@ public class MySqlTextHelper extends DefaultTextHelper {
 	private static final MySqlTextHelper INSTANCE = new MySqlTextHelper();
 
 	private static final char QUOTE = '`';
-	private static final String QUOTATION = String.valueOf(QUOTE);
 	private static final int MAX_NAME_LENGTH = 64;
 
 	/** A quoted part (doubled backticks inside) or a run of characters up to the next ".". */
@@ -58,16 +57,6 @@ public class MySqlTextHelper extends DefaultTextHelper {
 
 	public static MySqlTextHelper getInstance() {
 		return INSTANCE;
-	}
-
-	@Override
-	public String makeQuoted(String name) {
-		return QUOTATION + name.replace(QUOTATION, QUOTATION + QUOTATION) + QUOTATION;
-	}
-
-	@Override
-	public String makeUnquoted(String name) {
-		return isQuoted(name) ? name.substring(1, name.length() - 1).replace(QUOTATION + QUOTATION, QUOTATION) : name;
 	}
 
 	@Override
@@ -119,16 +108,6 @@ public class MySqlTextHelper extends DefaultTextHelper {
 	@Override
 	public char getQuotationChar() {
 		return QUOTE;
-	}
-
-	@Override
-	public String getQuotation() {
-		return QUOTATION;
-	}
-
-	@Override
-	public boolean isQuoted(String name) {
-		return name != null && name.length() > 1 && name.charAt(0) == QUOTE && name.charAt(name.length() - 1) == QUOTE;
 	}
 
 	@Override
