@@ -6,21 +6,14 @@ import com.raldaro.toad.compare.CompareTestRegistry;
 import com.raldaro.toad.compare.NonUiCompareHelper;
 import com.raldaro.toad.dbmodel.api.DatabaseObjectType;
 import com.raldaro.toad.dbmodel.api.IContainedObject;
-import com.raldaro.toad.dbmodel.api.IContainer;
 import com.raldaro.toad.dbmodel.api.IModelDifference;
 import com.raldaro.toad.dbmodel.api.IModelDifferenceItem.ResolutionDirection;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.IMySqlContainer;
-import com.raldaro.toad.dbmodel.mysql.impl.mysql.column.MySqlCharDataType;
-import com.raldaro.toad.dbmodel.mysql.impl.mysql.column.MySqlColumn;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlEngine;
-import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlTable;
-import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlTableOptions;
-import com.raldaro.toad.dbmodel.mysql.impl.mysql55.database.MySql55DbModel;
 import com.raldaro.toad.generator.settings.GeneratorSettingsFactory;
 import com.raldaro.toad.generator.settings.GeneratorSettingsConstants;
 import com.raldaro.toad.generator.change.mysql.MySqlChangeTableGenerator;
 
-import java.math.BigDecimal;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -35,10 +28,10 @@ class MySqlSynchronizationScriptTest {
 
 	@Test
 	void differencesResolvedToTheTargetGiveItsAlterScript() {
-		IMySqlContainer source = container("shop");
-		table(source, "orders", 40, MySqlEngine.MySqlEngineEnum.InnoDB);
-		IMySqlContainer target = container("shop_copy");
-		table(target, "orders", 80, MySqlEngine.MySqlEngineEnum.MyISAM);
+		IMySqlContainer source = MySqlCompareTest.container("shop");
+		MySqlCompareTest.table(source, "orders", 40, MySqlEngine.MySqlEngineEnum.InnoDB);
+		IMySqlContainer target = MySqlCompareTest.container("shop_copy");
+		MySqlCompareTest.table(target, "orders", 80, MySqlEngine.MySqlEngineEnum.MyISAM);
 
 		IModelDifference orders = new NonUiCompareHelper().searchForDiffs(source, target).get(DatabaseObjectType.TABLE).get(0);
 		orders.getModelDifferenceItems().forEach(item -> item.resolve(ResolutionDirection.LEFT_TO_RIGHT));
@@ -49,23 +42,5 @@ class MySqlSynchronizationScriptTest {
 
 		assertEquals("ALTER TABLE orders MODIFY COLUMN note varchar (40) NULL; ALTER TABLE orders ENGINE InnoDB ;",
 				script.replaceAll("\\s+", " ").trim());
-	}
-
-	private static IMySqlContainer container(String name) {
-		return (IMySqlContainer) new MySql55DbModel(null).newContainer(name);
-	}
-
-	private static void table(IContainer container, String name, int noteLength, MySqlEngine.MySqlEngineEnum engine) {
-		MySqlTable table = new MySqlTable(name, container);
-		MySqlCharDataType varchar = new MySqlCharDataType("varchar");
-		varchar.setLength(new BigDecimal(noteLength));
-		MySqlColumn note = new MySqlColumn("note", container, 1);
-		note.setTableName(name);
-		note.setDataType(varchar);
-		table.addColumn(note);
-		MySqlTableOptions options = new MySqlTableOptions();
-		options.setEngine(new MySqlEngine(engine));
-		table.setTableOptions(options);
-		((IMySqlContainer) container).getTables().put(name, table);
 	}
 }

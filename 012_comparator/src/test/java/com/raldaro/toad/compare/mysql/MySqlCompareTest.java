@@ -54,11 +54,11 @@ class MySqlCompareTest {
 		return item.getDifferenceType() + " " + item.getSourceText() + "->" + item.getTargetText();
 	}
 
-	private static IMySqlContainer container(String name) {
+	static IMySqlContainer container(String name) {
 		return (IMySqlContainer) new MySql55DbModel(null).newContainer(name);
 	}
 
-	private static void table(IContainer container, String name, int noteLength, MySqlEngine.MySqlEngineEnum engine) {
+	static void table(IContainer container, String name, int noteLength, MySqlEngine.MySqlEngineEnum engine) {
 		MySqlTable table = new MySqlTable(name, container);
 		MySqlCharDataType varchar = new MySqlCharDataType("varchar");
 		varchar.setLength(new BigDecimal(noteLength));
