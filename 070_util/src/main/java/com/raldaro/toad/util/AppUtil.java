@@ -42,10 +42,11 @@ public final class AppUtil {
 	}
 
 	/**
-	 * Sign-in is always required.
+	 * True when the system property com.raldaro.toad.ignoreSignIn is "true": the program then uses its sign-in
+	 * stand-in (DummySignInService) and holds no licence from the licensing service.
 	 */
 	public static boolean ignoreSignIn() {
-		return false;
+		return Boolean.getBoolean("com.raldaro.toad.ignoreSignIn");
 	}
 
 	/**
