@@ -1,11 +1,12 @@
 package com.raldaro.toad.util;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.core.util.CompositeClassLoader;
 
 /**
  * Creates the XStream used for the application's XML files. It reads the application's own types
- * besides the standard ones XStream allows, and loads classes through the caller's class loader
- * too, so each part can read the types it sees.
+ * besides the standard ones XStream allows, and loads classes through the class loaders of its callers
+ * too (the whole calling chain, so a part that asks through a shared helper reads its own types).
  */
 public final class XStreamProvider {
 
@@ -15,9 +16,10 @@ public final class XStreamProvider {
 	}
 
 	public static XStream createXStream() {
-		ClassLoader callerLoader = STACK_WALKER.getCallerClass().getClassLoader();
+		CompositeClassLoader loader = new CompositeClassLoader();
+		STACK_WALKER.forEach(frame -> loader.add(frame.getDeclaringClass().getClassLoader()));
 		XStream xStream = new XStream();
-		xStream.setClassLoader(callerLoader != null ? callerLoader : XStreamProvider.class.getClassLoader());
+		xStream.setClassLoader(loader);
 		xStream.allowTypesByWildcard(new String[] { "com.raldaro.**" });
 		return xStream;
 	}

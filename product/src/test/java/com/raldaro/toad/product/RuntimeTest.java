@@ -3,15 +3,21 @@ package com.raldaro.toad.product;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.Reader;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.osgi.container.Module;
@@ -97,6 +103,73 @@ class RuntimeTest {
 		}
 		assertFalse(parts.isEmpty(), "no " + PART_PREFIX + "* bundle in the runtime");
 		assertTrue(failures.isEmpty(), String.join("\n", failures));
+	}
+
+	/**
+	 * Every class of every part, and every class its constant pool names, loads through the part's bundle: a
+	 * package that the part uses and its manifest doesn't reach (a missing Require-Bundle) fails here, not first
+	 * in the running program.
+	 */
+	@Test
+	void everyClassOfEveryPartLinks() throws IOException {
+		context.getBundle(0).adapt(FrameworkWiring.class).resolveBundles(null);
+		List<String> failures = new ArrayList<>();
+		for (Bundle bundle : context.getBundles()) {
+			String name = bundle.getSymbolicName();
+			if (name == null || !name.startsWith(PART_PREFIX) || bundle.getState() == Bundle.INSTALLED
+					|| (bundle.adapt(BundleRevision.class).getTypes() & BundleRevision.TYPE_FRAGMENT) != 0) {
+				continue;
+			}
+			Set<String> missing = new TreeSet<>();
+			for (URL entry : Collections.list(bundle.findEntries("/", "*.class", true))) {
+				for (String type : referencedClasses(entry)) {
+					try {
+						bundle.loadClass(type);
+					} catch (ClassNotFoundException | LinkageError e) {
+						missing.add(type);
+					}
+				}
+			}
+			if (!missing.isEmpty()) {
+				failures.add(name + " can't load " + missing);
+			}
+		}
+		assertTrue(failures.isEmpty(), String.join("\n", failures));
+	}
+
+	/** The class names of a class file's constant pool, the class itself included, arrays by their element type. */
+	private static Set<String> referencedClasses(URL classFile) throws IOException {
+		Set<String> names = new TreeSet<>();
+		try (DataInputStream in = new DataInputStream(classFile.openStream())) {
+			in.skipBytes(8);
+			int count = in.readUnsignedShort();
+			String[] utf8 = new String[count];
+			int[] classNameIndexes = new int[count];
+			for (int i = 1; i < count; i++) {
+				int tag = in.readUnsignedByte();
+				switch (tag) {
+				case 1 -> utf8[i] = in.readUTF();
+				case 7 -> classNameIndexes[i] = in.readUnsignedShort();
+				case 8, 16, 19, 20 -> in.skipBytes(2);
+				case 15 -> in.skipBytes(3);
+				case 3, 4, 9, 10, 11, 12, 17, 18 -> in.skipBytes(4);
+				case 5, 6 -> {
+					in.skipBytes(8);
+					i++;
+				}
+				default -> throw new IOException(classFile + ": unknown constant pool tag " + tag);
+				}
+			}
+			for (int index : classNameIndexes) {
+				if (index != 0) {
+					String type = utf8[index].replaceFirst("^\\[+L?", "").replaceFirst(";$", "");
+					if (type.length() > 1) {
+						names.add(type.replace('/', '.'));
+					}
+				}
+			}
+		}
+		return names;
 	}
 
 	@Test

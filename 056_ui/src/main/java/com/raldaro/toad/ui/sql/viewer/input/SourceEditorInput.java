@@ -83,10 +83,12 @@ public class SourceEditorInput implements ISourceEditorInput {
         return toolTip;
     }
     
+    @JsonIgnore
     public ISqlParser getSqlParser() {
         return sqlParser;
     }
 
+    @JsonIgnore
     @Override
     public IConnector getConnector() {        
         return connector;
