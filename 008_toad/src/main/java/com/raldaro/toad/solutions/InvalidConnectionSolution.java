@@ -185,10 +185,16 @@ public abstract class InvalidConnectionSolution
 					+ "Click Continue to open Preferences where you can manage JDBC drivers.", system.getDisplayName());
 			String[] buttonLabels = new String[] { "Continue", "Cancel" };
 			Dialog dialog = new SolutionDialog(shell, "JDBC Driver Required", msg, buttonLabels);
-			// Both dialogs must be confirmed before a logon; cancelling either stops here.
-			if (dialog.open() == Window.OK && ConnectionPropertiesHandler.openConnectionDriverProperties(cn) == Window.OK) {
-				LogonJob logonJob = context.get(LogonJob.class);
-				logonJob.logon(cn);
+			// Both dialogs must be confirmed before a logon; cancelling either stops here. The
+			// properties editor is posted to run later, once the main window is active again: its
+			// command's handler lives in the main window's context.
+			if (dialog.open() == Window.OK) {
+				context.get(UISynchronize.class).asyncExec(() -> {
+					if (ConnectionPropertiesHandler.openConnectionDriverProperties(cn) == Window.OK) {
+						LogonJob logonJob = context.get(LogonJob.class);
+						logonJob.logon(cn);
+					}
+				});
 			}
 		}
 

@@ -31,6 +31,7 @@ public class ConnectionPropertiesDialog extends AbstractConnectionDialog
 {
     private final ConnectionBean connectionBean;
     private final IConnector connector;
+    private final String pageId;
 
     private DriverSettingsDialogPage driverPage;
     private PerformanceDialogPage performancePage;
@@ -44,6 +45,7 @@ public class ConnectionPropertiesDialog extends AbstractConnectionDialog
         super(parentShell);
         this.connectionService = connectionService;
         this.connector = connector;
+        this.pageId = pageId;
 
         // The bean starts from the connector's stored properties. The next lines then overwrite
         // the name, autocommit and password fields from the connector itself.
@@ -82,26 +84,27 @@ public class ConnectionPropertiesDialog extends AbstractConnectionDialog
                 new ConnectionSettingsDialogPage(connectionBean, this,
                         new ConnectionNameValidator(connectionService,
                                 connector == null ? Collections.<String> emptyList() : Arrays
-                                        .asList(new String[] { connector.getName() }))), tabFolder);
-        addPage(new ConnectionDetailedSettingsDialogPage(connectionBean, this), tabFolder);
-        addPage(new SSLAuthenticationDialogPage(connectionBean, this), tabFolder);
-        addPage(new SSHAuthenticationDialogPage(connectionBean, this), tabFolder);
+                                        .asList(new String[] { connector.getName() }))), ConnectionSettingsDialogPage.ID, tabFolder);
+        addPage(new ConnectionDetailedSettingsDialogPage(connectionBean, this), ConnectionDetailedSettingsDialogPage.ID, tabFolder);
+        addPage(new SSLAuthenticationDialogPage(connectionBean, this), SSLAuthenticationDialogPage.ID, tabFolder);
+        addPage(new SSHAuthenticationDialogPage(connectionBean, this), SSHAuthenticationDialogPage.ID, tabFolder);
         // The driver and performance pages are kept in fields because okPressed calls apply on
         // them.
         driverPage = new DriverSettingsDialogPage(connector, connectionBean, this);
-        addPage(driverPage, tabFolder);
+        addPage(driverPage, DriverSettingsDialogPage.ID, tabFolder);
 
         performancePage = new PerformanceDialogPage(connector, connectionBean, this);
-        addPage(performancePage, tabFolder);
+        addPage(performancePage, PerformanceDialogPage.ID, tabFolder);
 
         return mainComposite;
     }
 
     /**
      * Each page gets its own tab and a GridLayout composite. createControl runs before the
-     * composite is attached and before the title is read.
+     * composite is attached and before the title is read. The page whose id was asked for is
+     * the one shown.
      */
-    private void addPage(DialogPage page, TabFolder tabFolder)
+    private void addPage(DialogPage page, String id, TabFolder tabFolder)
     {
         TabItem tabItem = new TabItem(tabFolder, SWT.NONE);
         Composite contentsComposite = new Composite(tabFolder, SWT.NONE);
@@ -109,6 +112,10 @@ public class ConnectionPropertiesDialog extends AbstractConnectionDialog
         page.createControl(contentsComposite);
         tabItem.setControl(contentsComposite);
         tabItem.setText(page.getTitle());
+        if (id.equals(pageId))
+        {
+            tabFolder.setSelection(tabItem);
+        }
     }
 
     public IConnector getConnector()
