@@ -12,6 +12,7 @@ import com.raldaro.toad.execution.sql.Executable;
 import com.raldaro.toad.model.Origin;
 import com.raldaro.toad.postgre.LiveRuntime;
 import com.raldaro.toad.postgre.core.PgConnector;
+import com.raldaro.toad.postgre.core.PgPlatformFamily;
 import com.raldaro.toad.postgre.core.PostgrePlugin;
 import com.raldaro.toad.postgre.core.sql.PgConnectionProperties;
 import com.raldaro.toad.redshift.core.RedshiftPlatform;
@@ -67,6 +68,16 @@ class RedshiftConnectionTest {
 		} finally {
 			connector.logoffTesting();
 		}
+	}
+
+	@Test
+	void keepsItsDriverPathApartFromPostgreSql() throws Exception {
+		String driver = LiveRuntime.location(com.amazon.redshift.jdbc42.Driver.class).toString();
+		String postgresql = LiveRuntime.location(org.postgresql.Driver.class).toString();
+		PgPlatformFamily.getInstance().saveDriver(postgresql);
+		RedshiftPlatformFamily.getInstance().saveDriver(driver);
+		assertEquals(driver, RedshiftPlatformFamily.getInstance().getDriverPath());
+		assertEquals(postgresql, PgPlatformFamily.getInstance().getDriverPath());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.raldaro.toad.execution.sql.Executable;
 import com.raldaro.toad.model.Origin;
 import com.raldaro.toad.postgre.LiveRuntime;
 import com.raldaro.toad.postgre.core.PgConnector;
+import com.raldaro.toad.postgre.core.PgPlatformFamily;
 import com.raldaro.toad.postgre.core.PostgrePlugin;
 import com.raldaro.toad.postgre.core.sql.PgConnectionProperties;
 
@@ -55,6 +56,16 @@ class EdbConnectionTest {
 		} finally {
 			connector.logoffTesting();
 		}
+	}
+
+	@Test
+	void keepsItsDriverPathApartFromPostgreSql() throws Exception {
+		String driver = LiveRuntime.location(com.edb.Driver.class).toString();
+		String postgresql = LiveRuntime.location(org.postgresql.Driver.class).toString();
+		PgPlatformFamily.getInstance().saveDriver(postgresql);
+		EdbPlatformFamily.getInstance().saveDriver(driver);
+		assertEquals(driver, EdbPlatformFamily.getInstance().getDriverPath());
+		assertEquals(postgresql, PgPlatformFamily.getInstance().getDriverPath());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import com.raldaro.toad.model.Origin;
 import com.raldaro.toad.postgre.core.PgPlatformFamily;
 import com.raldaro.toad.redshift.core.sql.RedshiftAdapter;
 import com.raldaro.toad.registry.DatabaseSystemCoreFactories;
+import com.raldaro.toad.util.PrefStoreSaver;
 import com.raldaro.toad.util.string.Str;
 
 import java.util.UUID;
@@ -84,5 +85,13 @@ public class RedshiftPlatformFamily extends PgPlatformFamily {
                 null, new IScopeContext[] { InstanceScope.INSTANCE, DefaultScope.INSTANCE });
         // A missing or empty preference yields "" and never null.
         return Str.isEmpty(driverPath) ? "" : driverPath;
+    }
+
+    /**
+     * Stored where getDriverPath reads it, apart from PostgreSQL's driver path.
+     */
+    @Override
+    protected void storeDriverPathToPreferences(String path) {
+        new PrefStoreSaver(getBundleQualifier() + ".redshift").storeValue("driverPath", path);
     }
 }

@@ -4,6 +4,7 @@ import com.raldaro.toad.adapter.AbstractDatabaseAdapter;
 import com.raldaro.toad.edb.core.sql.EdbAdapter;
 import com.raldaro.toad.model.DatabaseSystem;
 import com.raldaro.toad.postgre.core.PgPlatformFamily;
+import com.raldaro.toad.util.PrefStoreSaver;
 import com.raldaro.toad.util.string.Str;
 
 import org.eclipse.core.runtime.Platform;
@@ -74,5 +75,13 @@ public class EdbPlatformFamily extends PgPlatformFamily {
       } else {
          return path;
       }
+   }
+
+   /**
+    * Stored where getDriverPath reads it, apart from PostgreSQL's driver path.
+    */
+   @Override
+   protected void storeDriverPathToPreferences(String path) {
+      new PrefStoreSaver(getBundleQualifier() + ".edb").storeValue("driverPath", path);
    }
 }
