@@ -1,13 +1,16 @@
 package com.raldaro.toad.product;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.Reader;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +108,27 @@ class RuntimeTest {
 				.findFirst().orElseThrow();
 		assertTrue((Boolean) qp5.loadClass("com.raldaro.toad.qp5.eclipse.QP5Registry").getMethod("isReady").invoke(null),
 				"QP5Registry.isReady() is false: the native loader of com.raldaro.toad.qp5j did not load libQP5.so");
+	}
+
+	/**
+	 * The EDB part's class in com.raldaro.toad.postgre.core (a package split with the PostgreSQL part, whose classes
+	 * another class loader defines) reaches the PostgreSQL part's time zone info, as the Connections view's tooltip
+	 * does, here for a connection whose model has no parameters.
+	 */
+	@Test
+	void edbExtensionReadsTheTimeZoneOfThePostgreSqlPart() throws Exception {
+		Bundle edb = Arrays.stream(context.getBundles()).filter(b -> "com.raldaro.toad.edb".equals(b.getSymbolicName())).findFirst().orElseThrow();
+		Class<?> connectorType = edb.loadClass("com.raldaro.toad.core.IConnector");
+		Object collection = proxy(edb.loadClass("com.raldaro.toad.model.IDboCollection"), null);
+		Object model = proxy(edb.loadClass("com.raldaro.toad.core.IDbModel"), collection);
+		Object extension = edb.loadClass("com.raldaro.toad.postgre.core.EDBDatabasePlatformExtension").getConstructor().newInstance();
+		assertEquals("", extension.getClass().getMethod("getTimezoneInfo", connectorType).invoke(extension, proxy(connectorType, model)));
+	}
+
+	/** An instance of the interface whose methods answer with the given value, an empty iterator for iterator(). */
+	private static Object proxy(Class<?> type, Object answer) {
+		return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(self, method, args) -> "iterator".equals(method.getName()) ? Collections.emptyIterator() : answer);
 	}
 
 	private static String unresolvedReason(Bundle bundle) {

@@ -7,7 +7,7 @@ import com.raldaro.toad.postgre.model.PgParameter;
 
 import org.eclipse.osgi.util.NLS;
 
-class PgTimezoneInfo {
+public class PgTimezoneInfo {
 
   private static final String TZ_PARAM_NAME = "TIMEZONE";
   private final IConnector connector;
