@@ -17,6 +17,7 @@ import com.raldaro.toad.postgre.core.PostgrePlugin;
 import com.raldaro.toad.postgre.core.sql.PgConnectionProperties;
 import com.raldaro.toad.redshift.core.RedshiftPlatform;
 import com.raldaro.toad.redshift.core.RedshiftPlatformFamily;
+import com.raldaro.toad.redshift.server.RedshiftFrontDoor;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,7 +37,7 @@ class RedshiftConnectionTest {
 		LiveRuntime.assumeServer();
 		LiveRuntime.start(ToadextPlugin.class, PostgrePlugin.class, RedshiftPlatform.class);
 		System.setProperty("com.raldaro.toad.jdbc.redshift", LiveRuntime.location(com.amazon.redshift.jdbc42.Driver.class).toString());
-		door = new RedshiftFrontDoor(LiveRuntime.host(), LiveRuntime.port());
+		door = new RedshiftFrontDoor(0, LiveRuntime.host(), LiveRuntime.port());
 	}
 
 	@AfterAll

@@ -1,4 +1,4 @@
-package com.raldaro.toad.redshift;
+package com.raldaro.toad.redshift.server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -23,13 +23,13 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A stand-in for the front door of a Redshift server, for the tests: a loopback port that takes the Redshift driver's
- * sign-on and passes the session on to a PostgreSQL server. It answers the driver's SSL request with "no", leaves out
+ * A stand-in for the front door of a Redshift server (which can't be had), for the tests and for a try of the program:
+ * a loopback port that takes the Redshift driver's sign-on and passes the session on to a PostgreSQL server. It answers the driver's SSL request with "no", leaves out
  * the startup parameters PostgreSQL does not know (the driver's own ones), asks the driver for the password in clear
  * and signs on to PostgreSQL with it (SCRAM-SHA-256 or MD5, as PostgreSQL asks; the driver speaks neither SCRAM nor
  * the Redshift-only methods PostgreSQL lacks), then relays both ways.
  */
-final class RedshiftFrontDoor implements AutoCloseable {
+public final class RedshiftFrontDoor implements AutoCloseable {
 
 	private static final Set<String> POSTGRESQL_PARAMETERS = Set.of("user", "database", "client_encoding", "DateStyle", "TimeZone",
 			"extra_float_digits", "application_name", "options");
@@ -38,16 +38,31 @@ final class RedshiftFrontDoor implements AutoCloseable {
 	private final String host;
 	private final int port;
 
-	RedshiftFrontDoor(String postgresqlHost, int postgresqlPort) throws IOException {
+	/**
+	 * Starts it: java -jar redshift-server.jar [PORT] [POSTGRESQL_HOST] [POSTGRESQL_PORT], by default on port 5439
+	 * (Redshift's) in front of PostgreSQL on 127.0.0.1:5432; it runs until the process is stopped. The driver signs on
+	 * with ssl=false, as the stand-in has no SSL.
+	 */
+	public static void main(String[] args) throws Exception {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 5439;
+		String postgresqlHost = args.length > 1 ? args[1] : "127.0.0.1";
+		int postgresqlPort = args.length > 2 ? Integer.parseInt(args[2]) : 5432;
+		RedshiftFrontDoor door = new RedshiftFrontDoor(port, postgresqlHost, postgresqlPort);
+		System.out.println("Redshift stand-in on 127.0.0.1:" + door.getPort() + " in front of PostgreSQL on " + postgresqlHost + ":" + postgresqlPort);
+		Thread.currentThread().join();
+	}
+
+	/** Listens on the loopback port (0: a free one) in front of the PostgreSQL server. */
+	public RedshiftFrontDoor(int port, String postgresqlHost, int postgresqlPort) throws IOException {
 		this.host = postgresqlHost;
 		this.port = postgresqlPort;
-		server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+		server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
 		Thread acceptor = new Thread(this::accept, "Redshift front door");
 		acceptor.setDaemon(true);
 		acceptor.start();
 	}
 
-	int getPort() {
+	public int getPort() {
 		return server.getLocalPort();
 	}
 
