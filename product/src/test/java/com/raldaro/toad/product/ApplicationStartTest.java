@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,6 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
@@ -33,7 +36,8 @@ import org.osgi.framework.BundleContext;
  * its main window and fails if the window does not open or if an error was logged before it opened: an error entry
  * of the platform log (the workspace's .metadata/.log) or an error on the console (the program's log4j output,
  * stack traces). The process runs {@link Probe}, which starts the program like the Equinox launcher and prints
- * {@link Probe#OPEN} once the main window shows. Needs a display (xvfb-run); skipped without one.
+ * {@link Probe#OPEN} once the main window shows. The test then fails if, once the program's start job has ended, a
+ * modal window covers the main window ({@link Probe#AFTER_START}). Needs a display (xvfb-run); skipped without one.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 class ApplicationStartTest {
@@ -44,6 +48,8 @@ class ApplicationStartTest {
 			"(?m)^(\\d+ \\[[^\\]]*\\] (ERROR|FATAL) .*|([a-z][\\w$]*\\.)+[A-Z][\\w$]*(Exception|Error)(: .*)?)$");
 	/** The probe's report, with the platform log's length when the main window opened. */
 	private static final Pattern OPEN_LINE = Pattern.compile(Pattern.quote(Probe.OPEN) + " (\\d+)\\R");
+	/** The probe's report of the modal windows over the main window after the start. */
+	private static final Pattern AFTER_START_LINE = Pattern.compile(Pattern.quote(Probe.AFTER_START) + " (.*)\\R");
 	/** A platform log entry of severity ERROR (4) and its message. */
 	private static final Pattern LOG_ERROR = Pattern.compile("(?m)^!ENTRY \\S+ 4 .*(\\R!MESSAGE .*)?");
 
@@ -71,6 +77,7 @@ class ApplicationStartTest {
 		reader.start();
 		String consoleBeforeWindow;
 		String logBeforeWindow;
+		Matcher afterStart;
 		try {
 			long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(TIMEOUT_SECONDS);
 			while (!open.get() && process.isAlive() && System.nanoTime() < deadline) {
@@ -82,6 +89,10 @@ class ApplicationStartTest {
 			if (length.find()) {
 				logBeforeWindow = logBeforeWindow.substring(0, Math.min(logBeforeWindow.length(), Integer.parseInt(length.group(1))));
 			}
+			while (open.get() && !AFTER_START_LINE.matcher(console).find() && process.isAlive() && System.nanoTime() < deadline) {
+				Thread.sleep(200);
+			}
+			afterStart = AFTER_START_LINE.matcher(console);
 		} finally {
 			process.destroyForcibly().waitFor();
 			reader.join();
@@ -91,6 +102,8 @@ class ApplicationStartTest {
 		List<String> errors = matches(LOG_ERROR, logBeforeWindow);
 		errors.addAll(matches(CONSOLE_ERROR, consoleBeforeWindow.substring(0, consoleBeforeWindow.indexOf(Probe.OPEN))));
 		assertEquals(List.of(), errors, "errors logged before the main window opened");
+		assertTrue(afterStart.find(), "no report of the windows after the start:\n" + console);
+		assertEquals("[]", afterStart.group(1), "modal windows cover the main window after the start");
 	}
 
 	/** Keeps the process output, and notes when it reports the main window. */
@@ -138,7 +151,21 @@ class ApplicationStartTest {
 	static final class Probe {
 		/** Printed with the platform log's length at that moment. */
 		static final String OPEN = "==> main window open, log length";
+		/** Printed with the titles of the modal windows over the main window once the start has ended. */
+		static final String AFTER_START = "==> modal windows after the start:";
 		private static final String MAIN_WINDOW = "toad.edge.trimmedwindow.main";
+		/** The program's start job (ToadEdgeInitializer); it waits for the dialogs it opens. */
+		private static final String START_JOB = "Initializing connections and drivers";
+		/**
+		 * The dialogs a new user's start opens over the main window, which the probe closes as that user would: New
+		 * Connection, which the start job opens when no connection is saved, and the licence status, which it shows
+		 * when the licences differ from the stored ones (a new workspace stores none).
+		 */
+		private static final Set<String> FIRST_START_DIALOGS = Set.of("com.raldaro.toad.ui.connection.wizards.NewConnectionDialog",
+				"com.raldaro.toad.ui.dialog.entitlement.EntitlementPackageDialog");
+		/** SWT.PRIMARY_MODAL | SWT.APPLICATION_MODAL | SWT.SYSTEM_MODAL. */
+		private static final int MODAL = 1 << 15 | 1 << 16 | 1 << 17;
+		private static final CountDownLatch startJobDone = new CountDownLatch(1);
 
 		public static void main(String[] args) throws Exception {
 			Path toad = Path.of(args[0]);
@@ -177,12 +204,27 @@ class ApplicationStartTest {
 					if (workbench != null) {
 						Class<?> listenerType = workbench.getClass().getClassLoader().loadClass("org.eclipse.ui.IWindowListener");
 						Object listener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[] { listenerType }, (proxy, method, margs) -> {
-							if ("windowOpened".equals(method.getName()) && isMainWindow(call(margs[0], "getShell", new Class<?>[0]))) {
+							Object shell = "windowOpened".equals(method.getName()) ? call(margs[0], "getShell", new Class<?>[0]) : null;
+							if (isMainWindow(shell)) {
 								System.out.println(OPEN + " " + length(log));
+								Thread after = new Thread(() -> afterStart(shell), "after the start");
+								after.setDaemon(true);
+								after.start();
 							}
 							return method.getName().equals("equals") ? proxy == margs[0] : method.getName().equals("hashCode") ? 0 : null;
 						});
 						call(workbench, "addWindowListener", new Class<?>[] { listenerType }, listener);
+						Class<?> jobType = workbench.getClass().getClassLoader().loadClass("org.eclipse.core.runtime.jobs.Job");
+						Class<?> jobListenerType = jobType.getClassLoader().loadClass("org.eclipse.core.runtime.jobs.IJobChangeListener");
+						Method getJob = jobType.getClassLoader().loadClass("org.eclipse.core.runtime.jobs.IJobChangeEvent").getMethod("getJob");
+						Object jobListener = Proxy.newProxyInstance(jobListenerType.getClassLoader(), new Class<?>[] { jobListenerType }, (proxy, method, margs) -> {
+							if ("done".equals(method.getName()) && START_JOB.equals(jobType.getMethod("getName").invoke(getJob.invoke(margs[0])))) {
+								startJobDone.countDown();
+							}
+							return method.getName().equals("equals") ? proxy == margs[0] : method.getName().equals("hashCode") ? 0 : null;
+						});
+						Object jobManager = jobType.getMethod("getJobManager").invoke(null);
+						call(jobManager, "addJobChangeListener", new Class<?>[] { jobListenerType }, jobListener);
 						return;
 					}
 					Thread.sleep(50);
@@ -192,6 +234,43 @@ class ApplicationStartTest {
 					// the workbench is being created: look again
 				}
 			}
+		}
+
+		/**
+		 * Waits for the start job to end (at most two minutes), closing the first-start dialogs meanwhile, and a little
+		 * longer for what it leaves to the display; then prints {@link #AFTER_START} with the modal windows left.
+		 */
+		private static void afterStart(Object mainShell) {
+			Object display = call(mainShell, "getDisplay", new Class<?>[0]);
+			try {
+				long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(120);
+				while (!startJobDone.await(500, TimeUnit.MILLISECONDS) && System.nanoTime() < deadline) {
+					modalWindows(display, mainShell);
+				}
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			System.out.println(AFTER_START + " " + modalWindows(display, mainShell));
+		}
+
+		/** The visible modal windows other than the main window, after closing the first-start dialogs among them. */
+		private static List<String> modalWindows(Object display, Object mainShell) {
+			List<String> modal = new ArrayList<>();
+			call(display, "syncExec", new Class<?>[] { Runnable.class }, (Runnable) () -> {
+				for (Object shell : (Object[]) call(display, "getShells", new Class<?>[0])) {
+					if (shell != mainShell && (Boolean) call(shell, "isVisible", new Class<?>[0])
+							&& ((Integer) call(shell, "getStyle", new Class<?>[0]) & MODAL) != 0) {
+						Object window = call(shell, "getData", new Class<?>[0]);
+						if (window != null && FIRST_START_DIALOGS.contains(window.getClass().getName())) {
+							call(shell, "close", new Class<?>[0]);
+						} else {
+							modal.add(call(shell, "getText", new Class<?>[0]) + " (" + (window == null ? "" : window.getClass().getName()) + ")");
+						}
+					}
+				}
+			});
+			return modal;
 		}
 
 		private static long length(Path file) {
