@@ -12,10 +12,12 @@ import com.raldaro.toad.execution.sql.Executable;
 import com.raldaro.toad.model.Origin;
 import com.raldaro.toad.postgre.LiveRuntime;
 import com.raldaro.toad.postgre.core.PgConnector;
+import com.raldaro.toad.postgre.core.PgPlatformFamily;
 import com.raldaro.toad.postgre.core.PostgrePlugin;
 import com.raldaro.toad.postgre.core.sql.PgConnectionProperties;
 import com.raldaro.toad.redshift.core.RedshiftPlatform;
 import com.raldaro.toad.redshift.core.RedshiftPlatformFamily;
+import com.raldaro.toad.redshift.server.RedshiftFrontDoor;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -35,7 +37,7 @@ class RedshiftConnectionTest {
 		LiveRuntime.assumeServer();
 		LiveRuntime.start(ToadextPlugin.class, PostgrePlugin.class, RedshiftPlatform.class);
 		System.setProperty("com.raldaro.toad.jdbc.redshift", LiveRuntime.location(com.amazon.redshift.jdbc42.Driver.class).toString());
-		door = new RedshiftFrontDoor(LiveRuntime.host(), LiveRuntime.port());
+		door = new RedshiftFrontDoor(0, LiveRuntime.host(), LiveRuntime.port());
 	}
 
 	@AfterAll
@@ -67,6 +69,16 @@ class RedshiftConnectionTest {
 		} finally {
 			connector.logoffTesting();
 		}
+	}
+
+	@Test
+	void keepsItsDriverPathApartFromPostgreSql() throws Exception {
+		String driver = LiveRuntime.location(com.amazon.redshift.jdbc42.Driver.class).toString();
+		String postgresql = LiveRuntime.location(org.postgresql.Driver.class).toString();
+		PgPlatformFamily.getInstance().saveDriver(postgresql);
+		RedshiftPlatformFamily.getInstance().saveDriver(driver);
+		assertEquals(driver, RedshiftPlatformFamily.getInstance().getDriverPath());
+		assertEquals(postgresql, PgPlatformFamily.getInstance().getDriverPath());
 	}
 
 	@Test
