@@ -3,26 +3,30 @@ package com.raldaro.toad.edge.common.renderers;
 import org.eclipse.e4.ui.model.application.ui.MUIElement;
 import org.eclipse.e4.ui.model.application.ui.menu.MToolBar;
 import org.eclipse.e4.ui.workbench.renderers.swt.ContributedPartRenderer;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 /**
  * Renders every part without a renderer of its own (all but the compare parts) as the platform
- * does, but for the toolbars of parts in the stacks that keep their own toolbar; the factory keeps
- * one instance for them.
+ * does, but for the toolbars that parts lay out themselves; the factory keeps one instance for
+ * them.
  */
 class EdgePartRenderer extends ContributedPartRenderer {
 
 	/**
-	 * Parts in the stacks that keep their own toolbar lay that toolbar out in their own composite:
-	 * it stays there instead of moving to the tab folder's top-right.
+	 * A toolbar that its part rendered in its own composite (AbstractSubpart, WorksheetPart, the
+	 * result parts: EdgeToolBarManagerRenderer notes it) goes back there, above the part's content,
+	 * whenever the platform shows it again; other toolbars go to the tab folder's top-right.
 	 */
 	@Override
 	public Object getUIContainer(MUIElement element) {
-		if (element instanceof MToolBar) {
-			MUIElement part = modelService.getContainer(element);
-			MUIElement shown = part.getCurSharedRef() != null ? part.getCurSharedRef() : part;
-			if (shown.getParent() != null && EdgeStackRenderer.customToolbarElements.contains(shown.getParent().getElementId())) {
-				return element.getWidget() instanceof Control ? ((Control) element.getWidget()).getParent() : part.getWidget();
+		if (element instanceof MToolBar && element.getWidget() instanceof Control) {
+			Control toolbar = (Control) element.getWidget();
+			Composite laidOutIn = (Composite) toolbar.getData(EdgeToolBarManagerRenderer.PART_LAID_OUT_IN);
+			if (laidOutIn != null) {
+				toolbar.setParent(laidOutIn);
+				toolbar.moveAbove(null);
+				return laidOutIn;
 			}
 		}
 		return super.getUIContainer(element);

@@ -39,7 +39,7 @@ class EdgeStackRenderer extends StackRenderer {
 	 * Stacks with these ids keep their own top-right toolbar, so the base layout is skipped for
 	 * them.
 	 */
-	static final List<String> customToolbarElements = Arrays.asList(
+	List<String> customToolbarElements = Arrays.asList(
 				"com.raldaro.toad.part.detailbrowser.stack",
 				"com.raldaro.toad.partstack.results",
 				"org.eclipse.e4.primaryDataStack",	

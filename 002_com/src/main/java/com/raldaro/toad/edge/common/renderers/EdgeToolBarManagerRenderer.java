@@ -38,6 +38,7 @@ public class EdgeToolBarManagerRenderer extends ToolBarManagerRenderer
 	private static final List<String> ALLOWED_EXTENSIONS = Arrays.asList("org.eclipse.search.ui.views.SearchView");
 	private static final String ORG_ECLIPSE_PREFIX = "org.eclipse";
 	private static final String APP_TOOLBAR = "AppToolbar";
+	static final String PART_LAID_OUT_IN = "EdgeToolBarManagerRenderer.partLaidOutIn";
 
 	@Inject
 	private EModelService modelService;
@@ -113,7 +114,17 @@ public class EdgeToolBarManagerRenderer extends ToolBarManagerRenderer
 		//For not app toolbar
 		if (!element.getTags().contains(APP_TOOLBAR))
 		{
-			return super.createWidget(element, composite);
+			Object toolbar = super.createWidget(element, composite);
+			// A part that renders its toolbar in its own composite keeps it there (EdgePartRenderer).
+			MUIElement part = modelService.getContainer(element);
+			for (Control c = composite; part != null && c != null; c = c.getParent())
+			{
+				if (c == part.getWidget())
+				{
+					((Control) toolbar).setData(PART_LAID_OUT_IN, composite);
+				}
+			}
+			return toolbar;
 		}
 
 		// Must run before the toolbar is created; the shared parents are built once per parent
