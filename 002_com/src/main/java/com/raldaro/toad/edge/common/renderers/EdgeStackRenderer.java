@@ -47,6 +47,11 @@ class EdgeStackRenderer extends StackRenderer {
 	
 	@Override
 	public void adjustTopRight(CTabFolder tabFolder) {
+        // Runs after a stack's folder is disposed too (closing its last part, Reset Layout): as the
+        // base method, it then does nothing.
+        if (tabFolder.isDisposed()) {
+            return;
+        }
 
         // This assumes the folder's "modelElement" data is a part stack; a null value here would
         // make the contains call below fail.
