@@ -133,10 +133,11 @@ public class EditorsService {
 
 
    /**
-    * Returns the first describe-object part in stack order, visible or not.
+    * Returns the first describe-object part in stack order, visible or not; a closed one stays in
+    * the stack, not rendered, and is skipped.
     */
    Optional<MPart> getDescribeObject() {
-      return getAllEditorParts().filter(this::isDescribeObject).findFirst();
+      return getAllEditorParts().filter(this::isDescribeObject).filter(MPart::isToBeRendered).findFirst();
    }
 
 
