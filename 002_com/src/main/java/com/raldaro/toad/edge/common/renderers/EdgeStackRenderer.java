@@ -39,7 +39,7 @@ class EdgeStackRenderer extends StackRenderer {
 	 * Stacks with these ids keep their own top-right toolbar, so the base layout is skipped for
 	 * them.
 	 */
-	static final List<String> customToolbarElements = Arrays.asList(
+	List<String> customToolbarElements = Arrays.asList(
 				"com.raldaro.toad.part.detailbrowser.stack",
 				"com.raldaro.toad.partstack.results",
 				"org.eclipse.e4.primaryDataStack",	
@@ -47,6 +47,11 @@ class EdgeStackRenderer extends StackRenderer {
 	
 	@Override
 	public void adjustTopRight(CTabFolder tabFolder) {
+        // Runs after a stack's folder is disposed too (closing its last part, Reset Layout): as the
+        // base method, it then does nothing.
+        if (tabFolder.isDisposed()) {
+            return;
+        }
 
         // This assumes the folder's "modelElement" data is a part stack; a null value here would
         // make the contains call below fail.
