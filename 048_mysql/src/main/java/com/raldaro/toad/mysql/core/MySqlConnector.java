@@ -27,6 +27,7 @@ import com.raldaro.toad.mysql.util.MySqlResultSetUtil;
 import com.raldaro.toad.registry.DatabaseSystemCoreFactories;
 import com.raldaro.toad.util.ResultSetUtil;
 import com.raldaro.toad.util.logging.Logger;
+import com.raldaro.toad.util.string.Str;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -192,8 +193,8 @@ public class MySqlConnector extends AbstractSqlConnector {
 
 		for (MySqlCollation collation : getCollations()) {
 			// Keeps first-seen order and drops duplicate charsets that come from several
-			// collations.
-			if (!result.contains(collation.getCharset())) {
+			// collations; collations for no single charset (MariaDB's uca1400_*) name none ("").
+			if (!Str.isEmpty(collation.getCharset()) && !result.contains(collation.getCharset())) {
 				result.add(collation.getCharset());
 			}
 		}

@@ -6,6 +6,8 @@ import com.raldaro.toad.dbmodel.api.IObject;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.IMySqlTrigger;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.TriggerEvent;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.TriggerTime;
+import com.raldaro.toad.dbmodel.mysql.impl.builder.MySqlTriggerBuilder;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.clauses.CurrentUserDefinerClause;
 import com.raldaro.toad.dbmodel.mysql.platform.IMySqlPlatform;
 import com.raldaro.toad.dbmodel.platform.PlatformProvider;
 import com.raldaro.toad.dbmodel.util.DbModelMapper;
@@ -41,9 +43,12 @@ public class MySqlTriggerGenerator extends AbstractCompareModelScriptGenerator<I
         TriggerTime.TriggerTimeEnum time = trigger.isAfter() ? TriggerTime.TriggerTimeEnum.AFTER : TriggerTime.TriggerTimeEnum.BEFORE;
 
         // The table is in the trigger's own database; until both are chosen the preview names none.
-        return platform.getDboBuilderFactory()
+        MySqlTriggerBuilder builder = (MySqlTriggerBuilder) platform.getDboBuilderFactory()
                 .trigger(trigger.getName(), parent, trigger.getBody(), new TriggerEvent(event), new TriggerTime(time),
-                        Objects.toString(trigger.getObject(), ""), Objects.toString(trigger.getScopeName(), ""))
-                .build();
+                        Objects.toString(trigger.getObject(), ""), Objects.toString(trigger.getScopeName(), ""));
+        // The wizard has no definer field: like the other MySQL wizards' objects, the trigger is
+        // defined by the current user.
+        builder.definer(new CurrentUserDefinerClause());
+        return builder.build();
     }
 }
