@@ -70,9 +70,9 @@ public class PgSequenceQueries {
                 """);
 
         // MessageFormat patterns: {0} the sequence, {1} the comment literal; for CREATE the
-        // start, increment, maximum, minimum, cache and the cycle and order options follow.
+        // clauses follow as the generator writes them, each with its own keywords.
         queries.put("PG_COMMENT_SEQUENCE", "COMMENT ON SEQUENCE {0} IS {1}");
-        queries.put("PG_CREATE_SEQUENCE", "CREATE SEQUENCE {0} START WITH {1} INCREMENT BY {2} MAXVALUE {3} MINVALUE {4} CACHE {5} {6} {7}");
+        queries.put("PG_CREATE_SEQUENCE", "CREATE SEQUENCE {0} {1} {2} {3} {4} {5} {6} {7}");
         return queries;
     }
 }
