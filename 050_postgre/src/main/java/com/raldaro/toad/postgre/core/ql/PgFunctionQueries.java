@@ -9,7 +9,10 @@ import java.util.Map;
  */
 public class PgFunctionQueries {
 
-    /** The routine, its owner, its return type and the columns of one argument of it. */
+    /**
+     * The routine, its owner, its return type and the columns of one argument of it; all argument
+     * columns, the mode too, are empty on the row of a routine without arguments.
+     */
     public static final String ROUTINE_COLUMNS = """
             SELECT p.oid,
                    p.proname AS procedure_name,
@@ -20,8 +23,9 @@ public class PgFunctionQueries {
                    p.proargmodes::text AS proargmodes,
                    a.position,
                    p.proargnames[a.position] AS argument_name,
+                   CASE WHEN a.position IS NOT NULL THEN
                    CASE COALESCE(p.proargmodes[a.position], 'i') WHEN 'i' THEN 'IN' WHEN 'o' THEN 'OUT' WHEN 'b' THEN 'INOUT'
-                        WHEN 'v' THEN 'VARIADIC' WHEN 't' THEN 'TABLE' END AS in_out,
+                        WHEN 'v' THEN 'VARIADIC' WHEN 't' THEN 'TABLE' END END AS in_out,
                    pg_catalog.format_type(a.type_oid, NULL) AS argument_type,
                    NULL::int AS data_length,
                    NULL::int AS data_precision,
