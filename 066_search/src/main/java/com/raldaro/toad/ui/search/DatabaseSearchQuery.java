@@ -7,6 +7,7 @@ import com.raldaro.toad.model.IDboCollection;
 import com.raldaro.toad.model.IDboContainer;
 import com.raldaro.toad.model.IEditableDBO;
 import com.raldaro.toad.model.IObjectWithSpecAndBody;
+import com.raldaro.toad.model.LoadType;
 import com.raldaro.toad.model.ModelType;
 import com.raldaro.toad.model.events.CollectionEvent;
 import com.raldaro.toad.model.events.ICollectionListener;
@@ -222,9 +223,11 @@ public class DatabaseSearchQuery implements ISearchQuery {
 
 	/**
 	 * Source is generated with the object's script options and, if auto format is on, formatted
-	 * first, so offsets refer to the formatted text.
+	 * first, so offsets refer to the formatted text. The object, listed only, is loaded fully first,
+	 * so that its script has its body.
 	 */
 	private String getSource(IEditableDBO dbo) {
+		dbo.load(LoadType.LOAD);
 		String source = UIRegistry.getScriptCreator(dbo)
 				.create(dbo, UIRegistry.getOptions(dbo).toArray(new SqlScriptOption[0])).getSource();
 		if (EdgePreferences.getInstance().isAutoFormat()) {
