@@ -16,6 +16,8 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import qp5j.Formatter;
+
 /**
  * Splits scripts into statements through libQP5.so (built into target/classes, on java.library.path)
  * the way the worksheet does: QP5.parse, then the executable regions of the parse tree.
@@ -89,10 +91,15 @@ class LibQP5ChunkerTest {
 	}
 
 	@Test
-	void formattingLeavesTheScriptAsItIs() {
-		String script = "select 1 ;  -- one\n\nDELIMITER //\nselect  2//\n-- end";
+	void formatsEachClauseOnItsOwnLineAsTheOptionsAsk() {
+		String script = "select 1 ;  -- one\n\nDELIMITER //\nselect  a, b from t where a = 1 and b = 2 order by a//\n-- end";
 		try (QP5 qp5 = new QP5(Language.MYSQL)) {
-			assertEquals(script, qp5.format(script));
+			assertEquals("SELECT 1 ;  -- one\n\nDELIMITER //\nSELECT a, b\nFROM t\nWHERE a = 1\n  AND b = 2\nORDER BY a//\n-- end",
+					qp5.formatWithErrorHandling(script, () -> false));
+			Formatter.getDefault().loadXmlOptions("<KeywordCase>Lower</KeywordCase><IndentSize>4</IndentSize>");
+			assertEquals("select a, b\nfrom t\nwhere a = 1\n    and b = 2\norder by a", qp5.format("SELECT a, b FROM t WHERE a = 1 AND b = 2 ORDER BY a"));
+		} finally {
+			Formatter.getDefault().loadXmlOptions("<OptionsGUI>5.182.0</OptionsGUI><Version>145</Version>");
 		}
 	}
 }

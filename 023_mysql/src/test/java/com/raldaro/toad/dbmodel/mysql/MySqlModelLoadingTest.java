@@ -22,8 +22,16 @@ import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlRangePartition;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.user.AbstractMySqlUser;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql57.database.MySql57DbModel;
 import com.raldaro.toad.dbmodel.mysql.platform.MySql57Platform;
+import com.raldaro.toad.dbmodel.mysql.util.MySqlProceduralDboParserXpath;
+import com.raldaro.toad.dbmodel.util.ProceduralDboParser;
+import com.raldaro.toad.qp5.Language;
+import com.raldaro.toad.qp5.eclipse.QP5Registry;
+import com.raldaro.toad.qp5.internal.QP5Internal;
+import com.raldaro.toad.qp5j.Win64QP5NativeLoader;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
@@ -47,6 +55,7 @@ class MySqlModelLoadingTest {
 
 	@BeforeAll
 	static void createDatabase() throws Exception {
+		QP5Registry.createTestInstance(() -> QP5Internal.init(new Win64QP5NativeLoader()));
 		connection = LiveDatabase.connect();
 		LiveDatabase.execute(connection,
 				"DROP DATABASE IF EXISTS " + DB,
@@ -58,6 +67,9 @@ class MySqlModelLoadingTest {
 				"CREATE TABLE part (id INT NOT NULL PRIMARY KEY) PARTITION BY RANGE (id) (PARTITION p0 VALUES LESS THAN (10), PARTITION p1 VALUES LESS THAN MAXVALUE)",
 				"CREATE VIEW v_parent AS SELECT id, code FROM parent",
 				"CREATE FUNCTION f_add(a INT, b INT) RETURNS INT DETERMINISTIC RETURN a + b",
+				"CREATE PROCEDURE p_touch(IN pid INT) COMMENT 'touches' BEGIN\n  UPDATE parent SET code = code WHERE id = pid;\nEND",
+				"CREATE TRIGGER t_child BEFORE INSERT ON child FOR EACH ROW SET NEW.note = UPPER(NEW.note)",
+				"CREATE EVENT e_clean ON SCHEDULE EVERY 1 DAY DISABLE DO DELETE FROM child WHERE note IS NULL",
 				"DROP USER IF EXISTS '" + USER + "'@'%'",
 				"CREATE USER '" + USER + "'@'%' IDENTIFIED BY 'dbm-pw'",
 				"GRANT SELECT, INSERT ON " + DB + ".* TO '" + USER + "'@'%'",
@@ -138,6 +150,23 @@ class MySqlModelLoadingTest {
 		IMySqlFunction function = db.getFunctions().get("f_add");
 		assertEquals(List.of("a", "b"), function.getParameters().stream().map(p -> p.getName()).collect(Collectors.toList()));
 		assertEquals("int(11)", function.getReturnParameter().getDatatypeName());
+	}
+
+	@Test
+	void loadsTheBodiesOfRoutinesTriggersEventsAndViewsFromTheirCreateStatements() throws Exception {
+		IMySqlContainer db = loadDatabase(LiveDatabase.connector(connection), d -> List.of(d.getColumns(), d.getTables(),
+				d.getProcedures(), d.getFunctions(), d.getTriggers(), d.getEvents()));
+
+		assertEquals("BEGIN\n  UPDATE parent SET code = code WHERE id = pid;\nEND", db.getProcedures().get("p_touch").getSource());
+		assertEquals("RETURN a + b", db.getFunctions().get("f_add").getSource());
+		assertEquals("SET NEW.note = UPPER(NEW.note)", db.getTriggers().values().iterator().next().getSource());
+		assertEquals("DELETE FROM child WHERE note IS NULL", db.getEvents().get("e_clean").getSource());
+		// A view's source comes from SHOW CREATE VIEW where the catalog holds none.
+		try (Statement statement = connection.createStatement(); ResultSet rs = statement.executeQuery("SHOW CREATE VIEW " + DB + ".v_parent")) {
+			rs.next();
+			assertEquals("select `parent`.`id` AS `id`,`parent`.`code` AS `code` from `parent`",
+					new ProceduralDboParser(Language.MYSQL, MySqlProceduralDboParserXpath.VIEW).getObjectBody(rs.getString(2)));
+		}
 	}
 
 	@Test
