@@ -17,8 +17,8 @@
  *    VIEW holding the header's parts (QNAME, PARAM_SPEC_LIST / PARAM_SPEC with IN, OUT, INOUT, QNAME,
  *    TYPE; RETURNS / TYPE; TRIGGER_ON; CREATE_AS / EXPR) and, last, the body (BLOCK for BEGIN ... END,
  *    else the statement); SELECT / EXPR[@cat='query'] with SELECT_LIST / SELECT_ITEM, TABLE_REF_LIST /
- *    TABLE_REF (QNAME, ALIAS, JOIN, subquery EXPR), a node per clause (WHERE, GROUP_BY, ORDER_BY, ...),
- *    set operators as EXPR[@cat='union' ...];
+ *    TABLE_REF (QNAME, ALIAS, JOIN, subquery EXPR), a node per clause (WHERE / EXPR, GROUP_BY,
+ *    ORDER_BY / ORDER_ITEM, ...), set operators as EXPR[@cat='union' ...];
  *  - formatting of SELECT / INSERT / UPDATE / DELETE / REPLACE / WITH statements: each clause on its own
  *    line, AND / OR of WHERE / HAVING on lines indented by the indent size, subqueries indented, keywords
  *    in the case of the formatter options (KeywordCase Upper / Lower / AsIs, IndentSize), with the
@@ -697,8 +697,8 @@ static int qname(Bld *b, Node *up, int i, int j, int calls)
 		p = j;
 	Node *q = mk(b, up, "QNAME", i, p);
 	for (int k = i; k < e; k++)
-		if (punct(b, k, '.'))
-			tok(b, q, k, C_PUNCT);
+		if (punct(b, k, '.')) /* a name's dot: part of the name, not punctuation between items */
+			tok(b, q, k, C_NONE);
 		else
 			tok(b, mk(b, q, "IDENTIFIER", k, k + 1), k, C_ID);
 	if (p > e)
@@ -728,6 +728,19 @@ static void seq(Bld *b, Node *up, int i, int j)
 			tok(b, up, i, k == W ? C_KW : C_PUNCT), i++;
 	}
 }
+
+/* The comma-separated items of a list, each read by f. */
+static void items(Bld *b, Node *l, int i, int j, void (*f)(Bld *, Node *, int, int))
+{
+	for (int m; i < j; i = m + 1) {
+		m = next0(b, i, j, 0, ',');
+		if (m > i)
+			f(b, l, i, m);
+		if (m < j)
+			tok(b, l, m, C_PUNCT);
+	}
+}
+static void order_item(Bld *b, Node *up, int i, int j) { seq(b, mk(b, up, "ORDER_ITEM", i, j), i, j); }
 
 static void table_ref(Bld *b, Node *up, int i, int j)
 {
@@ -762,8 +775,9 @@ static void table_ref(Bld *b, Node *up, int i, int j)
 }
 
 /* One entry of a select list: QNAME (a column, t.*, a call), LITERAL or EXPR, then an ALIAS. */
-static void select_item(Bld *b, Node *it, int i, int j)
+static void select_item(Bld *b, Node *up, int i, int j)
 {
+	Node *it = mk(b, up, "SELECT_ITEM", i, j);
 	int a = j, e;
 	if (j - i >= 2 && isname(b, j - 1) && b->t[j - 1].kind != V) {
 		if (kw(b, j - 2, "AS"))
@@ -811,37 +825,23 @@ static void query(Bld *b, Node *up, int i, int j)
 	while (kwin(b, i, mods))
 		tok(b, e, i++, C_KW);
 	int c = next0(b, i, j, cls, 0);
-	if (c > i) {
-		Node *l = mk(b, e, "SELECT_LIST", i, c);
-		for (int k = i, m; k < c; k = m + 1) {
-			m = next0(b, k, c, 0, ',');
-			if (m > k)
-				select_item(b, mk(b, l, "SELECT_ITEM", k, m), k, m);
-			if (m < c)
-				tok(b, l, m, C_PUNCT);
-		}
-	}
+	if (c > i)
+		items(b, mk(b, e, "SELECT_LIST", i, c), i, c, select_item);
 	while (c < j) {
 		int k = c + 1 + kw(b, c + 1, "BY"), n = next0(b, k, j, cls, 0), w = 0;
 		while (cls[w] && !kw(b, c, cls[w]))
 			w++;
-		if (w == 0) {
-			tok(b, e, c, C_KW);
-			if (k < n) {
-				Node *l = mk(b, e, names[0], k, n);
-				for (int m; k < n; k = m + 1) {
-					m = next0(b, k, n, 0, ',');
-					if (m > k)
-						table_ref(b, l, k, m);
-					if (m < n)
-						tok(b, l, m, C_PUNCT);
-				}
-			}
+		if (w == 0 || w == 2 || w == 4) { /* FROM, GROUP BY, ORDER BY: the keywords, then the list */
+			for (int m = c; m < k; m++)
+				tok(b, e, m, C_KW);
+			if (k < n)
+				items(b, mk(b, e, names[w], k, n), k, n, w == 0 ? table_ref : w == 2 ? seq : order_item);
 		} else {
 			Node *cl = mk(b, e, names[w], c, n);
 			for (int m = c; m < k; m++)
 				tok(b, cl, m, C_KW);
-			seq(b, cl, k, n);
+			if (k < n)
+				seq(b, w == 1 || w == 3 ? mk(b, cl, "EXPR", k, n) : cl, k, n);
 		}
 		c = n;
 	}
@@ -892,6 +892,18 @@ static void type(Bld *b, Node *up, int i, int j)
 		i = c;
 	}
 	seq(b, t, i, j);
+}
+/* A routine's parameter: IN / OUT / INOUT, QNAME, TYPE. */
+static void param_spec(Bld *b, Node *up, int i, int j)
+{
+	Node *ps = mk(b, up, "PARAM_SPEC", i, j);
+	if (kw(b, i, "IN") || kw(b, i, "OUT") || kw(b, i, "INOUT")) {
+		tok(b, mk(b, ps, kw(b, i, "IN") ? "IN" : kw(b, i, "OUT") ? "OUT" : "INOUT", i, i + 1), i, C_KW);
+		i++;
+	}
+	if (i < j)
+		i = qname(b, ps, i, j, 0);
+	type(b, ps, i, j);
 }
 /* The end of a routine's RETURNS type starting at i. */
 static int type_end(Bld *b, int i)
@@ -967,19 +979,9 @@ static void create(Bld *b, Node *up, int nt)
 			int e = close_of(b, k, nt);
 			Node *pl = mk(b, ob, "PARAM_SPEC_LIST", k, e < nt ? e + 1 : nt);
 			tok(b, pl, k, C_PUNCT);
-			for (int m, p = k + 1; p < e; p = m + 1) {
-				m = next0(b, p, e, 0, ',');
-				if (m > p) {
-					Node *ps = mk(b, pl, "PARAM_SPEC", p, m);
-					if (kw(b, p, "IN") || kw(b, p, "OUT") || kw(b, p, "INOUT"))
-						tok(b, mk(b, ps, kw(b, p, "IN") ? "IN" : kw(b, p, "OUT") ? "OUT" : "INOUT", p, p + 1), p, C_KW), p++;
-					if (p < m)
-						p = qname(b, ps, p, m, 0);
-					type(b, ps, p, m);
-				}
-				if (m <= e && m < nt)
-					tok(b, pl, m, C_PUNCT);
-			}
+			items(b, pl, k + 1, e, param_spec);
+			if (e < nt)
+				tok(b, pl, e, C_PUNCT);
 			k = e + 1;
 		}
 		if (kw(b, k, "RETURNS")) {
