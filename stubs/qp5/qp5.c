@@ -612,9 +612,9 @@ typedef struct Node Node;
 struct Node { const char *name; int off, end, cat, seq; Node *up, *kid, *last, *next; };
 typedef struct Blk { struct Blk *next; int n; Node v[256]; } Blk;
 struct Tree { int refs; Text *text; Blk *blk; int nn; Node *doc; };
-enum { C_NONE, C_KW, C_ID, C_LIT, C_PUNCT, C_QUERY, C_UNION, C_UNION_ALL, C_INTERSECT, C_EXCEPT, C_MINUS };
+enum { C_NONE, C_KW, C_ID, C_LIT, C_PUNCT, C_QUERY, C_UNION, C_UNION_ALL, C_INTERSECT, C_EXCEPT, C_MINUS, C_ARRAY };
 static const char *cats[] = {0, "keyword", "identifier", "literal", "punctuation", "query", "union", "union_all",
-	"intersect", "except", "minus"};
+	"intersect", "except", "minus", "array"};
 
 typedef struct { Tree *tr; Tk *t; int nt; const jchar *s; } Bld;
 
@@ -879,12 +879,19 @@ static void words(Bld *b, Node *up, int i, int j)
 			tok(b, up, i, k == W ? C_KW : k == Q || k == V ? C_ID : C_PUNCT);
 }
 
-/* A data type: TYPE with its name and SIZE, up to j. */
+/* A data type: TYPE with its name and SIZE, up to j; an array type holds its element's TYPE. */
 static void type(Bld *b, Node *up, int i, int j)
 {
 	if (i >= j)
 		return;
 	Node *t = mk(b, up, "TYPE", i, j);
+	int a = next0(b, i, j, 0, '[');
+	if (a > i && a < j) {
+		t->cat = C_ARRAY;
+		type(b, t, i, a);
+		seq(b, t, a, j);
+		return;
+	}
 	i = isname(b, i) || b->t[i].kind == W ? qname(b, t, i, i + 1, 0) : i;
 	if (punct(b, i, '(')) {
 		int c = close_of(b, i, j) + 1;
@@ -893,17 +900,23 @@ static void type(Bld *b, Node *up, int i, int j)
 	}
 	seq(b, t, i, j);
 }
-/* A routine's parameter: IN / OUT / INOUT, QNAME, TYPE. */
+/* A routine's parameter: IN / OUT / INOUT, QNAME (none where only a type is given), TYPE, DEFAULT. */
 static void param_spec(Bld *b, Node *up, int i, int j)
 {
+	static const char *types[] = {"CHARACTER", "DOUBLE", "NATIONAL", "BIT", 0}; /* first words of two-word types */
 	Node *ps = mk(b, up, "PARAM_SPEC", i, j);
 	if (kw(b, i, "IN") || kw(b, i, "OUT") || kw(b, i, "INOUT")) {
 		tok(b, mk(b, ps, kw(b, i, "IN") ? "IN" : kw(b, i, "OUT") ? "OUT" : "INOUT", i, i + 1), i, C_KW);
 		i++;
 	}
-	if (i < j)
-		i = qname(b, ps, i, j, 0);
-	type(b, ps, i, j);
+	if (kw(b, i, "VARIADIC"))
+		tok(b, ps, i++, C_KW);
+	int d = next0(b, i, j, (const char *[]){"DEFAULT", 0}, '=');
+	if (d - i > 1 && isname(b, i) && !kwin(b, i, types) && !punct(b, i + 1, '[') && !punct(b, i + 1, '('))
+		i = qname(b, ps, i, d, 0);
+	type(b, ps, i, d);
+	if (d < j)
+		seq(b, mk(b, ps, "DEFAULT", d, j), d, j);
 }
 /* The end of a routine's RETURNS type starting at i. */
 static int type_end(Bld *b, int i)
@@ -1073,7 +1086,7 @@ static void tree_unref(Tree *tr)
 }
 
 /* XPath: paths of steps (/, //, ., .., @name, axis::, NAME, *, node(), (A|B)) with predicates ([n],
- * [last()], and, or, not(), starts-with(), @a = 'v', @a != 'v', relative paths), unions by ',' or '|'.
+ * [last()], and, or, not(), starts-with(), @a = 'v', @a != 'v', relative paths), joined by '|' or ','.
  * Anything else (other functions, other axes) matches nothing. */
 typedef struct { Node *n; int a; } It; /* a: 0 the element, else 1 + its index in attrs[] */
 typedef struct { It *v; int n, cap; } Set;
@@ -1344,17 +1357,21 @@ static const char *path(const char *p, Node *ctx, Node *doc, Tree *tr, Set *out)
 	free(cur.v);
 	return p;
 }
-/* A union of paths separated by ',' or '|', in document order. */
+/* Paths joined by '|' (a union, in document order) and by ',' (a sequence, in the order written). */
 static void xpath(const char *p, Node *ctx, Tree *tr, Set *out)
 {
 	for (;;) {
-		p = path(p, ctx, tr->doc, tr, out);
-		p = ws(p);
-		if (*p != ',' && *p != '|')
+		Set u = {0};
+		while (*(p = ws(path(p, ctx, tr->doc, tr, &u))) == '|')
+			p++;
+		order(&u);
+		for (int i = 0; i < u.n; i++)
+			put(out, u.v[i].n, u.v[i].a);
+		free(u.v);
+		if (*p != ',')
 			break;
 		p++;
 	}
-	order(out);
 }
 
 /* ---- handles of XPath objects, iterators and items ---- */
