@@ -15,6 +15,7 @@ import com.raldaro.toad.postgre.model.PgColumn;
 import com.raldaro.toad.postgre.model.PgConstraint;
 import com.raldaro.toad.postgre.model.PgDomain;
 import com.raldaro.toad.postgre.model.PgForeignKey;
+import com.raldaro.toad.postgre.model.PgFunction;
 import com.raldaro.toad.postgre.model.PgSequence;
 import com.raldaro.toad.postgre.model.PgTable;
 import com.raldaro.toad.postgre.model.PgTrigger;
@@ -61,6 +62,7 @@ class PgModelLoadingTest {
 				"CREATE TABLE emp (id integer PRIMARY KEY, dept_id integer REFERENCES dept ON DELETE CASCADE,"
 						+ " salary numeric(10,2) CONSTRAINT emp_salary_positive CHECK (salary >= 0), m mood, n posint)",
 				"CREATE FUNCTION touch() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'",
+				"CREATE FUNCTION answer() RETURNS integer LANGUAGE sql AS 'SELECT 42'",
 				"CREATE TRIGGER emp_touch BEFORE INSERT OR UPDATE ON emp FOR EACH ROW WHEN (NEW.id > 0) EXECUTE FUNCTION touch()");
 		connector = PgConnectionTest.connector(LiveRuntime.password());
 		connector.logon(true);
@@ -120,6 +122,12 @@ class PgModelLoadingTest {
 		PgType type = (PgType) schema().getCollection(ModelType.TYPE).get("mood");
 		type.load(LoadType.LOAD);
 		assertEquals("\n\t'sad',\n\t'ok',\n\t'happy'", type.getBodyText());
+	}
+
+	@Test
+	void readsAFunctionWithoutArguments() {
+		PgFunction answer = (PgFunction) schema().getCollection(ModelType.FUNCTION).getModels().get(0);
+		assertEquals("answer: 0 arguments", answer.getName() + ": " + answer.getRoutineArguments().size() + " arguments");
 	}
 
 	@Test

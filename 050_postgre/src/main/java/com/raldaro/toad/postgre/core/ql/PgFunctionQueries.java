@@ -20,8 +20,9 @@ public class PgFunctionQueries {
                    p.proargmodes::text AS proargmodes,
                    a.position,
                    p.proargnames[a.position] AS argument_name,
+                   CASE WHEN a.position IS NOT NULL THEN
                    CASE COALESCE(p.proargmodes[a.position], 'i') WHEN 'i' THEN 'IN' WHEN 'o' THEN 'OUT' WHEN 'b' THEN 'INOUT'
-                        WHEN 'v' THEN 'VARIADIC' WHEN 't' THEN 'TABLE' END AS in_out,
+                        WHEN 'v' THEN 'VARIADIC' WHEN 't' THEN 'TABLE' END END AS in_out,
                    pg_catalog.format_type(a.type_oid, NULL) AS argument_type,
                    NULL::int AS data_length,
                    NULL::int AS data_precision,
