@@ -7,6 +7,7 @@ import com.raldaro.toad.core.IDbPlatform;
 import com.raldaro.toad.core.connector.ConnectorProperties;
 import com.raldaro.toad.execution.dataset.IDataset;
 import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
+import com.raldaro.toad.execution.executor.IExecutorPool;
 import com.raldaro.toad.execution.sql.Executable;
 import com.raldaro.toad.model.Origin;
 import com.raldaro.toad.util.exception.ReadableMessageThrowableDecorator;
@@ -18,7 +19,8 @@ import java.util.function.Function;
  * Runs inside the program's runtime: logs on
  * through a connector of the platform with the given id, runs one query and reads its first
  * value. Arguments: platform id, driver jar, custom JDBC URL or "", host, port, user, password,
- * query. Answers "SYSTEM:value" or "refused:message".
+ * query, and optionally a statement that is cancelled while it runs before the query. Answers
+ * "SYSTEM:value" or "refused:message".
  */
 public class LiveConnection implements Function<String[], String> {
 
@@ -38,7 +40,17 @@ public class LiveConnection implements Function<String[], String> {
 		connector.setPassword(a[6]);
 		try {
 			connector.logon(true);
-			try (IDataset dataset = connector.getExecutorPool().fetch(new Executable(a[7]), ExecutorOperationPriority.STATEMENT_EXECUTION)) {
+			IExecutorPool pool = connector.getExecutorPool();
+			if (a.length > 8) {
+				cancelled(pool, a[8]);
+			}
+			// After a cancelled statement the query runs where that statement ran, on the worksheet's executor.
+			Executable query = new Executable(a[7]);
+			try (IDataset dataset = a.length > 8 ? pool.fetchInUIE(query, ExecutorOperationPriority.STATEMENT_EXECUTION)
+					: pool.fetch(query, ExecutorOperationPriority.STATEMENT_EXECUTION)) {
+				if (query.getResult().hasExecutionException()) {
+					throw query.getResult().getException();
+				}
 				dataset.next();
 				return connector.getPlatform().getDatabaseSystem() + ":" + dataset.getString(0);
 			} finally {
@@ -47,5 +59,22 @@ public class LiveConnection implements Function<String[], String> {
 		} catch (Exception e) {
 			return "refused:" + new ReadableMessageThrowableDecorator(e).getMessage();
 		}
+	}
+
+	/** Runs the statement as the worksheet does and, a second later, cancels it as its Cancel does, then closes it. */
+	private static void cancelled(IExecutorPool pool, String sql) throws Exception {
+		Executable running = new Executable(sql);
+		Thread cancel = new Thread(() -> {
+			try {
+				Thread.sleep(1000);
+				running.getResult().getStatement().cancel();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		cancel.start();
+		pool.executeInUIE(running, null, ExecutorOperationPriority.STATEMENT_EXECUTION);
+		cancel.join();
+		running.close();
 	}
 }

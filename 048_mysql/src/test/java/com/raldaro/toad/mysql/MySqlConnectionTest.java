@@ -49,6 +49,13 @@ class MySqlConnectionTest {
 	}
 
 	@Test
+	void theNextStatementRunsAfterACancelledOne() {
+		String driver = jar("mysql-connector-j");
+		String result = probe.apply(new String[] { "MYSQL", driver, "", HOST, PORT, USER, PASSWORD, QUERY, "SELECT SLEEP(30)" });
+		assertEquals("MYSQL:sum 42", result);
+	}
+
+	@Test
 	void wrongPasswordIsRefused() {
 		String driver = jar("mysql-connector-j");
 		String result = probe.apply(new String[] { "MYSQL", driver, "", HOST, PORT, USER, PASSWORD + "-wrong", QUERY });

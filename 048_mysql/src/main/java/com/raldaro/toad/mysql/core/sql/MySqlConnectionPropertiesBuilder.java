@@ -47,6 +47,9 @@ public class MySqlConnectionPropertiesBuilder {
         }
         // Keep the driver's older alias metadata behaviour.
         this.properties.put("useOldAliasMetadataBehavior", "true");
+        // A streaming result left unread (a cancelled statement's) is discarded by the next
+        // statement instead of refusing it.
+        this.properties.put("clobberStreamingResults", "true");
 
         // Asks the driver what it already resolves; utf8 is set only if the driver reports no
         // characterEncoding value. A driver error leaves the encoding unset.

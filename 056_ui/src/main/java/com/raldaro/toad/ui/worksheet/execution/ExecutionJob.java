@@ -290,17 +290,17 @@ public class ExecutionJob extends SingleJobComponentJob {
 
     /**
      * Called by the job framework when the job is cancelled. Cancels the running JDBC statement,
-     * if there is one; try-with-resources then closes that statement.
+     * if there is one, without closing it: the command still runs on it and is closed when the
+     * job stops (signalCancel).
      */
     @Override
     protected void canceling() {
         synchronized (currentCommandLock) {
             if (currentCommand != null) {
                 try {
-                    try (Statement statement = currentCommand.getResult().getStatement()) {
-                        if (statement != null) {
-                            statement.cancel();
-                        }
+                    Statement statement = currentCommand.getResult().getStatement();
+                    if (statement != null) {
+                        statement.cancel();
                     }
                 } catch (SQLException e) {
                     LOGGER.error("Running command could not have been canceled", e);
