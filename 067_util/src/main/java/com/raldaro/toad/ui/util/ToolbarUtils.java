@@ -137,11 +137,8 @@ public final class ToolbarUtils {
                 // Forces the manager to rebuild its items after the elements were added.
                 parentManager.update(true);
 
-                final Class<?>[] paramTypes = Stream.of(Object.class).toArray(Class[]::new);
-                final Object[] params = Stream.of(container.getWidget()).toArray();
                 // Lays out the toolbar again so the new items take their size.
-                final ToolBar toolbar = (ToolBar) ReflectionHelper.invokeMethod(ToolBarManagerRenderer.class, this,
-                        "getToolbarFrom", paramTypes, params);
+                final ToolBar toolbar = parentManager.getControl();
                 if (toolbar != null)
                     toolbar.requestLayout();
             }

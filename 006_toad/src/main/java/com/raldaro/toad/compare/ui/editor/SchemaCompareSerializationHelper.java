@@ -57,6 +57,8 @@ public class SchemaCompareSerializationHelper {
 		// Only affects writing, so it has no effect on reading here. It does change the shared
 		// mapper if the registry hands out the same instance each time.
 		objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+		// The loader DTOs are named by class, and only this bundle can see them.
+		objectMapper.setTypeFactory(objectMapper.getTypeFactory().withClassLoader(SchemaCompareSerializationHelper.class.getClassLoader()));
 
 		CompareMementoDto mementoDto = objectMapper.readValue(file, CompareMementoDto.class);
 
@@ -86,6 +88,7 @@ public class SchemaCompareSerializationHelper {
 			)
 		);
 		objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+		objectMapper.setTypeFactory(objectMapper.getTypeFactory().withClassLoader(SchemaCompareSerializationHelper.class.getClassLoader()));
 
 		CompareMementoDto mementoDto = objectMapper.readValue(
 			serializedInput,

@@ -44,6 +44,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.e4.core.di.annotations.CanExecute;
 import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.core.di.annotations.Optional;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.e4.ui.di.UISynchronize;
 import org.eclipse.e4.ui.model.application.ui.menu.impl.HandledToolItemImpl;
@@ -60,11 +61,18 @@ import org.eclipse.swt.widgets.Shell;
 public class ExportReportHandler extends AbstractCompareEditorHandler implements CompareManager.ICompareListener {
     
     private final IEventBroker broker;
-    private final SchemaCompareEditorInput input;
+    private SchemaCompareEditorInput input;
     
     @Inject
-    public ExportReportHandler (SchemaCompareEditorInput input, IEventBroker broker) {
+    public ExportReportHandler (IEventBroker broker) {
         this.broker = broker;
+    }
+
+    // The part puts its input in the context after its handlers are made, so the input is taken
+    // when it arrives rather than in the constructor.
+    @Inject
+    @Optional
+    public void setInput (SchemaCompareEditorInput input) {
         this.input = input;
         // Registration as a compare listener keeps the tool item enablement in step with compare
         // jobs; preDestroy removes it so the manager does not hold this handler after disposal.

@@ -13,6 +13,7 @@ import javax.inject.Inject;
 
 import org.eclipse.e4.core.di.annotations.CanExecute;
 import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.core.di.annotations.Optional;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.e4.ui.model.application.ui.menu.impl.HandledToolItemImpl;
 import org.eclipse.e4.ui.workbench.Selector;
@@ -23,17 +24,24 @@ import org.eclipse.e4.ui.workbench.Selector;
  */
 public class RecompareAllHandler extends AbstractCompareEditorHandler implements CompareManager.ICompareListener {
 
-    private final SchemaCompareEditorInput input;
+    private SchemaCompareEditorInput input;
 
     private final FeatureSupport featureSupport;
 
     private final IEventBroker broker;
 
     @Inject
-    public RecompareAllHandler(SchemaCompareEditorInput input, FeatureSupport featureSupport, IEventBroker broker) {
-        this.input = input;
+    public RecompareAllHandler(FeatureSupport featureSupport, IEventBroker broker) {
         this.featureSupport = featureSupport;
         this.broker = broker;
+    }
+
+    // The part puts its input in the context after its handlers are made, so the input is taken
+    // when it arrives rather than in the constructor.
+    @Inject
+    @Optional
+    public void setInput(SchemaCompareEditorInput input) {
+        this.input = input;
         // Registered here and removed in preDestroy; without removal the manager would keep
         // notifying a disposed handler.
         input.getCompareManager().addCompareListener(this);

@@ -23,6 +23,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.core.di.annotations.Optional;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -35,12 +36,15 @@ public class RemoveMappingHandler extends AbstractCompareEditorHandler {
 
     private final IEventBroker broker;
 
-    private final CompareEditorPart editor;
+    // The part registers itself in the context after its handlers are made, so it is injected
+    // when it arrives rather than in the constructor.
+    @Inject
+    @Optional
+    private CompareEditorPart editor;
 
     @Inject
-    public RemoveMappingHandler(IEventBroker broker, CompareEditorPart editor) {
+    public RemoveMappingHandler(IEventBroker broker) {
         this.broker = broker;
-        this.editor = editor;
     }
 
     @Execute

@@ -21,6 +21,7 @@ import javax.inject.Named;
 
 import org.eclipse.e4.core.di.annotations.CanExecute;
 import org.eclipse.e4.core.di.annotations.Execute;
+import org.eclipse.e4.core.di.annotations.Optional;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.e4.ui.model.application.MApplicationElement;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
@@ -40,13 +41,20 @@ import org.eclipse.swt.widgets.Shell;
  * enabled state is re-evaluated when a compare or job starts or ends.
  */
 public class SaveSchemaCompareToFileHandler extends AbstractCompareEditorHandler implements CompareManager.ICompareListener {
-	private final SchemaCompareEditorInput input;
+	private SchemaCompareEditorInput input;
 	private final IEventBroker broker;
 	
 	@Inject
-	public SaveSchemaCompareToFileHandler(SchemaCompareEditorInput input, IEventBroker broker) {
-		this.input = input;
+	public SaveSchemaCompareToFileHandler(IEventBroker broker) {
 		this.broker = broker;
+	}
+
+	// The part puts its input in the context after its handlers are made, so the input is taken
+	// when it arrives rather than in the constructor.
+	@Inject
+	@Optional
+	public void setInput(SchemaCompareEditorInput input) {
+		this.input = input;
 		// Registered here and removed in preDestroy; without that removal the manager keeps this
 		// handler reachable after the part is gone.
 		input.getCompareManager().addCompareListener(this);
