@@ -9,6 +9,7 @@ import com.raldaro.toad.dbmodel.platform.PlatformProvider;
 import com.raldaro.toad.model.DatabaseSystem;
 import com.raldaro.toad.model.IDboContainer;
 import com.raldaro.toad.services.ActiveContainerService;
+import com.raldaro.toad.ui.e4.services.E4Services;
 import com.raldaro.toad.util.BeanObject;
 
 import java.util.ArrayList;
@@ -45,9 +46,9 @@ public class CompareWizardStructure extends BeanObject {
     private String                  comparisonName;
     
     public CompareWizardStructure () {
-		// Runs before any connector is chosen, so the platform starts as the first MySQL platform
-		// found; get() throws if none is registered.
-		resetDbSystem(null);
+		// Runs before any connector is chosen, so the platform starts as the active connection's,
+		// or with none the first MariaDB platform found; get() throws if none is registered.
+		resetDbSystem(E4Services.getActiveConnectionService().getConnector());
 		FeatureSupport featureSupport = PlatformUI.getWorkbench().getService(IEclipseContext.class).get(FeatureSupport.class);
 		connections = featureSupport.getConnectionsForFeature(Feature.COMPARE);
     }
@@ -128,9 +129,10 @@ public class CompareWizardStructure extends BeanObject {
     }
 
     private void resetDbSystem (IConnector cn) {
-		// A null or empty connector has no platform of its own, so the MySQL default is used.
+		// A null or empty connector has no platform of its own, so the MariaDB default, the MySQL
+		// family's platform that has a compare UI, is used.
 		if (cn == null || cn instanceof EmptyConnector) {
-			setDbPlatform(PlatformProvider.getInstance().getPlatforms(DatabaseSystem.MYSQL).stream().findAny().get());
+			setDbPlatform(PlatformProvider.getInstance().getPlatforms(DatabaseSystem.MARIADB).stream().findAny().get());
 		} else {
 			setDbPlatform(PlatformProvider.getInstance().getPlatform(cn.getPlatform().getDatabaseSystem(), cn.getVersion()));
 		}
