@@ -78,11 +78,11 @@ final class CodePreviewTrayWithBash extends CodePreviewTray {
     protected Control createContents(final Composite parent) {
         sashForm = new SashForm(parent, SWT.VERTICAL);
         sashForm.setLayout(GridLayoutFactory.fillDefaults().numColumns(1).spacing(5, 0).create());
-        sashForm.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).align(SWT.FILL, SWT.FILL));
+        sashForm.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).align(SWT.FILL, SWT.FILL).create());
 
         final Composite commandComposite = new Composite(sashForm, SWT.NONE);
         commandComposite.setLayout(GridLayoutFactory.fillDefaults().numColumns(1).spacing(5, 0).create());
-        commandComposite.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).align(SWT.FILL, SWT.FILL));
+        commandComposite.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).align(SWT.FILL, SWT.FILL).create());
 
         final Composite header = new Composite(commandComposite, SWT.NONE);
         final GridLayout headerLayout = new GridLayout(2, false);
@@ -117,7 +117,7 @@ final class CodePreviewTrayWithBash extends CodePreviewTray {
 
         final Composite codeComposite = new Composite(sashForm, SWT.NONE);
         codeComposite.setLayout(GridLayoutFactory.fillDefaults().numColumns(1).spacing(5, 0).create());
-        codeComposite.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).align(SWT.FILL, SWT.FILL));
+        codeComposite.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).align(SWT.FILL, SWT.FILL).create());
         // The parent tray builds its SQL preview inside the lower sash child.
         super.createTrayContent(codeComposite);
 
