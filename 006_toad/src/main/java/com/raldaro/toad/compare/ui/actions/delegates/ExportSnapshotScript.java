@@ -185,10 +185,10 @@ public abstract class ExportSnapshotScript {
             String creationDate = LocaleDateFormatter.getInstance().formatDateTime(new Date());
             String version = dtoContainer.getDbPlatform().getName() + " " + dtoContainer.getDbPlatform().getVersion();
             // The placeholder order must match: 0 container, 1 generation time, 2 signed-in user,
-            // 3 snapshot name, 4 snapshot creation value, 5 snapshot user, 6 platform name and
+            // 3 snapshot name, 4 snapshot creation time, 5 snapshot user, 6 platform name and
             // version.
             return NLS.bind(script, new Object[] {snapshot.getContainer().getName(), creationDate, signInService.getLoggedUserName(),
-                snapshot.getName(), snapshot.getCreationDate(), snapshot.getUser(), version});
+                snapshot.getName(), LocaleDateFormatter.getInstance().formatDateTime(new Date(snapshot.getCreationDate())), snapshot.getUser(), version});
         }
 
         private Container getDtoContainer() throws IOException {
