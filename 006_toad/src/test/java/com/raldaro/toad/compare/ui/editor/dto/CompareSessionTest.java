@@ -20,6 +20,7 @@ import com.raldaro.toad.dbmodel.api.IContainer;
 import com.raldaro.toad.dbmodel.api.IModelDifference;
 import com.raldaro.toad.dbmodel.impl.loader.LoaderProviderFactory;
 import com.raldaro.toad.dbmodel.mysql.LiveDatabase;
+import com.raldaro.toad.dbmodel.mysql.api.mysql.table.IMySqlTable;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql57.database.MySql57DbModel;
 import com.raldaro.toad.dbmodel.serialization.ConvertorRegistry;
 import com.raldaro.toad.dbmodel.serialization.JsonSerializer;
@@ -67,6 +68,7 @@ class CompareSessionTest {
 		LiveDatabase.execute(connection, "DROP DATABASE IF EXISTS " + SRC, "DROP DATABASE IF EXISTS " + TGT,
 				"CREATE DATABASE " + SRC, "CREATE DATABASE " + TGT,
 				"CREATE TABLE " + SRC + ".orders (id INT PRIMARY KEY, note VARCHAR(40))",
+				"CREATE INDEX orders_note ON " + SRC + ".orders (note)",
 				"CREATE TABLE " + SRC + ".customers (id INT PRIMARY KEY)",
 				"CREATE TABLE " + TGT + ".orders (id INT PRIMARY KEY, note VARCHAR(80))");
 	}
@@ -97,6 +99,8 @@ class CompareSessionTest {
 		IContainer source = new MySql57DbModel(null).newContainer(SRC);
 		snapshotLoader.load(source);
 		IContainer target = live(TGT);
+		// The snapshot keeps the tables' indexes.
+		assertEquals("orders_note", ((IMySqlTable) source.getCollection(DatabaseObjectType.TABLE).get("orders")).getIndexes().get(0).getName());
 
 		List<IModelDifference> tables = new NonUiCompareHelper().searchForDiffs(source, target).get(DatabaseObjectType.TABLE);
 		assertEquals("customers:inSource, orders:inBoth", tables.stream()

@@ -105,6 +105,7 @@ public class Maria101ContainerConverter implements IDtoConvertor {
             convertMetadata(mariaModel, model);
 
             wrappedConverter.convertTables(mariaModel, model);
+            wrappedConverter.convertIndexes(mariaModel, model);
             wrappedConverter.convertTriggers(mariaModel, model);
             // Runs after tables and triggers so the platform properties set above are already in
             // place; its position only fixes when the DbPlatform is attached.

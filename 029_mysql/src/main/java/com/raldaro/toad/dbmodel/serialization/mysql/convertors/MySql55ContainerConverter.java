@@ -116,6 +116,7 @@ public class MySql55ContainerConverter implements IDtoConvertor {
         // model.getMetadata() and would throw a NullPointerException without it.
         convertMetadata(mySqlModel, model);
         convertTables(mySqlModel, model);
+        convertIndexes(mySqlModel, model);
         convertTriggers(mySqlModel, model);
 
         convertDbModel(mySqlModel, model);
@@ -223,6 +224,22 @@ public class MySql55ContainerConverter implements IDtoConvertor {
              .setStatuses(statuses);
 
         model.setTables(tables);
+    }
+
+    /**
+     * The tables' indexes are kept in the container's own collection, which is what reading a DTO
+     * back fills and hands to the tables.
+     */
+    public void convertIndexes(IMySqlContainer mySqlModel, Container model) throws ConversionException {
+        Index[] indexes = new Index[mySqlModel.getIndexes()
+                                              .size()];
+        int i = 0;
+        for (IMySqlIndex index : mySqlModel.getIndexes()
+                                           .values()) {
+            indexes[i++] = (Index) ConvertorRegistry.getInstance()
+                                                    .convert(index, DatabaseSystem.MYSQL);
+        }
+        model.setIndexes(indexes);
     }
 
     public void convertTriggers(IMySqlContainer mySqlModel, Container model) throws ConversionException {
