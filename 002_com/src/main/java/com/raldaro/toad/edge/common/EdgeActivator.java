@@ -41,6 +41,9 @@ public class EdgeActivator extends AbstractUIPlugin
     @Override
     public void stop(final BundleContext context) throws Exception
     {
+        // The platform saves the dialog settings before the model's @PreSave runs, and AbstractUIPlugin.stop
+        // no longer saves them: saved here, what the life cycle manager stores on exit (LAST_USED_VERSION) is kept.
+        saveDialogSettings();
         EdgeActivator.plugin = null;
         super.stop(context);
     }

@@ -67,7 +67,8 @@ class ApplicationModelTest {
 		assertTrue(APPLICATION.getSnippets().stream().anyMatch(s -> s instanceof MPerspective && "com.raldaro.toad.ToadPerspective".equals(s.getElementId())));
 		assertTrue(APPLICATION.getSnippets().stream().anyMatch(s -> s instanceof MPart && "toad.edge.common.part.startpage".equals(s.getElementId())));
 		assertTrue(find(window, "org.eclipse.e4.primaryDataStack", MPartStack.class).get(0).getTags().contains("org.eclipse.e4.primaryDataStack"));
-		assertEquals(1, find(window.getMainMenu(), "toad.edge.rcp.ui.menu.database.compare", MMenu.class).size());
+		MMenu mainMenu = (MMenu) APPLICATION.getSnippets().stream().filter(s -> "edge.menu.main".equals(s.getElementId())).findFirst().get();
+		assertEquals(1, find(mainMenu, "toad.edge.rcp.ui.menu.database.compare", MMenu.class).size());
 	}
 
 	@Test

@@ -20,14 +20,13 @@ public class MainMenuProcessor {
 		// If the main window is absent, or already has a main menu, nothing is changed.
 		MTrimmedWindow window = (MTrimmedWindow) modelService.find("toad.edge.trimmedwindow.main", application);
 		if (window != null && window.getMainMenu() == null) {
-			window.setMainMenu(createEmptyMainMenu());
+			window.setMainMenu(createMainMenu());
 		}
 	}
 
-	private MMenu createEmptyMainMenu() {
-		// The empty menu gets a fixed element id so other model code can find it by that id later.
-		MMenu mainMenu = (MMenu) modelService.createModelElement(MMenu.class);
-		mainMenu.setElementId("edge.menu.main");
-		return mainMenu;
+	private MMenu createMainMenu() {
+		// The menu (File, Edit, ...) is the application model's snippet "edge.menu.main": the platform saves the
+		// model without the window's main menu, so it is cloned again on each start.
+		return (MMenu) modelService.cloneSnippet(application, "edge.menu.main", null);
 	}
 }
