@@ -79,11 +79,11 @@ public class JsonExtendedEditorPart extends AbstractExtendedEditorPart implement
 
         MUIElement laToolbarModel = modelService.cloneSnippet(application, "com.raldaro.toad.ui.execution.result.extendededitor.json.toolbar", window);
         laToolbarModel.getTransientData().put("ModelUtils.containingParent", part);
+        // Announced, not set, as the part's toolbar (as AbstractExtendedEditorPart does): a toolbar
+        // set on the part would be rendered once more by the platform, into the Result part.
+        updateToolbarForMessages((MToolBar) laToolbarModel);
 
         presentationEngine.createGui(laToolbarModel, toolbarComposite, context);
-        // Makes the cloned toolbar the part's own toolbar, so the model can find the highlight
-        // items through the part.
-        part.setToolbar((MToolBar) laToolbarModel);
 
         jsonDataEditor = new JsonDataEditorE4(viewerComposite, layoutController, featureSupport, activeConnectionService, context);
         ContextInjectionFactory.inject(jsonDataEditor, context);
