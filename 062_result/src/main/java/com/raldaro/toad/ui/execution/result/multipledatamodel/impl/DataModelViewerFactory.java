@@ -7,6 +7,9 @@ import com.raldaro.toad.ui.execution.result.multipledatamodel.IEditableDataModel
 import com.raldaro.toad.ui.execution.result.multipledatamodel.IForeignKeyLookupTable;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.jface.layout.GridDataFactory;
+import org.eclipse.jface.layout.GridLayoutFactory;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -25,7 +28,7 @@ public class DataModelViewerFactory {
         DataModelViewer[] viewer = new DataModelViewer[1];
         IEditorActivationSupervisor supervisor = () -> viewer[0] == null
                 || !(viewer[0].isCellEditorActive() || viewer[0].isCellPopupEditorActive() || viewer[0].isExtendedEditorActive());
-        viewer[0] = new DataModelViewer(parent, style, preferences, supervisor, context);
+        viewer[0] = new DataModelViewer(gridComposite(parent), style, preferences, supervisor, context);
         viewer[0].setExtendedEditors(extendedEditorsController.getRegisteredEditors());
         return viewer[0];
     }
@@ -35,8 +38,19 @@ public class DataModelViewerFactory {
      */
     public IForeignKeyLookupTable createForeignKeyLookupTable(Composite parent, int style, String nullValue,
             IEdgePreferences preferences, IEclipseContext context) {
-        DataModelViewer viewer = new DataModelViewer(parent, style, preferences, IEditorActivationSupervisor.EMPTY_IMPLEMENTATION, context);
+        DataModelViewer viewer = new DataModelViewer(gridComposite(parent), style, preferences, IEditorActivationSupervisor.EMPTY_IMPLEMENTATION, context);
         viewer.setLabelProviderFactory(new DataModelLabelProviderFactory(nullValue, preferences.isShowResulViewerTooltips()));
         return new ForeignKeyLookupTable(viewer);
+    }
+
+    /**
+     * The grid's own composite, filling the parent: two columns, the viewer's selection bar
+     * (GridVerticalSelectionBar) at the left of the grid.
+     */
+    private static Composite gridComposite(Composite parent) {
+        Composite composite = new Composite(parent, SWT.NONE);
+        GridDataFactory.fillDefaults().grab(true, true).applyTo(composite);
+        GridLayoutFactory.fillDefaults().numColumns(2).spacing(0, 0).applyTo(composite);
+        return composite;
     }
 }
