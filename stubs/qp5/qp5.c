@@ -16,7 +16,7 @@
  *    IDENTIFIER; CREATE statements as CREATE / PROCEDURE_BODY, FUNCTION_BODY, TRIGGER_BODY, EVENT or
  *    VIEW holding the header's parts (QNAME, PARAM_SPEC_LIST / PARAM_SPEC with IN, OUT, INOUT, QNAME,
  *    TYPE; RETURNS / TYPE; TRIGGER_ON; CREATE_AS / EXPR) and, last, the body (BLOCK for BEGIN ... END,
- *    else the statement); SELECT / EXPR[@cat='query'] with SELECT_LIST / SELECT_ITEM, TABLE_REF_LIST /
+ *    else the statement; for PostgreSQL the BLOCK inside the quotes of AS $tag$ ... $tag$); SELECT / EXPR[@cat='query'] with SELECT_LIST / SELECT_ITEM, TABLE_REF_LIST /
  *    TABLE_REF (QNAME, ALIAS, JOIN, subquery EXPR), a node per clause (WHERE / EXPR, GROUP_BY,
  *    ORDER_BY / ORDER_ITEM, ...), set operators as EXPR[@cat='union' ...];
  *  - formatting of SELECT / INSERT / UPDATE / DELETE / REPLACE / WITH statements: each clause on its own
@@ -616,7 +616,7 @@ enum { C_NONE, C_KW, C_ID, C_LIT, C_PUNCT, C_QUERY, C_UNION, C_UNION_ALL, C_INTE
 static const char *cats[] = {0, "keyword", "identifier", "literal", "punctuation", "query", "union", "union_all",
 	"intersect", "except", "minus", "array"};
 
-typedef struct { Tree *tr; Tk *t; int nt; const jchar *s; } Bld;
+typedef struct { Tree *tr; Tk *t; int nt; const jchar *s; int lang; } Bld;
 
 static Node *mk(Bld *b, Node *up, const char *name, int i, int j) /* a node over tokens [i, j) */
 {
@@ -1004,9 +1004,20 @@ static void create(Bld *b, Node *up, int nt)
 			type(b, r, k + 1, e);
 			k = e;
 		}
-		int e = characteristics(b, k);
-		words(b, ob, k, e);
-		body(b, ob, e, nt);
+		int e = characteristics(b, k), a = next0(b, e, nt, (const char *[]){"AS", 0}, 0);
+		if (b->lang != L_MYSQL && a + 1 < nt && b->t[a + 1].kind == S) { /* PostgreSQL: AS $tag$ body $tag$ */
+			int q = 1, p = b->t[a + 1].pos;
+			if (b->s[p] == '$')
+				while (b->s[p + q++] != '$')
+					;
+			words(b, ob, k, a + 1);
+			Node *bl = mk(b, ob, "BLOCK", a + 1, a + 2);
+			bl->off += q, bl->end = bl->end - q < bl->off ? bl->off : bl->end - q;
+			words(b, ob, a + 2, nt);
+		} else {
+			words(b, ob, k, e);
+			body(b, ob, e, nt);
+		}
 	} else if (o == 2) { /* trigger: ... ON table FOR EACH ROW [FOLLOWS|PRECEDES other] body */
 		int on = next0(b, k, nt, (const char *[]){"ON", 0}, 0), r = next0(b, on, nt, (const char *[]){"ROW", 0}, 0), e;
 		words(b, ob, k, on < nt ? on + 1 : nt);
@@ -1022,11 +1033,11 @@ static void create(Bld *b, Node *up, int nt)
 		int d = next0(b, k, nt, (const char *[]){"DO", 0}, 0);
 		words(b, ob, k, d < nt ? d + 1 : nt);
 		body(b, ob, d + 1, nt);
-	} else if (o == 4) { /* view: [(columns)] AS query [WITH ... CHECK OPTION] */
+	} else if (o == 4) { /* view: [(columns)] AS query [WITH ... CHECK OPTION | WITH [NO] DATA] */
 		int a = next0(b, k, nt, (const char *[]){"AS", 0}, 0), w = a;
 		seq(b, ob, k, a);
-		while ((w = next0(b, w + 1, nt, (const char *[]){"WITH", 0}, 0)) < nt && !kw(b, w + 1, "CHECK")
-			&& !kw(b, w + 1, "CASCADED") && !kw(b, w + 1, "LOCAL"))
+		while ((w = next0(b, w + 1, nt, (const char *[]){"WITH", 0}, 0)) < nt
+			&& !kwin(b, w + 1, (const char *[]){"CHECK", "CASCADED", "LOCAL", "NO", "DATA", 0}))
 			;
 		if (a < nt) {
 			Node *ca = mk(b, ob, "CREATE_AS", a, w);
@@ -1052,7 +1063,7 @@ static Tree *tree_of(Chunk *ch)
 	for (int i = 0; i < t.n; i++)
 		if (t.v[i].kind != C)
 			push(&code, t.v[i].pos, t.v[i].len, t.v[i].kind);
-	Bld b = {tr, code.v, code.n, ch->text->s};
+	Bld b = {tr, code.v, code.n, ch->text->s, ch->lang};
 	tr->doc = mk(&b, NULL, "", 0, 0);
 	Node *ck = mk(&b, mk(&b, tr->doc, "PARSEINFO", 0, code.n), "CHUNK", 0, code.n);
 	if (kw(&b, 0, "CREATE"))
@@ -1511,7 +1522,7 @@ static int format(Chunk *ch, Buf *o, int q)
 	int r = -1, st = in->off, se = in->off + in->size, k = 0;
 	Tks t = {0};
 	lex(&t, s, st, se, ch->lang);
-	Bld b = {NULL, t.v, t.n, s};
+	Bld b = {NULL, t.v, t.n, s, ch->lang};
 	if (q >= in->fstart && q < st)
 		r = q - in->fstart;
 	out(o, s + in->fstart, st - in->fstart);
