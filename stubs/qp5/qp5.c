@@ -586,11 +586,11 @@ static void lex(Tks *t, const jchar *s, int from, int to, int lang)
 			for (e = i; e < to && is_wc(s[e]); e++)
 				;
 			k = W;
-		} else if (c == ':' && is_wc(d) && d != '$' && (i == from || s[i - 1] != ':')) {
+		} else if (c == ':' && lang != L_JSON && is_wc(d) && d != '$' && (i == from || s[i - 1] != ':')) {
 			for (e = i + 1; e < to && is_wc(s[e]); e++)
 				;
 			k = B;
-		} else if (c == '?')
+		} else if (c == '?' && lang != L_JSON)
 			k = B;
 		else if (c == '@' && my) {
 			e = i + 1 + (d == '@');
