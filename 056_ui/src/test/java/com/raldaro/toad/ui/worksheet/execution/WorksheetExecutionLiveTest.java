@@ -114,7 +114,10 @@ class WorksheetExecutionLiveTest {
 		model.addDataModelListener(new DataModelAdapter() {
 			@Override
 			public void dataModelFetchFinished(boolean nextFetchPending, boolean cancelled, boolean fullyFetched) {
-				fetched.countDown();
+				// The first batch is announced (PARTIALLY_FETCHED) before the end of the fetch.
+				if (fullyFetched) {
+					fetched.countDown();
+				}
 			}
 		});
 		model.fetchAll();
