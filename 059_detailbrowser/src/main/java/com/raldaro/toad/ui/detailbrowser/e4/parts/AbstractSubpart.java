@@ -206,7 +206,12 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
     @Inject
     protected MPart part;
 
-    private final IPartListener partListener = PartAdapterE4.activated(this::partActivated);
+    /**
+     * A tab loads when it is activated, and when it comes to the top without being activated: the
+     * stack selects its first tab by itself when the details open or Describe Object changes.
+     */
+    private final IPartListener partListener = new PartAdapterE4.PartAdapterE4Builder().activated(this::partActivated)
+            .broughtToTop(this::partActivated).build();
 
     /* Selection handling */
     protected ISelection preservedSelection = StructuredSelection.EMPTY;
