@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldaro.toad.ToadextPlugin;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.constraint.IPostgreCheckConstraint;
+import com.raldaro.toad.dbmodel.postgre.platform.Postgre12Platform;
+import com.raldaro.toad.dbmodel.util.IModelConvertor;
 import com.raldaro.toad.model.IDbo;
 import com.raldaro.toad.model.IDboContainer;
 import com.raldaro.toad.model.LoadType;
 import com.raldaro.toad.model.ModelType;
 import com.raldaro.toad.postgre.core.PgConnector;
+import com.raldaro.toad.postgre.core.dbmodel.PgModelConvertor;
 import com.raldaro.toad.postgre.core.PostgrePlugin;
 import com.raldaro.toad.postgre.core.ql.PgQueryLibrary;
 import com.raldaro.toad.postgre.model.PgColumn;
@@ -105,6 +109,17 @@ class PgModelLoadingTest {
 		PgTrigger trigger = (PgTrigger) emp.getDetail().getTriggers().getModels().get(0);
 		assertEquals(List.of("BEFORE", "INSERT, UPDATE", "ROW", "(new.id > 0)"),
 				List.of(trigger.getTriggerType(), trigger.getEvents(), trigger.getActionOrientation(), trigger.getWhenClause()));
+	}
+
+	@Test
+	void convertsACheckConstraintWithItsCondition() {
+		PgTable emp = (PgTable) schema().getCollection(ModelType.TABLE).get("emp");
+		PgConstraint check = (PgConstraint) emp.getDetail().getConstraints().get("emp_salary_positive");
+		IModelConvertor convertor = new PgModelConvertor(c -> Postgre12Platform.getInstance());
+		check.accept(convertor);
+
+		IPostgreCheckConstraint converted = (IPostgreCheckConstraint) convertor.getModel().get();
+		assertEquals(List.of("(salary >= (0)::numeric)", false), List.of(converted.getExpression(), converted.isNoInherit()));
 	}
 
 	@Test

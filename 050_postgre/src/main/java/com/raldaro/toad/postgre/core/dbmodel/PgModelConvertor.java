@@ -53,6 +53,7 @@ import com.raldaro.toad.postgre.model.IPgTrigger;
 import com.raldaro.toad.postgre.model.IPgType;
 import com.raldaro.toad.postgre.model.IPgView;
 import com.raldaro.toad.postgre.model.PgAggregateArgument;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.constraint.IPostgreCheckConstraint;
 import com.raldaro.toad.postgre.model.PgCheckConstraint;
 import com.raldaro.toad.postgre.model.PgCollation;
 import com.raldaro.toad.postgre.model.PgConstraint;
@@ -531,9 +532,13 @@ public class PgModelConvertor
     @Override
     public void visit(PgCheckConstraint constraint) {
         IContainer container = createContainer(constraint);
-        this.model = this.builder(constraint.getConnector())
+        IPostgreCheckConstraint check = this.builder(constraint.getConnector())
                                       .check(container, constraint.getName(), constraint.getParentName())
                                       .build();
+        // The loaders keep the condition without CHECK ( ); they read no NO INHERIT flag.
+        check.setExpression(constraint.getSearchCondition());
+        check.setIsNoInherit(false);
+        this.model = check;
     }
 
     @Override
