@@ -105,6 +105,7 @@ class PgModelLoadingTest {
 		assertEquals("dept", foreignKey.getReferencedTable().getName());
 		assertEquals("CASCADE", foreignKey.getOnDelete().name());
 		assertEquals("(salary >= (0)::numeric)", constraints.get("emp_salary_positive").getDefinition());
+		assertEquals("[id]", emp.getDetail().getIndexes().get("emp_pkey").getDetail().getColumns().getModels().toString());
 
 		PgTrigger trigger = (PgTrigger) emp.getDetail().getTriggers().getModels().get(0);
 		assertEquals(List.of("BEFORE", "INSERT, UPDATE", "ROW", "(new.id > 0)"),

@@ -33,7 +33,8 @@ public class PgIndexColumnDetailListLoader extends
     {
         PgIndex index = (PgIndex) collection.getParent();
 
-        String parentName = index.getParentName();
+        // The query takes the schema (the index's parent) and the index name.
+        String parentName = index.getParent().getName();
         String name = index.getName();
 
         // Columns are 1-based; the query gets both c and c - 1 for each one, so an index with n

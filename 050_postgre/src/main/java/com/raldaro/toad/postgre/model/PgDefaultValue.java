@@ -19,6 +19,11 @@ public class PgDefaultValue extends DefaultValue {
 	
 	@Override
 	public String getSqlExpression() {
+	    // An expression with a cast (e.g. nextval('t_id_seq'::regclass)) is SQL already: it is not
+	    // parsed as a value of the column's type, which logged a parse error.
+	    if (getExpression().matches(CAST_PATTERN)) {
+	        return getExpression();
+	    }
 	    final String sqlExpression = super.getSqlExpression();
 	    
 		// When the expression already carries a cast, the raw expression is returned instead of
