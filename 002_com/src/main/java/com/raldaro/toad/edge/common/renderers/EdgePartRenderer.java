@@ -1,5 +1,7 @@
 package com.raldaro.toad.edge.common.renderers;
 
+import com.raldaro.toad.ui.api.constants.ModelConstants;
+
 import org.eclipse.e4.ui.model.application.ui.MUIElement;
 import org.eclipse.e4.ui.model.application.ui.menu.MToolBar;
 import org.eclipse.e4.ui.workbench.renderers.swt.ContributedPartRenderer;
@@ -8,8 +10,8 @@ import org.eclipse.swt.widgets.Control;
 
 /**
  * Renders every part without a renderer of its own (all but the compare parts) as the platform
- * does, but for the toolbars that parts lay out themselves; the factory keeps one instance for
- * them.
+ * does, but for the toolbars that parts lay out themselves and the children that name their
+ * composite; the factory keeps one instance for them.
  */
 class EdgePartRenderer extends ContributedPartRenderer {
 
@@ -20,6 +22,11 @@ class EdgePartRenderer extends ContributedPartRenderer {
 	 */
 	@Override
 	public Object getUIContainer(MUIElement element) {
+		// A part's child that names its composite (DataSubpart's filter and result parts) goes there.
+		Object parentContainer = element.getTransientData().get(ModelConstants.PARENT_CONTAINER_KEY);
+		if (parentContainer != null) {
+			return parentContainer;
+		}
 		if (element instanceof MToolBar && element.getWidget() instanceof Control) {
 			Control toolbar = (Control) element.getWidget();
 			Composite laidOutIn = (Composite) toolbar.getData(EdgeToolBarManagerRenderer.PART_LAID_OUT_IN);

@@ -5,6 +5,7 @@ import com.raldaro.toad.edge.common.apptoolbar.NotificationToolControl;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 
 import javax.inject.Inject;
 
@@ -115,8 +116,10 @@ public class EdgeToolBarManagerRenderer extends ToolBarManagerRenderer
 		if (!element.getTags().contains(APP_TOOLBAR))
 		{
 			Object toolbar = super.createWidget(element, composite);
-			// A part that renders its toolbar in its own composite keeps it there (EdgePartRenderer).
-			MUIElement part = modelService.getContainer(element);
+			// A part that renders its toolbar in its own composite keeps it there (EdgePartRenderer);
+			// a toolbar rendered before it is set as the part's names the part in its transient data.
+			MUIElement part = Optional.ofNullable(modelService.getContainer(element))
+					.orElse((MUIElement) element.getTransientData().get("ModelUtils.containingParent"));
 			for (Control c = composite; part != null && c != null; c = c.getParent())
 			{
 				if (c == part.getWidget())

@@ -2,6 +2,10 @@ package com.raldaro.toad.edge.common.renderers;
 
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.raldaro.toad.ui.api.constants.ModelConstants;
+
+import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.menu.MMenuFactory;
 import org.eclipse.e4.ui.model.application.ui.menu.MToolBar;
 import org.eclipse.swt.SWT;
@@ -32,6 +36,20 @@ class EdgePartRendererTest {
 			assertSame(toolBar, area.getChildren()[0]);
 		} finally {
 			limbo.dispose();
+			shell.dispose();
+		}
+	}
+
+	@Test
+	void childPartThatNamesItsCompositeIsRenderedThere() {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			MPart resultPart = MBasicFactory.INSTANCE.createPart();
+			Composite dataArea = new Composite(shell, SWT.NONE);
+			resultPart.getTransientData().put(ModelConstants.PARENT_CONTAINER_KEY, dataArea);
+
+			assertSame(dataArea, new EdgePartRenderer().getUIContainer(resultPart));
+		} finally {
 			shell.dispose();
 		}
 	}
