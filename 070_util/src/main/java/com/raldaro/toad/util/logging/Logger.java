@@ -1,13 +1,19 @@
 package com.raldaro.toad.util.logging;
 
+import java.io.IOException;
+
 import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.FileAppender;
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
+import org.apache.log4j.PatternLayout;
+import org.eclipse.core.runtime.Platform;
 
 /**
  * The application logger, backed by log4j. A Throwable given as the message is logged with its
  * stack trace. Without any log4j configuration, a console appender for INFO and above is set up
- * on first use.
+ * on first use, and in the running program a file appender to the workspace's log4j.log, the log
+ * that Help > Support Bundle reads.
  */
 public final class Logger {
 
@@ -29,6 +35,14 @@ public final class Logger {
 			synchronized (Logger.class) {
 				if (!configured && !LogManager.getRootLogger().getAllAppenders().hasMoreElements()) {
 					BasicConfigurator.configure();
+					if (Platform.isRunning()) {
+						try {
+							LogManager.getRootLogger().addAppender(new FileAppender(new PatternLayout(PatternLayout.TTCC_CONVERSION_PATTERN),
+									Platform.getLocation().append("log4j.log").toOSString()));
+						} catch (IOException e) {
+							LogManager.getRootLogger().error("The log file can't be opened", e);
+						}
+					}
 					LogManager.getRootLogger().setLevel(Level.INFO);
 				}
 				configured = true;
