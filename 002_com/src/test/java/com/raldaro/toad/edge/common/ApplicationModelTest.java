@@ -74,7 +74,7 @@ class ApplicationModelTest {
 	@Test
 	void theLayoutHasAPlaceForEveryViewButThoseWithoutAPart() {
 		MTrimmedWindow window = find(APPLICATION, "toad.edge.trimmedwindow.main", MTrimmedWindow.class).get(0);
-		Set<PartConstant> withoutPart = Set.of(PartConstant.SESSION, PartConstant.PROGRESS_MONITOR);
+		Set<PartConstant> withoutPart = Set.of(PartConstant.SESSION);
 
 		for (PartConstant view : PartConstant.values()) {
 			assertEquals(withoutPart.contains(view) ? 0 : 1, find(window, view.getId(), MPart.class).size(), view.getId());
