@@ -14,6 +14,7 @@ import java.util.stream.Stream;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.MApplicationElement;
 import org.eclipse.e4.ui.model.application.commands.MCommand;
+import org.eclipse.e4.ui.model.application.commands.MHandler;
 import org.eclipse.e4.ui.model.application.impl.ApplicationPackageImpl;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspectiveStack;
@@ -88,5 +89,19 @@ class ApplicationModelTest {
 
 		assertEquals(List.of(), all(APPLICATION).filter(e -> e instanceof MItem || e instanceof MMenu)
 				.map(MApplicationElement::getElementId).filter(commands::contains).collect(Collectors.toList()));
+	}
+
+	@Test
+	void theMainMenuCommandsHaveHandlersOfClassesThatExist() throws Exception {
+		List<MHandler> handlers = all(APPLICATION).filter(MHandler.class::isInstance).map(MHandler.class::cast).collect(Collectors.toList());
+		for (MHandler handler : handlers) {
+			String uri = handler.getContributionURI();
+			Class.forName(uri.substring(uri.lastIndexOf('/') + 1), false, getClass().getClassLoader());
+		}
+		Set<String> handled = handlers.stream().map(h -> h.getCommand().getElementId()).collect(Collectors.toSet());
+
+		assertEquals(List.of(), Stream.of("toad.edge.rcp.disconnect", "toad.edge.rcp.reconnect", "toad.edge.rcp.chooseConnections", "toad.edge.rcp.migrateConnections",
+				"toad.edge.rcp.enableAutoCommit", "toad.edge.common.command.exit", "org.eclipse.ui.file.exit", "org.eclipse.ui.help.aboutAction", "toad.edge.rcp.open",
+				"toad.edge.common.command.help").filter(id -> !handled.contains(id)).collect(Collectors.toList()));
 	}
 }
