@@ -67,7 +67,7 @@ class ApplicationModelTest {
 		assertEquals(1, find(stack, "com.raldaro.toad.ToadPerspective", MPerspective.class).size());
 		assertTrue(APPLICATION.getSnippets().stream().anyMatch(s -> s instanceof MPerspective && "com.raldaro.toad.ToadPerspective".equals(s.getElementId())));
 		assertTrue(APPLICATION.getSnippets().stream().anyMatch(s -> s instanceof MPart && "toad.edge.common.part.startpage".equals(s.getElementId())));
-		assertTrue(find(window, "org.eclipse.e4.primaryDataStack", MPartStack.class).get(0).getTags().contains("org.eclipse.e4.primaryDataStack"));
+		assertTrue(find(window, "org.eclipse.e4.primaryDataStack", MPartStack.class).get(0).getTags().containsAll(List.of("org.eclipse.e4.primaryDataStack", "NoAutoCollapse")));
 		MMenu mainMenu = (MMenu) APPLICATION.getSnippets().stream().filter(s -> "edge.menu.main".equals(s.getElementId())).findFirst().get();
 		assertEquals(1, find(mainMenu, "toad.edge.rcp.ui.menu.database.compare", MMenu.class).size());
 	}
