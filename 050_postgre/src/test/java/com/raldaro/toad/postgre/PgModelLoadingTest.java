@@ -15,6 +15,7 @@ import com.raldaro.toad.postgre.model.PgColumn;
 import com.raldaro.toad.postgre.model.PgConstraint;
 import com.raldaro.toad.postgre.model.PgDomain;
 import com.raldaro.toad.postgre.model.PgForeignKey;
+import com.raldaro.toad.postgre.model.PgFunction;
 import com.raldaro.toad.postgre.model.PgSequence;
 import com.raldaro.toad.postgre.model.PgTable;
 import com.raldaro.toad.postgre.model.PgTrigger;
@@ -61,6 +62,8 @@ class PgModelLoadingTest {
 				"CREATE TABLE emp (id integer PRIMARY KEY, dept_id integer REFERENCES dept ON DELETE CASCADE,"
 						+ " salary numeric(10,2) CONSTRAINT emp_salary_positive CHECK (salary >= 0), m mood, n posint)",
 				"CREATE FUNCTION touch() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'",
+				"CREATE FUNCTION answer() RETURNS integer LANGUAGE sql AS 'SELECT 42'",
+				"CREATE FUNCTION twice(n integer) RETURNS integer LANGUAGE sql AS 'SELECT 2 * n'",
 				"CREATE TRIGGER emp_touch BEFORE INSERT OR UPDATE ON emp FOR EACH ROW WHEN (NEW.id > 0) EXECUTE FUNCTION touch()");
 		connector = PgConnectionTest.connector(LiveRuntime.password());
 		connector.logon(true);
@@ -105,6 +108,13 @@ class PgModelLoadingTest {
 		PgTrigger trigger = (PgTrigger) emp.getDetail().getTriggers().getModels().get(0);
 		assertEquals(List.of("BEFORE", "INSERT, UPDATE", "ROW", "(new.id > 0)"),
 				List.of(trigger.getTriggerType(), trigger.getEvents(), trigger.getActionOrientation(), trigger.getWhenClause()));
+	}
+
+	@Test
+	void readsTheFunctionsWithAndWithoutArguments() {
+		Map<String, Integer> arguments = schema().getCollection(ModelType.FUNCTION).getModels().stream()
+				.collect(Collectors.toMap(IDbo::getName, f -> ((PgFunction) f).getRoutineArguments().size()));
+		assertEquals(Map.of("answer", 0, "twice", 1), arguments);
 	}
 
 	@Test
