@@ -18,9 +18,20 @@ import java.util.function.Function;
  * Runs inside the program's runtime: logs on
  * through a connector of the platform with the given id, runs one query and reads its first
  * value. Arguments: platform id, driver jar, custom JDBC URL or "", host, port, user, password,
- * query. Answers "SYSTEM:value" or "refused:message".
+ * query. Answers "SYSTEM:value" or "refused:message"; made with a reader, it answers what that reads from the
+ * logged-on connector instead of the query's value.
  */
 public class LiveConnection implements Function<String[], String> {
+
+	private final Function<AbstractConnector, String> reader;
+
+	public LiveConnection() {
+		this(null);
+	}
+
+	public LiveConnection(Function<AbstractConnector, String> reader) {
+		this.reader = reader;
+	}
 
 	@Override
 	public String apply(String[] a) {
@@ -38,6 +49,13 @@ public class LiveConnection implements Function<String[], String> {
 		connector.setPassword(a[6]);
 		try {
 			connector.logon(true);
+			if (reader != null) {
+				try {
+					return reader.apply(connector);
+				} finally {
+					connector.logoff();
+				}
+			}
 			try (IDataset dataset = connector.getExecutorPool().fetch(new Executable(a[7]), ExecutorOperationPriority.STATEMENT_EXECUTION)) {
 				dataset.next();
 				return connector.getPlatform().getDatabaseSystem() + ":" + dataset.getString(0);

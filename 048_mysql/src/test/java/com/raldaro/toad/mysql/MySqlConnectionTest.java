@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.raldaro.toad.LiveRuntime;
 import com.raldaro.toad.ToadextPlugin;
+import com.raldaro.toad.mysql.core.MySqlConnector;
 
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.function.Function;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -53,6 +55,16 @@ class MySqlConnectionTest {
 		String driver = jar("mysql-connector-j");
 		String result = probe.apply(new String[] { "MYSQL", driver, "", HOST, PORT, USER, PASSWORD + "-wrong", QUERY });
 		assertTrue(result.startsWith("refused:") && result.contains("Access denied for user"), result);
+	}
+
+	@Test
+	void theCharsetListNamesOnlyCharacterSets() {
+		// MariaDB 10.10 and later list collations for no single character set (uca1400_*).
+		String result = new LiveConnection(c -> {
+			List<String> names = ((MySqlConnector) c).getDatabaseCharsetNames();
+			return names.contains("utf8mb4") && !names.contains("") ? "charsets" : names.toString();
+		}).apply(new String[] { "MYSQL", jar("mysql-connector-j"), "", HOST, PORT, USER, PASSWORD, QUERY });
+		assertEquals("charsets", result);
 	}
 
 	private static String jar(String artifact) {
