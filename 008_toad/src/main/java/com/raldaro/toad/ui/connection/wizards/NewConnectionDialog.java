@@ -207,8 +207,11 @@ public class NewConnectionDialog extends AbstractConnectionDialog {
         contentsComposite.setBackgroundMode(SWT.INHERIT_FORCE);
         contentsComposite.setLayout(GridLayoutFactory.fillDefaults().extendedMargins(20, 20, 10, 0).create());
 
-        page.createControl(contentsComposite);
+        // The tab gets its (still empty) control first: hiding an unselected tab's control that
+        // already holds the focus (the General page focuses its host field) made the folder select
+        // that tab in the middle of hiding it, so the page stayed hidden once shown.
         tabItem.setControl(contentsComposite);
+        page.createControl(contentsComposite);
         tabItem.setText(page.getTitle());
     }
 
