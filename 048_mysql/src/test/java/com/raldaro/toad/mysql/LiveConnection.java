@@ -20,9 +20,20 @@ import java.util.function.Function;
  * through a connector of the platform with the given id, runs one query and reads its first
  * value. Arguments: platform id, driver jar, custom JDBC URL or "", host, port, user, password,
  * query, and optionally a statement that is cancelled while it runs before the query. Answers
- * "SYSTEM:value" or "refused:message".
+ * "SYSTEM:value" or "refused:message"; made with a reader, it answers what that reads from the
+ * logged-on connector instead of the query's value.
  */
 public class LiveConnection implements Function<String[], String> {
+
+	private final Function<AbstractConnector, String> reader;
+
+	public LiveConnection() {
+		this(null);
+	}
+
+	public LiveConnection(Function<AbstractConnector, String> reader) {
+		this.reader = reader;
+	}
 
 	@Override
 	public String apply(String[] a) {
@@ -40,6 +51,13 @@ public class LiveConnection implements Function<String[], String> {
 		connector.setPassword(a[6]);
 		try {
 			connector.logon(true);
+			if (reader != null) {
+				try {
+					return reader.apply(connector);
+				} finally {
+					connector.logoff();
+				}
+			}
 			IExecutorPool pool = connector.getExecutorPool();
 			if (a.length > 8) {
 				cancelled(pool, a[8]);

@@ -67,6 +67,7 @@ class PgModelLoadingTest {
 						+ " salary numeric(10,2) CONSTRAINT emp_salary_positive CHECK (salary >= 0), m mood, n posint)",
 				"CREATE FUNCTION touch() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'",
 				"CREATE FUNCTION answer() RETURNS integer LANGUAGE sql AS 'SELECT 42'",
+				"CREATE FUNCTION twice(n integer) RETURNS integer LANGUAGE sql AS 'SELECT 2 * n'",
 				"CREATE TRIGGER emp_touch BEFORE INSERT OR UPDATE ON emp FOR EACH ROW WHEN (NEW.id > 0) EXECUTE FUNCTION touch()");
 		connector = PgConnectionTest.connector(LiveRuntime.password());
 		connector.logon(true);
@@ -126,6 +127,13 @@ class PgModelLoadingTest {
 	}
 
 	@Test
+	void readsTheFunctionsWithAndWithoutArguments() {
+		Map<String, Integer> arguments = schema().getCollection(ModelType.FUNCTION).getModels().stream()
+				.collect(Collectors.toMap(IDbo::getName, f -> ((PgFunction) f).getRoutineArguments().size()));
+		assertEquals(Map.of("answer", 0, "twice", 1), arguments);
+	}
+
+	@Test
 	void readsTheSequencesDomainsAndTypes() {
 		PgSequence sequence = (PgSequence) schema().getCollection(ModelType.SEQUENCE).get("dept_id_seq");
 		sequence.load(LoadType.LOAD);
@@ -138,12 +146,6 @@ class PgModelLoadingTest {
 		PgType type = (PgType) schema().getCollection(ModelType.TYPE).get("mood");
 		type.load(LoadType.LOAD);
 		assertEquals("\n\t'sad',\n\t'ok',\n\t'happy'", type.getBodyText());
-	}
-
-	@Test
-	void readsAFunctionWithoutArguments() {
-		PgFunction answer = (PgFunction) schema().getCollection(ModelType.FUNCTION).getModels().get(0);
-		assertEquals("answer: 0 arguments", answer.getName() + ": " + answer.getRoutineArguments().size() + " arguments");
 	}
 
 	@Test
