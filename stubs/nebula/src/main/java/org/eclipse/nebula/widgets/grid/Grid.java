@@ -59,6 +59,7 @@ public class Grid extends Composite {
 	private int anchorColumn = -1;
 	private int itemHeight = -1;
 	private boolean treeLinesVisible = true;
+	private boolean reallocating;
 
 	public Grid(Composite parent, int style) {
 		super(parent, style & SWT.BORDER);
@@ -252,6 +253,7 @@ public class Grid extends Composite {
 	void itemCreated(boolean child) {
 		nested |= child;
 		flatItems = null;
+		reallocate();
 	}
 
 	void itemDisposed(GridItem item) {
@@ -321,6 +323,27 @@ public class Grid extends Composite {
 	public void setItemCount(int count) {
 		tree.setItemCount(count);
 		flatItems = null;
+		reallocate();
+	}
+
+	/**
+	 * GTK lays the tree's rows and header out anew only when the tree is given a size: without
+	 * it, new rows and a hidden or shown column stay unseen until the grid is resized. Done once,
+	 * after the changes of the current event.
+	 */
+	void reallocate() {
+		if (reallocating) {
+			return;
+		}
+		reallocating = true;
+		getDisplay().asyncExec(() -> {
+			reallocating = false;
+			if (!tree.isDisposed()) {
+				Point size = tree.getSize();
+				tree.setSize(size.x, size.y + 1);
+				tree.setSize(size);
+			}
+		});
 	}
 
 	public void clear(int index, boolean allChildren) {

@@ -1,5 +1,6 @@
 // Stand-in for Nebula Grid's GridColumn (org.eclipse.nebula.widgets.grid), written from its callers: one column of
-// a Grid, kept in an SWT TreeColumn of the grid's tree. Hidden columns are shown at width 0.
+// a Grid, kept in an SWT TreeColumn of the grid's tree. Hidden columns are shown at width 0 (which GTK shows once
+// the grid lays its tree out again).
 package org.eclipse.nebula.widgets.grid;
 
 import org.eclipse.swt.SWT;
@@ -181,6 +182,7 @@ public class GridColumn extends Item {
 			treeColumn.setWidth(0);
 			treeColumn.setResizable(false);
 		}
+		grid.reallocate();
 	}
 
 	public boolean getResizeable() {
