@@ -222,6 +222,7 @@ public class GridColumn extends Item {
 			grid.getTree().setSortColumn(treeColumn);
 			grid.getTree().setSortDirection(sort);
 		}
+		grid.reallocate();
 	}
 
 	public boolean isTree() {
