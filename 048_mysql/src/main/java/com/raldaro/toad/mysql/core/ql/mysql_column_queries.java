@@ -31,11 +31,12 @@ public class mysql_column_queries {
 		queries.put("MYSQL_COLUMN_LIST", columnList("c.COLUMN_TYPE"));
 		// Connector/J 5.1 reads the text columns of the MySQL 8 data dictionary as bytes, so they are cast.
 		queries.put("MYSQL8_DRIVER_51_COLUMN_LIST", columnList("CAST(c.COLUMN_TYPE AS CHAR)"));
-		// Columns of one table: database, table.
+		// Columns of one table: database, table. MariaDB (10.2.7 and later) gives the text NULL as the
+		// default of a column without one; it is read as no default.
 		queries.put("MYSQL_COLUMN_DETAIL_LIST", """
 				SELECT c.COLUMN_NAME AS COLUMN_NAME, c.TABLE_NAME AS TABLE_NAME, c.DATA_TYPE AS DATA_TYPE, c.COLUMN_TYPE AS COLUMN_TYPE,
 					c.NUMERIC_PRECISION AS NUMERIC_PRECISION, c.NUMERIC_SCALE AS NUMERIC_SCALE,
-					c.CHARACTER_MAXIMUM_LENGTH AS CHARACTER_MAXIMUM_LENGTH, c.IS_NULLABLE AS IS_NULLABLE, c.COLUMN_DEFAULT AS COLUMN_DEFAULT,
+					c.CHARACTER_MAXIMUM_LENGTH AS CHARACTER_MAXIMUM_LENGTH, c.IS_NULLABLE AS IS_NULLABLE, NULLIF(c.COLUMN_DEFAULT, 'NULL') AS COLUMN_DEFAULT,
 					c.COLUMN_COMMENT AS COLUMN_COMMENT, c.ORDINAL_POSITION AS ORDINAL_POSITION, c.EXTRA AS EXTRA, c.COLUMN_KEY AS COLUMN_KEY,
 					k.CONSTRAINT_NAME AS CONSTRAINT_NAME, c.CHARACTER_SET_NAME AS CHARACTER_SET_NAME, c.COLLATION_NAME AS COLLATION_NAME
 				FROM information_schema.COLUMNS c
