@@ -19,6 +19,7 @@ import com.raldaro.toad.postgre.model.PgColumn;
 import com.raldaro.toad.postgre.model.PgConstraint;
 import com.raldaro.toad.postgre.model.PgDomain;
 import com.raldaro.toad.postgre.model.PgForeignKey;
+import com.raldaro.toad.postgre.model.PgFunction;
 import com.raldaro.toad.postgre.model.PgSequence;
 import com.raldaro.toad.postgre.model.PgTable;
 import com.raldaro.toad.postgre.model.PgTrigger;
@@ -65,6 +66,8 @@ class PgModelLoadingTest {
 				"CREATE TABLE emp (id integer PRIMARY KEY, dept_id integer REFERENCES dept ON DELETE CASCADE,"
 						+ " salary numeric(10,2) CONSTRAINT emp_salary_positive CHECK (salary >= 0), m mood, n posint)",
 				"CREATE FUNCTION touch() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'",
+				"CREATE FUNCTION answer() RETURNS integer LANGUAGE sql AS 'SELECT 42'",
+				"CREATE FUNCTION twice(n integer) RETURNS integer LANGUAGE sql AS 'SELECT 2 * n'",
 				"CREATE TRIGGER emp_touch BEFORE INSERT OR UPDATE ON emp FOR EACH ROW WHEN (NEW.id > 0) EXECUTE FUNCTION touch()");
 		connector = PgConnectionTest.connector(LiveRuntime.password());
 		connector.logon(true);
@@ -121,6 +124,13 @@ class PgModelLoadingTest {
 
 		IPostgreCheckConstraint converted = (IPostgreCheckConstraint) convertor.getModel().get();
 		assertEquals(List.of("(salary >= (0)::numeric)", false), List.of(converted.getExpression(), converted.isNoInherit()));
+	}
+
+	@Test
+	void readsTheFunctionsWithAndWithoutArguments() {
+		Map<String, Integer> arguments = schema().getCollection(ModelType.FUNCTION).getModels().stream()
+				.collect(Collectors.toMap(IDbo::getName, f -> ((PgFunction) f).getRoutineArguments().size()));
+		assertEquals(Map.of("answer", 0, "twice", 1), arguments);
 	}
 
 	@Test

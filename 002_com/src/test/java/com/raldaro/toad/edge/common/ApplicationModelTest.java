@@ -14,6 +14,7 @@ import java.util.stream.Stream;
 import org.eclipse.e4.ui.model.application.MApplication;
 import org.eclipse.e4.ui.model.application.MApplicationElement;
 import org.eclipse.e4.ui.model.application.commands.MCommand;
+import org.eclipse.e4.ui.model.application.commands.MHandler;
 import org.eclipse.e4.ui.model.application.impl.ApplicationPackageImpl;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspective;
 import org.eclipse.e4.ui.model.application.ui.advanced.MPerspectiveStack;
@@ -66,14 +67,15 @@ class ApplicationModelTest {
 		assertEquals(1, find(stack, "com.raldaro.toad.ToadPerspective", MPerspective.class).size());
 		assertTrue(APPLICATION.getSnippets().stream().anyMatch(s -> s instanceof MPerspective && "com.raldaro.toad.ToadPerspective".equals(s.getElementId())));
 		assertTrue(APPLICATION.getSnippets().stream().anyMatch(s -> s instanceof MPart && "toad.edge.common.part.startpage".equals(s.getElementId())));
-		assertTrue(find(window, "org.eclipse.e4.primaryDataStack", MPartStack.class).get(0).getTags().contains("org.eclipse.e4.primaryDataStack"));
-		assertEquals(1, find(window.getMainMenu(), "toad.edge.rcp.ui.menu.database.compare", MMenu.class).size());
+		assertTrue(find(window, "org.eclipse.e4.primaryDataStack", MPartStack.class).get(0).getTags().containsAll(List.of("org.eclipse.e4.primaryDataStack", "NoAutoCollapse")));
+		MMenu mainMenu = (MMenu) APPLICATION.getSnippets().stream().filter(s -> "edge.menu.main".equals(s.getElementId())).findFirst().get();
+		assertEquals(1, find(mainMenu, "toad.edge.rcp.ui.menu.database.compare", MMenu.class).size());
 	}
 
 	@Test
 	void theLayoutHasAPlaceForEveryViewButThoseWithoutAPart() {
 		MTrimmedWindow window = find(APPLICATION, "toad.edge.trimmedwindow.main", MTrimmedWindow.class).get(0);
-		Set<PartConstant> withoutPart = Set.of(PartConstant.SESSION, PartConstant.PROGRESS_MONITOR);
+		Set<PartConstant> withoutPart = Set.of(PartConstant.SESSION);
 
 		for (PartConstant view : PartConstant.values()) {
 			assertEquals(withoutPart.contains(view) ? 0 : 1, find(window, view.getId(), MPart.class).size(), view.getId());
@@ -87,5 +89,19 @@ class ApplicationModelTest {
 
 		assertEquals(List.of(), all(APPLICATION).filter(e -> e instanceof MItem || e instanceof MMenu)
 				.map(MApplicationElement::getElementId).filter(commands::contains).collect(Collectors.toList()));
+	}
+
+	@Test
+	void theMainMenuCommandsHaveHandlersOfClassesThatExist() throws Exception {
+		List<MHandler> handlers = all(APPLICATION).filter(MHandler.class::isInstance).map(MHandler.class::cast).collect(Collectors.toList());
+		for (MHandler handler : handlers) {
+			String uri = handler.getContributionURI();
+			Class.forName(uri.substring(uri.lastIndexOf('/') + 1), false, getClass().getClassLoader());
+		}
+		Set<String> handled = handlers.stream().map(h -> h.getCommand().getElementId()).collect(Collectors.toSet());
+
+		assertEquals(List.of(), Stream.of("toad.edge.rcp.disconnect", "toad.edge.rcp.reconnect", "toad.edge.rcp.chooseConnections", "toad.edge.rcp.migrateConnections",
+				"toad.edge.rcp.enableAutoCommit", "toad.edge.common.command.exit", "org.eclipse.ui.file.exit", "org.eclipse.ui.help.aboutAction", "toad.edge.rcp.open",
+				"toad.edge.common.command.help").filter(id -> !handled.contains(id)).collect(Collectors.toList()));
 	}
 }
