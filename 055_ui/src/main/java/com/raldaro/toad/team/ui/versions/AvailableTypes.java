@@ -42,8 +42,10 @@ public class AvailableTypes {
 	}
 	
 	public static AvailableTypes fromCompareDifferences(Collection<IObjectDifference> differences) {
+		// Only types whose compare has finished count: an editor restored before its compare ran
+		// holds unloaded containers, which would read as every object deleted.
 		Set<DatabaseObjectType> types = differences.stream()  
-			.filter(d -> d.isCompareEnable()) 
+			.filter(d -> d.isCompareEnable() && d.getState() == IObjectDifference.DifferenceComparisonState.FINISHED) 
 			.map(d -> d.getType()) 
 			.collect(Collectors.toSet()); 
 		return new AvailableTypes(types);
