@@ -55,12 +55,16 @@ public class ModelVersions {
 	}
 
 	public void updateModelVersions(IUpdateStrategy updater) {
-		// Works on a copy so the stored map changes only when the updated map is put back.
-		Map<String, ModelVersion> versions = new ConcurrentHashMap<>(getModelVersions());
-		updater.updateModelVersions(versions);
-		// Swapping in the whole map must come before save, which writes what the store currently
-		// holds.
-		store.setModelVersions(getName(), versions);
-		save();
+		// One update at a time: the compare jobs of several object types pre-resolve at once, and
+		// a copy taken before another job puts its map back would drop that job's versions.
+		synchronized (store) {
+			// Works on a copy so the stored map changes only when the updated map is put back.
+			Map<String, ModelVersion> versions = new ConcurrentHashMap<>(getModelVersions());
+			updater.updateModelVersions(versions);
+			// Swapping in the whole map must come before save, which writes what the store currently
+			// holds.
+			store.setModelVersions(getName(), versions);
+			save();
+		}
 	}
 }
