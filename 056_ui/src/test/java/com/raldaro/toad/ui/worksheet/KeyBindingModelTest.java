@@ -1,0 +1,75 @@
+package com.raldaro.toad.ui.worksheet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.eclipse.e4.ui.model.application.commands.MBindingTable;
+import org.eclipse.e4.ui.model.application.commands.MKeyBinding;
+import org.eclipse.e4.ui.model.application.impl.ApplicationPackageImpl;
+import org.eclipse.e4.ui.model.fragment.impl.FragmentPackageImpl;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
+import org.eclipse.ui.internal.UIPlugin;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The worksheet's keys (fragment.e4xmi) live in the window context, where org.eclipse.ui binds some
+ * of the same keys (F5 Refresh, Ctrl+E Quick Switch Editor); two commands on one key in one context
+ * made the key run the workbench's command (F5 did nothing) or ask which to run. plugin.xml deletes
+ * each such workbench binding with a key that has no command.
+ */
+class KeyBindingModelTest {
+
+	@Test
+	void workbenchBindingsOfTheWorksheetKeysAreDeleted() throws Exception {
+		ApplicationPackageImpl.init();
+		FragmentPackageImpl.init();
+		ResourceSetImpl resources = new ResourceSetImpl();
+		resources.getResourceFactoryRegistry().getExtensionToFactoryMap().put("e4xmi", new XMIResourceFactoryImpl());
+		Resource fragment = resources.getResource(URI.createFileURI(new File("fragment.e4xmi").getAbsolutePath()), true);
+		Set<String> worksheetKeys = new HashSet<>();
+		for (Iterator<?> it = fragment.getAllContents(); it.hasNext();) {
+			Object o = it.next();
+			if (o instanceof MBindingTable && "org.eclipse.ui.contexts.window".equals(((MBindingTable) o).getBindingContext().getElementId())) {
+				((MBindingTable) o).getBindings().stream().map(MKeyBinding::getKeySequence).forEach(worksheetKeys::add);
+			}
+		}
+		URL workbench = new URL("jar:" + UIPlugin.class.getProtectionDomain().getCodeSource().getLocation() + "!/plugin.xml");
+		Set<String> clashing = keys(workbench, true);
+		clashing.retainAll(worksheetKeys);
+
+		Set<String> deleted = keys(new File("plugin.xml").toURI().toURL(), false);
+		deleted.retainAll(clashing);
+		assertEquals(clashing, deleted);
+	}
+
+	/** Sequences of the window-context keys of the default scheme that have, or lack, a command. */
+	private static Set<String> keys(URL pluginXml, boolean withCommand) throws Exception {
+		Set<String> keys = new HashSet<>();
+		try (InputStream in = pluginXml.openStream()) {
+			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("key");
+			for (int i = 0; i < nodes.getLength(); i++) {
+				Element key = (Element) nodes.item(i);
+				String context = key.getAttribute("contextId");
+				if (withCommand == key.hasAttribute("commandId")
+						&& "org.eclipse.ui.defaultAcceleratorConfiguration".equals(key.getAttribute("schemeId"))
+						&& (context.isEmpty() || "org.eclipse.ui.contexts.window".equals(context))) {
+					keys.add(key.getAttribute("sequence"));
+				}
+			}
+		}
+		return keys;
+	}
+}
