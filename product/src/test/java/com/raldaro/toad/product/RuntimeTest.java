@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
@@ -195,6 +196,30 @@ class RuntimeTest {
 		Object model = proxy(edb.loadClass("com.raldaro.toad.core.IDbModel"), collection);
 		Object extension = edb.loadClass("com.raldaro.toad.postgre.core.EDBDatabasePlatformExtension").getConstructor().newInstance();
 		assertEquals("", extension.getClass().getMethod("getTimezoneInfo", connectorType).invoke(extension, proxy(connectorType, model)));
+	}
+
+	/**
+	 * The compare editor's saved input is read back through the compare UI bundle: its model loaders are named by
+	 * class (DatabaseModelLoaderDto, SnapshotModelLoaderDto), which jackson-databind's own bundle can't see. With no
+	 * connection named in it, the memento gives no input.
+	 */
+	@Test
+	void compareEditorReadsItsSavedInput() throws Exception {
+		Bundle compareUi = Arrays.stream(context.getBundles()).filter(b -> "com.raldaro.toad.compare.ui".equals(b.getSymbolicName()))
+				.findFirst().orElseThrow();
+		compareUi.start();
+		String container = "{\"metadata\": {\"container\": \"a\"}, \"dbPlatform\": {\"name\": \"MYSQL\", \"version\": \"5.7.0\"},"
+				+ " \"tables\": [], \"views\": [], \"indexes\": [], \"triggers\": [], \"functions\": [], \"procedures\": [], \"events\": []}";
+		String dto = "com.raldaro.toad.compare.ui.editor.dto.";
+		String memento = "{\"sourceContainer\": " + container + ", \"targetContainer\": " + container
+				+ ", \"srcModelLoader\": {\"@class\": \"" + dto + "DatabaseModelLoaderConverter$DatabaseModelLoaderDto\"}"
+				+ ", \"tgtModelLoader\": {\"@class\": \"" + dto + "SnapshotModelLoaderConverter$SnapshotModelLoaderDto\", \"snapshotFile\": \"b.json\"}, \"compareSettings\": {}}";
+		try {
+			assertEquals(null, compareUi.loadClass("com.raldaro.toad.compare.ui.editor.SchemaCompareSerializationHelper")
+					.getMethod("deserializeInputFromPersistedState", String.class).invoke(null, memento));
+		} catch (InvocationTargetException e) {
+			throw new AssertionError(describe(e.getCause()), e.getCause());
+		}
 	}
 
 	/** An instance of the interface whose methods answer with the given value, an empty iterator for iterator(). */
