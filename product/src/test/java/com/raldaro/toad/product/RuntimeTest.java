@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
@@ -21,12 +24,15 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.osgi.container.Module;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.BundleException;
@@ -205,8 +211,7 @@ class RuntimeTest {
 	 */
 	@Test
 	void compareEditorReadsItsSavedInput() throws Exception {
-		Bundle compareUi = Arrays.stream(context.getBundles()).filter(b -> "com.raldaro.toad.compare.ui".equals(b.getSymbolicName()))
-				.findFirst().orElseThrow();
+		Bundle compareUi = bundle("com.raldaro.toad.compare.ui");
 		compareUi.start();
 		String container = "{\"metadata\": {\"container\": \"a\"}, \"dbPlatform\": {\"name\": \"MYSQL\", \"version\": \"5.7.0\"},"
 				+ " \"tables\": [], \"views\": [], \"indexes\": [], \"triggers\": [], \"functions\": [], \"procedures\": [], \"events\": []}";
@@ -217,6 +222,85 @@ class RuntimeTest {
 		try {
 			assertEquals(null, compareUi.loadClass("com.raldaro.toad.compare.ui.editor.SchemaCompareSerializationHelper")
 					.getMethod("deserializeInputFromPersistedState", String.class).invoke(null, memento));
+		} catch (InvocationTargetException e) {
+			throw new AssertionError(describe(e.getCause()), e.getCause());
+		}
+	}
+
+	/**
+	 * The CI/CD Command Line wizard's Finish for a compare of two schemas writes its script and every file the script
+	 * names: both connection files (their passwords encrypted by the core part) and the compare settings exported
+	 * from the editor.
+	 */
+	@Test
+	void ciCdWizardFinishWritesTheScriptAndEveryFileItNames(@TempDir Path dir) throws Exception {
+		Bundle compareUi = bundle("com.raldaro.toad.compare.ui");
+		compareUi.start();
+		String wizard = "com.raldaro.toad.compare.ui.cli.wizard.";
+		// No active connection: the wizard starts with none chosen.
+		Object activeConnection = compareUi.loadClass("com.raldaro.toad.ui.services.e4.ActiveConnectionService").getConstructor().newInstance();
+		Field application = activeConnection.getClass().getDeclaredField("application");
+		application.setAccessible(true);
+		application.set(activeConnection, proxy(compareUi.loadClass("org.eclipse.e4.ui.model.application.MApplication"),
+				proxy(compareUi.loadClass("org.eclipse.e4.core.contexts.IEclipseContext"), null)));
+		Object structure = compareUi.loadClass(wizard + "structure.CLIStructure").getConstructors()[0].newInstance(null, activeConnection);
+		Path exported = Files.writeString(dir.resolve("exported.json"), "{\"ignore_case\":true}");
+		call(structure, "setBuildStep", enumConstant(compareUi, wizard + "CLIBuildStep", "COMPARE_SCHEMAS"));
+		call(structure, "setPath", dir.resolve("cicd").toString());
+		call(structure, "setCompareSettingsLocalFile", exported.toString());
+		for (String side : new String[] { "Source", "Target" }) {
+			call(structure, "setCompare" + side, enumConstant(compareUi, wizard + "IOType", "SCHEMA"));
+			call(structure, "setCompare" + side + "Connector", savedPasswordConnector(compareUi, side));
+			call(structure, "setCompare" + side + "Container", compareUi.loadClass(wizard + "ContainerWrapper").getConstructor(String.class).newInstance(side));
+		}
+
+		Constructor<?> finish = compareUi.loadClass(wizard + "CLIWizardFinishOperation").getDeclaredConstructors()[0];
+		finish.setAccessible(true);
+		call(finish.newInstance(structure), "run", compareUi.loadClass("org.eclipse.core.runtime.NullProgressMonitor").getConstructor().newInstance());
+		// Connection files are written on the persister's single worker thread.
+		Class<?> persister = compareUi.loadClass("com.raldaro.toad.core.ConnectionToFilesystemPersister");
+		Field worker = persister.getDeclaredField("cnStoreExecService");
+		worker.setAccessible(true);
+		((ExecutorService) worker.get(persister.getField("instance").get(null))).submit(() -> null).get();
+
+		Path folder = dir.resolve("cicd");
+		String script = Files.readString(folder.resolve((String) call(structure, "getBashCommandFileName")));
+		for (String side : new String[] { "Source", "Target" }) {
+			String named = (String) call(structure, "getCompare" + side + "ConnectionFileName");
+			assertTrue(script.contains(" " + named + " "), script);
+			assertTrue(Files.readString(folder.resolve(named)).contains("<Name>" + side + "</Name>"), named);
+		}
+		String settings = (String) call(structure, "getCompareSettingsFileName");
+		assertTrue(script.contains(" " + settings + " "), script);
+		assertEquals("{\"ignore_case\":true}", Files.readString(folder.resolve(settings)));
+	}
+
+	/** A new MySQL connection named name whose password is saved, so Finish doesn't ask for it. */
+	private static Object savedPasswordConnector(Bundle bundle, String name) throws Exception {
+		Object family = bundle("com.raldaro.toad.mysql").loadClass("com.raldaro.toad.mysql.core.MySqlPlatformFamily").getMethod("getInstance").invoke(null);
+		Object connector = call(call(family, "getDefaultDbPlatform"), "createConnector", UUID.randomUUID(),
+				enumConstant(bundle, "com.raldaro.toad.model.Origin", "DEFAULT"));
+		call(connector, "setName", name);
+		call(connector, "setSavePassword", true);
+		call(connector, "setPassword", "secret");
+		return connector;
+	}
+
+	private static Bundle bundle(String name) {
+		return Arrays.stream(context.getBundles()).filter(b -> name.equals(b.getSymbolicName())).findFirst().orElseThrow();
+	}
+
+	private static Object enumConstant(Bundle bundle, String type, String name) throws Exception {
+		return bundle.loadClass(type).getField(name).get(null);
+	}
+
+	/** Calls the target's public method of that name and number of arguments. */
+	private static Object call(Object target, String name, Object... args) throws Exception {
+		Method method = Arrays.stream(target.getClass().getMethods()).filter(m -> m.getName().equals(name) && m.getParameterCount() == args.length)
+				.findFirst().orElseThrow();
+		method.setAccessible(true);
+		try {
+			return method.invoke(target, args);
 		} catch (InvocationTargetException e) {
 			throw new AssertionError(describe(e.getCause()), e.getCause());
 		}
