@@ -275,6 +275,25 @@ class RuntimeTest {
 		assertEquals("{\"ignore_case\":true}", Files.readString(folder.resolve(settings)));
 	}
 
+	/**
+	 * New Schema Compare with no connection chosen starts on a platform that has a compare UI (the wizard's page
+	 * builds its controls from it). The wizard's model is made without its constructor, which needs the workbench.
+	 */
+	@Test
+	void newSchemaCompareStartsOnAPlatformWithACompareUi() throws Exception {
+		Bundle compareUi = bundle("com.raldaro.toad.compare.ui");
+		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		unsafeField.setAccessible(true);
+		Object unsafe = unsafeField.get(null);
+		Object structure = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe,
+				compareUi.loadClass("com.raldaro.toad.compare.ui.wizard.CompareWizardStructure"));
+		call(structure, "setSourceConnector", compareUi.loadClass("com.raldaro.toad.core.EmptyConnector").getMethod("getInstance").invoke(null));
+		Object platform = call(structure, "getDbPlatform");
+		Object registry = compareUi.loadClass("com.raldaro.toad.compare.ui.CompareUiRegistry").getMethod("getInstance").invoke(null);
+		Class<?> platformType = compareUi.loadClass("com.raldaro.toad.dbmodel.platform.IPlatform");
+		assertTrue(registry.getClass().getMethod("getCompareUI", platformType).invoke(registry, platform) != null, platform + " has no compare UI");
+	}
+
 	/** A new MySQL connection named name whose password is saved, so Finish doesn't ask for it. */
 	private static Object savedPasswordConnector(Bundle bundle, String name) throws Exception {
 		Object family = bundle("com.raldaro.toad.mysql").loadClass("com.raldaro.toad.mysql.core.MySqlPlatformFamily").getMethod("getInstance").invoke(null);
