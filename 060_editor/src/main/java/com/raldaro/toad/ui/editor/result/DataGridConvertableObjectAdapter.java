@@ -56,9 +56,10 @@ class DataGridConvertableObjectAdapter implements IConvertableObjectAdapter
                             .getConvertableObject(viewerPartExportData.getSelectedRowFirstCells(),
                                     viewerPartExportData.getColumnOrder(), exportNameWithIndex,
                                     columnTypes, viewerPartExportData.getHiddenColumns());
-            // Every object receives the same dbo, which may be null, as when the factory is
-            // created by ExportDataFactoryProvider.
-            convertableObject.setDbo(dbo);
+            // Without a factory dbo (a worksheet result), each object takes the table its statement's
+            // analysis found; with none the export keeps exportName as its table name.
+            convertableObject.setDbo((dbo != null) ? dbo
+                    : viewerPartExportData.getStatement().getEditingSupport().getSource());
             convertableObjects.add(convertableObject);
             // The index counts list positions, so the numbers match the order of the input list.
             ++index;

@@ -24,8 +24,8 @@ public class ExportDataFactoryProvider
 
     /**
      * Takes the data type helper and platform extension from the current connector, so a connector
-     * must be present. The dbo is null because a worksheet result is not tied to a database
-     * object.
+     * must be present. The dbo is null: each worksheet result takes the table its statement's
+     * analysis found, if any.
      */
     public IExportDataFactory createWorksheetExportDataFactory(IConnectorProvider connectorProvider)
     {

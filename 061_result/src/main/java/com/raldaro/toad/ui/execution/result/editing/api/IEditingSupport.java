@@ -1,6 +1,7 @@
 package com.raldaro.toad.ui.execution.result.editing.api;
 
 import com.raldaro.toad.execution.result.modifier.api.IModifierController;
+import com.raldaro.toad.model.IDbo;
 import com.raldaro.toad.ui.util.images.api.IImageAdapter;
 
 /**
@@ -54,6 +55,14 @@ public interface IEditingSupport {
      * @return
      */
     boolean isAnalysisComplete();
+
+    /**
+     * The table the analysis found as the statement's single source, or null when there is none.
+     * The result's export names its INSERT target after it.
+     */
+    default IDbo getSource() {
+        return null;
+    }
 
 
     /**

@@ -4,6 +4,7 @@ import com.raldaro.toad.core.license.feature.IFeatureContext;
 import com.raldaro.toad.execution.result.modifier.ModifierControllerFactory;
 import com.raldaro.toad.execution.result.modifier.api.IModifierController;
 import com.raldaro.toad.execution.result.statementanalysis.api.IStatementAnalyzer;
+import com.raldaro.toad.model.IDbo;
 import com.raldaro.toad.ui.execution.result.editing.api.EditingState;
 import com.raldaro.toad.ui.execution.result.editing.api.IEditingState;
 import com.raldaro.toad.ui.execution.result.editing.api.IEditingSupport;
@@ -43,6 +44,10 @@ class EditingSupport implements IEditingSupport {
      */
     private IEditingState editingState;
     private IStatementResultListener statementResultListener = IStatementResultListener.EMPTY_LISTENER;
+    /**
+     * Set by the in-progress state when the analysis finds the statement's source.
+     */
+    IDbo source;
 
     EditingSupport(IStatementAnalyzer analyzer, IInplaceEditingSupportFactory inplaceSupportFactory, IPopupEditingSupportFactory popupSupportFactory,
                           ModifierControllerFactory modificationControllerFactory, IFeatureContext featureContextLock) {
@@ -104,6 +109,11 @@ class EditingSupport implements IEditingSupport {
 
     IPopupEditingSupportFactory getPopupEditingSupportFactory() {
         return popupSupportFactory;
+    }
+
+    @Override
+    public IDbo getSource() {
+        return source;
     }
 
     IEditingState getState() {

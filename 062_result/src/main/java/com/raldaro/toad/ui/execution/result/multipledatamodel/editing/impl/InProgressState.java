@@ -38,6 +38,7 @@ class InProgressState implements IEditingState, IStatementAnalyzerListener {
         // Unregistering before changing state means no further analyzer callback can drive this
         // stale state into a second transition.
         analyzer.unsetListener(this);
+        editingSupport.source = statementAnalyzerResult.getSource();
         editingSupport.changeState(createEditableState(statementAnalyzerResult));
     }
 
@@ -50,6 +51,7 @@ class InProgressState implements IEditingState, IStatementAnalyzerListener {
     @Override
     public void missingRowIdentification(MissingRowIdentificationDTO missingRowIdentificationDTO) {
         analyzer.unsetListener(this);
+        editingSupport.source = missingRowIdentificationDTO.getStatementAnalyzerResult().getSource();
         editingSupport.changeState(new MissingRowIdentificationState(editingSupport, missingRowIdentificationDTO));
     }
 
