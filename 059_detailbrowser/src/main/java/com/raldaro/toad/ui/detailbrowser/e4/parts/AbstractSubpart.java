@@ -49,6 +49,7 @@ import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.ToolBar;
 
@@ -83,8 +84,19 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
                 shouldReload = false;
             }
 
+            /**
+             * GTK draws a table's or tree's header and rows only once it is given a size after
+             * being shown: the tab's content is given one, once, after the data is set.
+             */
             private void setInitialData() {
                 _showData(preservedSelection);
+                uiSync.asyncExec(() -> {
+                    if (!content.isDisposed()) {
+                        final Point size = content.getSize();
+                        content.setSize(size.x, size.y + 1);
+                        content.setSize(size);
+                    }
+                });
             }
         };
 
@@ -187,6 +199,8 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
 
     protected List<Action> disposeActions = new ArrayList<>();
 
+    private Composite content;
+
     private boolean disposed = false;
 
     @Inject
@@ -273,6 +287,7 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
         GridDataFactory.fillDefaults().grab(true, false).applyTo(toolbar);
         LabelFactory.createHorizontalSeparator(parent);
         final Composite composite = new Composite(parent, SWT.NONE);
+        content = composite;
         GridLayoutFactory.fillDefaults().margins(0, 0).spacing(0, 0).applyTo(composite);
         GridDataFactory.fillDefaults().grab(true, true).applyTo(composite);
         // Subclasses build their controls before the context is filled in and before the first
