@@ -86,7 +86,8 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
 
             /**
              * GTK draws a table's or tree's header and rows only once it is given a size after
-             * being shown: the tab's content is given one, once, after the data is set.
+             * being shown: the tab's content is given one, once, after the data is set. The size
+             * is restored in a later turn; restored in the same turn, GTK sees no change.
              */
             private void setInitialData() {
                 _showData(preservedSelection);
@@ -94,7 +95,11 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
                     if (!content.isDisposed()) {
                         final Point size = content.getSize();
                         content.setSize(size.x, size.y + 1);
-                        content.setSize(size);
+                        uiSync.asyncExec(() -> {
+                            if (!content.isDisposed()) {
+                                content.setSize(size);
+                            }
+                        });
                     }
                 });
             }
