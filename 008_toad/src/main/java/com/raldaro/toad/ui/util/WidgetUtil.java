@@ -3,6 +3,9 @@ package com.raldaro.toad.ui.util;
 import java.util.Optional;
 import java.util.function.Predicate;
 
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Widget;
 
 public class WidgetUtil {
@@ -35,6 +38,21 @@ public class WidgetUtil {
 	 */
 	public static <T extends Widget> Optional<T> checkWidget(T widget) {
 		return Optional.ofNullable(widget).filter(Predicate.not(Widget::isDisposed));
+	}
+
+	/**
+	 * Gives the control a new size for one UI turn, after the current event's changes: GTK here lays out and draws a
+	 * tree's or table's header and rows only once it is given a new size, which it does not get when the rows change
+	 * or when a panel laid out while hidden is shown at the size it had. The size is restored a turn later; restored
+	 * in the same turn, GTK sees no change.
+	 */
+	public static void reallocateLater(Control control) {
+		Display display = control.getDisplay();
+		display.asyncExec(() -> checkWidget(control).ifPresent(c -> {
+			Point size = c.getSize();
+			c.setSize(size.x, size.y + 1);
+			display.asyncExec(() -> checkWidget(c).ifPresent(restored -> restored.setSize(size)));
+		}));
 	}
 
 }

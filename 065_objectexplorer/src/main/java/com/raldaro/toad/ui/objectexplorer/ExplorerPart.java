@@ -399,14 +399,9 @@ public class ExplorerPart extends E4ViewPart {
             // empty panel.
             this.layout.topControl = this.cn != null && this.cn.isLoggedOn() ? panels[0] : panels[1];
             this.layout.topControl.getParent().layout(true, true);
-            // On GTK a panel laid out while hidden is not reallocated when it is shown at the same
-            // size: the tree's column stays 0 wide and the tree blank until a resize. Resizing the
-            // shown panel once the show has been processed reallocates it.
-            uiSynchronize.asyncExec(new CheckedWidgetRunnable<>(this.layout.topControl, shown -> {
-                Point size = shown.getSize();
-                shown.setSize(size.x, size.y - 1);
-                shown.setSize(size);
-            }));
+            // A panel laid out while hidden is not reallocated by GTK when it is shown at the same
+            // size: the tree stays blank until the panel gets a new size.
+            WidgetUtil.reallocateLater(this.layout.topControl);
             setPlatformObjectExplorerFilters(this.cn);
             // A fake source that is not modelViewer, so this pass does not open the detail browser
             // but does update the selection services and toolbar.

@@ -14,6 +14,7 @@ import com.raldaro.toad.ui.e4.services.E4Services;
 import com.raldaro.toad.ui.factory.DatabaseSystemUIFactories;
 import com.raldaro.toad.ui.images.DboImageProvider;
 import com.raldaro.toad.ui.images.ImageAdapter;
+import com.raldaro.toad.ui.util.WidgetUtil;
 import com.raldaro.toad.ui.viewer.SimpleTableContentProvider;
 
 import java.util.ArrayList;
@@ -47,10 +48,8 @@ import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.search.ui.text.AbstractTextSearchViewPage;
 import org.eclipse.search.ui.text.Match;
 import org.eclipse.swt.graphics.Image;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.TextStyle;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -304,29 +303,14 @@ public class DatabaseSearchResultPage extends AbstractTextSearchViewPage {
     @Override
     protected void elementsChanged(Object[] updatedElements) {
         Optional.ofNullable(getInput()).ifPresent(i -> contentProvider.elementsChanged(updatedElements));
-        reallocate();
+        WidgetUtil.reallocateLater(getViewer().getControl());
     }
 
+    /** The list or tree the viewer now shows gets its rows drawn (see WidgetUtil.reallocateLater). */
     @Override
     public void setLayout(int layout) {
         super.setLayout(layout);
-        reallocate();
-    }
-
-    /**
-     * GTK lays a new tree's or table's rows out only when the control is given a size: the size the
-     * viewer asks for once its rows change is never allocated in this view, so the rows stayed unpainted
-     * until the view was resized. Done once the current event's changes are made.
-     */
-    private void reallocate() {
-        Control control = getViewer().getControl();
-        control.getDisplay().asyncExec(() -> {
-            if (!control.isDisposed()) {
-                Point size = control.getSize();
-                control.setSize(size.x, size.y + 1);
-                control.setSize(size);
-            }
-        });
+        WidgetUtil.reallocateLater(getViewer().getControl());
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.raldaro.toad.ui.quickdoc.QuickDocChangedEvent;
 import com.raldaro.toad.ui.services.e4.ActiveConnectionService;
 import com.raldaro.toad.ui.services.e4.DatabaseSystemFactoryService;
 import com.raldaro.toad.ui.util.PartAdapterE4;
+import com.raldaro.toad.ui.util.WidgetUtil;
 import com.raldaro.toad.ui.util.widget.factory.LabelFactory;
 import com.raldaro.toad.util.functions.Action;
 import com.raldaro.toad.util.functions.OptionalInstance;
@@ -49,7 +50,6 @@ import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.ToolBar;
 
@@ -84,24 +84,10 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
                 shouldReload = false;
             }
 
-            /**
-             * GTK draws a table's or tree's header and rows only once it is given a size after
-             * being shown: the tab's content is given one, once, after the data is set. The size
-             * is restored in a later turn; restored in the same turn, GTK sees no change.
-             */
+            /** The tab's table or tree is drawn once its data is set (see WidgetUtil.reallocateLater). */
             private void setInitialData() {
                 _showData(preservedSelection);
-                uiSync.asyncExec(() -> {
-                    if (!content.isDisposed()) {
-                        final Point size = content.getSize();
-                        content.setSize(size.x, size.y + 1);
-                        uiSync.asyncExec(() -> {
-                            if (!content.isDisposed()) {
-                                content.setSize(size);
-                            }
-                        });
-                    }
-                });
+                WidgetUtil.reallocateLater(content);
             }
         };
 
