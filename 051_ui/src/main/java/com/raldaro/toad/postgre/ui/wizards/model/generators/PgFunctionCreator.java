@@ -41,8 +41,9 @@ public class PgFunctionCreator extends PgDbObjectCreator {
             .collect(Collectors.joining(","));
 
         // A regular function is identified by name plus its argument types, e.g. f(integer,text),
-        // so overloads stay distinct. A trigger function uses its bare name.
-        String functionName = isTrigger ? dbObject.getName() : String.format("%s(%s)", dbObject.getName(),
+        // so overloads stay distinct. A trigger function is named with an empty argument list, as
+        // the model finder names it.
+        String functionName = isTrigger ? dbObject.getName() + "()" : String.format("%s(%s)", dbObject.getName(),
             paramList);
 
         return new ModelDefinition(functionName, getModelType(),
