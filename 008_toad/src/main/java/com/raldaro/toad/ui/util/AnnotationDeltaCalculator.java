@@ -55,7 +55,7 @@ public class AnnotationDeltaCalculator {
     return newProjectionAnnotations.entrySet().stream()
                                               .filter(entry -> !Stream.of(oldChunkAnnotations).map(oldAnnotation ->
                                                                               projectionModel.getPosition(oldAnnotation))
-                                                              .anyMatch(position -> position.equals(entry.getValue())))
+                                                              .anyMatch(position -> entry.getValue().equals(position)))
                                               .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
 
   }
