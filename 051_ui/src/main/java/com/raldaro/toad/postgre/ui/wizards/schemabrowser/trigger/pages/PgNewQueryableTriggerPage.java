@@ -331,7 +331,7 @@ public abstract class PgNewQueryableTriggerPage extends NewViewTriggerPage {
 
     protected IObservableMap<?, ?>[] getObservableMaps(IObservableSet<?> knownElements) {
         // Order matches the table columns: check, Column Name, Data type.
-        String[] propertyNames = { "isSelected", "name", "type" };
+        String[] propertyNames = { "isSelected", "name", "columnType" };
         IObservableMap[] result = new IObservableMap[propertyNames.length];
         for (int i = 0; i < propertyNames.length; i++) {
             result[i] = PojoProperties.value(WCheckBoxDbObjectWrapper.class, propertyNames[i]).observeDetail(knownElements);
