@@ -251,7 +251,6 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 		boolean successful = true;
 		try {
 			initSqlExecutorPool(test);
-			this.platform = this.platformFamily.getDbPlatform(this.getVersion());
 			this.connectionTime = System.currentTimeMillis();
 		} catch (Exception e) {
 			// A failed connect puts the status back to READY so that a later logon is not stuck in
@@ -336,6 +335,9 @@ public abstract class AbstractConnector extends AbstractModel implements IConnec
 
 	public void setVersion(Version version) {
 		this.version = version;
+		// The pool sets the version before it counts as logged on, so the platform chosen by it
+		// is in place before the logon makes the connection's model.
+		this.platform = this.platformFamily.getDbPlatform(version);
 	}
 
 	protected void doPostDuplicate(AbstractConnector cn) {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldaro.toad.ToadextPlugin;
+import com.raldaro.toad.core.Version;
 import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
 import com.raldaro.toad.execution.ExecutionException;
 import com.raldaro.toad.execution.dataset.IDataset;
@@ -52,6 +53,19 @@ class PgConnectionTest {
 			assertTrue(dataset.next());
 			assertEquals(LiveRuntime.user(), dataset.getString("who"));
 			assertEquals(42, ((Number) dataset.get("answer")).intValue());
+		} finally {
+			connector.logoffTesting();
+		}
+	}
+
+	@Test
+	void theModelIsThatOfThePlatformTheServerVersionChooses() throws Exception {
+		PgConnector connector = connector(LiveRuntime.password());
+		// The platform of a server of another version, as a connection keeps it until it connects.
+		connector.setPlatform(PgPlatformFamily.getInstance().getDbPlatform(new Version(12, 0, 0)));
+		connector.logonTesting();
+		try {
+			assertEquals(connector.getPlatform().getID(), connector.getModel().getName());
 		} finally {
 			connector.logoffTesting();
 		}
