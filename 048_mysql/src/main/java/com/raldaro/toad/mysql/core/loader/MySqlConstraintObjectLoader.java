@@ -5,6 +5,7 @@ import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
 import com.raldaro.toad.execution.executor.IExecutorPool;
 import com.raldaro.toad.execution.sql.Executable;
 import com.raldaro.toad.loader.SqlDbObjectLoader;
+import com.raldaro.toad.model.ConstraintType;
 import com.raldaro.toad.mysql.core.ql.MySqlQueryLibrary;
 import com.raldaro.toad.mysql.model.IMySqlConstraint;
 import com.raldaro.toad.mysql.model.options.OnDelete;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * Reloads one constraint's column pairs and referential rules; the result tells whether any column
- * rows came back.
+ * rows came back or the constraint is a CHECK.
  */
 public class MySqlConstraintObjectLoader extends SqlDbObjectLoader<IMySqlConstraint>
 {
@@ -112,7 +113,7 @@ public class MySqlConstraintObjectLoader extends SqlDbObjectLoader<IMySqlConstra
 
 		}
 		// The result depends only on the column query; an empty referential result still counts as
-		// loaded.
-		return metadataDatasetForColumns.getRowCount() > 0;
+		// loaded, and so does a CHECK, which has no key columns.
+		return metadataDatasetForColumns.getRowCount() > 0 || constraint.getConstraintType() == ConstraintType.CHECK;
 	}
 }
