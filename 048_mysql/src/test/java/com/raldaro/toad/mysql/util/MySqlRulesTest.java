@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.raldaro.toad.dbmodel.mysql.api.mysql.column.IMySqlCharDataType;
+import com.raldaro.toad.dbmodel.mysql.impl.builder.MySqlDataTypeFactory;
+import com.raldaro.toad.mysql.core.dbstructdef.dbometadata.MySqlDbColumnMetaData;
 import com.raldaro.toad.mysql.core.ql.MySqlQueryLibrary;
 import com.raldaro.toad.mysql.core.ql.maria.MariaQueryLibrary;
+import com.raldaro.toad.mysql.core.type.Text;
 import com.raldaro.toad.mysql.model.MySqlPrivilegeList;
 
 import java.util.List;
@@ -46,5 +50,16 @@ class MySqlRulesTest {
 		assertEquals(MySqlQueryLibrary.query("MYSQL_TABLE_LIST"), MariaQueryLibrary.query("MYSQL_TABLE_LIST"));
 		assertTrue(MariaQueryLibrary.query("SESSIONS").contains("TIME_MS"));
 		assertThrows(IllegalArgumentException.class, () -> MySqlQueryLibrary.query("NO_SUCH_QUERY"));
+	}
+
+	/**
+	 * A TEXT column as the server reports it (65535) is written without a size: TEXT (65535) is a
+	 * MEDIUMTEXT under a multibyte charset.
+	 */
+	@Test
+	void aTextColumnOfTheServersSizeTakesNoSize() {
+		MySqlDbColumnMetaData column = new MySqlDbColumnMetaData();
+		column.setDataTypeSize(65535L);
+		assertFalse(MySqlDataTypeFactory.create(Text.getInstance(), column) instanceof IMySqlCharDataType);
 	}
 }

@@ -15,6 +15,7 @@ import com.raldaro.toad.model.type.DbDataType;
 import com.raldaro.toad.model.type.extension.BinaryDataType;
 import com.raldaro.toad.model.type.extension.BitDataType;
 import com.raldaro.toad.model.type.extension.DateTimeDataType;
+import com.raldaro.toad.model.type.extension.DefinableWithoutSizeOrScale;
 import com.raldaro.toad.model.type.extension.EnumDataType;
 import com.raldaro.toad.model.type.extension.NumericDataType;
 import com.raldaro.toad.model.type.extension.ScaledDataType;
@@ -25,6 +26,7 @@ import com.raldaro.toad.model.type.extension.TextDataType;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -100,7 +102,10 @@ public class MySqlDataTypeFactory {
             return enumDataType;
 
         } else if (type.containsExtension(TextDataType.class)) {
-            if (type.containsExtension(SizedDataType.class)) {
+            // A type declared without a size that holds its default size keeps no size: TEXT holds
+            // 65535, and TEXT (65535) would make a MEDIUMTEXT under a multibyte charset.
+            if (type.containsExtension(SizedDataType.class) && !(type.containsExtension(DefinableWithoutSizeOrScale.class)
+                    && Objects.equals(getSize(columnMetaData, type), getDefaultSize(type)))) {
                 MySqlCharDataType mysqlCharDataType = new MySqlCharDataType(type.getName());
                 mysqlCharDataType.setCharsetAndCollation(columnMetaData.getCharacterSet(), columnMetaData.getCollation());
                 // There is no null check here, unlike the other branches, so a sized text type
