@@ -90,7 +90,7 @@ public class MySqlNewUserMainPage extends MySqlNewUserWizardPage {
 
     /**
      * The name is validated as "name@host" with the host in lower case. A blank host becomes "%",
-     * so a name "bob" with no host is checked as "bob@%".
+     * so a name "bob" with no host is checked as "bob@%". An empty name is validated as it is.
      */
     private final UpdateValueStrategy nameStrategy = new UpdateValueStrategy() {
         @Override
@@ -99,7 +99,7 @@ public class MySqlNewUserMainPage extends MySqlNewUserWizardPage {
             if (Str.isBlank(server)) {
                 server = "%";
             }
-            return super.validateAfterConvert(value + "@" + server.toLowerCase());
+            return super.validateAfterConvert(Str.isEmpty((String) value) ? value : value + "@" + server.toLowerCase());
         }
     };
 
