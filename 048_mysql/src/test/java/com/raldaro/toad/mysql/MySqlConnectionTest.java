@@ -6,11 +6,15 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.raldaro.toad.LiveRuntime;
 import com.raldaro.toad.ToadextPlugin;
+import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
+import com.raldaro.toad.execution.sql.Executable;
 import com.raldaro.toad.mysql.core.MySqlConnector;
 
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.function.Function;
 
@@ -55,6 +59,22 @@ class MySqlConnectionTest {
 		String driver = jar("mysql-connector-j");
 		String result = probe.apply(new String[] { "MYSQL", driver, "", HOST, PORT, USER, PASSWORD, QUERY, "SELECT SLEEP(30)" });
 		assertEquals("MYSQL:sum 42", result);
+	}
+
+	@Test
+	void aScriptsFirstResultIsReadAfterTheNextStatementRan() {
+		// As the worksheet's script runs: each statement on the worksheet's executor, the grid reading the results after.
+		String result = new LiveConnection(c -> {
+			Executable first = new Executable("SELECT 'first'");
+			c.getExecutorPool().executeInUIE(first, null, ExecutorOperationPriority.STATEMENT_EXECUTION);
+			c.getExecutorPool().executeInUIE(new Executable("SELECT 'second'"), null, ExecutorOperationPriority.STATEMENT_EXECUTION);
+			try (ResultSet rows = first.getResult().get(ResultSet.class)) {
+				return rows.next() ? rows.getString(1) : "no row";
+			} catch (SQLException e) {
+				return e.getMessage();
+			}
+		}).apply(new String[] { "MYSQL", jar("mysql-connector-j"), "", HOST, PORT, USER, PASSWORD, QUERY });
+		assertEquals("first", result);
 	}
 
 	@Test

@@ -79,14 +79,10 @@ public abstract class AbstractSqlExecutorPool extends ExecutorPool {
 		this.getConnector().getDatabaseCharset();
 	}
 
-	protected int getDefaultResultSetType() {
-		return ResultSet.TYPE_FORWARD_ONLY;
-	}
-
 	@Override
 	protected void execute(final IExecutor executor, final IExecutable command) throws CommandExecutionException {
 
-		((SqlExecutor)executor).execute(command, getDefaultResultSetType(), ResultSet.CONCUR_READ_ONLY);
+		((SqlExecutor)executor).execute(command, ((SqlExecutor)executor).getDefaultResultSetType(), ResultSet.CONCUR_READ_ONLY);
 	}
 
 	/**
