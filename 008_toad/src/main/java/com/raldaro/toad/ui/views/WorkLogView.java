@@ -6,6 +6,7 @@ import com.raldaro.toad.event.broker.EventHandler;
 import com.raldaro.toad.model.log.ILog;
 import com.raldaro.toad.model.log.ILogItem;
 import com.raldaro.toad.model.log.ILogSource;
+import com.raldaro.toad.model.log.Log;
 import com.raldaro.toad.ui.html.HtmlConstants;
 import com.raldaro.toad.ui.html.HtmlViewer;
 import com.raldaro.toad.ui.log.LogUpdatedEvent;
@@ -151,7 +152,9 @@ public class WorkLogView extends E4ViewPart{
     	protected void run(final IEvent aEvent) {
     		//if there is no current log update to prevent unnecessary refreshes
     		if (currentLog == null || !currentLog.equals(((LogUpdatedEvent) aEvent).getLog())) {
-    			currentLog = ((LogUpdatedEvent) aEvent).getLog();
+    			// A copy: the next event brings the same log object, holding its new item by then.
+    			currentLog = new Log(false);
+    			((LogUpdatedEvent) aEvent).getLog().getItems().forEach(currentLog::addItem);
     			StringBuffer b = new StringBuffer();
     			// header
     			String header = getSqlProblemsHeader();
