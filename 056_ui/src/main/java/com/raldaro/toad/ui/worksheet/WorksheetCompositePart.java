@@ -118,6 +118,7 @@ public class WorksheetCompositePart
     private IConnector connector = EmptyConnector.getInstance();
     private final WorksheetResultsController resultController;
     private final WorksheetExplainController explainController;
+    private PartAdapterE4 partListener;
 
     @Inject
     public WorksheetCompositePart(Composite parentComposite, MPart part, IEclipseContext context,
@@ -186,7 +187,7 @@ public class WorksheetCompositePart
 
     @PostConstruct
     public void postConstruct() {
-        partService.addPartListener(new PartAdapterE4() {
+        partService.addPartListener(partListener = new PartAdapterE4() {
             @Override
             public void partBroughtToTop(MPart topPart) {
                 // Any parent stack is checked first, so a results-stack tab brought up by the user
@@ -238,6 +239,7 @@ public class WorksheetCompositePart
 
     @PreDestroy
     public void preDestroy() {
+        partService.removePartListener(partListener);
         // Hides the result area on disposal, which also updates the "resultVisible" context state.
         resultController.toggleResult(false);
     }
