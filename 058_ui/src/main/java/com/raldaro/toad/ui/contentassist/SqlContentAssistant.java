@@ -219,6 +219,9 @@ public class SqlContentAssistant extends ContentAssistant implements IHideableCo
     @Override
     public String showPossibleCompletions() {
         autoActivationOn = true;
+        // Forgets the last auto activation, shortly after which the assistant refuses to show
+        // proposals: a load ending then would leave its popup at "Loading..." for good.
+        possibleCompletionsClosed();
         return super.showPossibleCompletions();
     }
 

@@ -1229,16 +1229,18 @@ public abstract class AbstractSourceViewer extends ProjectionViewer implements I
         // one was marked with true.
         boolean modelListenerActive = loadingCollections.isEmpty() || updateContentAssist;
 
-        if (fContentAssistant instanceof SqlContentAssistant && ((SqlContentAssistant) fContentAssistant).isProposalPopupActive())
-        {
-          refreshCALoadingMessage(fContentAssistant);
-          if (modelListenerActive)
+        // Checked on the UI thread, once the request that started the load has opened its popup:
+        // a load may end before that.
+        E4Services.getUISynchronize().asyncExec(() -> {
+          if (fContentAssistant instanceof SqlContentAssistant && ((SqlContentAssistant) fContentAssistant).isProposalPopupActive())
           {
-            E4Services.getUISynchronize().asyncExec(() -> {
+            refreshCALoadingMessage(fContentAssistant);
+            if (modelListenerActive)
+            {
               fContentAssistant.showPossibleCompletions();
-            });
+            }
           }
-        }
+        });
       }
     }
   }
