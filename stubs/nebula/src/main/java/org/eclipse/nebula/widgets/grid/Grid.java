@@ -214,6 +214,20 @@ public class Grid extends Composite {
 	}
 
 	private void treeKeyDown(Event e) {
+		if (cellSelectionEnabled && e.character == '\u0001') {
+			// Ctrl+A selects every cell, as the grid does, in place of the tree's own select-all.
+			selectAll();
+			Event selection = new Event();
+			selection.item = focusItem;
+			Rectangle cell = getFocusCellBounds();
+			if (cell != null) {
+				selection.x = cell.x + 1;
+				selection.y = cell.y + cell.height / 2;
+			}
+			notifyListeners(SWT.Selection, selection);
+			e.doit = false;
+			return;
+		}
 		if (!cellSelectionEnabled || (e.keyCode != SWT.ARROW_LEFT && e.keyCode != SWT.ARROW_RIGHT) || columns.isEmpty()) {
 			return;
 		}
