@@ -3,6 +3,7 @@ package com.raldaro.toad.compare.ui.editor.e4.mergeviewers;
 import com.raldaro.toad.compare.ui.editor.ChangeDiffNode;
 import com.raldaro.toad.compare.ui.editor.ChangeItem;
 import com.raldaro.toad.compare.ui.editor.SchemaCompareEditorInput;
+import com.raldaro.toad.compare.ui.editor.e4.CompareEditorPart;
 import com.raldaro.toad.ui.sourceviewer.api.ITeeSourceViewer;
 import com.raldaro.toad.util.ReflectionHelper;
 
@@ -68,6 +69,9 @@ public class CompareChangeViewer
       // The control is laid out again after each input change so the panes resize to the new
       // content.
       super.setInput(input);
+      // The tree's Deploy Selected items are evaluated in the tree part's context, which sees the
+      // editor's context but not this part's, so the change scripts they check are set there too.
+      ((CompareEditorPart) context.get(CompareEditorPart.class)).getContext().set("MERGE_VIEWER_INPUT_CHANGED", input);
       ((Composite) getControl()).layout();
    }
    
