@@ -7,6 +7,7 @@ import com.raldaro.toad.compare.ui.editor.e4.events.SelectedDifferenceDirectionC
 import com.raldaro.toad.compare.ui.editor.e4.events.SelectedDifferenceItemResolutionChanged;
 import com.raldaro.toad.ui.services.e4.CommandRunner;
 import com.raldaro.toad.ui.util.ToolbarUtils;
+import com.raldaro.toad.ui.util.WidgetUtil;
 
 import javax.annotation.PostConstruct;
 import javax.inject.Inject;
@@ -108,6 +109,8 @@ public class DifferenceTreeViewerPart implements SchemaCompareEditorInput.ICompa
         // Input is set last, after every listener is attached, so no change made while wiring is
         // lost before the first display.
         treeViewer.setInput(input);
+        // The tree's rows are drawn once it is given a new size (see WidgetUtil.reallocateLater).
+        WidgetUtil.reallocateLater(treeViewer.getControl());
         
         menuService.registerContextMenu(treeViewer.getControl(), "toad.compare.ui.popupmenu.treeViewer");
     }
