@@ -164,6 +164,10 @@ public final class ToolbarUtils {
 
         final ToolBar bar = manager.createControl(toolBarComposite);
         bar.setData(manager);
+        // The bar can be moved to the limbo shell and outlive its part: the manager, and with it the
+        // items registered for enablement updates, goes when the composite it was made in goes.
+        final ToolBarManager barManager = manager;
+        toolBarComposite.addDisposeListener(e -> barManager.dispose());
 
         bar.setData(OWNING_ME, toolbar);
 
