@@ -93,7 +93,9 @@ public class ExportReportHandler extends AbstractCompareEditorHandler implements
     private void update () {
         // Asks the renderer to re-evaluate enablement only for tool items bound to the export
         // command, so canExecute is queried again after the compare state changes.
-        broker.send("org/eclipse/e4/ui/renderer/requestEnablementUpdate", (Selector) examinedElement -> {
+        // Posted, not sent: the compare jobs call this from several threads at once, and the
+        // renderer's injected update method then runs with the event taken away by another thread.
+        broker.post("org/eclipse/e4/ui/renderer/requestEnablementUpdate", (Selector) examinedElement -> {
             return OptionalInstance.of(examinedElement, HandledToolItemImpl.class).map(e -> {
                 return e.getWbCommand().getId().equals("com.raldaro.toad.compare.ui.exportReport");
             }).orElse(Boolean.FALSE);

@@ -90,7 +90,9 @@ public class GenerateSourceScriptHandler extends AbstractLastExecutedCommandHadl
      */
     private void update()
     {
-        broker.send("org/eclipse/e4/ui/renderer/requestEnablementUpdate",
+        // Posted, not sent: the compare jobs call this from several threads at once, and the
+        // renderer's injected update method then runs with the event taken away by another thread.
+        broker.post("org/eclipse/e4/ui/renderer/requestEnablementUpdate",
                     (Selector)examinedElement -> OptionalInstance.of(examinedElement, DirectToolItemImpl.class)
                                                                            .map(e -> e.getElementId().equals(ELEMENT_ID))
                                                                            .orElse(Boolean.FALSE));

@@ -84,7 +84,9 @@ public class GenerateTargetScriptHandler extends AbstractLastExecutedCommandHadl
     private void update() {
         // Asks the renderer to re-evaluate enablement only for the direct tool item with this
         // element id; every other element is rejected by the selector.
-        broker.send("org/eclipse/e4/ui/renderer/requestEnablementUpdate", (Selector) examinedElement -> (Boolean) OptionalInstance.of(
+        // Posted, not sent: the compare jobs call this from several threads at once, and the
+        // renderer's injected update method then runs with the event taken away by another thread.
+        broker.post("org/eclipse/e4/ui/renderer/requestEnablementUpdate", (Selector) examinedElement -> (Boolean) OptionalInstance.of(
                 examinedElement, DirectToolItemImpl.class).map(e -> e.getElementId()
                         .equals(ELEMENT_ID))
                 .orElse(Boolean.FALSE));

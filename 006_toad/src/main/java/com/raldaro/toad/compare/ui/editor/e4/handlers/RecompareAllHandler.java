@@ -76,7 +76,9 @@ public class RecompareAllHandler extends AbstractCompareEditorHandler implements
     }
 
     private void update() {
-        broker.send("org/eclipse/e4/ui/renderer/requestEnablementUpdate", (Selector) examinedElement -> {
+        // Posted, not sent: the compare jobs call this from several threads at once, and the
+        // renderer's injected update method then runs with the event taken away by another thread.
+        broker.post("org/eclipse/e4/ui/renderer/requestEnablementUpdate", (Selector) examinedElement -> {
             return OptionalInstance.of(examinedElement, HandledToolItemImpl.class).map(e -> e.getWbCommand().getId().equals("com.raldaro.toad.compare.ui.recompareAll")).orElse(Boolean.FALSE);
         });
     }

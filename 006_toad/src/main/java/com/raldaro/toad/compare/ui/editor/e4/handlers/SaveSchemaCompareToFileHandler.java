@@ -179,7 +179,9 @@ public class SaveSchemaCompareToFileHandler extends AbstractCompareEditorHandler
 	 * every other element is skipped by the selector.
 	 */
 	private void update() {
-		broker.send(UIEvents.REQUEST_ENABLEMENT_UPDATE_TOPIC, (Selector) (MApplicationElement o) -> {
+		// Posted, not sent: the compare jobs call this from several threads at once, and the
+		// renderer's injected update method then runs with the event taken away by another thread.
+		broker.post(UIEvents.REQUEST_ENABLEMENT_UPDATE_TOPIC, (Selector) (MApplicationElement o) -> {
 			return OptionalInstance.of(o, HandledToolItemImpl.class)
 					.map(i -> i.getWbCommand().getId().equals("com.raldaro.toad.compare.ui.saveAsCompareEditor"))
 					.orElse(Boolean.FALSE);

@@ -1,8 +1,14 @@
 package com.raldaro.toad.compare.ui.editor.e4.handlers;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.raldaro.toad.compare.helper.CompareManager;
 import com.raldaro.toad.core.license.feature.FeatureSupport;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
@@ -25,5 +31,23 @@ class CompareEditorHandlersTest {
 				ExportReportHandler.class, RemoveMappingHandler.class }) {
 			assertNotNull(ContextInjectionFactory.make(handler, context), handler.getSimpleName());
 		}
+	}
+
+	/**
+	 * The compare jobs tell the handlers of their start from several threads at once: a handler's enablement
+	 * update is posted, since events sent at once from several threads reach the toolbar renderer without their data.
+	 */
+	@Test
+	void enablementUpdatesFromCompareJobsArePosted() {
+		List<String> calls = new ArrayList<>();
+		IEclipseContext context = EclipseContextFactory.create();
+		context.set(IEventBroker.class, (IEventBroker) Proxy.newProxyInstance(IEventBroker.class.getClassLoader(),
+				new Class<?>[] { IEventBroker.class }, (self, method, args) -> calls.add(method.getName())));
+		context.set(FeatureSupport.class, null);
+		for (Class<? extends CompareManager.ICompareListener> handler : List.of(RecompareAllHandler.class,
+				SaveSchemaCompareToFileHandler.class, ExportReportHandler.class)) {
+			ContextInjectionFactory.make(handler, context).jobStarted();
+		}
+		assertEquals(List.of("post", "post", "post"), calls);
 	}
 }
