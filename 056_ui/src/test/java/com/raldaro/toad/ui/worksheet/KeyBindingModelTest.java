@@ -1,6 +1,7 @@
 package com.raldaro.toad.ui.worksheet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.File;
 import java.io.InputStream;
@@ -11,9 +12,15 @@ import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.e4.ui.model.application.MApplication;
+import org.eclipse.e4.ui.model.application.MApplicationFactory;
+import org.eclipse.e4.ui.model.application.commands.MBindingContext;
 import org.eclipse.e4.ui.model.application.commands.MBindingTable;
+import org.eclipse.e4.ui.model.application.commands.MCommandsFactory;
 import org.eclipse.e4.ui.model.application.commands.MKeyBinding;
 import org.eclipse.e4.ui.model.application.impl.ApplicationPackageImpl;
+import org.eclipse.e4.ui.model.fragment.MModelFragment;
+import org.eclipse.e4.ui.model.fragment.MModelFragments;
 import org.eclipse.e4.ui.model.fragment.impl.FragmentPackageImpl;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -53,6 +60,36 @@ class KeyBindingModelTest {
 		Set<String> deleted = keys(new File("plugin.xml").toURI().toURL(), false);
 		deleted.retainAll(clashing);
 		assertEquals(clashing, deleted);
+	}
+
+	/**
+	 * BindingToModelProcessor puts the workbench's window keys (Ctrl+S, Ctrl+W) in the last table of the window
+	 * context at each start; the worksheet's table, which its fragment replaces at each start, is not that one.
+	 */
+	@Test
+	void workbenchKeysStayInTheApplicationsWindowTable() {
+		ApplicationPackageImpl.init();
+		FragmentPackageImpl.init();
+		ResourceSetImpl resources = new ResourceSetImpl();
+		resources.getResourceFactoryRegistry().getExtensionToFactoryMap().put("e4xmi", new XMIResourceFactoryImpl());
+		Resource fragment = resources.getResource(URI.createFileURI(new File("fragment.e4xmi").getAbsolutePath()), true);
+		MApplication application = MApplicationFactory.INSTANCE.createApplication();
+		MBindingContext window = MCommandsFactory.INSTANCE.createBindingContext();
+		window.setElementId("org.eclipse.ui.contexts.window");
+		MBindingTable windowTable = MCommandsFactory.INSTANCE.createBindingTable();
+		windowTable.setBindingContext(window);
+		application.getBindingTables().add(windowTable);
+		for (MModelFragment modelFragment : ((MModelFragments) fragment.getContents().get(0)).getFragments()) {
+			modelFragment.merge(application);
+		}
+
+		MBindingTable last = null;
+		for (MBindingTable table : application.getBindingTables()) {
+			if ("org.eclipse.ui.contexts.window".equals(table.getBindingContext().getElementId())) {
+				last = table;
+			}
+		}
+		assertSame(windowTable, last);
 	}
 
 	/** Sequences of the window-context keys of the default scheme that have, or lack, a command. */
