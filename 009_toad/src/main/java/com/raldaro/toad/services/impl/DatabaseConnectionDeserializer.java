@@ -29,8 +29,9 @@ public class DatabaseConnectionDeserializer extends ConnectionDeserializer
     {
         IConnector cn = super.deserializeConnection(connectionElement, dbPlatform);
         // Reads the "Database" element that DatabaseConnectionSerializer writes, and stores it as
-        // the "db" property.
-        cn.setProperty("db", getElementTextValue(connectionElement, "Database"));
+        // the "db" property; an empty database is left out there, so it stays unset here too.
+        if(hasElement(connectionElement, "Database"))
+            cn.setProperty("db", getElementTextValue(connectionElement, "Database"));
         return cn;
     }
 

@@ -25,7 +25,9 @@ public class PgConnectionDeserializer extends DatabaseConnectionDeserializer {
     @Override
     public IConnector deserializeConnection(Element element, DbPlatform platform) {
         IConnector connector = super.deserializeConnection(element, platform);
-        connector.setProperty("schema", getElementTextValue(element, "Schema"));
+        if (hasElement(element, "Schema")) {
+            connector.setProperty("schema", getElementTextValue(element, "Schema"));
+        }
         connector.setProperty("domainUsername", getElementTextValue(element, "DomainUsername"));
         return connector;
     }
