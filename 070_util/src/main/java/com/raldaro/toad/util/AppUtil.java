@@ -79,12 +79,12 @@ public final class AppUtil {
 	}
 
 	/**
-	 * An existing absolute path as it is; any other path relative to the installation folder
-	 * (the working folder when there is no installation location).
+	 * An absolute path as it is, whether or not it exists; any other path relative to the
+	 * installation folder (the working folder when there is no installation location).
 	 */
 	public static String convertToRuntimeAbsolutePath(String path) {
 		File file = new File(path);
-		if (file.isAbsolute() && file.exists()) {
+		if (file.isAbsolute()) {
 			return file.getPath();
 		}
 		return new File(getInstallationFolder(), path.replaceFirst("^[/\\\\]+", "")).getPath();
