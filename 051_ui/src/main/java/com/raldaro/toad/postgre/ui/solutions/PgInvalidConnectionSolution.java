@@ -1,5 +1,8 @@
 package com.raldaro.toad.postgre.ui.solutions;
 
+import com.raldaro.toad.core.IConnector;
+import com.raldaro.toad.event.IEvent;
+import com.raldaro.toad.execution.InvalidConnectionException;
 import com.raldaro.toad.model.DatabaseSystem;
 import com.raldaro.toad.solutions.InvalidConnectionSolution;
 
@@ -9,12 +12,21 @@ import org.eclipse.e4.core.contexts.IEclipseContext;
 
 public class PgInvalidConnectionSolution extends InvalidConnectionSolution {
 
+    /** The connector of the event this thread visits, for the checks that take only its error. */
+    private final ThreadLocal<IConnector> connector = new ThreadLocal<>();
+
     public PgInvalidConnectionSolution(IEclipseContext iEclipseContext) {
         super(DatabaseSystem.POSTGRESQL, iEclipseContext);
     }
 
     protected PgInvalidConnectionSolution(DatabaseSystem dbSystem, IEclipseContext iEclipseContext) {
         super(dbSystem, iEclipseContext);
+    }
+
+    @Override
+    public void visit(IEvent event) {
+        connector.set(((InvalidConnectionException) event).getConnector());
+        super.visit(event);
     }
 
     @Override
@@ -27,6 +39,9 @@ public class PgInvalidConnectionSolution extends InvalidConnectionSolution {
             case "28P01":
             case "08006":
                 return true;
+            // The driver itself refuses an empty password with 08004 when the server asks for SCRAM.
+            case "08004":
+                return connector.get().hasEmptyPassword();
             default:
                 return false;
         }
