@@ -294,6 +294,22 @@ class RuntimeTest {
 		assertTrue(registry.getClass().getMethod("getCompareUI", platformType).invoke(registry, platform) != null, platform + " has no compare UI");
 	}
 
+	/**
+	 * The search view's id is declared by org.eclipse.search and by the search part; the view registry keeps the last
+	 * declaration, which is the search part's TSearchView, the class that the program's Text Search holds.
+	 */
+	@Test
+	void textSearchViewIsTheSearchPartsView() throws Exception {
+		Object registry = bundle("org.eclipse.equinox.registry").loadClass("org.eclipse.core.runtime.RegistryFactory").getMethod("getRegistry").invoke(null);
+		String last = null;
+		for (Object view : (Object[]) call(registry, "getConfigurationElementsFor", "org.eclipse.ui.views")) {
+			if ("org.eclipse.search.ui.views.SearchView".equals(call(view, "getAttribute", "id"))) {
+				last = (String) call(view, "getAttribute", "class");
+			}
+		}
+		assertEquals("com.raldaro.toad.ui.search.view.TSearchView", last);
+	}
+
 	/** A new MySQL connection named name whose password is saved, so Finish doesn't ask for it. */
 	private static Object savedPasswordConnector(Bundle bundle, String name) throws Exception {
 		Object family = bundle("com.raldaro.toad.mysql").loadClass("com.raldaro.toad.mysql.core.MySqlPlatformFamily").getMethod("getInstance").invoke(null);
