@@ -294,6 +294,21 @@ class RuntimeTest {
 		assertTrue(registry.getClass().getMethod("getCompareUI", platformType).invoke(registry, platform) != null, platform + " has no compare UI");
 	}
 
+	/**
+	 * Content assist keeps a proposal only when the UI part's context type registry, which the MySQL and PostgreSQL UI
+	 * parts fill with their platforms' template contexts, holds the proposal's context: SQL for every keyword, table and
+	 * column proposal.
+	 */
+	@Test
+	void contentAssistFindsTheContextOfItsSqlProposals() throws Exception {
+		bundle("com.raldaro.toad.mysql.ui").start();
+		bundle("com.raldaro.toad.postgre.ui").start();
+		Bundle ui = bundle("com.raldaro.toad.ui");
+		Object registry = call(ui.loadClass("com.raldaro.toad.ui.ToadextUiPlugin").getMethod("getDefault").invoke(null), "getContextTypeRegistry");
+		String sql = (String) ui.loadClass("com.raldaro.toad.templates.ITemplateContextTypeConstants").getField("SQL_CONTEXT").get(null);
+		assertTrue(call(registry, "getContextType", sql) != null, sql + " is not in the context type registry");
+	}
+
 	/** A new MySQL connection named name whose password is saved, so Finish doesn't ask for it. */
 	private static Object savedPasswordConnector(Bundle bundle, String name) throws Exception {
 		Object family = bundle("com.raldaro.toad.mysql").loadClass("com.raldaro.toad.mysql.core.MySqlPlatformFamily").getMethod("getInstance").invoke(null);
