@@ -697,8 +697,9 @@ static int qname(Bld *b, Node *up, int i, int j, int calls)
 		p = j;
 	Node *q = mk(b, up, "QNAME", i, p);
 	for (int k = i; k < e; k++)
-		if (punct(b, k, '.')) /* a name's dot: part of the name, not punctuation between items */
-			tok(b, q, k, C_NONE);
+		if (punct(b, k, '.')) /* a name's dot: part of the name, not punctuation between items; but a
+					 table's is, as content assist joins schema and table by it */
+			tok(b, q, k, strcmp(up->name, "TABLE_REF") ? C_NONE : C_PUNCT);
 		else
 			tok(b, mk(b, q, "IDENTIFIER", k, k + 1), k, C_ID);
 	if (p > e)

@@ -1,8 +1,10 @@
 package com.raldaro.toad.qp5j;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.raldaro.toad.model.Category;
 import com.raldaro.toad.qp5.ChunkType;
 import com.raldaro.toad.qp5.IParseInfo;
 import com.raldaro.toad.qp5.Language;
@@ -88,6 +90,17 @@ class LibQP5ChunkerTest {
 		assertEquals(ChunkType.CREATE_FUNCTION, statements.get(0).getType());
 		assertEquals("public.\"Straße\"", statements.get(0).getName());
 		assertEquals(0, statements.get(3).getTerminatorSize());
+	}
+
+	/** As the worksheet asks at the caret after "where ": the table reference is one name of two parts. */
+	@Test
+	void contentAssistTakesASchemaQualifiedTableAsOneName() {
+		String sql = "select * from s.t where ";
+		try (QP5 qp5 = new QP5(Language.POSTGRESQL)) {
+			qp5.parse(sql, 0, sql.length());
+			assertArrayEquals(new String[] { "s", "t" },
+					qp5.getContentAssistInfo(sql.length(), sql).getTokens(Category.TABLE_REFERENCE).first().names());
+		}
 	}
 
 	@Test
