@@ -247,6 +247,11 @@ public class Grid extends Composite {
 				tree.redraw();
 				Event selection = new Event();
 				selection.item = focusItem;
+				Rectangle cell = getFocusCellBounds();
+				if (cell != null) {
+					selection.x = cell.x + 1;
+					selection.y = cell.y + cell.height / 2;
+				}
 				notifyListeners(SWT.Selection, selection);
 				break;
 			}
