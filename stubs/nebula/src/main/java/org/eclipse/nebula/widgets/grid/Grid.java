@@ -217,14 +217,7 @@ public class Grid extends Composite {
 		if (cellSelectionEnabled && e.character == '\u0001') {
 			// Ctrl+A selects every cell, as the grid does, in place of the tree's own select-all.
 			selectAll();
-			Event selection = new Event();
-			selection.item = focusItem;
-			Rectangle cell = getFocusCellBounds();
-			if (cell != null) {
-				selection.x = cell.x + 1;
-				selection.y = cell.y + cell.height / 2;
-			}
-			notifyListeners(SWT.Selection, selection);
+			notifyFocusCellSelection();
 			e.doit = false;
 			return;
 		}
@@ -245,18 +238,23 @@ public class Grid extends Composite {
 				rebuildCellSelection();
 				showColumn(focusColumn);
 				tree.redraw();
-				Event selection = new Event();
-				selection.item = focusItem;
-				Rectangle cell = getFocusCellBounds();
-				if (cell != null) {
-					selection.x = cell.x + 1;
-					selection.y = cell.y + cell.height / 2;
-				}
-				notifyListeners(SWT.Selection, selection);
+				notifyFocusCellSelection();
 				break;
 			}
 		}
 		e.doit = false;
+	}
+
+	/** A Selection event at the focus cell, whose position the listeners read for the current column. */
+	private void notifyFocusCellSelection() {
+		Event selection = new Event();
+		selection.item = focusItem;
+		Rectangle cell = getFocusCellBounds();
+		if (cell != null) {
+			selection.x = cell.x + 1;
+			selection.y = cell.y + cell.height / 2;
+		}
+		notifyListeners(SWT.Selection, selection);
 	}
 
 	// --- items
