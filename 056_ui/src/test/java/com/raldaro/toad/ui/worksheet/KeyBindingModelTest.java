@@ -18,14 +18,9 @@ import org.eclipse.e4.ui.model.application.commands.MBindingContext;
 import org.eclipse.e4.ui.model.application.commands.MBindingTable;
 import org.eclipse.e4.ui.model.application.commands.MCommandsFactory;
 import org.eclipse.e4.ui.model.application.commands.MKeyBinding;
-import org.eclipse.e4.ui.model.application.impl.ApplicationPackageImpl;
 import org.eclipse.e4.ui.model.fragment.MModelFragment;
 import org.eclipse.e4.ui.model.fragment.MModelFragments;
-import org.eclipse.e4.ui.model.fragment.impl.FragmentPackageImpl;
-import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.eclipse.ui.internal.UIPlugin;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
@@ -41,11 +36,7 @@ class KeyBindingModelTest {
 
 	@Test
 	void workbenchBindingsOfTheWorksheetKeysAreDeleted() throws Exception {
-		ApplicationPackageImpl.init();
-		FragmentPackageImpl.init();
-		ResourceSetImpl resources = new ResourceSetImpl();
-		resources.getResourceFactoryRegistry().getExtensionToFactoryMap().put("e4xmi", new XMIResourceFactoryImpl());
-		Resource fragment = resources.getResource(URI.createFileURI(new File("fragment.e4xmi").getAbsolutePath()), true);
+		Resource fragment = FragmentModel.load();
 		Set<String> worksheetKeys = new HashSet<>();
 		for (Iterator<?> it = fragment.getAllContents(); it.hasNext();) {
 			Object o = it.next();
@@ -68,11 +59,7 @@ class KeyBindingModelTest {
 	 */
 	@Test
 	void workbenchKeysStayInTheApplicationsWindowTable() {
-		ApplicationPackageImpl.init();
-		FragmentPackageImpl.init();
-		ResourceSetImpl resources = new ResourceSetImpl();
-		resources.getResourceFactoryRegistry().getExtensionToFactoryMap().put("e4xmi", new XMIResourceFactoryImpl());
-		Resource fragment = resources.getResource(URI.createFileURI(new File("fragment.e4xmi").getAbsolutePath()), true);
+		Resource fragment = FragmentModel.load();
 		MApplication application = MApplicationFactory.INSTANCE.createApplication();
 		MBindingContext window = MCommandsFactory.INSTANCE.createBindingContext();
 		window.setElementId("org.eclipse.ui.contexts.window");
