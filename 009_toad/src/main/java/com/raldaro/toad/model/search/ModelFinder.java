@@ -216,10 +216,10 @@ public class ModelFinder implements IModelFinder {
 		}
 
 		if (!forceLoad && !collection.isLoaded()) {
-				// Without forceLoad an unloaded collection is never loaded here. A
-				// LoadingCollectionsObject is returned instead, so callers must treat a present
-				// result as possibly a placeholder rather than a model.
-				return Optional.ofNullable(new LoadingCollectionsObject(collection, modelDefinition.getName(), false));
+				// Without forceLoad an unloaded collection is not read here. A
+				// LoadingCollectionsObject is returned instead, which loads it in the background, so
+				// callers must treat a present result as possibly a placeholder rather than a model.
+				return Optional.ofNullable(new LoadingCollectionsObject(collection, modelDefinition.getName(), !forceLoad));
 		}
 		return internalSerchInCollection(modelDefinition, collection.getModels(progressWatcher), progressWatcher);
 	}
