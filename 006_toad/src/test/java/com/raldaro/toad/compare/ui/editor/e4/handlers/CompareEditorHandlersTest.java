@@ -6,14 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.raldaro.toad.compare.helper.CompareManager;
 import com.raldaro.toad.core.license.feature.FeatureSupport;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.core.services.events.IEventBroker;
+import org.eclipse.e4.ui.model.application.impl.ApplicationPackageImpl;
+import org.eclipse.e4.ui.model.application.ui.menu.MDirectToolItem;
+import org.eclipse.e4.ui.model.application.ui.menu.MMenuElement;
+import org.eclipse.e4.ui.model.fragment.impl.FragmentPackageImpl;
+import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
+import org.eclipse.emf.ecore.xmi.impl.XMIResourceFactoryImpl;
 import org.junit.jupiter.api.Test;
 
 class CompareEditorHandlersTest {
@@ -50,4 +59,29 @@ class CompareEditorHandlersTest {
 		}
 		assertEquals(List.of("post", "post", "post"), calls);
 	}
+
+	/**
+	 * A script drop-down's tool item takes the label, tooltip and icon of the entry last used: each entry
+	 * has an icon, so the tool item keeps one and does not grow into a text button that pushes the tool
+	 * items after it out of sight.
+	 */
+	@Test
+	void scriptDropDownEntriesHaveIcons() {
+		ApplicationPackageImpl.init();
+		FragmentPackageImpl.init();
+		ResourceSetImpl resources = new ResourceSetImpl();
+		resources.getResourceFactoryRegistry().getExtensionToFactoryMap().put("e4xmi", new XMIResourceFactoryImpl());
+		List<String> dropDowns = new ArrayList<>();
+		for (Iterator<?> it = resources.getResource(URI.createFileURI(new File("fragment.e4xmi").getAbsolutePath()), true).getAllContents(); it.hasNext();) {
+			Object o = it.next();
+			if (o instanceof MDirectToolItem && ((MDirectToolItem) o).getContributionURI().contains("ScriptHandler")) {
+				dropDowns.add(((MDirectToolItem) o).getElementId());
+				for (MMenuElement entry : ((MDirectToolItem) o).getMenu().getChildren()) {
+					assertNotNull(entry.getIconURI(), entry.getElementId());
+				}
+			}
+		}
+		assertEquals(2, dropDowns.size());
+	}
+
 }
