@@ -118,7 +118,8 @@ public class ExportReportHandler extends AbstractCompareEditorHandler implements
                     SafeRunnable.run(new SafeRunnable() {
                         @Override
                         public void handleException (Throwable e) {
-                            SheetMessageDialog.openError(shell, "Error", e.getMessage());
+                            // The dialog is queued to the UI thread, as the finish dialog is.
+                            uiSync.asyncExec(() -> SheetMessageDialog.openError(shell, "Error", e.getMessage()));
                         }
                         
                         @Override

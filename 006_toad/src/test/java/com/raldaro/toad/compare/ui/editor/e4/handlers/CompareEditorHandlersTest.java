@@ -3,14 +3,21 @@ package com.raldaro.toad.compare.ui.editor.e4.handlers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.raldaro.toad.compare.generator.ReportHtmlGenerator;
+import com.raldaro.toad.compare.generator.ReportType;
 import com.raldaro.toad.compare.helper.CompareManager;
 import com.raldaro.toad.core.license.feature.FeatureSupport;
+import com.raldaro.toad.dbmodel.api.IContainer;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql57.database.MySql57DbModel;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
@@ -84,4 +91,19 @@ class CompareEditorHandlersTest {
 		assertEquals(2, dropDowns.size());
 	}
 
+	/**
+	 * A standalone report page links its scripts and styles in the report's resources folder, which the
+	 * export copies from the bundle's /resources folder.
+	 */
+	@Test
+	void reportPagesLinkResourcesTheBundleCarries() {
+		IContainer schema = new MySql57DbModel(null).newContainer("s");
+		String page = new ReportHtmlGenerator(Map.of(), schema, schema, Map.of(ReportHtmlGenerator.REPORT_TYPE, ReportType.STANDALONE)).getIndexHtml();
+		Matcher linked = Pattern.compile("(?:src|href)='\\./(resources/[^']+)'").matcher(page);
+		int count = 0;
+		for (; linked.find(); count++) {
+			assertNotNull(ExportReportHandler.class.getResource("/" + linked.group(1)), linked.group(1));
+		}
+		assertEquals(3, count);
+	}
 }
