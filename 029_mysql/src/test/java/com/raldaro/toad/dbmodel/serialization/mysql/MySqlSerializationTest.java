@@ -5,17 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.raldaro.toad.dbmodel.api.IContainer;
 import com.raldaro.toad.dbmodel.impl.ComparableStringListItem;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.IMySqlContainer;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.column.IMySqlColumn;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.column.IMySqlDataType;
+import com.raldaro.toad.dbmodel.mysql.api.mysql.index.MySqlIndexType;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.TriggerEvent;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.TriggerTime;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.clauses.DefinerClause;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.column.MySqlCharDataType;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.column.MySqlColumn;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.column.MySqlIntegerDataType;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.index.MySqlIndex;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.index.MySqlIndexColumn;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.index.MySqlIndexOption;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlEngine;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlPartition;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlPartitionDefinition;
@@ -26,6 +31,7 @@ import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlCompresionEx
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlTableOptions;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.trigger.MySqlTrigger;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql55.database.MySql55DbModel;
+import com.raldaro.toad.dbmodel.mysql.platform.MySql55Platform;
 import com.raldaro.toad.dbmodel.serialization.ConvertorRegistry;
 import com.raldaro.toad.dbmodel.serialization.IConvertorRegistry;
 import com.raldaro.toad.dbmodel.serialization.JsonSerializer;
@@ -134,6 +140,31 @@ class MySqlSerializationTest {
 		assertEquals(Arrays.asList(id, note), columns);
 		assertFalse(columns.get(0).isNullable());
 		assertEquals(Arrays.asList(1, 2), Arrays.asList(columns.get(0).getOrdinalPosition(), columns.get(1).getOrdinalPosition()));
+	}
+
+	/**
+	 * A table written to a file of its own and read back into a container, as the team folder
+	 * does, keeps its indexes, which the table comparison compares.
+	 */
+	@Test
+	void tableFileKeepsItsIndexes() throws Exception {
+		IContainer container = new MySql55DbModel(null).newContainer("shop");
+		MySqlTable table = new MySqlTable("orders", container);
+		table.addColumn(column(container, "note", 1, intType()));
+		MySqlIndex index = new MySqlIndex("ix_note", container, "orders");
+		MySqlIndexType btree = new MySqlIndexType(MySqlIndexType.MySqlIndexTypeEnum.BTREE);
+		index.setIndexType(btree);
+		MySqlIndexOption options = new MySqlIndexOption();
+		options.setIndexType(btree);
+		index.setIndexOptions(options);
+		index.getIndexColumns().add(new MySqlIndexColumn("note", true, 1));
+		table.addIndex(index);
+
+		ObjectMapper mapper = ConvertorRegistry.getInstance().getObjectMapper(DatabaseSystem.MYSQL);
+		String file = mapper.writeValueAsString(ConvertorRegistry.getInstance().convert(table, DatabaseSystem.MYSQL));
+		MySqlTable read = (MySqlTable) ConvertorRegistry.getInstance().convert(mapper.readValue(file, Table.class),
+				MySql55Platform.getInstance().getVersion(), container);
+		assertEquals(Arrays.asList(index), read.getIndexes());
 	}
 
 	@Test

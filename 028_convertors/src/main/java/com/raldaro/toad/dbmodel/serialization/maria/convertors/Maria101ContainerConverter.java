@@ -283,8 +283,9 @@ public class Maria101ContainerConverter implements IDtoConvertor {
     protected void initTableIndexes(DbModelCollection<? extends IMySqlTable> tables, DbModelCollection<? extends IMySqlIndex> indexes) {
         for (IMySqlIndex index : indexes.values()) {
             IMySqlTable table = tables.get(index.getTableName());
-            // Indexes whose table is missing, or not a MySqlTable, are silently left unattached.
-            if (table instanceof MySqlTable){
+            // Indexes whose table is missing, or not a MySqlTable, are silently left unattached,
+            // and so are those the table already read from its own DTO.
+            if (table instanceof MySqlTable && !table.getIndexes().contains(index)){
                 ((MySqlTable)table).addIndex(index);
             }
         }

@@ -514,12 +514,13 @@ public class MySql55ContainerConverter implements IDtoConvertor {
 
     /**
      * Attaches each index to the table named by its getTableName(). An index whose table is
-     * missing, or is not a MySqlTable, is skipped without an error.
+     * missing, or is not a MySqlTable, is skipped without an error, and so is one the table
+     * already read from its own DTO.
      */
     protected void initTableIndexes(DbModelCollection<? extends IMySqlTable> tables, DbModelCollection<? extends IMySqlIndex> indexes) {
         for (IMySqlIndex index : indexes.values()) {
             IMySqlTable table = tables.get(index.getTableName());
-            if (table instanceof MySqlTable) {
+            if (table instanceof MySqlTable && !table.getIndexes().contains(index)) {
                 ((MySqlTable) table).addIndex(index);
             }
         }

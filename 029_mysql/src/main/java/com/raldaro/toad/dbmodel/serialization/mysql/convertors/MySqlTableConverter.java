@@ -8,6 +8,7 @@ import com.raldaro.toad.dbmodel.mysql.api.mysql.column.Expression;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.column.IMySqlColumn;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.column.IMySqlDataType;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.column.StorageType;
+import com.raldaro.toad.dbmodel.mysql.api.mysql.index.IMySqlIndex;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.table.IMySqlColumnSpecificPartition;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.table.IMySqlConstraint;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.table.IMySqlExpressionSpecificPartition;
@@ -52,6 +53,7 @@ import com.raldaro.toad.dbmodel.serialization.dtos.Constraint;
 import com.raldaro.toad.dbmodel.serialization.dtos.ConstraintType;
 import com.raldaro.toad.dbmodel.serialization.dtos.DataType;
 import com.raldaro.toad.dbmodel.serialization.dtos.ForeignKeyConstraint;
+import com.raldaro.toad.dbmodel.serialization.dtos.Index;
 import com.raldaro.toad.dbmodel.serialization.dtos.NotNullConstraint;
 import com.raldaro.toad.dbmodel.serialization.dtos.PartitionDefinition;
 import com.raldaro.toad.dbmodel.serialization.dtos.Partitioning;
@@ -127,6 +129,12 @@ public class MySqlTableConverter implements IDtoConvertor {
 			constraints.add(convertConstraint((MySqlConstraint) constraint, containerName));
 		}
 		dto.setConstraints(constraints.toArray(new Constraint[0]));
+
+		List<Index> indexes = new ArrayList<>();
+		for (IMySqlIndex index : table.getIndexes()) {
+			indexes.add((Index) ConvertorRegistry.getInstance().convert(index, DatabaseSystem.MYSQL));
+		}
+		dto.setIndexes(indexes.toArray(new Index[0]));
 
 		if (table.getTableOptions() != null) {
 			MySqlTableProperties properties = convertTableOptions(table.getTableOptions());
@@ -420,6 +428,11 @@ public class MySqlTableConverter implements IDtoConvertor {
 				convertConstraint(constraint, table, container);
 			}
 		}
+		if (dto.getIndexes() != null) {
+			for (Index index : dto.getIndexes()) {
+				table.addIndex((IMySqlIndex) convertPart(index, container));
+			}
+		}
 		if (dto.getPartitioning() != null) {
 			table.setPartitions(convertPartitioning(dto.getPartitioning(), dto.getName()));
 		}
@@ -442,7 +455,7 @@ public class MySqlTableConverter implements IDtoConvertor {
 		column.setTableName(table.getName());
 		column.setComment(dto.getComment());
 		column.setDefaultValue(dto.getDefaultValue());
-		column.setDataType((IMySqlDataType) convertDataType(dto.getDataType(), container));
+		column.setDataType((IMySqlDataType) convertPart(dto.getDataType(), container));
 		if (dto.getProperties() instanceof MySqlColumnProperties) {
 			MySqlColumnProperties properties = (MySqlColumnProperties) dto.getProperties();
 			column.setColumnPropertydynamicProperties(properties.getDynamicProperties());
@@ -461,14 +474,14 @@ public class MySqlTableConverter implements IDtoConvertor {
 	}
 
 	/**
-	 * Data types are read by the convertors registered for the container's system, so a MariaDB
-	 * container gets its own; without a container the MySQL ones are used.
+	 * Data types and indexes are read by the convertors registered for the container's system, so
+	 * a MariaDB container gets its own; without a container the MySQL ones are used.
 	 */
-	private IModelClause convertDataType(DataType dataType, IContainer container) throws ConversionException {
+	private IModelClause convertPart(IDto part, IContainer container) throws ConversionException {
 		if (container != null) {
-			return ConvertorRegistry.getInstance().convert(dataType, container.getDbModel().getPlatform().getVersion(), container);
+			return ConvertorRegistry.getInstance().convert(part, container.getDbModel().getPlatform().getVersion(), container);
 		}
-		return ConvertorRegistry.getInstance().convert(dataType, MySql55Platform.getInstance().getVersion(), DatabaseSystem.MYSQL);
+		return ConvertorRegistry.getInstance().convert(part, MySql55Platform.getInstance().getVersion(), DatabaseSystem.MYSQL);
 	}
 
 	private void convertConstraint(Constraint dto, MySqlTable table, IContainer container) throws ConversionException {
