@@ -340,6 +340,9 @@ public class Grid extends Composite {
 	public void setItemCount(int count) {
 		tree.setItemCount(count);
 		flatItems = null;
+		// The cells of rows that are gone are no longer selected, as in Nebula's grid.
+		int rows = getItemCount();
+		selectedCells.removeIf(cell -> cell.y >= rows);
 		reallocate();
 	}
 
