@@ -514,7 +514,7 @@ public class Grid extends Composite {
 	}
 
 	/**
-	 * Selecting rows while cells are selectable selects every cell of those rows.
+	 * Selecting rows while cells are selectable selects every visible cell of those rows.
 	 */
 	private void selectWholeRows(GridItem[] items, boolean add) {
 		if (!cellSelectionEnabled) {
@@ -526,7 +526,9 @@ public class Grid extends Composite {
 		for (GridItem item : items) {
 			int row = indexOf(item);
 			for (int column = 0; column < columns.size(); column++) {
-				selectedCells.add(new Point(column, row));
+				if (columns.get(column).isVisible()) {
+					selectedCells.add(new Point(column, row));
+				}
 			}
 		}
 		tree.redraw();
@@ -629,8 +631,8 @@ public class Grid extends Composite {
 	}
 
 	/**
-	 * The selected cells are the selected rows across the columns from the anchor column to the
-	 * focus column, in display order.
+	 * The selected cells are the selected rows across the visible columns from the anchor column to
+	 * the focus column, in display order.
 	 */
 	private void rebuildCellSelection() {
 		selectedCells.clear();
@@ -644,7 +646,9 @@ public class Grid extends Composite {
 		for (TreeItem treeItem : tree.getSelection()) {
 			int row = indexOf(wrap(treeItem));
 			for (int p = Math.min(from, to); p <= Math.max(from, to); p++) {
-				selectedCells.add(new Point(order[p], row));
+				if (columns.get(order[p]).isVisible()) {
+					selectedCells.add(new Point(order[p], row));
+				}
 			}
 		}
 	}
