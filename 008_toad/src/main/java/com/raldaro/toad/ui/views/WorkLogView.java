@@ -234,7 +234,7 @@ public class WorkLogView extends E4ViewPart{
 
 		/**
 		 * Runs when page script calls openEditor; the work is deferred to the UI thread and the
-		 * returned value is not meaningful to the page.
+		 * page gets null back, since it doesn't use the value.
 		 */
 		public Object function(final Object[] arguments) {
     		uiSynchronize.asyncExec(()->{
@@ -243,7 +243,7 @@ public class WorkLogView extends E4ViewPart{
     			}
     			openEditor(arguments);
     		});
-			return new Object();
+			return null;
 		}
 		
 		private boolean openEditor(Object[] arguments) {
