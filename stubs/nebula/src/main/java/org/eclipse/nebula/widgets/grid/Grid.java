@@ -340,6 +340,9 @@ public class Grid extends Composite {
 	public void setItemCount(int count) {
 		tree.setItemCount(count);
 		flatItems = null;
+		// The cells of rows that are gone are no longer selected, as in Nebula's grid.
+		int rows = getItemCount();
+		selectedCells.removeIf(cell -> cell.y >= rows);
 		reallocate();
 	}
 
@@ -511,7 +514,7 @@ public class Grid extends Composite {
 	}
 
 	/**
-	 * Selecting rows while cells are selectable selects every cell of those rows.
+	 * Selecting rows while cells are selectable selects every visible cell of those rows.
 	 */
 	private void selectWholeRows(GridItem[] items, boolean add) {
 		if (!cellSelectionEnabled) {
@@ -523,7 +526,9 @@ public class Grid extends Composite {
 		for (GridItem item : items) {
 			int row = indexOf(item);
 			for (int column = 0; column < columns.size(); column++) {
-				selectedCells.add(new Point(column, row));
+				if (columns.get(column).isVisible()) {
+					selectedCells.add(new Point(column, row));
+				}
 			}
 		}
 		tree.redraw();
@@ -626,8 +631,8 @@ public class Grid extends Composite {
 	}
 
 	/**
-	 * The selected cells are the selected rows across the columns from the anchor column to the
-	 * focus column, in display order.
+	 * The selected cells are the selected rows across the visible columns from the anchor column to
+	 * the focus column, in display order.
 	 */
 	private void rebuildCellSelection() {
 		selectedCells.clear();
@@ -641,7 +646,9 @@ public class Grid extends Composite {
 		for (TreeItem treeItem : tree.getSelection()) {
 			int row = indexOf(wrap(treeItem));
 			for (int p = Math.min(from, to); p <= Math.max(from, to); p++) {
-				selectedCells.add(new Point(order[p], row));
+				if (columns.get(order[p]).isVisible()) {
+					selectedCells.add(new Point(order[p], row));
+				}
 			}
 		}
 	}
