@@ -2,6 +2,7 @@ package com.raldaro.toad.ui.clipboard;
 
 import com.raldaro.toad.model.IDbo;
 import com.raldaro.toad.model.IIndexColumn;
+import com.raldaro.toad.ui.objectexplorer.IModelNode;
 
 import java.util.Iterator;
 
@@ -23,6 +24,10 @@ public class ViewerSelection extends AbstractClipboardSelection {
 			StringBuilder txt = new StringBuilder();
 			for (it = selection.iterator(); it.hasNext();) {
 				Object item = it.next();
+				// An Object Explorer node stands for its object; a folder node names none.
+				if (item instanceof IModelNode && ((IModelNode) item).isItemNode()) {
+					item = ((IModelNode) item).getModel();
+				}
 				// An index column contributes its parent's script name, so it must be tested
 				// before the general IDbo case.
 				if (item instanceof IIndexColumn) {
