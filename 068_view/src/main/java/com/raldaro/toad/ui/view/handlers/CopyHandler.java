@@ -1,5 +1,6 @@
 package com.raldaro.toad.ui.view.handlers;
 
+import com.raldaro.toad.ui.clipboard.IClipboardSelection;
 import com.raldaro.toad.util.functions.InstanceOfConditionResolver;
 
 import java.util.Optional;
@@ -10,10 +11,15 @@ import org.eclipse.e4.core.di.annotations.CanExecute;
 import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.jface.text.ITextOperationTarget;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.widgets.Display;
 
 /**
- * Copies from whatever text operation target the active part adapts to; parts that are not
- * adaptable or have no target do nothing.
+ * Copies from whatever text operation target the active part adapts to; a part with no target
+ * copies the text of its clipboard selection (the Object Explorer: the selected objects' names),
+ * and parts that are not adaptable or have neither do nothing.
  */
 public class CopyHandler
 {
@@ -22,18 +28,30 @@ public class CopyHandler
 	{
 		InstanceOfConditionResolver.of(part.getObject(), IAdaptable.class)
 				.isInstanceOf(a -> Optional.ofNullable((ITextOperationTarget) a.getAdapter(ITextOperationTarget.class))
-						.ifPresent(ot -> ot.doOperation(ITextOperationTarget.COPY)));
+						.ifPresentOrElse(ot -> ot.doOperation(ITextOperationTarget.COPY), () -> getClipboardSelection(a).ifPresent(this::copy)));
 	}
 	
 	@CanExecute
 	public boolean canExecute(MPart part)
 	{
 		// An AtomicBoolean is used because the lambda cannot assign a local; it stays false unless
-		// a target exists and allows COPY.
+		// a target allows COPY or, with no target, the clipboard selection holds text.
 		AtomicBoolean canExecute = new AtomicBoolean(false);
 		InstanceOfConditionResolver.of(part.getObject(), IAdaptable.class)
 				.isInstanceOf(a -> Optional.ofNullable((ITextOperationTarget) a.getAdapter(ITextOperationTarget.class))
-						.ifPresent(ot -> canExecute.set(ot.canDoOperation(ITextOperationTarget.COPY))));
+						.ifPresentOrElse(ot -> canExecute.set(ot.canDoOperation(ITextOperationTarget.COPY)), () -> canExecute.set(getClipboardSelection(a).isPresent())));
 		return canExecute.get();
+	}
+
+	private Optional<IClipboardSelection> getClipboardSelection(IAdaptable a)
+	{
+		return Optional.ofNullable((IClipboardSelection) a.getAdapter(IClipboardSelection.class)).filter(s -> !s.isEmpty());
+	}
+
+	private void copy(IClipboardSelection selection)
+	{
+		Clipboard clipboard = new Clipboard(Display.getCurrent());
+		clipboard.setContents(new Object[] { selection.getSelectedText() }, new Transfer[] { TextTransfer.getInstance() });
+		clipboard.dispose();
 	}
 }
