@@ -17,33 +17,44 @@ import com.raldaro.toad.model.IDataTypeHelper;
 import com.raldaro.toad.mysql.core.MySqlPlatform;
 import com.raldaro.toad.mysql.core.MySqlTextHelper;
 import com.raldaro.toad.mysql.core.ql.MySqlQueryLibrary;
+import com.raldaro.toad.ui.ToadextUiPlugin;
+import com.raldaro.toad.ui.util.UtilActivator;
 import com.raldaro.toad.util.ResultSetUtil;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.jar.Manifest;
+import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Plugin;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.junit.jupiter.api.Assumptions;
+import org.osgi.framework.Bundle;
 
 /**
  * The MariaDB server (system properties mariadb.host, mariadb.port, mariadb.user,
  * mariadb.password; 127.0.0.1, 3306, root, root) and the little of the platform the result export
- * needs outside OSGi. Tests are skipped when the server cannot be reached.
+ * and grid need outside OSGi. Tests are skipped when the server cannot be reached.
  */
 final class LiveServer {
 
@@ -164,5 +175,31 @@ final class LiveServer {
 			}
 		}
 		RegistryFactory.setDefaultRegistryProvider(() -> registry);
+	}
+
+	/**
+	 * Starts the activators of the UI parts whose bundles the program's images are read from
+	 * (ImageRegistryWrapper), on a bundle holding the icons of the com.raldaro.toad.ui part.
+	 */
+	static synchronized void startImageBundles() throws Exception {
+		if (UtilActivator.getDefault() != null) {
+			return;
+		}
+		Path jar = Path.of(ToadextUiPlugin.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		List<URL> icons = new ArrayList<>();
+		try (Stream<Path> files = Files.walk((Files.isDirectory(jar) ? jar : FileSystems.newFileSystem(jar).getPath("/")).resolve("icons"))) {
+			for (Path icon : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".png"))::iterator) {
+				icons.add(icon.toUri().toURL());
+			}
+		}
+		Bundle bundle = proxy(Bundle.class, (p, method, args) -> method.getName().equals("findEntries") && "/icons".equals(args[0]) ? Collections.enumeration(icons) : null);
+		Field pluginBundle = Plugin.class.getDeclaredField("bundle");
+		pluginBundle.setAccessible(true);
+		pluginBundle.set(new ToadextUiPlugin(), bundle);
+		UtilActivator util = new UtilActivator();
+		pluginBundle.set(util, bundle);
+		Field utilPlugin = UtilActivator.class.getDeclaredField("plugin");
+		utilPlugin.setAccessible(true);
+		utilPlugin.set(null, util);
 	}
 }
