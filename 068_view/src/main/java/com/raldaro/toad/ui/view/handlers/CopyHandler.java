@@ -1,7 +1,9 @@
 package com.raldaro.toad.ui.view.handlers;
 
 import com.raldaro.toad.ui.clipboard.IClipboardSelection;
+import com.raldaro.toad.ui.util.TextClipboard;
 import com.raldaro.toad.util.functions.InstanceOfConditionResolver;
+import com.raldaro.toad.util.logging.Logger;
 
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,8 +14,6 @@ import org.eclipse.e4.core.di.annotations.Execute;
 import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.jface.text.ITextOperationTarget;
 import org.eclipse.swt.dnd.Clipboard;
-import org.eclipse.swt.dnd.TextTransfer;
-import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -50,8 +50,13 @@ public class CopyHandler
 
 	private void copy(IClipboardSelection selection)
 	{
-		Clipboard clipboard = new Clipboard(Display.getCurrent());
-		clipboard.setContents(new Object[] { selection.getSelectedText() }, new Transfer[] { TextTransfer.getInstance() });
-		clipboard.dispose();
+		try (TextClipboard clipboard = new TextClipboard(new Clipboard(Display.getCurrent())))
+		{
+			clipboard.fill(selection.getSelectedText());
+		}
+		catch (Exception e)
+		{
+			Logger.getLogger(getClass()).error(e);
+		}
 	}
 }
