@@ -14,7 +14,7 @@ public class DefaultCellRenderer extends GridCellRenderer {
 	public Point computeSize(GC gc, int wHint, int hHint, Object value) {
 		GridItem item = (GridItem) value;
 		gc.setFont(item.getFont(getColumn()));
-		int x = MARGIN;
+		int x = MARGIN + item.getParent().indent(item, getColumn());
 		int y = gc.getFontMetrics().getHeight();
 		Image image = item.getImage(getColumn());
 		if (image != null) {

@@ -729,6 +729,19 @@ public class Grid extends Composite {
 		return null;
 	}
 
+	/**
+	 * The room the tree keeps for expanders (and the item's level) before the item's cell in its first shown
+	 * column, which a grid's column does not have; 0 in the other columns.
+	 */
+	int indent(GridItem item, int column) {
+		for (int index : tree.getColumnOrder()) {
+			if (columns.get(index).isVisible()) {
+				return index == column ? item.treeItem.getBounds(column).x + tree.getHorizontalBar().getSelection() : 0;
+			}
+		}
+		return 0;
+	}
+
 	Rectangle getHeaderBounds(GridColumn column) {
 		int x = -tree.getHorizontalBar().getSelection();
 		for (int index : tree.getColumnOrder()) {

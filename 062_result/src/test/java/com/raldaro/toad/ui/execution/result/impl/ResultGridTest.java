@@ -1,6 +1,7 @@
 package com.raldaro.toad.ui.execution.result.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldaro.toad.core.IConnector;
 import com.raldaro.toad.prefs.IEdgePreferences;
@@ -22,9 +23,11 @@ import java.util.Set;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.jface.util.Policy;
+import org.eclipse.nebula.widgets.grid.GridItem;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -36,7 +39,8 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 /**
  * A MariaDB query's result in the grid of the worksheet's result part (the viewer, content provider
- * and input it sets up): closed with a cell selected, and copied across a hidden column. Needs a
+ * and input it sets up): closed with a cell selected, copied across a hidden column, and its first
+ * column packed. Needs a
  * display (xvfb-run); skipped without one.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
@@ -115,5 +119,21 @@ class ResultGridTest {
 		Clipboard clipboard = new Clipboard(shell.getDisplay());
 		assertEquals("1 a" + System.lineSeparator() + "2 b", clipboard.getContents(TextTransfer.getInstance()));
 		clipboard.dispose();
+	}
+
+	/** Packed columns show their widest value whole, the first one too (the tree under the grid indents it). */
+	@Test
+	void firstColumnShowsItsWidestValue() throws Exception {
+		DataModelViewer viewer = grid("SELECT 'WWWWWWWWWWWW' s, 'WWWWWWWWWWWW' t");
+		while (shell.getDisplay().readAndDispatch()) {
+			// lays the packed columns out
+		}
+		GridItem item = viewer.getGrid().getItem(0);
+		GC gc = new GC(viewer.getGrid());
+		gc.setFont(item.getFont(0));
+		int textWidth = gc.stringExtent(item.getText(0)).x;
+		gc.dispose();
+
+		assertTrue(textWidth <= item.getTextBounds(0).width, textWidth + " wide in " + item.getTextBounds(0));
 	}
 }
