@@ -40,8 +40,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 /**
  * A MariaDB query's result in the grid of the worksheet's result part (the viewer, content provider
  * and input it sets up): closed with a cell selected, copied across a hidden column, and its first
- * column packed. Needs a
- * display (xvfb-run); skipped without one.
+ * column packed. Needs a display (xvfb-run); skipped without one.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 class ResultGridTest {
