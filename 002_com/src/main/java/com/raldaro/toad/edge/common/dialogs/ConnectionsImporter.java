@@ -154,7 +154,9 @@ public class ConnectionsImporter extends AbstractConnectionsImportExportProcesso
                     // The custom string is stored but switched off, so host, port and db below
                     // describe the connection.
                     properties.setProperty("useCustomConnectionString", Boolean.FALSE.toString());
-                    properties.setProperty("db", oldConnection.getDatabase());
+                    if (oldConnection.getDatabase() != null) {
+                        properties.setProperty("db", oldConnection.getDatabase());
+                    }
                     properties.setProperty(ConnectionsImporter.USER_NAME, oldConnection.getUser());
                     properties.setProperty("host", oldConnection.getHost());
                     properties.setProperty("port", oldConnection.getPort());
@@ -186,11 +188,17 @@ public class ConnectionsImporter extends AbstractConnectionsImportExportProcesso
 
                         if (isSSL) {
                             properties.setProperty("sslEnabled", Boolean.TRUE.toString());
-                            properties.setProperty("sslClientKeyPath",
-                                    oldConnection.getSslPrivateKey());
-                            properties.setProperty("sslCacertPath", oldConnection.getSslCaCert());
-                            properties.setProperty("sslClientCertPath",
-                                    oldConnection.getSslCert());
+                            if (oldConnection.getSslPrivateKey() != null) {
+                                properties.setProperty("sslClientKeyPath",
+                                        oldConnection.getSslPrivateKey());
+                            }
+                            if (oldConnection.getSslCaCert() != null) {
+                                properties.setProperty("sslCacertPath", oldConnection.getSslCaCert());
+                            }
+                            if (oldConnection.getSslCert() != null) {
+                                properties.setProperty("sslClientCertPath",
+                                        oldConnection.getSslCert());
+                            }
                             properties.setProperty("sshEnabled", Boolean.FALSE.toString());
                         }
                     }
@@ -257,11 +265,11 @@ public class ConnectionsImporter extends AbstractConnectionsImportExportProcesso
 
         final List<File> sortedFoundImportConnectionsFiles = new ArrayList<>();
 
-        // listFiles returns null if the folder cannot be listed, and this loop does not check for
-        // that.
-        for (final File subFile : questSoftwareDir.listFiles()) {
+        // listFiles returns null if the folder cannot be listed; such a folder is treated as
+        // empty.
+        for (final File subFile : listFilesOrEmpty(questSoftwareDir)) {
             if (subFile.isDirectory()) {
-                for (final File toadFile : subFile.listFiles()) {
+                for (final File toadFile : listFilesOrEmpty(subFile)) {
                     if (!toadFile.isDirectory() && ConnectionsImporter.CONNECTION_FILE.equalsIgnoreCase(toadFile.getName())) {
                         sortedFoundImportConnectionsFiles.add(toadFile);
                     }
@@ -285,6 +293,11 @@ public class ConnectionsImporter extends AbstractConnectionsImportExportProcesso
         for (final File file : filesToCheck) {
             this.importConnectionsFromOldToadFile(file);
         }
+    }
+
+    private static File[] listFilesOrEmpty(final File dir) {
+        final File[] files = dir.listFiles();
+        return files == null ? new File[0] : files;
     }
 
     /**
