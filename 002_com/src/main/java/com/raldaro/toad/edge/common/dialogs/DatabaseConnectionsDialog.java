@@ -122,7 +122,7 @@ public class DatabaseConnectionsDialog extends TTitleAreaDialog {
                 // Model events may arrive off the UI thread, so closing is posted to the UI
                 // thread; okPressed runs again and, now that the connector is logged on, closes
                 // the dialog.
-                uiSync.asyncExec(() -> okPressed());
+                uiSync.asyncExec(() -> DatabaseConnectionsDialog.this.okPressed(model));
             }
         }
 
@@ -225,6 +225,7 @@ public class DatabaseConnectionsDialog extends TTitleAreaDialog {
 
     private final IConnectionCollectionListener connectionsListener = new ConnectionCollectionListener();
     private final ConnectorObjectAdapter connectorListener = new ConnectorObjectAdapter();
+    private IConnector pendingConnector;
     private Button btnConnect;
     private Button btnCopy;
     private Button btnDisconnect;
@@ -262,6 +263,9 @@ public class DatabaseConnectionsDialog extends TTitleAreaDialog {
         boolean close = super.close();
         if (close) {
             connectionService.removeListener(connectionsListener);
+            if (pendingConnector != null) {
+                pendingConnector.removeListener(connectorListener);
+            }
         }
 
         // The close event is posted on every close attempt, including one that super.close()
@@ -422,6 +426,7 @@ public class DatabaseConnectionsDialog extends TTitleAreaDialog {
         } else {
             // close the dialog once the connector reports it is connected
             cn.addListener(connectorListener);
+            pendingConnector = cn;
 
             handlersWrapper.doConnect(cn);
         }
