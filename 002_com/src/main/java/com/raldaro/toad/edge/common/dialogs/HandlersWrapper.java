@@ -198,10 +198,12 @@ class HandlersWrapper {
    }
 
    private void remove(IConnector connector) {
-      // A TOAD-origin connector asks through its own dialog; if that is declined, control falls
-      // through to the generic confirmation below, which can still remove it.
-      if(connector.getOrigin() == Origin.TOAD && RemoveToadConnDialog.open(this.shell)) {
-         removeConnection(connector);
+      // A TOAD-origin connector asks only through its own dialog; if that is declined, the
+      // connector is kept.
+      if(connector.getOrigin() == Origin.TOAD) {
+         if(RemoveToadConnDialog.open(this.shell)) {
+            removeConnection(connector);
+         }
          return;
       }
 
