@@ -96,6 +96,16 @@ public class EdgeTabRenderer extends CTabFolderRenderer
 	}
 
 	@Override
+	protected void dispose()
+	{
+		if (topRightBgImage != null && !topRightBgImage.isDisposed())
+			topRightBgImage.dispose();
+		if (topRightHighlightBgImage != null && !topRightHighlightBgImage.isDisposed())
+			topRightHighlightBgImage.dispose();
+		super.dispose();
+	}
+
+	@Override
 	protected Rectangle computeTrim(int part, int state, int x, int y, int width, int height)
 	{
 		int trimX = x;
@@ -424,8 +434,8 @@ public class EdgeTabRenderer extends CTabFolderRenderer
 	void drawSelectedTab(int itemIndex, GC gc, Rectangle bounds, int state)
 	{
 		CTabItem item = parent.getItem(itemIndex);
-		// A single-mode folder draws nothing for a selected item that is showing.
-		if (parent.getSingle() && item.isShowing())
+		// A single-mode folder draws nothing for a selected item that is not showing.
+		if (parent.getSingle() && !item.isShowing())
 			return;
 		CTabItemWrapper itemWrapper = new CTabItemWrapper(item);
 		drawSelectedTabBackground(gc, bounds);
