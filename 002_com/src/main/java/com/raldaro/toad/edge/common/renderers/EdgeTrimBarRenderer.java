@@ -26,6 +26,9 @@ public class EdgeTrimBarRenderer extends TrimBarRenderer {
         // Loops over a copy, because elements are removed from the live child list inside the
         // loop.
         for (MUIElement element : children.toArray(new MUIElement[children.size()])) {
+            if (element.getElementId() == null) {
+                continue;
+            }
             switch (element.getElementId()) {
             case PROGREES_BAR:
             case STATUS_LINE:
