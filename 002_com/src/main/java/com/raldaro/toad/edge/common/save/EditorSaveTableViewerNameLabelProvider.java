@@ -8,6 +8,8 @@ import com.raldaro.toad.util.string.Str;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Optional;
 
 import org.eclipse.e4.core.contexts.IEclipseContext;
@@ -17,6 +19,8 @@ import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.swt.graphics.Image;
 
 class EditorSaveTableViewerNameLabelProvider extends ColumnLabelProvider {
+
+    private final Map<String, Image> images = new HashMap<>();
 
     @Override
     public String getText(Object element) {
@@ -44,12 +48,26 @@ class EditorSaveTableViewerNameLabelProvider extends ColumnLabelProvider {
         String iconURI = mPart.getIconURI();
         if (iconURI != null) {
             try {
-                URL url = new URL(iconURI);
-                return ImageDescriptor.createFromURL(url).createImage();
+                Image image = images.get(iconURI);
+                if (image == null) {
+                    URL url = new URL(iconURI);
+                    image = ImageDescriptor.createFromURL(url).createImage();
+                    images.put(iconURI, image);
+                }
+                return image;
             } catch (MalformedURLException e) {
                 Logger.getLogger(this.getClass()).debug(e);
             }
         }
         return super.getImage(element);
+    }
+
+    @Override
+    public void dispose() {
+        for (Image image : images.values()) {
+            image.dispose();
+        }
+        images.clear();
+        super.dispose();
     }
 }
