@@ -509,10 +509,9 @@ public class QP5 extends StringParser implements AutoCloseable
                     }
                     int offset = (int)pii.getOffset();
                     int size = (int)pii.getSize();
-                    // Items at offset 0, empty items, and items reaching the end of the text are
-                    // skipped because all three bounds are strict. Non-comment items whose cat is
-                    // not keyword, identifier or literal are dropped.
-                    if(offset > 0 && size > 0 && offset + size < textLength) {
+                    // Empty items and items outside the text are skipped. Non-comment items whose
+                    // cat is not keyword, identifier or literal are dropped.
+                    if(offset >= 0 && size > 0 && offset + size <= textLength) {
                         if(pii.getTag() == Category.COMMENT.getId()) {
                             set.add(new Token(offset, size, Category.COMMENT, pii.getValue()));
                         } else {
@@ -557,7 +556,7 @@ public class QP5 extends StringParser implements AutoCloseable
     }
     private IFullChunkInfo parse(final int position, final int visibleOffset, final int visibleSize, final String text, final boolean lastChunk) {
         long start = System.currentTimeMillis();
-        try(ChunkList chunkList = shell.initChunker(text.substring(visibleOffset, visibleOffset + visibleSize))) {
+        try(ChunkList chunkList = isReady() ? shell.initChunker(Str.lpad(text.substring(visibleOffset, visibleOffset + visibleSize), visibleOffset + visibleSize, ' ')) : null) {
             if(chunkList != null) {
                // Chunks are visited until one returns a successful Result. Only that chunk is
                // fully parsed, and INVALID is returned when no chunk contains the position.
@@ -612,7 +611,7 @@ public class QP5 extends StringParser implements AutoCloseable
 
         long start = System.currentTimeMillis();
         Optional<IFullChunkInfo> result = Optional.of(INVALID);
-        try (ChunkList chunkList = shell.initChunker(caInfo.text)) {
+        try (ChunkList chunkList = isReady() ? shell.initChunker(caInfo.text) : null) {
             if(chunkList != null) {
                 result = chunkList.executeWithChunksUntilSuccess(chunk -> {
                     final int offset = (int) chunk.getOffset();
@@ -1061,7 +1060,7 @@ public class QP5 extends StringParser implements AutoCloseable
         // Both a semicolon before the offset and one after it are required. Otherwise there is no
         // bounded statement and INVALID is returned.
         if(firstSemicolonIndex >= 0 && lastSemicolonIndex >= 0) {
-            fastChunk = parse(offset, firstSemicolonIndex, lastSemicolonIndex, text, false);
+            fastChunk = parse(offset, firstSemicolonIndex, offset + lastSemicolonIndex - firstSemicolonIndex, text, false);
             return fastChunk;
         } else {
             return INVALID;
