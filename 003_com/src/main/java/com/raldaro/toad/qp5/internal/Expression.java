@@ -41,10 +41,10 @@ public class Expression extends FlatCategorizedTokenContainer implements IExpres
         for (IToken t : tokens) {
             strings.add(t.getText());
         }
-        Collections.sort(strings);
+        Collections.sort(strings, String.CASE_INSENSITIVE_ORDER);
 
         // Sorts the caller's array in place, changing its order.
-        Arrays.sort(args);
+        Arrays.sort(args, String.CASE_INSENSITIVE_ORDER);
 
         int count = 0;
         for (String s : strings) {
