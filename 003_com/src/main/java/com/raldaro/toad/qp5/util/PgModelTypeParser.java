@@ -31,8 +31,8 @@ class PgModelTypeParser extends ModelTypeParser {
         ObjectConditionResolver.of(types, t -> t.contains(ModelType.TABLE))
                 .ifTrue(t -> t.add(t.indexOf(ModelType.TABLE) + 1, ModelType.FOREIGN_TABLE));
 
-        // If USER appears, every entry is replaced by ROLE, including ones added above.
-        ObjectConditionResolver.of(types, t -> t.contains(ModelType.USER)).ifTrue(t -> t.replaceAll(t1 -> ModelType.ROLE));
+        // If USER appears, that entry is replaced by ROLE; other entries are kept.
+        ObjectConditionResolver.of(types, t -> t.contains(ModelType.USER)).ifTrue(t -> t.replaceAll(t1 -> t1 == ModelType.USER ? ModelType.ROLE : t1));
 
         return types;
     }
