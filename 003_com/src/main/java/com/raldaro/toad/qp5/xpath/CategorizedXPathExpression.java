@@ -32,10 +32,10 @@ public enum CategorizedXPathExpression implements IXPathExpressions {
 	PROCEDURE_SPEC(Category.PROCEDURE_SPEC, "//PROCEDURE_SPEC/QNAME"),
 	TABLE(Category.TABLE, "//TABLE/QNAME,//DROP_TABLE/QNAME,//ALTER_TABLE/QNAME"),
 	/**
-	 * The fourth and fifth paths are joined by "." and not ",", so ALTER_TRIGGER is not a separate
+	 * The fourth and fifth paths are joined by ",", so ALTER_TRIGGER is a separate
 	 * alternative here.
 	 */
-	TRIGGER(Category.TRIGGER,"//TRIGGER_BODY/QNAME,//DROP_TRIGGER/QNAME,//TRIGGER_FOLLOWS/QNAME,//TRIGGER_PRECEDES/QNAME.//ALTER_TRIGGER/QNAME"),
+	TRIGGER(Category.TRIGGER,"//TRIGGER_BODY/QNAME,//DROP_TRIGGER/QNAME,//TRIGGER_FOLLOWS/QNAME,//TRIGGER_PRECEDES/QNAME,//ALTER_TRIGGER/QNAME"),
 	END_LABEL(Category.END_LABEL, "//END_LABEL/*"),
 	EVENT(Category.EVENT, "//EVENT/QNAME,//DROP_EVENT/QNAME,//ALTER_EVENT/QNAME"),
 	DOMAIN(Category.DOMAIN, "//DOMAIN/QNAME,//DROP_DOMAIN/QNAME,//ALTER_DOMAIN/QNAME"),
@@ -46,9 +46,9 @@ public enum CategorizedXPathExpression implements IXPathExpressions {
 	EXCEPTION(Category.EXCEPTION, "//RAISE//QNAME, //EXCEPTION/QNAME, //PRAGMA_PARAM[ancestor::PRAGMA[@name='exception_init']]"),
 	FUNCTION_BODY(Category.FUNCTION_BODY, "//FUNCTION_BODY/QNAME,//DROP_FUNCTION/QNAME"),
 	/**
-	 * The string ends with a trailing comma after the only path.
+	 * The string holds only one path.
 	 */
-	FUNCTION_SPEC(Category.FUNCTION_SPEC, "//FUNCTION_SPEC/QNAME,"),
+	FUNCTION_SPEC(Category.FUNCTION_SPEC, "//FUNCTION_SPEC/QNAME"),
 	GROUP_ITEM(Category.GROUP_ITEM, "//GROUP_BY/*"),
 	INDEX(Category.INDEX, "//DROP_INDEX/QNAME"),
 	INDEX_ITEM(Category.INDEX_ITEM, "//INDEX_ITEM/QNAME"),
