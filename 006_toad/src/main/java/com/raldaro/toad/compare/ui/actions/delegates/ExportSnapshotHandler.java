@@ -66,11 +66,10 @@ public class ExportSnapshotHandler {
         if (Str.isEmpty(filename)) {
             return;
         }
-        // The copy runs as a background job; the export event below is posted as soon as the job
-        // is scheduled, before the copy finishes and even if it fails.
-        Job job = new ExportJob(persistableData.getFilePath(), filename);
+        // The copy runs as a background job, which posts the export event once the copy has
+        // succeeded.
+        Job job = new ExportJob(persistableData.getFilePath(), filename, new Date(persistableData.getCreationDate()));
         job.schedule();
-        publishSnapshotExportEvent(persistableData.getFilePath(), new Date(persistableData.getCreationDate()));
     }
 
     private void publishSnapshotExportEvent(String filePath, final Date creationTime) {
@@ -120,11 +119,13 @@ public class ExportSnapshotHandler {
     private class ExportJob extends Job {
         private final String path;
         private final String newPath;
+        private final Date creationTime;
 
-        ExportJob(String path, String newPath) {
+        ExportJob(String path, String newPath, Date creationTime) {
             super("Exporting snapshot...");
             this.path = path;
             this.newPath = newPath;
+            this.creationTime = creationTime;
         }
 
         @Override
@@ -141,10 +142,13 @@ public class ExportSnapshotHandler {
                 // the target file.
                 Files.copy(Paths.get(path), Paths.get(newPath), StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {
-                // A failed copy is only logged and the job still reports OK, so the user sees no
-                // error.
+                // A failed copy is logged, reported to the user and cancels the job.
                 Logger.getLogger(this.getClass()).error(e);
+                E4Services.getUISynchronize().asyncExec(() -> SheetMessageDialog.openError(Display.getDefault().getActiveShell(),
+                    "Error", "Snapshot could not be exported"));
+                return Status.CANCEL_STATUS;
             }
+            publishSnapshotExportEvent(path, creationTime);
             return Status.OK_STATUS;
         }
     }
