@@ -120,6 +120,7 @@ public class ImportSnapshotHandler {
         private Date creationDate = null;
         private String user = null;
         private String containerName = null;
+        private boolean copied = false;
 
         public ImportJob(String originalFilePath, SnapshotPersistabeContainer container) {
             super("Importing snapshot...");
@@ -167,9 +168,12 @@ public class ImportSnapshotHandler {
             snapshotData.setCreationDate(creationDate);
             snapshotData.setUser(user);
 
-            // The copy comes before registration, but a failed copy is only logged, so the
-            // snapshot is still registered.
+            // The copy comes before registration, and a failed copy is reported and stops the
+            // import before the snapshot is registered.
             copyFile(snapshotData);
+            if (!copied) {
+                return Status.CANCEL_STATUS;
+            }
 
             //@formatter:off
             SnapshotPersistable.getInstance().createSnapshot(cn.getUuid(), cn.getName(), cn.getDatabaseSystem(), container.getName(), snapshotData);
@@ -317,8 +321,10 @@ public class ImportSnapshotHandler {
                 // REPLACE_EXISTING is needed because an existing snapshot may already be at the
                 // target once overwrite is confirmed.
                 Files.copy(Paths.get(originalFilePath), Paths.get(snapshotData.getFilePath()), StandardCopyOption.REPLACE_EXISTING);
+                copied = true;
             } catch (IOException e) {
                 Logger.getLogger(getClass()).error(e);
+                E4Services.getUISynchronize().syncExec(() -> MessageDialog.openError(Display.getDefault().getActiveShell(), "Error", "Snapshot could not be imported"));
             }
         }
 
