@@ -99,10 +99,10 @@ public class SnapshotPersistable {
     }
 
     /**
-     * The file on disk is moved first; if the move fails nothing in memory changes and an error
-     * dialog is shown instead.
+     * The file on disk is moved first; if the move fails nothing in memory changes, an error
+     * dialog is shown instead and false is returned.
      */
-    public void renameSnapshot(SnapshotPersistableData snapshotData, String newSnapshotName) {
+    public boolean renameSnapshot(SnapshotPersistableData snapshotData, String newSnapshotName) {
         try {
             Path path = Paths.get(snapshotData.getFilePath());
             // The new file keeps the directory and takes the new name plus the suffix, e.g.
@@ -121,9 +121,11 @@ public class SnapshotPersistable {
 
             store();
             fireModelChanged(Arrays.asList(snapshotData));
+            return true;
         } catch (IOException e) {
             E4Services.getUISynchronize().syncExec(
                     () -> SheetMessageDialog.openError(Display.getDefault().getActiveShell(), "Error", getMessage(e)));
+            return false;
         }
     }
 

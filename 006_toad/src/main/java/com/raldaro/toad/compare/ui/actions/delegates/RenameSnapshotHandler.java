@@ -59,12 +59,9 @@ public class RenameSnapshotHandler {
                 persistableData.getContainer().getConnection().getConnector().getDisplayName());
 
         if (dialog.open() == Window.OK) {
-            // The rename runs on a background job, so the event below is posted as soon as the job
-            // is scheduled, not after the rename has finished.
+            // The rename runs on a background job, which posts the rename event once the rename
+            // has succeeded.
             new RenameJob(persistableData, dialog.getSnapshotData().getSnapshotName()).schedule();
-            // The event carries the snapshot's path and creation time, read before the job runs,
-            // to identify which snapshot was renamed.
-            publishSnapshotRenameEvent(persistableData.getFilePath(), new Date(persistableData.getCreationDate()));
         }
 
     }
@@ -87,15 +84,25 @@ public class RenameSnapshotHandler {
 
         private final String newName;
 
+        // The event carries the snapshot's path and creation time, read before the job runs,
+        // to identify which snapshot was renamed.
+        private final String filePath;
+
+        private final Date creationTime;
+
         private RenameJob(SnapshotPersistableData persistableData, String newName) {
             super("Rename Snapshot");
             this.persistableData = persistableData;
             this.newName = newName;
+            this.filePath = persistableData.getFilePath();
+            this.creationTime = new Date(persistableData.getCreationDate());
         }
 
         @Override
         protected IStatus run(IProgressMonitor monitor) {
-            SnapshotPersistable.getInstance().renameSnapshot(persistableData, newName);
+            if (SnapshotPersistable.getInstance().renameSnapshot(persistableData, newName)) {
+                publishSnapshotRenameEvent(filePath, creationTime);
+            }
             return Status.OK_STATUS;
         }
     }
