@@ -145,7 +145,9 @@ public class ComparePresetsPage extends AbstractCLISubPage {
       try {
         try {
           // Read and parse errors are only logged; the null check below is what reports the
-          // failure to the user. loadedCompare keeps any earlier value if this call throws.
+          // failure to the user. loadedCompare is cleared first, so no failure keeps an earlier
+          // value.
+          loadedCompare = null;
           loadedCompare = SchemaCompareSerializationHelper.deserializeMementoFromFile(new File(path));
         } catch (final IOException | ConversionException e1) {
           Logger.getLogger(getClass()).error(e1);
