@@ -212,7 +212,7 @@ public abstract class ObjectDifference implements IObjectDifference
 	}
 	
 	@Override
-	public void clear()
+	public synchronized void clear()
 	{
 		// The current differences are saved as old ones before the lists are emptied, so user
 		// state can be reapplied on the next add.
