@@ -311,13 +311,21 @@ public class CompareTreeViewer extends TTreeViewer implements SchemaCompareEdito
 		// the UI thread.
 		IObjectListener<? extends IModel> listener = e -> E4Services.getUISynchronize().syncExec(this::refresh);
 
-		// Both connectors are dereferenced here without a null check, unlike in the header names;
-		// the dispose listener removes the same listener instance.
-		editorInput.getSourceConnector().addListener(listener);
-		editorInput.getTargetConnector().addListener(listener);
+		// A missing connector is skipped, as in the header names; the dispose listener removes
+		// the same listener instance.
+		if (editorInput.getSourceConnector() != null) {
+			editorInput.getSourceConnector().addListener(listener);
+		}
+		if (editorInput.getTargetConnector() != null) {
+			editorInput.getTargetConnector().addListener(listener);
+		}
 		getTree().addDisposeListener(e -> {
-			editorInput.getSourceConnector().removeListener(listener);
-			editorInput.getTargetConnector().removeListener(listener);
+			if (editorInput.getSourceConnector() != null) {
+				editorInput.getSourceConnector().removeListener(listener);
+			}
+			if (editorInput.getTargetConnector() != null) {
+				editorInput.getTargetConnector().removeListener(listener);
+			}
 		});
 	}
 
