@@ -57,12 +57,16 @@ public class SaveSchemaCompareToFileHandler extends AbstractCompareEditorHandler
 		this.input = input;
 		// Registered here and removed in preDestroy; without that removal the manager keeps this
 		// handler reachable after the part is gone.
-		input.getCompareManager().addCompareListener(this);
+		if (input != null) {
+			input.getCompareManager().addCompareListener(this);
+		}
 	}
 
 	@PreDestroy
 	public void preDestroy() {
-		input.getCompareManager().removeCompareListener(this);
+		if (input != null) {
+			input.getCompareManager().removeCompareListener(this);
+		}
 	}
 
 	
