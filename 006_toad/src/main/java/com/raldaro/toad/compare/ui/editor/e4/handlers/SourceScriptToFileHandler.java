@@ -159,7 +159,8 @@ public class SourceScriptToFileHandler extends AbstractGenerateScriptHandler {
 						openFinishDialog(new File(filename), uiSync);
 					} else {
 						if (event.getResult().getException() != null) {
-							SheetMessageDialog.openError(getShell(), "Error", event.getResult().getException().getMessage());
+							String message = event.getResult().getException().getMessage();
+							uiSync.asyncExec(() -> SheetMessageDialog.openError(getShell(), "Error", message));
 						}
 					}
 				}
