@@ -53,7 +53,7 @@ public class CompareWithActiveContainerHandler
 	private boolean canExecute(@Active @Optional @Named("org.eclipse.ui.selection") final StructuredSelection selection,
 			@Named("edge.ActiveConnection") final IConnector cn)
 	{
-		if (selection.size() != 1)
+		if (selection == null || selection.size() != 1)
 			return false;
 		// ConnectionConnectedWithDefaultSchema must also accept the connection.
 		if (!ConnectionConnectedWithDefaultSchema.create().test(cn))
