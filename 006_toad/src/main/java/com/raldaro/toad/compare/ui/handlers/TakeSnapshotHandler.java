@@ -62,7 +62,7 @@ public class TakeSnapshotHandler
 	private java.util.Optional<IDboContainer> getSelectedContainer(final StructuredSelection selection)
 	{
 		// Only the first element is checked; any further selected elements are ignored.
-		final Object o = selection.getFirstElement();
+		final Object o = selection == null ? null : selection.getFirstElement();
 		if (o instanceof IModelNode)
 		{
 			final IDbo model = ((IModelNode) o).getModel();
