@@ -66,8 +66,8 @@ public class TakeSnapshotJob extends Job {
 			openView(snapshotData);
 		} catch (ConversionException e) {
 			Logger.getLogger(getClass()).error(e);
-			// Only conversion failures become an error status. File write failures are logged
-			// inside writeSnapshot, and the snapshot is still recorded.
+			// Only conversion failures become an error status here. File write failures are logged
+			// inside writeSnapshot and rethrown, so the snapshot is not recorded.
 			return new Status(IStatus.ERROR, "com.raldaro.toad.compare.ui", 2, e.getMessage(), null);
 		}
 
@@ -138,6 +138,7 @@ public class TakeSnapshotJob extends Job {
 			JsonSerializer.getInstance().toJson(dto, fw, system);
 		} catch (IOException e) {
 			Logger.getLogger(getClass()).error(e);
+			throw e;
 		}
 	}
 
