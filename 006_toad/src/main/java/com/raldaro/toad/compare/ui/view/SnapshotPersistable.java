@@ -199,7 +199,7 @@ public class SnapshotPersistable {
      * Overwrites the whole file with the current map each time.
      */
     private void store() {
-        if (!checkFile()) {
+        if (file == null || !checkFile()) {
             return;
         }
 
@@ -224,6 +224,7 @@ public class SnapshotPersistable {
             connections = (Map<String, SnapshotPersistabeConnection>) xstream.fromXML(reader);
         } catch (IOException | XStreamException e) {
             Logger.getLogger(getClass()).error(e);
+            file = null;
         }
     }
 
