@@ -180,7 +180,7 @@ public class CompareTooltipContentGenerator
         {
             // String.valueOf keeps a null description from failing here; it renders as "null".
             appendItalics(doc, new StringBuilder(String.valueOf(differenceItem.getDifferenceType().getDescription())).append(":\t").toString());
-            doc.append(src);
+            doc.appendEscaped(src);
         }
         doc.endTD();
         doc.startTD(new CSSStyle(cellBorderTop, cellPadding, fontSize, cellVerticalAlign, centerAlign));
@@ -204,7 +204,7 @@ public class CompareTooltipContentGenerator
         else
         {
             appendItalics(doc, new StringBuilder(String.valueOf(differenceItem.getDifferenceType().getDescription())).append(":\t").toString());
-            doc.append(tgt);
+            doc.appendEscaped(tgt);
         }
         doc.endTD();
         doc.endTR();
@@ -231,8 +231,8 @@ public class CompareTooltipContentGenerator
     private void appendItalics(HtmlBuilder doc, String italicText)
     {
         doc.startI(new CSSStyle(fontFamily, italicFontSize, italicStyle, italicColor));
-        // Escaped because the text may come from compared object source; the plain append calls
-        // above add raw text.
+        // Escaped because the text may come from compared object source; the source and target
+        // text above is escaped the same way.
         doc.appendEscaped(italicText);
         doc.endI();
     }
