@@ -168,9 +168,8 @@ public class SchemaComparePage extends TWizardPage
 		txCompareName.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
 		Composite cnComposite = new Composite(mainComposite, SWT.NONE);
-		// The connection composite is registered as the page control although the scrolled
-		// composite is the outer widget.
-		setControl(cnComposite);
+		// The scrolled composite is the outer widget and is registered as the page control.
+		setControl(scrollComposite);
 		cnComposite.setLayout(LayoutFactory.createGridLayout(2, 6, 6, 6, 6));
 		cnComposite.setLayoutData(GridDataFactory.fillDefaults().grab(true,
 				false).create());
@@ -778,6 +777,10 @@ public class SchemaComparePage extends TWizardPage
 					// An error status stops the value from reaching the structure.
 					return ValidationStatus.error("Error");
 				}
+			} else if (cn != value)
+			{
+				// The password prompt was cancelled and the side was reset to EmptyConnector.
+				return ValidationStatus.error("Error");
 			}
 			return ValidationStatus.ok();
 		}
