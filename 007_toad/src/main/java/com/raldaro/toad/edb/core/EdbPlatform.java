@@ -46,9 +46,9 @@ public class EdbPlatform extends DbPlatform {
 
    @Override
    public IConnector createConnector(UUID uid, Origin origin) {
-      // The origin argument is ignored: every connector is created with Origin.DEFAULT, and
+      // The connector keeps the supplied origin, and
       // performance properties come from the EDB factory rather than the PostgreSQL one.
-      PgConnector connector = new PgConnector(this, uid, Origin.DEFAULT, DatabaseSystemCoreFactories.getFactory(DatabaseSystem.EDB).createPerformanceProperties());
+      PgConnector connector = new PgConnector(this, uid, origin, DatabaseSystemCoreFactories.getFactory(DatabaseSystem.EDB).createPerformanceProperties());
       // A new connector always starts with an empty password.
       connector.setPassword("");
       return connector;
