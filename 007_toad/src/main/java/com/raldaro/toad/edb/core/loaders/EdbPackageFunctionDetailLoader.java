@@ -29,7 +29,7 @@ public class EdbPackageFunctionDetailLoader extends AbstractPackageRoutineLoader
          RoutineArgumentSortedSet arguments = new RoutineArgumentSortedSet();
          // A visibility value of "+" marks the function as public; a null visibility column throws
          // NullPointerException.
-         EdbPackageFunction function = new EdbPackageFunction(parent, collection.getDbStructDef(), result.getString(NAME), result.getString(VISIBILTY).equals(PLUS), arguments,
+         EdbPackageFunction function = new EdbPackageFunction(parent, collection.getDbStructDef(), result.getString(NAME), !result.getString(VISIBILTY).equals(PLUS), arguments,
                result.getString(DATATYPE));
          // The function is created with an empty argument set that is filled afterwards, so the
          // function and its arguments refer to each other.

@@ -25,7 +25,7 @@ public class EdbPackageFunction extends AbstractPgObject implements IEdbPackageF
     private final IEdbPackage pkg;
     private final String returnType;
     /**
-     * Never assigned from isPrivate, so isPrivate always answers false.
+     * Whether the function is private to its package, as passed to the constructor.
      */
     private boolean prv;
     private final RoutineArgumentSortedSet arguments;
@@ -34,6 +34,7 @@ public class EdbPackageFunction extends AbstractPgObject implements IEdbPackageF
             final boolean isPrivate, final RoutineArgumentSortedSet arguments, final String returnType) {
         super(parent, dbsd, name, ModelType.FUNCTION);
         this.pkg = parent;
+        this.prv = isPrivate;
         this.arguments = arguments;
         this.returnType = returnType;
     }
