@@ -27,7 +27,7 @@ public class EdbPackageProcedureDetailLoader extends AbstractPackageRoutineLoade
          RoutineArgumentSortedSet arguments = new RoutineArgumentSortedSet();
          // A visibility value of "+" marks the procedure as public; a null visibility column
          // throws NullPointerException.
-         EdbPackageProcedure procedure = new EdbPackageProcedure(parent, collection.getDbStructDef(), result.getString(NAME), result.getString(VISIBILTY).equals(PLUS), arguments);
+         EdbPackageProcedure procedure = new EdbPackageProcedure(parent, collection.getDbStructDef(), result.getString(NAME), !result.getString(VISIBILTY).equals(PLUS), arguments);
          // Arguments are filled into the set after the procedure that owns them has been
          // constructed.
          loadArguments(result, arguments, procedure);

@@ -21,7 +21,7 @@ import com.raldaro.toad.postgre.model.AbstractPgObject;
 public class EdbPackageProcedure extends AbstractPgObject implements IEdbPackageProcedure {
     private final IEdbPackage pkg;
     /**
-     * Never assigned from isPrivate, so isPrivate always answers false.
+     * Whether the procedure is private to its package, as given to the constructor.
      */
     private boolean prv;
     private final RoutineArgumentSortedSet arguments;
@@ -31,6 +31,7 @@ public class EdbPackageProcedure extends AbstractPgObject implements IEdbPackage
         super(parent, dbsd, name, ModelType.PROCEDURE);
         this.pkg = parent;
         this.arguments = arguments;
+        this.prv = isPrivate;
 
     }
 
