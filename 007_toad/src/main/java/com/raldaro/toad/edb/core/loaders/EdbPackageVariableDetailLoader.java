@@ -30,7 +30,7 @@ public class EdbPackageVariableDetailLoader extends DboDetailListLoader<IEdbPack
          watcher.checkProgress();
          // A visibility value of "+" marks the variable as public; a null visibility column throws
          // NullPointerException.
-         collection.put(new EdbPackageVariable(parent, collection.getDbStructDef(), result.getString(NAME), result.getString(VISIBILTY).equals(PLUS), result.getString(DATATYPE)));
+         collection.put(new EdbPackageVariable(parent, collection.getDbStructDef(), result.getString(NAME), !result.getString(VISIBILTY).equals(PLUS), result.getString(DATATYPE)));
       }
    }
    

@@ -13,7 +13,7 @@ import com.raldaro.toad.postgre.model.AbstractPgObject;
  */
 public class EdbPackageVariable extends AbstractPgObject implements IEdbPackageVariable {
     /**
-     * Never assigned from isPrivate, so isPrivate always answers false.
+     * Assigned from isPrivate in the constructor.
      */
     private boolean prv;
     private final String datatype;
@@ -21,6 +21,7 @@ public class EdbPackageVariable extends AbstractPgObject implements IEdbPackageV
     public EdbPackageVariable(final IEdbPackage parent, final IDbStructDef dbsd, final String name,
             final boolean isPrivate, final String datatype) {
         super(parent, dbsd, name, ModelType.VARIABLE);
+        this.prv = isPrivate;
         this.datatype = datatype;
     }
 
