@@ -66,8 +66,11 @@ public class JWTAuthorizationCodeUI {
 
     uiSynchronize.asyncExec(() -> {
       final Shell myShell = new Shell(Display.getCurrent(), SWT.APPLICATION_MODAL | SWT.CLOSE | SWT.RESIZE);
-      // Needs an active shell to borrow icons from; with none this throws inside the async task.
-      myShell.setImages(Display.getCurrent().getActiveShell().getImages());
+      // Borrows icons from the active shell when there is one.
+      final Shell activeShell = Display.getCurrent().getActiveShell();
+      if (activeShell != null) {
+        myShell.setImages(activeShell.getImages());
+      }
       myShell.setText("Sign In");
       GridLayout layout = new GridLayout();
       layout.marginHeight = 0;
@@ -97,8 +100,8 @@ public class JWTAuthorizationCodeUI {
 
           if (location.startsWith(config.getRedirectUri())) {
             // Captures the code value up to the next '&' or end, e.g. "...#code=abc&state=x" gives
-            // "abc&".
-            Pattern pattern = Pattern.compile(".*code=([^&]+($|&)).*");
+            // "abc".
+            Pattern pattern = Pattern.compile(".*code=([^&]+)($|&).*");
             Matcher matcher = pattern.matcher(location);
             if (matcher.find()) {
               String code = matcher.group(1);
