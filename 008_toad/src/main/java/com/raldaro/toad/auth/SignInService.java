@@ -167,7 +167,7 @@ public class SignInService implements ISignInService {
 
     /**
      * Progress is split into three steps of 33 inside getNewToken. A RESTException while getting
-     * or storing the token is only logged, and the method still returns true and sends
+     * or storing the token is logged, and the method returns false without sending
      * SignInEvent.
      */
     private boolean signIn(IProgressMonitor originalMonitor) throws InterruptedException {
@@ -190,6 +190,7 @@ public class SignInService implements ISignInService {
             storeToken(token);
         } catch (RESTException e) {
             Logger.getLogger(getClass()).error(e);
+            return false;
         }
 
         monitor.done();
@@ -440,7 +441,7 @@ public class SignInService implements ISignInService {
 
         if (location.startsWith(getRestClient().getClientConfig().getRedirectUri())) {
 
-            Pattern pattern = Pattern.compile(".*code=([^&]+($|&)).*");
+            Pattern pattern = Pattern.compile(".*code=([^&]+)($|&).*");
             Matcher matcher = pattern.matcher(location);
 
             if (matcher.find()) {
