@@ -112,8 +112,20 @@ public class RestClient {
         // host, client id and redirect URI of later requests.
         this.config = config;
 
-        // Entities are not logged since they carry authorization codes and tokens
-        client.register(new LoggingFilter(java.util.logging.Logger.getLogger(this.getClass().getName()), false));
+        // Entities are not logged since they carry authorization codes and tokens,
+        // and Authorization header values are masked before they are logged
+        java.util.logging.Logger logger = java.util.logging.Logger.getLogger(this.getClass().getName());
+        logger.setFilter(new java.util.logging.Filter() {
+            @Override
+            public boolean isLoggable(java.util.logging.LogRecord record) {
+                String message = record.getMessage();
+                if (message != null) {
+                    record.setMessage(message.replaceAll("(?im)^(.*Authorization:).*$", "$1 ***"));
+                }
+                return true;
+            }
+        });
+        client.register(new LoggingFilter(logger, false));
     }
 
     /**
