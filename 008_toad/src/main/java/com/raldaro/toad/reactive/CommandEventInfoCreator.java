@@ -55,10 +55,12 @@ public class CommandEventInfoCreator {
                 Menu parent = menuItem.getParent();
 
                 // Assumes the parent Menu carries a MenuManager under this key; if it holds none,
-                // getId below throws.
+                // null is returned.
                 MenuManager menuManager = (MenuManager) parent.getData(MENU_MANAGER_KEY);
 
-                return menuManager.getId();
+                if (menuManager != null) {
+                    return menuManager.getId();
+                }
 
             }
 
