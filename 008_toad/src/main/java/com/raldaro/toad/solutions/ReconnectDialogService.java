@@ -31,21 +31,23 @@ public class ReconnectDialogService {
 
 	/**
 	 * A plain ArrayList, unlike requests; the checks in handleReconnectRequest and the removal in
-	 * the dialog are not synchronized with each other.
+	 * the dialog are guarded by synchronizing on this list.
 	 */
 	private final List<IConnector> reconnectingConnectors = new ArrayList<>();
 	private final Map<IConnector, List<BlockingQueue<Integer>>> requests = new ConcurrentHashMap<>();
 
 	public void handleReconnectRequest(IConnector cn, BlockingQueue<Integer> request, Throwable cause)
 			throws ExecutionException {
-		if (!reconnectingConnectors.contains(cn)) {
-			reconnectingConnectors.add(cn);
-			// The dialog is only posted here, so the request is still queued before the answer can
-			// arrive on the UI thread.
-			openReconnectDialog(cn, cause);
-			addReconnectRequestToTheQueue(cn, request);
-		} else {
-			addReconnectRequestToTheQueue(cn, request);
+		synchronized (reconnectingConnectors) {
+			if (!reconnectingConnectors.contains(cn)) {
+				reconnectingConnectors.add(cn);
+				// The dialog is only posted here, so the request is still queued before the answer can
+				// arrive on the UI thread.
+				openReconnectDialog(cn, cause);
+				addReconnectRequestToTheQueue(cn, request);
+			} else {
+				addReconnectRequestToTheQueue(cn, request);
+			}
 		}
 	}
 
@@ -66,8 +68,10 @@ public class ReconnectDialogService {
 			Integer result = Integer.valueOf(solutionResult);
 			// The connector is released before answers go out, so a later failure opens a fresh
 			// dialog.
-			removeProcessedConnector(cn);
-			processRequestsWithResult(result, cn);
+			synchronized (reconnectingConnectors) {
+				removeProcessedConnector(cn);
+				processRequestsWithResult(result, cn);
+			}
 		});
 	}
 
