@@ -117,10 +117,9 @@ public abstract class AbstractAfterSqlExecutionRefresher {
 			// set by the drop is kept.
 			if (command.getChunkType().isDrop()) {
 				action.setDrop();
-				// The spaces around "cascade" require it to appear as a separate word in the
-				// middle of the source. A trailing "CASCADE" with no space after it does not
-				// match.
-				if (command.getSource().toLowerCase().contains(" cascade "))
+				// The word boundaries require "cascade" to appear as a separate word, either in
+				// the middle or at the end of the source.
+				if (command.getSource().toLowerCase().matches("(?s).*\\bcascade\\b.*"))
 					action.setDropCascade();
 			} else {
 				action.setReopen();
@@ -243,8 +242,8 @@ public abstract class AbstractAfterSqlExecutionRefresher {
 
 	/**
 	 * Adds everything to reload for one object. Database and schema collections live in the parent
-	 * of the container, not in the container itself. A cascade drop reloads the whole container,
-	 * since dependent objects may be gone too.
+	 * of the container, not in the container itself. A cascade drop also reloads the whole
+	 * container, since dependent objects may be gone too.
 	 */
 	protected boolean refreshKnownModelType(final UpdatedModelUiRefreshAction action, final String name, final IDboContainer container, final ModelType modelType, final Collection<ILoadable> loadables) {
 		IDboCollection<? extends IDbo> collection = null;
@@ -256,7 +255,7 @@ public abstract class AbstractAfterSqlExecutionRefresher {
 		if (doRefreshSchemaBrowser(action)) {
 			if (action.isDropCascade())
 				loadables.add(container);
-			else if (action.isDrop()) {
+			if (action.isDrop()) {
 				// Dropping a table or view also affects its constraints and indexes. The case
 				// falls through into INDEX on purpose. Duplicate adds collapse when loadables is a
 				// set.
@@ -416,8 +415,10 @@ public abstract class AbstractAfterSqlExecutionRefresher {
 		Optional<E4ViewPart> viewPart = E4Services.getViewService().findObjectExplorer();
 		viewPart.ifPresent(view -> {
 			Object viewer = view.getAdapter(Viewer.class);
-			if (viewer instanceof TreeViewer)
-				((TreeViewer) viewer).refresh(modifiedDbo);
+			if (viewer instanceof TreeViewer) {
+				final IDbo dbo = findModel(null, modifiedDbo);
+				((TreeViewer) viewer).refresh(dbo != null ? dbo : modifiedDbo.getContainer());
+			}
 		});
 	}
 
