@@ -12,6 +12,7 @@ import com.raldaro.toad.ui.widgets.IDriverTable;
 import com.raldaro.toad.util.logging.Logger;
 
 import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Optional;
@@ -124,7 +125,7 @@ public abstract class AbstractDriverSettingsComposite extends Composite implemen
         // A version of zero or below means nothing was detected, and nothing is shown.
         if (version > 0.0) {
             @SuppressWarnings("boxing")
-            String minorVersion = String.valueOf((long)(version % 1 * 10));
+            String minorVersion = String.valueOf(new BigDecimal(String.valueOf(version)).remainder(BigDecimal.ONE).movePointRight(1).longValue());
             @SuppressWarnings("boxing")
             String majorVersion = String.valueOf((long)(version - (long)version % 1));
             lblDatabaseInfo.setText(NLS.bind("Detected Database Version: {0} {1}.{2}", new Object[] {cn.getPlatform().getDatabaseSystem().getDisplayName(), String
