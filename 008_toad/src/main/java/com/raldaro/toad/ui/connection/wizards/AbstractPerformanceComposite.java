@@ -93,6 +93,9 @@ public abstract class AbstractPerformanceComposite extends Composite implements 
     private final class SelectObjectSelectionHandler extends SelectionAdapter {
 
         private void copySelectedPropertiesFromDialogToPage() {
+            for (IObjectsToLoad obj : performanceProperties.getAllObjects()) {
+                performanceProperties.setLoadObject(obj, false);
+            }
             for (IObjectsToLoad obj : calibrator.getSelectedObjectsToLoadList()) {
                 performanceProperties.setLoadObject(obj, true);
             }
@@ -128,8 +131,8 @@ public abstract class AbstractPerformanceComposite extends Composite implements 
                     btnLoadImmediately.setSelection(false);
                     btnLoadOnDemand.setSelection(false);
                 }
-                // Objects marked here are only ever set to true, so objects cleared in the dialog
-                // keep whatever flag they had in performanceProperties.
+                // Every object's flag is cleared first and then set for the objects picked in the
+                // dialog, so objects cleared in the dialog are no longer loaded.
                 copySelectedPropertiesFromDialogToPage();
                 performImmediateApply();
             } else {
