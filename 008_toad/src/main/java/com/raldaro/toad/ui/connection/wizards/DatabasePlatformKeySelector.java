@@ -56,12 +56,11 @@ class DatabasePlatformKeySelector implements Listener {
 	}
 
 	/**
-	 * Stops at the first item. When nothing is selected the index is -1, and reselect then calls
-	 * getItem(-1).
+	 * Stops at the first item. When nothing is selected the index is -1, and nothing is changed.
 	 */
 	private void selectNextLeftPlatorm() {
 		int selectedPlatformIndex = getSelectedPlatformIndex();
-		if(selectedPlatformIndex != 0){
+		if(selectedPlatformIndex > 0){
 			reselect(selectedPlatformIndex, selectedPlatformIndex-1);
 		}
 	}
@@ -88,7 +87,8 @@ class DatabasePlatformKeySelector implements Listener {
 	 * because setSelection alone does not notify listeners.
 	 */
 	private void reselect(final int oldSelectedPlatformIndex, final int newSelectedPlatformIndex) {
-		compositeToolbar.getItem(oldSelectedPlatformIndex).setSelection(false);
+		if(oldSelectedPlatformIndex >= 0)
+			compositeToolbar.getItem(oldSelectedPlatformIndex).setSelection(false);
 		final ToolItem toolitem = compositeToolbar.getItem(newSelectedPlatformIndex);
 		toolitem.setSelection(true);
 		toolitem.notifyListeners(SWT.Selection, new Event());
