@@ -11,6 +11,7 @@ import com.raldaro.toad.prefs.EdgePreferencesStore;
 import com.raldaro.toad.registry.DatabaseSystemCoreFactories;
 import com.raldaro.toad.services.IConnectionService;
 import com.raldaro.toad.ui.PlatformOrderComparator;
+import com.raldaro.toad.ui.e4.services.E4Services;
 import com.raldaro.toad.ui.factory.DatabaseContributorRegistry;
 import com.raldaro.toad.ui.factory.DatabaseSystemUIFactories;
 import com.raldaro.toad.ui.factory.IConnectionNameBuilder;
@@ -234,8 +235,8 @@ public class NewConnectionDialog extends AbstractConnectionDialog {
         connector.setIsNewConnection(true);
         connectionService.addConnection(connector);
         // e4Context is set only by the two-argument constructor; with the three-argument one it is
-        // null here.
-        e4Context.get(LogonJob.class).logon(connector);
+        // null here and the application's LogonJob is used.
+        (e4Context != null ? e4Context.get(LogonJob.class) : E4Services.getLogonJob()).logon(connector);
         ConnectionAddEventBuilder builder = new ConnectionAddEventBuilder().connectionId(connector.getUUID().toString());
         EventBroker.getInstance().post(builder.build());
         ConnectionWizardCloseEventBuilder newConnectionBuilder = new ConnectionWizardCloseEventBuilder("NewConnectionWizard").connectorID(connectionBean.getUuid().toString());
