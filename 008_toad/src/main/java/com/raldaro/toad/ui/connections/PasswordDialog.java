@@ -67,9 +67,9 @@ public class PasswordDialog extends StatusTitleAreaDialog {
         createText(comp, cn.getUserName(), SWT.READ_ONLY);
 
         createLabel(comp, "Pass&word:");
-        // The field starts out holding the user name, masked; the binding copies whatever is typed
+        // The field starts out empty and masked; the binding copies whatever is typed
         // into data.
-        Text passwordTxt = createText(comp, cn.getUserName(), SWT.PASSWORD);
+        Text passwordTxt = createText(comp, "", SWT.PASSWORD);
         DataBindingFactory.bindTextModify(context, passwordTxt, data, PasswordDialogBean.PASSWORD_PROPERTY_NAME);
 
         createLabel(comp, "Save password:");
