@@ -76,12 +76,18 @@ public class SshDialogKeyboardInteractionAuth extends PassiveSshKeyboardInteract
     }
 
     public boolean promptYesNo(String message) {
-        return MessageDialog.openQuestion(getShell(), "Question", message);
+        InteractionResult result = new InteractionResult();
+        E4Services.getUISynchronize().syncExec(() -> {
+            result.status = MessageDialog.openQuestion(getShell(), "Question", message);
+        });
+        return result.status;
     }
 
     public void showMessage(String message) {
         if (message != null && message.length() > 0)
-            MessageDialog.openInformation(getShell(), "Information", message);
+            E4Services.getUISynchronize().syncExec(() -> {
+                MessageDialog.openInformation(getShell(), "Information", message);
+            });
     }
 
     private Shell getShell() {
