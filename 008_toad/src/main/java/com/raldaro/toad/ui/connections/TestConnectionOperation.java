@@ -54,10 +54,11 @@ public class TestConnectionOperation implements IRunnableWithProgress {
             FutureTask<Version> task = new FutureTask<>(new GetConnectorVersionCallable(monitor, connector));
             executorService.execute(task);
 
-            while (!monitor.isCanceled() && !task.isDone()) {
+            while (!monitor.isCanceled()) {
                 try {
                     // A 200 ms wait keeps cancel responsive while blocking on the task.
                     version = task.get(200, TimeUnit.MILLISECONDS);
+                    break;
                 } catch (ExecutionException e) {
                     // get the real exception
                     Throwable ex = Optional.ofNullable(e.getCause()).orElse(e);
