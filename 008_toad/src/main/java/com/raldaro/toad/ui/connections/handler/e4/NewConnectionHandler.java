@@ -43,7 +43,7 @@ public class NewConnectionHandler {
 		final int returnCode = dialog.open();
 
 		// remember the platform as default unless the dialog was cancelled or a default already exists
-		if (familyId != DatabaseSystem.UNDEFINED && returnCode != Window.CANCEL && !EdgePreferences.getInstance().isDefaultPlatformSet()) {
+		if (familyId != DatabaseSystem.UNDEFINED && dbPlatformFamily != null && returnCode != Window.CANCEL && !EdgePreferences.getInstance().isDefaultPlatformSet()) {
 			EdgePreferences.getInstance().setDefaultPlatform(dbPlatformFamily.getId().name());
 		}
 	}
