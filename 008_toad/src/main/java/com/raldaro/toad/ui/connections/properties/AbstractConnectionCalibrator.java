@@ -196,6 +196,7 @@ public abstract class AbstractConnectionCalibrator implements IRunnableWithProgr
 		final boolean loggedOn = connector.isLoggedOn();
 		connect(monitor, loggedOn);
 		if (monitor.isCanceled()) {
+			disconnect(monitor, loggedOn);
 			throw new InterruptedException();
 		}
 		monitor.subTask("Calibrating");
