@@ -17,6 +17,7 @@ import java.util.Map;
 public class ConversionPropertiesStorage {
 
     private final Map<Integer, Tuples.Pair<DbDataTypeValueConvertor, ConversionProperties>> columnConvertorMap = new HashMap<>();
+    private final Map<Integer, Tuples.Pair<DbDataTypeValueConvertor, ConversionProperties>> stringColumnConvertorMap = new HashMap<>();
     private final IConverterLineDataProvider dataProvider;
     private final ISqlConverterProperty cp;
 
@@ -33,14 +34,16 @@ public class ConversionPropertiesStorage {
      * @return pair of appropriate <code>DbDataTypeValueConvertor</code> and <code>ConversionProperties</code>
      */
     public Tuples.Pair<DbDataTypeValueConvertor, ConversionProperties> getConversionPair(int columnIndex, Object cellValue) {
-        // The pair is built once per column from the first cell seen and reused for all later
-        // rows, so cells of other types in the same column get the first cell's properties.
-        Tuples.Pair<DbDataTypeValueConvertor, ConversionProperties> pair = columnConvertorMap.get(columnIndex);
+        // The pair is built once per column and per kind of cell (String or other) and reused
+        // for all later rows with the same kind of cell.
+        Map<Integer, Tuples.Pair<DbDataTypeValueConvertor, ConversionProperties>> map =
+                cellValue instanceof String ? stringColumnConvertorMap : columnConvertorMap;
+        Tuples.Pair<DbDataTypeValueConvertor, ConversionProperties> pair = map.get(columnIndex);
         if (pair == null) {
             DbDataTypeValueConvertor convertor = getConvertor(columnIndex);
             ConversionProperties conversionProperties = getConversionProperties(cellValue);
             pair = new Tuples.Pair<>(convertor, conversionProperties);
-            columnConvertorMap.put(columnIndex, pair);
+            map.put(columnIndex, pair);
         }
 
         return pair;
