@@ -48,9 +48,9 @@ class CsvValuesInterpreter {
 
     private String unescape(String fieldValue) {
         if(fieldValue != null) {
-            // Removes every escape character rather than only those before a quote, for example
+            // Removes only escape characters that stand before a quote, for example
             // a\"b with escape \ becomes a"b.
-            return fieldValue.replaceAll(Pattern.quote(escapeChar), "");
+            return fieldValue.replace(escapeChar + quoteChar, quoteChar);
         }
         return null;
     }
