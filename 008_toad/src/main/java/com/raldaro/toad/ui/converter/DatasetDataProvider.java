@@ -140,9 +140,8 @@ public class DatasetDataProvider implements IConverterLineDataProvider
 	public boolean isNumericType(int column) throws SQLException
 	{
 		IDataTypeHelper dthelper = cp.getConnector().getDataTypeHelper();
-		// Unlike the other column accessors, this one does not map through orderedColumns and
-		// treats column as a 1-based dataset column.
-		DbDataType type = dthelper.getType(ds.getColumn(column-1).dataTypeName, false);
+		// Like the other column accessors, this one maps the 1-based column through orderedColumns.
+		DbDataType type = dthelper.getType(ds.getColumn(this.orderedColumns[column-1]-1).dataTypeName, false);
 		return type.containsExtension(NumericDataType.class);
 	}
 
