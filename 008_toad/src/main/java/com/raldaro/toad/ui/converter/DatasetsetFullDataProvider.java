@@ -115,10 +115,12 @@ public class DatasetsetFullDataProvider extends ResultSetDataProvider {
         }
 
         if (dbo.getDbo() != null) {
-            // Everything from the last "limit" onward is cut so the export reads all rows; a
-            // "limit" word appearing after a real LIMIT clause would cut more.
-            if (source.toLowerCase().contains(" limit ")) {
-                source = source.substring(0, source.toLowerCase().lastIndexOf("limit"));
+            // Everything from the last " limit " onward is cut so the export reads all rows, unless
+            // a closing parenthesis follows it (a subquery limit); a "limit" word appearing after a
+            // real LIMIT clause would cut more.
+            int limitIndex = source.toLowerCase().lastIndexOf(" limit ");
+            if (limitIndex >= 0 && source.indexOf(')', limitIndex) < 0) {
+                source = source.substring(0, limitIndex);
             }
 
             // drop the row identifier columns (ROWID, ctid) appended to the select list
