@@ -173,9 +173,9 @@ public class ResultSetDataProvider implements IConverterLineDataProvider
         	 * fall back to the column metadata of the database object
         	 */
         	if ("UNKNOWN".equals(columnTypeName)) { //$NON-NLS-1$
-        		// The index is the 1-based JDBC column number, used directly as a list index into
-        		// the object's columns; a leading TABLE NAME column shifts the positions as well.
-        		IColumn actualColumn = ((IQueryable)dbo.getDbo()).getColumns().get(column);
+        		// The 1-based JDBC column number is turned into a 0-based list index into the
+        		// object's columns; a leading TABLE NAME column shifts the positions as well.
+        		IColumn actualColumn = ((IQueryable)dbo.getDbo()).getColumns().get(column - 1);
         		return actualColumn.getDbDataType();
         	} else {
         		return cp.getConnector ().getDataTypeHelper ().getType (columnTypeName,true);
