@@ -180,7 +180,7 @@ public class ResultSetDataProviderWithLimit implements IResultSetDataProviderWit
         try {
             String columnTypeName = resultSet.getMetaData().getColumnTypeName(column);
             if ("UNKNOWN".equals(columnTypeName)) { //$NON-NLS-1$
-                IColumn actualColumn = ((IQueryable) wizardDbo.getDbo()).getColumns().get(column);
+                IColumn actualColumn = ((IQueryable) wizardDbo.getDbo()).getColumns().get(column - 1);
                 return actualColumn.getDbDataType();
             } else {
                 return cp.getConnector().getDataTypeHelper().getType(columnTypeName, true);
