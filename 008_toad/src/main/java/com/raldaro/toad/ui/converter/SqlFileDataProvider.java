@@ -17,9 +17,11 @@ import java.nio.CharBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CoderResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -237,9 +239,17 @@ public class SqlFileDataProvider extends FileDataProvider implements
             Charset inCharset = Charset.forName(cp.getEncoding());
 
             CharsetDecoder inDecoder = inCharset.newDecoder();
-            // The window may end inside a multibyte character; decode() throws on malformed input
-            // in that case.
-            CharBuffer charBuffer = inDecoder.decode(buffer);
+            // The window may end inside a multibyte character; while more bytes remain, those
+            // trailing bytes are left undecoded and read again with the next window.
+            CharBuffer charBuffer = CharBuffer.allocate((int) (buffer.remaining() * inDecoder.maxCharsPerByte()) + 1);
+            CoderResult result = inDecoder.decode(buffer, charBuffer, !canRead);
+            if (result.isError()) {
+                result.throwException();
+            }
+            if (!canRead) {
+                inDecoder.flush(charBuffer);
+            }
+            charBuffer.flip();
             sb.append(charBuffer);
         }
         return sb.toString();
@@ -260,8 +270,8 @@ public class SqlFileDataProvider extends FileDataProvider implements
                 ZipInputStream zipIs = new ZipInputStream(new BufferedInputStream(fis));) {
             if ((zEntry = zipIs.getNextEntry()) != null) {
                 String rootPath = ResourcesPlugin.getWorkspace().getRoot().getLocation().toString();
-                // The entry is extracted into the workspace root under its own name, and close()
-                // deletes it again.
+                // The entry is extracted into the workspace root under its own name, or under a
+                // unique name when that file already exists, and close() deletes it again.
                 String unzippedFilePath = rootPath + File.separator + zEntry.getName();
                 {
                     Path base = Paths.get(rootPath).toAbsolutePath().normalize();
@@ -272,9 +282,12 @@ public class SqlFileDataProvider extends FileDataProvider implements
                         throw new IOException("Zip entry is outside of the workspace: " + zEntry.getName());
                     }
                     if (Files.exists(path)) {
-                        Files.delete(path);
+                        path = Files.createTempFile(base, null, "-" + path.getFileName());
+                        unzippedFilePath = path.toString();
+                        Files.copy(zipIs, path, StandardCopyOption.REPLACE_EXISTING);
+                    } else {
+                        Files.copy(zipIs, path);
                     }
-                    Files.copy(zipIs, path);
                 }
                 return unzippedFilePath;
             }
