@@ -223,7 +223,10 @@ public class DataBindingFactory {
         IConverter converter2 = new ObjectToComboSelectionIndexConverter(comboViewer, (Class) clazz);
         mttus.setConverter(converter2);
 
-        return bindSingleSelectionIndex(bindingContext, comboViewer.getCombo(), beanObject, propertyName);
+        IObservableValue<Integer> target = (IObservableValue) WidgetProperties.singleSelectionIndex().observe(comboViewer.getCombo());
+        IObservableValue<?> model = beanObject.observeValue(propertyName);
+
+        return bindingContext.bindValue(target, model, ttmus, mttus);
     }
 
     public static <T> Binding bindCheckedViewerElements(DataBindingContext bindingContext, ICheckable viewer, Class<T> clazz, BeanObject beanObject, String propertyName) {
