@@ -83,6 +83,7 @@ public class SearchDependencyJob extends Job
         catch (InvocationTargetException e)
         {
             e.printStackTrace();
+            return new Status(IStatus.ERROR, "com.raldaro.toad.ui", "Dependencies loading has failed.", e.getCause()); //$NON-NLS-1$ //$NON-NLS-2$
         }
         catch (InterruptedException e)
         {
