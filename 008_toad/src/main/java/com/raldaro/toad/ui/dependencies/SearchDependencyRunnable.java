@@ -47,7 +47,6 @@ import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.operation.IRunnableWithProgress;
@@ -64,7 +63,8 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
         // model that is being searched for
         private final IDbo model;
         private final IConnector      cn;
-        boolean               isParsing = true;
+        volatile boolean      isParsing = true;
+        boolean               found;
         private final IDbo    startDbo;
         private final TextParser parser;
         private final ISourceEditor   editor;
@@ -110,7 +110,7 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
             for (IChunkInfo ch : parser.getParseTree().getChunks()) {
                 positionMap.addAll(ch.getTokens());
             }
-            findPositions(positionMap, model, entryLink, parser, cn, editor, startDbo, findAllOccurrencies);
+            found = findPositions(positionMap, model, entryLink, parser, cn, editor, startDbo, findAllOccurrencies);
             // Clearing the flag releases the polling loop in searchForLinks. It is cleared only
             // after findPositions has added all child links.
             isParsing = false;
@@ -150,11 +150,10 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
                 ModelDefinition md = (ModelDefinition) token.getAttribute("model-definition");
                 if(md != null) {
                     for (IToken tk : positionMap) {
+                        if (tk != token) continue;
                         // Chunk info is looked up by the inner token's offset. It decides whether
                         // that token sits in a spec or body chunk.
                         IFullChunkInfo chunkInfo = parser.getFullParseInfo(tk.getOffset());
-                        // The lookup depends only on 'md', not on 'tk', so every token in the
-                        // inner loop is checked against the same resolved object.
                         IDbo mod = (IDbo)cn.getModelFinder().find(md, true).orElse( null );
                         if (mod != null ) {
                             final RefactoringOccurrence refOccurence = new RefactoringOccurrence();
@@ -255,7 +254,7 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
         // The listener is detached after the wait, including on cancel, so a late parse result is
         // not delivered to it.
         parser.removeParserListener( parserListener );
-        return true;
+        return parserListener.found;
     }
 
     final BlockingQueue<DependencyLink> queue = new LinkedBlockingQueue<>();
@@ -488,7 +487,6 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
             return false;
         }
         final AtomicBoolean result = new AtomicBoolean( false );
-        final AtomicLong offset = new AtomicLong( 0 );
         // Both the parser and the chunk list are closed when the block ends. With auto-format on,
         // the script is formatted first, and offsets then refer to the formatted text.
         try ( QP5 qp5 = new QP5( entryLink.getDependencyItem().getConnector().getLanguage() ); ChunkList chunkList = qp5.createChunkList( EdgePreferences.getInstance().isAutoFormat() ? qp5.format(
@@ -542,10 +540,9 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
                                                        .equals( model.getScriptName( false ) ) && (name = entryLink.getDependencyItem().getConnector()
                                                                                                                    .createModelName( model.getScriptName( false ) )) != null ) {
                                     final DependencyLink childLink = new DependencyLink( entryLink, new DboDependencyItem( startDbo ) );
-                                    // 'offset' holds the sum of the offsets of the chunks already
-                                    // processed. For example, if earlier chunks sum to 120 and the
-                                    // item is at 15, the link offset is 135.
-                                    childLink.setDboNameOffset( offset.get() + piItem.getOffset() );
+                                    // The item offset is already counted from the start of the
+                                    // script, like the chunk offsets.
+                                    childLink.setDboNameOffset( piItem.getOffset() );
                                     childLink.setDboNameSize( piItem.getSize() );
                                     childLink.setDboNameLine( piItem.getLine() );
                                     childLink.setDboNameColumn( piItem.getColumn() );
@@ -553,9 +550,6 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
                                 }
                             }
                         }
-                        // The chunk's offset is added only after all its items are read, so items
-                        // within a chunk use the total of the preceding chunks.
-                        offset.addAndGet( chunk.getOffset() );
                     }
                     return null;
                 } );
