@@ -201,7 +201,7 @@ public class AbstractDefaultValueTextField extends Composite {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        btnOpenPopupEditor.setEnabled(enabled);
+        btnOpenPopupEditor.setEnabled(enabled && (dataType != null) && (dataType.getValueConvertor() != null));
         txtDefaultValue.setEnabled(enabled);
         composite.setEnabled(enabled);
     }
