@@ -284,7 +284,7 @@ public abstract class AbstractGrantDialog extends SinglePropertyEditExecutorDial
 			@Override
 			public void mouseDown(MouseEvent e) {
 				Control ct = createCellEditor();
-				if (ct != null && !ct.isDisposed()) {
+				if (ct != null && cursor.getColumn() > 0 && !ct.isDisposed()) {
 					editor.setEditor(ct);
 					ct.setFocus();
 				}
