@@ -131,6 +131,8 @@ public abstract class AbstractGrantPrivilegesDialog<U extends IUser, O extends I
 	
 	protected List<Privilege> input;
 
+	private IDboCollection<? extends IPrivilege> privilegesCollection;
+
 	public AbstractGrantPrivilegesDialog(Shell parentShell, O dbo, String user)
 	{
 		super(parentShell, dbo);
@@ -396,6 +398,11 @@ public abstract class AbstractGrantPrivilegesDialog<U extends IUser, O extends I
 			}
 			
 			IDboCollection<?extends IPrivilege> collection = getPrivilegesCollection(selectedUser);
+			if (privilegesCollection != null && privilegesCollection != collection)
+			{
+				privilegesCollection.removeListener(loadedListener);
+			}
+			privilegesCollection = collection;
 			if (collection.isLoaded())
 			{
 				collection.removeListener(loadedListener);
@@ -428,9 +435,12 @@ public abstract class AbstractGrantPrivilegesDialog<U extends IUser, O extends I
 	@Override
 	public boolean close()
 	{
-		// Only the users collection is unhooked here. Listeners added to privilege collections
-		// stay registered.
+		// The users collection and the current privileges collection are unhooked here.
 		getUsers().removeListener(loadedListener);
+		if (privilegesCollection != null)
+		{
+			privilegesCollection.removeListener(loadedListener);
+		}
 		
 		return super.close();
 	}
