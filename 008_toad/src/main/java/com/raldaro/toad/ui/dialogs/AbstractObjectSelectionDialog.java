@@ -284,6 +284,8 @@ abstract public class AbstractObjectSelectionDialog<T> extends TTitleAreaDialog
 					jobViewer.setInput(input);
 
 					switchLoading(false);
+
+					handleOkButtonState();
 				}
 			});
 		}
