@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IStorage;
@@ -42,8 +43,8 @@ public class TextEditorInput implements IStorageEditorInput, IURIEditorInput, IT
 
 		@Override
 		public InputStream getContents() throws CoreException {
-			// Encodes with the platform default charset, while the temp file is written as UTF-8.
-			return new ByteArrayInputStream(this.text.getBytes());
+			// Encodes as UTF-8, the same as the temp file.
+			return new ByteArrayInputStream(this.text.getBytes(StandardCharsets.UTF_8));
 		}
 
 		@Override
