@@ -63,9 +63,9 @@ public class BracketHighlightJob extends Job {
      */
     public void clearAnnotations() {
         if (sourceViewer != null) {
-            IAnnotationModelExtension annotationModel = (IAnnotationModelExtension) sourceViewer.getAnnotationModel();
-            if (annotationModel != null) {
-                annotationModel
+            IAnnotationModel annotationModel = sourceViewer.getAnnotationModel();
+            if (annotationModel instanceof IAnnotationModelExtension) {
+                ((IAnnotationModelExtension) annotationModel)
                         .replaceAnnotations(bracketsAnnotations.keySet().toArray(new Annotation[0]), null);
             }
         }
