@@ -99,8 +99,11 @@ public class ViewerFilterPanel extends FilterPanel implements ModifyListener {
                     // surrounding spaces still affect matching.
                     savePatternForHistory(getFilterValue().trim());
                 }
-                TViewerFilter filter = getViewerFilter();
-                filter.setPattern(getFilterValue(), viewer);
+                for (ViewerFilter viewerFilter : viewer.getFilters()) {
+                    if (viewerFilter instanceof TViewerFilter) {
+                        ((TViewerFilter) viewerFilter).setPattern(getFilterValue(), viewer);
+                    }
+                }
             });
         }
 
@@ -165,8 +168,8 @@ public class ViewerFilterPanel extends FilterPanel implements ModifyListener {
                 if (popupHistoryAdapter != null) {
                     filterHistoryFilterValuesAccordingToFilterValue();
                 }
-                // The single shared task holds only one filter, so with several TViewerFilters the
-                // last one set wins for every scheduled run.
+                // The single shared task holds only one filter, but each scheduled run applies the
+                // pattern to every TViewerFilter of the viewer.
                 changeTextScheduledTask.setViewerFilter((TViewerFilter) viewerFilter);
                 changeTextHandle = scheduledPool.schedule(changeTextScheduledTask, 500L, TimeUnit.MILLISECONDS);
             }
