@@ -5,7 +5,6 @@ import org.eclipse.swt.SWTError;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 
 /**
  * Utility class that checks whether the SWT browser can be created.
@@ -27,8 +26,9 @@ public class HtmlDocumentSupport {
      */
     public static boolean isBrowserAvailable(final Composite parent) {
         if (!isBrowserChecked) {
+            Browser browser = null;
             try {
-                new Browser(parent, SWT.NONE);
+                browser = new Browser(parent, SWT.NONE);
                 fIsBrowserAvailable = true;
                 isBrowserChecked = true;
             } catch (SWTError e) {
@@ -42,9 +42,8 @@ public class HtmlDocumentSupport {
                 return parent == null;
             } finally {
                 // dispose the probe browser
-                if (parent != null)
-                    for (Control ctrl : parent.getChildren())
-                        ctrl.dispose();
+                if (browser != null)
+                    browser.dispose();
 
             }
         }
