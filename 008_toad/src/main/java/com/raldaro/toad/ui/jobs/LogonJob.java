@@ -156,12 +156,14 @@ public class LogonJob extends Job {
 		}
 		// Only one pending request per connection; a second reconnect, logon or logoff for a
 		// queued connection is dropped.
-		if (connections.contains(conn)) {
-			return;
+		synchronized (connections) {
+			if (connections.contains(conn)) {
+				return;
+			}
+			connections.add(conn);
+			// Reconnect skips the logged-on and CONNECTING checks that processConnection applies.
+			connectMap.put(conn, new LogonConfiguration(true));
 		}
-		connections.add(conn);
-		// Reconnect skips the logged-on and CONNECTING checks that processConnection applies.
-		connectMap.put(conn, new LogonConfiguration(true));
 		schedule();
 	}
 
@@ -216,11 +218,13 @@ public class LogonJob extends Job {
 				return;
 			}
 		}
-		if (connections.contains(conn)) {
-			return;
+		synchronized (connections) {
+			if (connections.contains(conn)) {
+				return;
+			}
+			connections.add(conn);
+			connectMap.put(conn, configuration);
 		}
-		connections.add(conn);
-		connectMap.put(conn, configuration);
 
 		schedule();
 	}
@@ -229,6 +233,7 @@ public class LogonJob extends Job {
 	protected IStatus run(IProgressMonitor monitor) {
 		// Each run dispatches one queued connection to its own injected job and reschedules itself
 		// while entries remain, so separate connections can run in parallel.
+		synchronized (connections) {
 		if (connections.peek() != null) {
 			// The configuration is read before poll removes the head; a missing configuration
 			// drops the entry without scheduling anything.
@@ -246,6 +251,7 @@ public class LogonJob extends Job {
 
 		if (connections.peek() != null) {
 			schedule();
+		}
 		}
 
 		return Status.OK_STATUS;
