@@ -75,6 +75,9 @@ public class GridColorFontHelper implements IColorFontHelper {
 		nullEditFont = FontFactory.createFont(owner, SWT.ITALIC | SWT.BOLD);
 		nullFont = FontFactory.createFont(owner, SWT.ITALIC);
 		linkFont = createLinkFont();
+		// FontFactory disposes the fonts above with the owner; the link font is made here, so it is
+		// disposed here.
+		owner.addDisposeListener(e -> linkFont.dispose());
 	}
 
 	/**
