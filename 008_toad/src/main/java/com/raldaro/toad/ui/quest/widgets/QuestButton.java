@@ -12,6 +12,7 @@ import org.eclipse.swt.events.MouseTrackAdapter;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
@@ -79,17 +80,18 @@ public class QuestButton extends Composite {
     }
 
     private void paintControl(PaintEvent e) {
+        Rectangle area = getClientArea();
         e.gc.setAntialias(SWT.ON);
         if (isEnabled()) {
             if (hover) {
                 e.gc.setBackground(QuestColors.RESERVE_BLUE.getColor());
                 // Width and height are reduced by 1 so the right and bottom edges fall inside the
                 // control.
-                e.gc.fillRoundRectangle(e.x, e.y, e.width-1, e.height-1, 2, 2);
+                e.gc.fillRoundRectangle(area.x, area.y, area.width-1, area.height-1, 2, 2);
                 
             } else {
                 e.gc.setForeground(QuestColors.RESERVE_BLUE.getColor());
-                e.gc.drawRoundRectangle(e.x, e.y, e.width-1, e.height-1, 2, 2);
+                e.gc.drawRoundRectangle(area.x, area.y, area.width-1, area.height-1, 2, 2);
             }
             if (hover) {
                 e.gc.setForeground(QuestColors.WHITE.getColor());
@@ -98,13 +100,13 @@ public class QuestButton extends Composite {
             }
         } else {
             e.gc.setForeground(QuestColors.LIGHT_SILVER_GRAY.getColor());
-            e.gc.drawRoundRectangle(e.x, e.y, e.width-1, e.height-1, 2, 2);
+            e.gc.drawRoundRectangle(area.x, area.y, area.width-1, area.height-1, 2, 2);
         }
         e.gc.setFont(font);
         Point textExtent = e.gc.textExtent(text);
         // Centers the text; for example, a 100 by 30 area with a 60 by 14 text starts drawing at
         // (20, 8).
-        e.gc.drawText(text, (e.width - textExtent.x) / 2, (e.height - textExtent.y) / 2);
+        e.gc.drawText(text, area.x + (area.width - textExtent.x) / 2, area.y + (area.height - textExtent.y) / 2);
     }
 
     @Override
