@@ -49,6 +49,7 @@ import com.raldaro.toad.util.functions.InstanceOfConditionResolver;
 import com.raldaro.toad.util.html.HtmlBuilder;
 import com.raldaro.toad.util.string.Str;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Optional;
 import java.util.Set;
@@ -67,7 +68,7 @@ public class DefaultModelQuickDocResolver extends AbstractQuickDocViewDocResolve
     private final Set<IResolverCompletedListener> completedListeners = new HashSet<>();
 
     protected HtmlBuilder doc;
-    private final Set<IDboCollection<?>> notLoadedCollections = new HashSet<>();
+    private final Set<IDboCollection<?>> notLoadedCollections = Collections.synchronizedSet(new HashSet<>());
     protected IDbo model;
 
     /**
@@ -169,7 +170,6 @@ public class DefaultModelQuickDocResolver extends AbstractQuickDocViewDocResolve
 
     @Override
     public final String getDoc() {
-        notLoadedCollections.clear();
         return doc.toString();
     }
 
@@ -214,11 +214,10 @@ public class DefaultModelQuickDocResolver extends AbstractQuickDocViewDocResolve
                 }
             }
         });
-        // The collection is added to the pending set only after the reload starts; a load that
-        // finishes before the add leaves it pending.
-        collection.reloadAsync();
-
+        // The collection is added to the pending set before the reload starts.
         notLoadedCollections.add(collection);
+
+        collection.reloadAsync();
     }
 
     @Override
@@ -283,8 +282,12 @@ public class DefaultModelQuickDocResolver extends AbstractQuickDocViewDocResolve
         doc.appendEscaped(method.getName());
         doc.endI().endB();
         doc.append(" in ");
-        // The owner lookup may yield null, which the following lines dereference without a check.
+        // The owner lookup may yield null; then "n/a" is shown in place of the owner.
         IDbo element = (IDbo) OwnerableHelper.findOwnerAsync(method).orElse(null);
+        if (element == null) {
+            doc.append("n/a").appendBr().appendBr();
+            return;
+        }
         // Unlike createHeader, only a null parent name drops the prefix here; an empty one still
         // yields a leading ".".
         String elementName = (((element.getParentName() == null) || (element instanceof IDboContainer)) ? ""
