@@ -103,18 +103,20 @@ public class QuickDocPart extends E4ViewPart {
 	private final ISubscriber quickDocEventHandler = new SynchronousDispatcher(new QuickDocChangedEventHandler());
 
 	/**
-	 * One-shot listener. Once the connector is ready, and only if this resolver is still the
-	 * latest, it swaps in the default resolver and removes itself.
+	 * One-shot listener. Once the connector is ready it removes itself and, only if this resolver
+	 * is still the latest, swaps in the default resolver.
 	 */
 	private void addListener(IQuickDocViewDocResolver resolver, IDbo dbo){
 		dbo.getConnector().addListener(new IObjectListener<IConnector>(){
 			@Override
 			public void handleEvent(ObjectEvent<IConnector> event) {
-				if(event.property == AbstractConnector.IConnectionProperties.STATE_READY && lastResolver == resolver){
+				if(event.property == AbstractConnector.IConnectionProperties.STATE_READY){
 					dbo.getConnector().removeListener(this);
-					unhookLastResolver();
-					hookResolver(IModelQuickDocResolver.DEFAULT);
-					refresh();
+					if (lastResolver == resolver){
+						unhookLastResolver();
+						hookResolver(IModelQuickDocResolver.DEFAULT);
+						refresh();
+					}
 				}
 			}
 		});
