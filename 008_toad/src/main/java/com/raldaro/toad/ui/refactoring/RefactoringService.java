@@ -82,9 +82,10 @@ public class RefactoringService {
     private List<NamedRegion> getRegExpOffsets(String scriptText, IDbo model, IDbo startDbo, boolean allowFormat, boolean doubleQuotes, QP5 qp5) {
         List<NamedRegion> offsets = new ArrayList<NamedRegion>();
         // When allowFormat is set and auto-format is on, the parsed text is the formatted script,
-        // not scriptText. The offsets then refer to the formatted text, while the double-quote
-        // adjustment below still measures against scriptText.
-        try (ChunkList chunkList = qp5.createChunkList(allowFormat && EdgePreferences.getInstance().isAutoFormat() ? qp5.format(scriptText) : scriptText) ) {
+        // not scriptText. The offsets and the double-quote adjustment below then both refer to
+        // the formatted text.
+        String parsedText = allowFormat && EdgePreferences.getInstance().isAutoFormat() ? qp5.format(scriptText) : scriptText;
+        try (ChunkList chunkList = qp5.createChunkList(parsedText) ) {
             String xPath;
             ITextHelper helper = model.getConnector().getTextHelper();
             // For a table with a start object, matches are limited to REFERENCES clauses of ALTER
@@ -121,10 +122,10 @@ public class RefactoringService {
                                     int offset = Long.valueOf(pii.getOffset()).intValue();
                                     // We need another offset if its String and double quotes are used
                                     if (doubleQuotes) {
-                                        offset += scriptText.substring(0, Long.valueOf(pii.getOffset()).intValue() + 1).replaceAll("\"", "\\\\\"").length()
-                                                - scriptText.substring(0, Long.valueOf(pii.getOffset()).intValue() + 1).length();
-                                        offset += scriptText.substring(0, Long.valueOf(pii.getOffset()).intValue() + 1).replaceAll("\n", "  ").length()
-                                                - scriptText.substring(0, Long.valueOf(pii.getOffset()).intValue() + 1).length();
+                                        offset += parsedText.substring(0, Long.valueOf(pii.getOffset()).intValue() + 1).replaceAll("\"", "\\\\\"").length()
+                                                - parsedText.substring(0, Long.valueOf(pii.getOffset()).intValue() + 1).length();
+                                        offset += parsedText.substring(0, Long.valueOf(pii.getOffset()).intValue() + 1).replaceAll("\n", "  ").length()
+                                                - parsedText.substring(0, Long.valueOf(pii.getOffset()).intValue() + 1).length();
                                     }
                                     offs.add(new NamedRegion(new Region(
                                             offset,
