@@ -52,7 +52,7 @@ public class RefactorRootChange extends CompositeChange implements IRefactoringC
             TextEdit[] te = ((TextChange) change).getEdit().getChildren();
             if (te.length > 0) {
                for (TextEdit textEdit : te) {
-                  occurrences.add(textEdit);
+                  occurrences.add(textEdit.copy());
                }
             } else
                occurrences.add(((TextChange) change).getEdit());
