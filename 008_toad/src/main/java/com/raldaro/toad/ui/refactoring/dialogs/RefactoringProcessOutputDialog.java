@@ -156,8 +156,8 @@ public class RefactoringProcessOutputDialog extends TDialog {
         if (logFile.exists() && logFile.isFile()) {
             MessageDialog dialog = new MessageDialog(Display.getCurrent().getActiveShell(), FILE_EXISTS_DIALOG_TITLE, null, 
                     FILE_EXISTS_DIALOG_MESSAGE, MessageDialog.CONFIRM, FILE_EXISTS_BUTTONS_LABEL, 0);
-            // 1 is the index of the "Cancel" button
-            if (dialog.open() != 1) {
+            // 0 is the index of the "Overwrite" button
+            if (dialog.open() == 0) {
                 saveLogFile(false);
             }
         } else {
