@@ -44,7 +44,10 @@ public class EditorChangeTreeNode extends AbstractChangeTreeNode{
 		} else if (element instanceof TextFileChange){
 			String fileExtension = ((TextFileChange)element).getFile().getFileExtension();
 			// Upper-cases the first letter of the extension, e.g. "sql" becomes "Sql File"; an
-			// empty or missing extension fails here.
+			// empty or missing extension gives "File".
+			if (fileExtension == null || fileExtension.isEmpty()) {
+				return "File";
+			}
 			return fileExtension.substring(0, 1).toUpperCase() + fileExtension.substring(1) + " File";
 		} else {
 			return  "Unknown Editor Type";
