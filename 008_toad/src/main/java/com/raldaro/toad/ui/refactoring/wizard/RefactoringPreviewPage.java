@@ -442,9 +442,9 @@ public class RefactoringPreviewPage extends TRefactoringWizardPage implements IC
 			}
 			
 			Change ch = ((IChangeTreeNode)node).getChange();
-			// The change is disabled first and then check re-enables it with the resolved state,
-			// so regexp occurrences, which check skips, end up disabled.
-			ch.setEnabled(false);
+			// The change first follows the node's shown check state and then check sets it to the
+			// resolved state, so regexp occurrences, which check skips, keep matching their box.
+			ch.setEnabled(treeViewer.getChecked(node));
 			check(treeViewer, node, state);
 		}
 	}
