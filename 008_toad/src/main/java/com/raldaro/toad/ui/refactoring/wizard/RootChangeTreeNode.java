@@ -125,6 +125,9 @@ public class RootChangeTreeNode extends ChangeTreeNode implements IRootChangeTre
         catch (Exception e)
         {
           Logger.getLogger(getClass()).error(e);
+          error_occured = true;
+          errors.append(change.getName() + ": " + e.getMessage() + Str.NEW_LINE);
+          errors.append(Str.NEW_LINE);
         }
         finally
         {
@@ -162,19 +165,19 @@ public class RootChangeTreeNode extends ChangeTreeNode implements IRootChangeTre
   {
     ArrayList<Change> list = new ArrayList<Change>();
     List<Change> changesList = getChanges();
-    // The first enabled entry from getChanges is the root change; it is held back so sorting
+    // The first entry from getChanges is the root change; it is held back so sorting
     // leaves it in place.
     boolean ignoreFirstChange = true;
 
     for (Change change:changesList)
     {
+      if (ignoreFirstChange)
+      {
+        ignoreFirstChange = false;
+        continue;
+      }
       if (change.isEnabled())
       {
-        if (ignoreFirstChange)
-        {
-          ignoreFirstChange = false;
-          continue;
-        }
         list.add(change);
       }
     }
