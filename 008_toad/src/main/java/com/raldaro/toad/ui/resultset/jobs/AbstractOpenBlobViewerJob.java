@@ -91,7 +91,11 @@ public abstract class AbstractOpenBlobViewerJob extends AbstractMenuJob
       ReconnectConnectionEvent recon = new ReconnectConnectionEvent(connector, listener);
       EventBroker.getInstance().send(recon);
     }
-    // Cancel is returned for non-reconnectable errors too, and they are not reported here.
+    else
+    {
+      showErrorMessage(ERROR, String.format(BLOB_HAS_NOT_BEEN_OPENED_ERROR, e.getMessage()));
+    }
+    // Cancel is returned for non-reconnectable errors too, after they are reported above.
     return Status.CANCEL_STATUS;
   }
 
