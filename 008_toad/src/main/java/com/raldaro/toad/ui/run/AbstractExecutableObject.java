@@ -94,7 +94,7 @@ public abstract class AbstractExecutableObject implements ITypeProvider {
         boolean argumentsEqual = false;
         // Every argument of this object needs an equal one in the other. With no arguments
         // argumentsEqual stays false, so an argument-less object equals only itself.
-        if (namesEqual) {
+        if ((namesEqual) && (e2.getArguments().size() == getArguments().size())) {
             for (IExecutableArgument a1 : getArguments()) {
                 argumentsEqual = false;
                 for (IExecutableArgument a2 : e2.getArguments()) {
