@@ -240,6 +240,7 @@ public class ArgumentCellEditor extends CellEditor
                 // because setText fires textModified, which would otherwise clear it again.
                 textValue = popupEditorValue != null ? popupEditorValue.toString() : "";
                 text.setText( textValue );
+                argument.setInputValue( textValue );
                 argumentSet = true;
 
                 doSetFocus();
