@@ -152,9 +152,9 @@ public class MarkerManager implements IMarkerManager {
 
                 if (doc != null) {
                     try {
-                        // Converts the 1-based error line to a document line; getLineOfOffset(0)
-                        // is 0 in a normal document.
-                        int line = error.getLine() + doc.getLineOfOffset(0);
+                        // Converts the 1-based error line to a document line, shifted by the line
+                        // holding the given offset (0 when the code starts the document).
+                        int line = error.getLine() + doc.getLineOfOffset(offset);
                         // Column is 1-based: line 3 starting at offset 40 with column 5 gives
                         // position 44.
                         int pos = doc.getLineOffset(line - 1) + error.getPositionAtLine() - 1;
