@@ -322,6 +322,11 @@ public class MarkerViewerManager extends MarkerManager implements IMarkerViewerM
 			}
 		}
 
+		if (startOffset >= 0)
+		{
+			positions.add(createPosition(startOffset, source.length(), source, positions.size()));
+		}
+
 		return positions;
 	}
 
