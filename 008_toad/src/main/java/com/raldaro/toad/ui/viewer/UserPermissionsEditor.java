@@ -94,6 +94,9 @@ public class UserPermissionsEditor extends TableViewer {
 
 		// Changing providers resets the viewer input, so setInput has to be called again after
 		// each state change.
+		if (getContentProvider() != null) {
+			setInput(null);
+		}
 		if (this.currentState.equals(EEditorState.LOADING)) {
 			setLabelProvider(loadingLabelProvider);
 			setContentProvider(loadingContentProvider);
