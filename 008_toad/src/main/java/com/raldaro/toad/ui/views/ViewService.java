@@ -34,16 +34,23 @@ public class ViewService {
 	private UISynchronize uiSync;
 
 	/**
-	 * If the part is missing, getViewPart returns null and this dereference throws instead of
-	 * returning an empty Optional.
+	 * If the part is missing, getViewPart returns null and an empty Optional is returned.
 	 */
 	public Optional<IViewPart> findConnectionsView() {
-		return OptionalInstance.of(getViewPart(PartConstant.CONNECTIONS)
+		MPart part = getViewPart(PartConstant.CONNECTIONS);
+		if (part == null) {
+			return Optional.empty();
+		}
+		return OptionalInstance.of(part
 				.getObject(), IViewPart.class);
 	}
 
 	public Optional<E4ViewPart> findObjectExplorer() {
-		return OptionalInstance.of(getViewPart(PartConstant.OBJECT_EXPLORER)
+		MPart part = getViewPart(PartConstant.OBJECT_EXPLORER);
+		if (part == null) {
+			return Optional.empty();
+		}
+		return OptionalInstance.of(part
 				.getObject(), E4ViewPart.class);
 	}
 
