@@ -455,7 +455,6 @@ public abstract class AbstractColumnPropertiesComposite extends Composite {
 	 */
 	private void initDialogSettingSection() {
 	    IDialogSettings ds = ToadextUiPlugin.getDefault().getDialogSettings();
-	    ds.addNewSection(DIALOG_SETTINGS_SECTION);
 	    dialogSettings = getSection(ds, DIALOG_SETTINGS_SECTION);
 	}
 
