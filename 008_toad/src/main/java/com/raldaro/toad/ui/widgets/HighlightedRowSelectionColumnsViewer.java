@@ -162,6 +162,7 @@ public abstract class HighlightedRowSelectionColumnsViewer extends Composite {
 	public void redrawHighlighting(boolean force) {
 		Item[] itemSelection = getCurrentSelection();
 		if (itemSelection.length == 0) {
+			lastSelection = null;
 			arrowComposite.redraw();
 			return;
 		}
