@@ -442,8 +442,8 @@ public abstract class NewTableColumnsPage<C extends WDbColumn> extends NewDbObje
 
         updateColumnInteractionButtons();
         // Only refreshes when the sender's class is NewDbObjectWizardPage itself or one of its
-        // superclasses. Senders from subclasses do not trigger a refresh.
-        if (sender.getClass().isAssignableFrom(NewDbObjectWizardPage.class)) {
+        // subclasses. Other senders do not trigger a refresh.
+        if (NewDbObjectWizardPage.class.isAssignableFrom(sender.getClass())) {
             tblVieColumns.refresh();
         }
     }
