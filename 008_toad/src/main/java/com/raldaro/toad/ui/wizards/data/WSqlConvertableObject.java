@@ -65,8 +65,7 @@ public class WSqlConvertableObject implements IWSqlConvertableObject {
             return true;
         }
 
-        // hashCode is identity-based while equals is not, so hash-based collections may hold two
-        // entries that are equal to each other.
+        // Otherwise only the same instance is equal.
         return super.equals(obj);
     }
 
@@ -294,7 +293,7 @@ public class WSqlConvertableObject implements IWSqlConvertableObject {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hashCode(dbo);
     }
 
     @Override
