@@ -163,15 +163,19 @@ public class IgnoredColumnExportPage extends CommonWizardPage {
                     .getConvertableObjects()) {
                 for (IExportColumnType type : dbo.getColumns(job.getConverterProperty().getColumnTypes())) {
                     if (!type.isIgnore()) {
-                        setErrorMessage(null);
-                        setPageComplete(true);
+                        E4Services.getUISynchronize().asyncExec(() -> {
+                            setErrorMessage(null);
+                            setPageComplete(true);
+                        });
                         return;
                     }
                 }
             }
             // Reached also when there are no objects or no columns at all.
-            setErrorMessage("No columns will be exported based on the selection.");
-            setPageComplete(false);
+            E4Services.getUISynchronize().asyncExec(() -> {
+                setErrorMessage("No columns will be exported based on the selection.");
+                setPageComplete(false);
+            });
         });
     }
 
@@ -322,7 +326,7 @@ public class IgnoredColumnExportPage extends CommonWizardPage {
 
         // Replaces the placeholder input on the UI thread after all columns load, skipped if the
         // page was disposed first.
-        columnsLoader.thenRun(() -> E4Services.getUISynchronize().asyncExec(() -> {
+        columnsLoader.whenComplete((r, ex) -> E4Services.getUISynchronize().asyncExec(() -> {
             if (!viewer.getControl().isDisposed()) {
                 viewer.setInput(dbosObserveList);
                 columnNames.pack();
