@@ -11,8 +11,6 @@ import com.raldaro.toad.ui.wizards.data.CommonWizardPage;
 import com.raldaro.toad.ui.wizards.data.ExportColumnType;
 import com.raldaro.toad.ui.wizards.model.databinding.CellEditorUpdateListener;
 
-import java.util.concurrent.CompletableFuture;
-
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.UpdateValueStrategy;
 import org.eclipse.core.databinding.beans.BeanProperties;
@@ -211,9 +209,9 @@ public class IgnoredTypeExportPage extends CommonWizardPage {
 	}
 	
 	protected void checkColumns() {
-		// Runs off the UI thread, so the page's error message and completion state are set from a
-		// pool thread; the loop may read the ignore flags while the table is still being edited.
-		CompletableFuture.runAsync(() -> {
+		// Runs on the UI thread, so the page's error message and completion state are set from the
+		// thread that owns the widgets, and the ignore flags are read between edits.
+		Runnable check = () -> {
 			Iterable<IWConvertableObject> objs = job.getConverterProperty().getConvertableObjects();
 			
 			// The page counts as complete as soon as any column of any object is not ignored; if
@@ -232,7 +230,8 @@ public class IgnoredTypeExportPage extends CommonWizardPage {
 			
 			setErrorMessage("No columns will be exported based on the selection.");
 			setPageComplete(false);
-		});
+		};
+		check.run();
 	}
 
 	private TableViewerColumn createTableColumn(String text, int width, int style) {
