@@ -93,7 +93,9 @@ public abstract class WDbColumn extends WDbStoredObject
 		setName(value.getName());
 		setScopeName(value.getScopeName());
 		refTable = value.getRefTable();
-		refColumn = value.getRefColumn();
+		// A column without a reference keeps a random unique value, as in the constructor.
+		refColumn = value.getRefColumn() != null ? value.getRefColumn() : UUID.randomUUID()
+				.toString();
 		datatTypeSizeUnits = value.getUnit();
 		setDataTypeScale(value.getScale());
 		setDataTypeSize(value.getSize());
