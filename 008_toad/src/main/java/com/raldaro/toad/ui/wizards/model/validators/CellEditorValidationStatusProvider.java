@@ -44,22 +44,14 @@ public abstract class CellEditorValidationStatusProvider extends ValidationStatu
 		}
 
 		/**
-		 * The TreeMap of errors relies on this method. It returns 0 only for the same item and -1
-		 * otherwise, so cellIndex is ignored. Two cells of one item therefore share one map entry.
-		 * The computed comparing values do not affect the result.
+		 * The TreeMap of errors relies on this method. It orders by the item's identity hash and then
+		 * by cellIndex, so each cell of an item has its own map entry; values the user edits, such as
+		 * the comparing value, are left out so a key keeps its place in the map.
 		 */
 		@Override
 		public int compareTo(final CellEditorValidationStatusData o) {
-			final IColumnViewerSupport oEditingItem = o.editingItem;
-			String uiqueID = editingItem.getComparingValue();
-			if (uiqueID == null) {
-				uiqueID = "";
-			}
-			String oUniqueID = oEditingItem.getComparingValue();
-			if (oUniqueID == null) {
-				oUniqueID = "";
-			}
-			return editingItem.equals(oEditingItem) ? 0 : -1;
+			final int result = Integer.compare(System.identityHashCode(editingItem), System.identityHashCode(o.editingItem));
+			return result != 0 ? result : Integer.compare(cellIndex, o.cellIndex);
 		}
 
 		@Override
@@ -236,7 +228,7 @@ public abstract class CellEditorValidationStatusProvider extends ValidationStatu
 				calculateValidationStatus();
 			}
 		} else if (validationStatusObservable != null) {
-			validationStatusObservable.setValue(null);
+			validationStatusObservable.setValue(ValidationStatus.ok());
 		}
 	}
 
@@ -337,7 +329,7 @@ public abstract class CellEditorValidationStatusProvider extends ValidationStatu
 
 	/**
 	 * Items are matched by identity. After removal, the remaining errors are revalidated, or the
-	 * status is reset to null when none remain.
+	 * status is reset to OK when none remain.
 	 */
 	public void clearCellEditorRecords(final IColumnViewerSupport viewerItem) {
 		final Iterator<Map.Entry<CellEditorValidationStatusData, ValidationStatusData>> iterator = errorValidatorStatuses.entrySet().iterator();
