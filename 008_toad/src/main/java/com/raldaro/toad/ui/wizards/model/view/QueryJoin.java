@@ -221,9 +221,6 @@ public class QueryJoin extends BeanObject {
 
 					condition.setIsLinked(true);
 					joinConditions.add(condition);
-					// The condition also goes into the list that is about to be replaced, so
-					// listeners see that old list with these conditions appended.
-					getJoinConditions().add(condition);
 				}
 
 				// Replaces all earlier conditions; any not built from the key are dropped.
