@@ -80,10 +80,10 @@ public class WDbView extends WDbCommentedObject {
 
 	public void addDbStorageColumns(WSelectableAliasedDbo dbStorage) {
 		List<WQueryColumn> addedDbColumns = createDbColumns(dbStorage);
-		// Condition and order-by lists are refreshed before the new columns go into the main list,
-		// so the new columns are not yet in them after this call.
-		updateConditionOrderByColumns();
 		copyList(getColumns(), addedDbColumns);
+		// Condition and order-by lists are refreshed after the new columns go into the main list,
+		// so the new columns are in them after this call.
+		updateConditionOrderByColumns();
 		// Every existing storage column is checked against each added column; a name match in
 		// either direction marks both as needing a unique scope name.
 		for(WQueryColumn column : getColumns()) {
@@ -500,10 +500,14 @@ public class WDbView extends WDbCommentedObject {
 	 */
 	public IObservableList<WQueryColumn> getColumnsForUniqueCheck() {
 		WritableList list = new WritableList();
+		boolean asteriskFilled = false;
 		for(WQueryColumn column: columns){
 			if(column.getIsInSelect()) {
 				if(column.getColumnType() == QueryColumnType.ASTERISK_DBSTORAGE) {
-					fillColumnsFromAsteriskColumn((ObservableList)list);
+					if(!asteriskFilled) {
+						fillColumnsFromAsteriskColumn((ObservableList)list);
+						asteriskFilled = true;
+					}
 				} else {
 					((ObservableList)list).add(column);
 				}
