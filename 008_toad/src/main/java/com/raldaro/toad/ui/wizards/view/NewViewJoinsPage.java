@@ -132,7 +132,7 @@ public class NewViewJoinsPage extends NewDbObjectWizardPage {
 		tbJoins.addMouseListener(new MouseAdapter() {
 			public void mouseDoubleClick(MouseEvent e) {
 				getJoinsUserInteraction().editJoin(currentView, getSelectedJoin());
-				tvJoinColumns.refresh();
+				changedJoinsSelection();
 			}
 		});
 
@@ -175,7 +175,7 @@ public class NewViewJoinsPage extends NewDbObjectWizardPage {
 		btEdit.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				getJoinsUserInteraction().editJoin(currentView, getSelectedJoin());
-				tvJoinColumns.refresh();
+				changedJoinsSelection();
 			}
 		});
 
