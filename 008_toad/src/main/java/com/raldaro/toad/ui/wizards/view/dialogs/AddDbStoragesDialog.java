@@ -18,7 +18,9 @@ import com.raldaro.toad.ui.wizards.model.view.WSelectableAliasedDbo;
 import com.raldaro.toad.util.string.Str;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.TableViewer;
@@ -112,12 +114,14 @@ public class AddDbStoragesDialog extends AddDatabaseObjectsDialog {
 	}
 	/**
 	 * Follows a chain of synonyms until it reaches a non-synonym object, asking each link to
-	 * resolve its target. A cycle of synonyms would never end this loop, and a null from a link
+	 * resolve its target. A cycle of synonyms ends this loop with null, and a null from a link
 	 * ends it with null.
 	 */
 	private IDbo getSynonymTarget(IDbo ci) {
 		IDbo currentItem =ci;
+		Set<IDbo> visited = new HashSet<IDbo>();
 		while (currentItem instanceof ISynonym) {
+			if (!visited.add(currentItem)) return null;
 			currentItem = ((ISynonym)currentItem).getDBO(true);
 		}
 		return currentItem;
