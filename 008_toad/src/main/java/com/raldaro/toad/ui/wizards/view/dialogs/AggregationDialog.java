@@ -239,7 +239,7 @@ public class AggregationDialog extends StatusTitleAreaDialog {
             btnNoAggregation.setSelection(false);
             // setText triggers validateUserExpression through the modify listener. A null or empty
             // stored expression therefore starts the dialog with the empty-expression error.
-            txvUserDefinedAggregation.setText(currentAggregation.getExpression());
+            txvUserDefinedAggregation.setText(currentAggregation.getExpression() == null ? "" : currentAggregation.getExpression());
             lvStandardAggregation.setEnabled(false);
             txvUserDefinedAggregation.setEnabled(true);
             break;
