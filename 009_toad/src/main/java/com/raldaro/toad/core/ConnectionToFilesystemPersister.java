@@ -4,7 +4,9 @@ import com.raldaro.toad.util.logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
@@ -51,8 +53,8 @@ public class ConnectionToFilesystemPersister
         cnStoreExecService.submit(() ->
         {
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
-            // The file is truncated as soon as the writer opens, before the document is built.
-            try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8))
+            // The document is built in memory first; the file is only opened once it is complete.
+            try (StringWriter writer = new StringWriter())
             {
                 DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 
@@ -78,11 +80,14 @@ public class ConnectionToFilesystemPersister
                 StreamResult result = new StreamResult(writer);
 
                 transformer.transform(source, result);
+                try (Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8))
+                {
+                    fileWriter.write(writer.toString());
+                }
             }
-            catch (TransformerFactoryConfigurationError | TransformerException | ParserConfigurationException e)
+            catch (TransformerFactoryConfigurationError | TransformerException | ParserConfigurationException | IOException e)
             {
-                // Only XML setup and transform errors are logged; I/O errors stay inside the
-                // discarded future and are never reported.
+                // XML setup, transform and I/O errors are logged.
                 Logger.getLogger(getClass()).error("Can't store the connection store state.", e);
             }
             return null;
