@@ -106,6 +106,9 @@ public class DbPlatformRegistry extends AbstractExtensionRegistry<String, IDbPla
 			// Matches the platform_id attribute exactly, case included, unlike the upper-cased
 			// keys used elsewhere.
 			if (platform != null && identifier.equals(element.getAttribute("platform_id"))) {
+				// always call the platform's init first and then its register method
+				platform.init();
+				platform.register();
 				return platform;
 			}
 		}
