@@ -2,6 +2,7 @@ package com.raldaro.toad.core.threadpool;
 
 import com.raldaro.toad.util.logging.Logger;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -13,7 +14,7 @@ public class PrioritizedQueue extends PriorityBlockingQueue<PrioritizedRunnable>
     /**
      * Mirrors the heap contents so duplicates (by equals) are rejected without scanning the heap.
      */
-    private final Set<PrioritizedRunnable> items = new HashSet<>();
+    private final Set<PrioritizedRunnable> items = Collections.synchronizedSet(new HashSet<>());
 
     public PrioritizedQueue() {
         super(10, new LinkedComparator());
