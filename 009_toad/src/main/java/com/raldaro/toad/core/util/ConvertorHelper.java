@@ -9,6 +9,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.regex.Pattern;
 
 /**
@@ -36,7 +37,7 @@ public class ConvertorHelper {
 
     private static final String NUMBER_WITH_EXPONENT_REGEX = "[+-]?\\d+" + EXPONENT_REGEX;
 
-    private static final String SEPARATED_DECIMAL_NUMBER_WITH_EXPONENT_REGEX = "\\d{1,3}(,\\d{3})*(\\.\\d+)?" + EXPONENT_REGEX;
+    private static final String SEPARATED_DECIMAL_NUMBER_WITH_EXPONENT_REGEX = "[+-]?\\d{1,3}(,\\d{3})*(\\.\\d+)?" + EXPONENT_REGEX;
 
     private static final String DECIMAL_NUMBER_WITH_EXPONENT_REGEX = "[+-]?\\d+(\\.\\d+)?" + EXPONENT_REGEX;
 
@@ -234,7 +235,12 @@ public class ConvertorHelper {
             } else {
                 // Scale 0 only affects formatting; DecimalFormat.parse still reads fraction
                 // digits, e.g. "1,5" with ',' as decimal separator gives 1.5.
-                return getNumberFormatFloating(0).parse(uiText);
+                ParsePosition position = new ParsePosition(0);
+                Number number = getNumberFormatFloating(0).parse(uiText, position);
+                if (number == null || position.getIndex() != uiText.length()) {
+                    throw new ParseException("Unparseable number: \"" + uiText + "\"", Math.max(position.getIndex(), position.getErrorIndex()));
+                }
+                return number;
             }
         }
 
@@ -315,10 +321,10 @@ public class ConvertorHelper {
         if (value.contains(uiDecimalSeparator)) {
             String[] split = value.split(Pattern.quote(uiDecimalSeparator));
             if (split.length == 2) {
-                testValue = String.format("%s.%s", split[0].replace(uiGroupingSeparator, ","), split[1]);
+                testValue = String.format("%s.%s", uiGroupingSeparator.isEmpty() ? split[0] : split[0].replace(uiGroupingSeparator, ","), split[1]);
             }
         } else {
-            testValue = value.replace(uiGroupingSeparator, ",");
+            testValue = uiGroupingSeparator.isEmpty() ? value : value.replace(uiGroupingSeparator, ",");
         }
         return testValue.matches(DECIMAL_NUMBER_REGEX);
     }
