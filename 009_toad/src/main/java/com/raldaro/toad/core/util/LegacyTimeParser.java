@@ -309,7 +309,7 @@ public class LegacyTimeParser {
         // A bare offset such as "8:30" becomes "GMT+8:30", and "-5:00" becomes "GMT-5:00".
         if (!tz.contains("GMT")) {
           // The length check keeps charAt from failing on an empty token.
-          if (tz.length() == 0 || tz.charAt(0) != '-') {
+          if (tz.length() == 0 || (tz.charAt(0) != '-' && tz.charAt(0) != '+')) {
             // make sure a + notation is prepended
             tz = "+" + tz;
           }
