@@ -80,10 +80,10 @@ public abstract class AbstractExecutable implements IExecutable {
      * Binds the parameters with 1-based JDBC indices; ExtendedBlob values bind themselves.
      */
     public void bindParameters(PreparedStatement stmt) throws SQLException {
-        // Throws NullPointerException when no parameters were set, because this loop reads the raw
-        // field and not getParameters().
-        for (int i = 1; i <= parameters.length; i++) {
-            Object parameter = parameters[i - 1];
+        // Binds nothing when no parameters were set, because this loop reads getParameters() and
+        // not the raw field.
+        for (int i = 1; i <= getParameters().length; i++) {
+            Object parameter = getParameters()[i - 1];
             if (parameter instanceof ExtendedBlob) {
                 ExtendedBlob extendedBlob = (ExtendedBlob) parameter;
                 extendedBlob.setBindParameter(i, stmt);
