@@ -274,7 +274,8 @@ public abstract class AbstractDataset implements IDataset {
 	 */
 	@Override
 	public Date getDate(final int index) {
-		return getDate(getColumn(index).name);
+		// Non-Date values, including null, come back as null instead of throwing.
+		return get(index) instanceof Date ? (Date)get(index) : null;
 	}
 
 	/**
