@@ -189,7 +189,10 @@ public abstract class ExecutorPool implements IExecutorPool {
 
 		public void returnObject(IExecutor obj) {
 			try {
-				availableExecutors.put(obj);
+				// An executor suspended while it was borrowed is not handed out again.
+				if (activeExecutors.contains(obj)) {
+					availableExecutors.put(obj);
+				}
 			} catch (Exception e) {
 				Logger.getLogger(getClass()).error(e);
 			} finally {
@@ -551,9 +554,9 @@ public abstract class ExecutorPool implements IExecutorPool {
 	// throws IllegalStateException, because the thread fields are already null.
 	interruptServiceBorrowThread();
 	interruptServiceReturnThread();
-	cleanAndClosePool();
-
+	// Logged off before the queued requests are answered, so they see a closed pool.
 	isLoggedOn = false;
+	cleanAndClosePool();
     }
     
     private void cleanAndClosePool() {
@@ -563,8 +566,10 @@ public abstract class ExecutorPool implements IExecutorPool {
 	}
 
 	activeExecutors.clear();
-	// Requests still queued are dropped without an answer.
-	waitingThreads.clear();
+	// Requests still queued are answered with the invalid executor, so no requester blocks.
+	for (WaitingThread w; (w = waitingThreads.poll()) != null;) {
+	    w.availableExecutor.offer(INVALID_EXECUTOR);
+	}
 	logPoolStatus("Pool suspended", null);
 	// After this the pool cannot be logged on again. Any later borrow or logon would fail on the
 	// null internal pool.
@@ -620,6 +625,11 @@ public abstract class ExecutorPool implements IExecutorPool {
     protected final void suspendExecutor(IExecutor e) {
 	if (e != null) {
 	    e.suspend();
+	    activeExecutors.remove(e);
+	    final InternalExecutorPool pool = executors;
+	    if (pool != null) {
+		pool.availableExecutors.remove(e);
+	    }
 	    if (e == userInteractionExecutor) {
 		// Forgetting the default executor makes isActive false. Operations that depend on it then
 		// fall back to their disconnected results.
@@ -1033,10 +1043,12 @@ public abstract class ExecutorPool implements IExecutorPool {
 	    executeInUIE(cmds, logSource, priority);
 	    return;
 	}
-	_execute(executor, cmds, logSource, priority);
-	// The executor is returned only when _execute completes normally. An unchecked exception from
-	// a command would keep it borrowed.
-	returnExecutor(executor);
+	try {
+	    _execute(executor, cmds, logSource, priority);
+	} finally {
+	    // The executor is returned even when a command throws an unchecked exception.
+	    returnExecutor(executor);
+	}
     }
 
     @Override
