@@ -38,7 +38,7 @@ public abstract class AbstractDataTypeHelperWithConnector extends AbstractDataTy
 
         String container = defaultContainer;
 
-        List<DbDataType> allTypes = getTypes(true);
+        List<DbDataType> allTypes = sync ? getTypesSync(true) : getTypes(true);
         if (connector != null) {
             ModelName modelName = connector.createModelName(name);
             if (modelName != null && modelName.getTokens()
