@@ -172,14 +172,13 @@ public abstract class AbstractDbo extends AbstractModel implements IDbo {
 
         fireChangedEvent(IModel.LOAD);
 
-        // Only InterruptedException resets the state; any other exception leaves resolving true,
-        // so later LOAD calls are skipped.
+        // InterruptedException and runtime exceptions reset the state, so a later LOAD can retry.
         try {
             doLoad(loadRule, progressWatcher);
 
             this.resolving = false;
             this.resolved = true;
-        } catch (final InterruptedException e) {
+        } catch (final InterruptedException | RuntimeException e) {
             this.resolving = false;
             this.resolved = false;
 
