@@ -227,6 +227,10 @@ public class DboCollection<M extends IDbo> extends ModelCollection<M> implements
 
             } finally {
                 fireEvents = fire;
+                if (resolving) {
+                    resolving = false;
+                    mustResolve = true;
+                }
             }
             fireEvent(new CollectionEvent(this, ICollectionListener.CollectionEventType.RESOLVED, null, (refresh) ? IModel.REFRESH : null));
         }
