@@ -114,14 +114,15 @@ public class DboDetail extends AbstractDbo implements IDboDetail {
         c = getCollection(type);
         // Relies on empty() being a singleton; only a real collection is resolved asynchronously.
         if (c != DboCollection.<T> empty()) {
+            IDboCollection<T> master = c;
             if (c instanceof FilteredCollection) {
-                c = ((FilteredCollection<T>) c).getMasterCollection();
+                master = ((FilteredCollection<T>) c).getMasterCollection();
             }
-            if (c.isLoaded()) {
+            if (master.isLoaded()) {
                 return c;
             }
             // Resolving goes through the owner's connector; the caller gets empty until loaded.
-            dbo.getConnector().asyncResolveCollection(c);
+            dbo.getConnector().asyncResolveCollection(master);
         }
 
         return DboCollection.empty();
