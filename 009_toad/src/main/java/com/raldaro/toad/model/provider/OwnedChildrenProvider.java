@@ -33,7 +33,7 @@ public abstract class OwnedChildrenProvider implements IOwnedChildrenProvider {
 			return Collections.emptyList();
 		}
 
-		return collection.getModels();
+		return this.<T>getSubCollection( model ).getModels();
 	}
 
 	@Override
