@@ -285,6 +285,7 @@ public class LegacyModelFinder implements ILegacyModelFinder {
 					IDbo column = find(result, tokens.get(i + 1).getName(), forceLoad, ModelType.COLUMN);
 					if (column != null && column instanceof ISqlColumn) {
 						result = column;
+						i++;
 					}
 				}
 			}
