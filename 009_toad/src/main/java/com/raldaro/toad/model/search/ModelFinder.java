@@ -152,13 +152,11 @@ public class ModelFinder implements IModelFinder {
 								notLoadedCollections.add(c);
 						}
 				}
-				if (notLoadedCollections.isEmpty()) {
-						return Optional.empty();
-				} else {
+				if (!notLoadedCollections.isEmpty()) {
 						// Not force-loading and some collections are still unloaded, so the caller
 						// gets a placeholder naming the unloaded ones instead of a definitive
-						// miss. If every empty collection is already loaded, the name is known to
-						// be absent and empty is returned.
+						// miss. If every empty collection is already loaded, the search goes on
+						// to the detail and owned children.
 						return Optional.of(new LoadingCollectionsObject(collections, notLoadedCollections, modelDefinition.getName(), !forceLoad));
 				}
 		}
