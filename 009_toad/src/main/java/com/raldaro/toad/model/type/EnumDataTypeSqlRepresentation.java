@@ -5,6 +5,7 @@ import com.raldaro.toad.util.string.Str;
 
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
@@ -28,8 +29,8 @@ public class EnumDataTypeSqlRepresentation implements IDbDataTypeSqlRepresentati
 		Collection<String> vals = dataTypeMetadata.getValues();
 		if (vals != null && !vals.isEmpty())
 		{
-			// Duplicates are dropped, and as a HashSet the values come out in no fixed order.
-			HashSet<String> values = new HashSet<>(vals);
+			// Duplicates are dropped, and the values keep their original order.
+			HashSet<String> values = new LinkedHashSet<>(vals);
 			String valuesAsString = values.stream()
 				.map(v -> new StringBuilder("'").append(Str.trimRight(v)).append("'").toString())
 				.collect(Collectors.joining(", "));
