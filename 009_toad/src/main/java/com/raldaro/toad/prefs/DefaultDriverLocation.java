@@ -97,9 +97,8 @@ public class DefaultDriverLocation
 				return driverProp;
 			}
 		}
-		// A stored path that no longer exists on disk is still returned; only a missing key
-		// becomes "".
-		return driverProp == null ? "" : driverProp;
+		// A missing key or a stored path that no longer exists on disk becomes "".
+		return "";
 	}
 
 	public boolean existsDefaultLocation()
