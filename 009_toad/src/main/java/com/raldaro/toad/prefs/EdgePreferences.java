@@ -626,12 +626,12 @@ public final class EdgePreferences implements IEdgePreferences {
 
     @Override
     public void setProductImprovementUserName(String userName) {
-        store.storeValue("edge.produc_improvement.name", getInstance().getUserName());
+        store.storeValue("edge.produc_improvement.name", userName);
     }
 
     @Override
     public void setProductImprovementUserEmail(String email) {
-        store.storeValue("edge.produc_improvement.email", getInstance().getUserEmail());
+        store.storeValue("edge.produc_improvement.email", email);
     }
 
     @Override
