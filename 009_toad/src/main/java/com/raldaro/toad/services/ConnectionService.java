@@ -113,14 +113,18 @@ public class ConnectionService implements IConnectionService {
 
     /**
      * Instantiates one store per contribution to the connection store extension point; a
-     * CoreException from any contribution stops the loop and reaches start.
+     * contribution whose class cannot be created is logged and skipped.
      */
     private void addStores(IExtensionRegistry registry) throws CoreException {
         final IConfigurationElement[] config = registry.getConfigurationElementsFor(CONNECTION_STORE_ID);
         for (IConfigurationElement element : config) {
-            final IConnectionStore store = (IConnectionStore) element.createExecutableExtension("class");
-            this.connectionStores.add(store);
-            logger.debug("Connection store " + store.getClass() + " added.");
+            try {
+                final IConnectionStore store = (IConnectionStore) element.createExecutableExtension("class");
+                this.connectionStores.add(store);
+                logger.debug("Connection store " + store.getClass() + " added.");
+            } catch (CoreException ce) {
+                logger.error("Connection store could not be created", ce);
+            }
         }
     }
 
