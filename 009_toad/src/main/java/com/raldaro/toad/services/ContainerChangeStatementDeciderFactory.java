@@ -20,8 +20,17 @@ public class ContainerChangeStatementDeciderFactory {
         // Looked up by the enum name; systems without a contributed decider get DEFAULT, whose
         // answers are all false.
         IContainerChangeStatementDecider decider = this.deciders.getOrDefault(dbSystem.name(), IContainerChangeStatementDecider.DEFAULT);
-        // Deciders are shared per database system, so this overwrites the connector seen by every
-        // earlier caller.
+        IConfigurationElement element = this.elements.get(dbSystem.name());
+        if (element != null) {
+            try {
+                decider = createDecider(element);
+            } catch (CoreException e) {
+                Logger.getLogger(getClass()).error(e);
+                decider = IContainerChangeStatementDecider.DEFAULT;
+            }
+        }
+        // Each caller gets its own decider instance, so the connector is not shared with earlier
+        // callers.
         decider.setConnector(connector);
         return decider;
     }
@@ -36,6 +45,8 @@ public class ContainerChangeStatementDeciderFactory {
     }
 
     private final Map<String, IContainerChangeStatementDecider> deciders = new HashMap<>();
+
+    private final Map<String, IConfigurationElement> elements = new HashMap<>();
 
     public static ContainerChangeStatementDeciderFactory getInstance() {
         return LazyHolder.INSTANCE;
@@ -52,6 +63,7 @@ public class ContainerChangeStatementDeciderFactory {
                 IContainerChangeStatementDecider decider = createDecider(element);
                 // A later contribution for the same database system replaces the earlier one.
                 this.deciders.put(decider.getDatabaseSystem().name(), decider);
+                this.elements.put(decider.getDatabaseSystem().name(), element);
             } catch (CoreException e) {
                 // A contribution that cannot be created is logged and skipped.
                 Logger.getLogger(getClass()).error(e);
