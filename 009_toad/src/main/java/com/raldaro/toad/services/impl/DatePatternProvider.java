@@ -15,7 +15,8 @@ public class DatePatternProvider implements IDatePatternProvider {
 
   @Override
   public String getOutputPattern() {
-    // Returns the whole preference string unsplit, commas included.
-    return EdgePreferences.getInstance().getDateFormatPattern();
+    // Returns the first pattern of the preference; an empty preference is returned as it is.
+    String[] patterns = getInputPatterns();
+    return patterns == null ? EdgePreferences.getInstance().getDateFormatPattern() : patterns[0];
   }
 }
