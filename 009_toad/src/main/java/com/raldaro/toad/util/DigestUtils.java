@@ -20,7 +20,7 @@ public class DigestUtils {
 
 			StringBuilder hexString = new StringBuilder();
 			for (byte b : digest) {
-				hexString.append(Integer.toHexString(0xFF & b));
+				hexString.append(String.format("%02x", 0xFF & b));
 			}
 			hash = hexString.toString();
 
