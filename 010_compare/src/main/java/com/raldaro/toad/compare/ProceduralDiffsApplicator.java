@@ -38,10 +38,10 @@ public class ProceduralDiffsApplicator {
 					return result;
 				}
 			} else {
-				int result = Integer.compare(o2.getOtherPosition().getOffset(),
-						o1.getOtherPosition().getOffset());
+				int result = Integer.compare(o2.getPosition().getOffset(),
+						o1.getPosition().getOffset());
 				if (result == 0) {
-					return Integer.compare(o2.getPosition().getOffset(), o1.getPosition().getOffset());
+					return Integer.compare(o2.getOtherPosition().getOffset(), o1.getOtherPosition().getOffset());
 				} else {
 					return result;
 				}
