@@ -32,6 +32,9 @@ public class DiffMatchPatchAdapter {
 			diffMatchPatch.diff_cleanupSemanticLossless(diffs);
 		}
 		diffMatchPatch.diff_cleanupEfficiency(diffs);
+		// An empty unchanged run at the end closes a pending block, so a change at the very end of
+		// the scripts also produces an entry.
+		diffs.add(new Diff(diff_match_patch.Operation.EQUAL, ""));
 
 		LinkedList<StringDiff> blockDifferences = new LinkedList<>();
 
@@ -76,8 +79,6 @@ public class DiffMatchPatchAdapter {
 					break;
 			}
 		}
-		// Pending INSERT/DELETE blocks after the last EQUAL are not flushed, so a change at the
-		// very end of the scripts produces no entry.
 		return blockDifferences;
 	}
 
