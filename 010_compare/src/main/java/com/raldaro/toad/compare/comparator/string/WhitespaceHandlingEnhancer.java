@@ -59,11 +59,11 @@ public class WhitespaceHandlingEnhancer implements IDiffEnhancer {
 	private OneSideStringDiff getModifiedOneSideDiff(int diffOffset, int diffEndOffset, IParseTree parseTree) {
 		int startOffset = diffOffset;
 		// Scans forward from the start and stops at the first non-whitespace character, at
-		// whitespace inside a token, or at the range end. The charAt call at i == end needs end <
-		// text length, so a diff ending at the end of the script throws.
+		// whitespace inside a token, or at the range end. The range end is checked first, so
+		// charAt is never called at i == end.
 		for (int i = diffOffset; i <= diffEndOffset; i++) {
 			IToken tokenAtOffset = getTokenAtStartOffset(i, qp5.getTokens(parseTree));
-			if (!Character.isWhitespace(parseTree.getText().charAt(i)) || tokenAtOffset != null || i == diffEndOffset) {
+			if (i == diffEndOffset || !Character.isWhitespace(parseTree.getText().charAt(i)) || tokenAtOffset != null) {
 				startOffset = i;
 				break;
 			}
