@@ -80,10 +80,9 @@ public class ModelDifferenceItem extends AbstractModelClause implements IModelDi
         // Resolution state, texts, a changed description and structure maps are not copied; only
         // the four constructor values and the proposals carry over.
         this(modelDifferenceItem.getSourceModel(), modelDifferenceItem.getTargetModel(), modelDifferenceItem.getModelDifference(), modelDifferenceItem.getDifferenceType());
-        // This replaces the fresh set with whatever the other item returns; when that is the
-        // unmodifiable view from getCompletionProposalEnumList, a later addCompletionProposal
-        // throws UnsupportedOperationException.
-        this.completionProposals = modelDifferenceItem.getCompletionProposalEnumList();
+        // This copies the other item's proposals into the fresh set, so later calls to
+        // addCompletionProposal change only this item.
+        this.completionProposals.addAll(modelDifferenceItem.getCompletionProposalEnumList());
     }
    
     /**
