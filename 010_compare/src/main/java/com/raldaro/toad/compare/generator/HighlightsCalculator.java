@@ -78,6 +78,10 @@ public class HighlightsCalculator implements Function<QP5, List<ColorableObject>
                 colorableObjects.add(new ColorableObject(offset, lastToken.getEndOffset(), getColor(lastToken).getName()));
             }
         }
+        if (lastToken != null && lastToken.getOffset() == offset)
+        {
+            colorableObjects.add(new ColorableObject(offset, lastToken.getEndOffset(), getColor(lastToken).getName()));
+        }
         return colorableObjects;
     }
 
