@@ -138,7 +138,8 @@ public class ReportHtmlGenerator {
 		// NullPointerException on unboxing the enum.
 		switch ((ReportType) settings.get(REPORT_TYPE)) {
 		case STANDALONE:
-			generateExportReportHeader("./resources");
+			String filesDir = (String) settings.get(REPORT_FILES_DIR);
+			generateExportReportHeader(filesDir == null ? "./resources" : "./" + filesDir + "/resources");
 			break;
 		case JENKINS:
 			generateReportHeader();
