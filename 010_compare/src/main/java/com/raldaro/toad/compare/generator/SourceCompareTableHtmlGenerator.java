@@ -531,10 +531,9 @@ public class SourceCompareTableHtmlGenerator {
 
         LinkedList<ColorableDifference> lastOpenedDiff = new LinkedList<>();
         for (ColorableObject o : mergedList) {
-            // At most one open diff is closed per visited item, and it is always the one opened
-            // most recently. Its end tag goes at its own end offset, which is at or before the
-            // current start.
-            if (!lastOpenedDiff.isEmpty() && lastOpenedDiff.getFirst().getEndOffset() <= o.getStartOffset()) {
+            // Open diffs are closed most recent first, as long as each ends at or before the
+            // current start. Each end tag goes at its own end offset.
+            while (!lastOpenedDiff.isEmpty() && lastOpenedDiff.getFirst().getEndOffset() <= o.getStartOffset()) {
                 shift = appendEndTag(sourceScript, lastOpenedDiff.getFirst().getEndOffset(), shift);
                 lastOpenedDiff.removeFirst();
             }
@@ -555,6 +554,10 @@ public class SourceCompareTableHtmlGenerator {
                 shift = appendDiffDefTag(sourceScript, o.getStartOffset(), o.getColor(), ((ColorableDifference) o).getDiffItem(), lineAnnotationPosition, shift, left);
                 lastOpenedDiff.addFirst((ColorableDifference) o);
             }
+        }
+        while (!lastOpenedDiff.isEmpty()) {
+            shift = appendEndTag(sourceScript, lastOpenedDiff.getFirst().getEndOffset(), shift);
+            lastOpenedDiff.removeFirst();
         }
     }
 
