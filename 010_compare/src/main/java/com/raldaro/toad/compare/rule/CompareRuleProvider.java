@@ -73,8 +73,11 @@ public class CompareRuleProvider {
     
     public List<IStatus> apply(IModelDifferenceItem item, boolean left, DatabaseSystem system){
         List<IStatus> result = new ArrayList<IStatus>();
-        // With no provider registered for the system, pr is null and the next line throws.
+        // With no provider registered for the system, pr is null and no rule applies.
         PlatformRules pr = getRules().get(system);
+        if (pr == null){
+            return result;
+        }
         Map<DifferenceType, List<ICompareRule>> rules = pr.getRules();
         List<ICompareRule> list = rules.get(item.getDifferenceType());
         if (list != null){
