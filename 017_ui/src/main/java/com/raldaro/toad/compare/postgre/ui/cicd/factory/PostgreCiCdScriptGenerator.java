@@ -43,7 +43,7 @@ final class PostgreCiCdScriptGenerator implements ICiCdScriptGenerator {
             final String dbScriptName = PgTextHelper.getInstance().makeScriptName(container.getName());
             // The drop comes first so that the create that follows cannot clash with an existing
             // schema of the same name.
-            builder.append("DROP SCHEMA IF EXISTS ").append(dbScriptName).append(";");
+            builder.append("DROP SCHEMA IF EXISTS ").append(dbScriptName).append(" CASCADE;");
             builder.append(Str.NEW_LINE)
                     .append(Str.NEW_LINE);
             // With a live logon and a loaded container, the schema's own creation script is used;
