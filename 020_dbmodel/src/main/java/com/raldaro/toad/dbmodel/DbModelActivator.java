@@ -4,9 +4,13 @@ import org.eclipse.core.runtime.Plugin;
 
 public class DbModelActivator extends Plugin {
     /**
-     * Created eagerly when the class loads and returned by getDefault.
+     * Set when the framework creates the activator and returned by getDefault.
      */
-    private static DbModelActivator plugin = new DbModelActivator();
+    private static DbModelActivator plugin;
+
+    public DbModelActivator() {
+        plugin = this;
+    }
 
     public static DbModelActivator getDefault() {
         return plugin;
