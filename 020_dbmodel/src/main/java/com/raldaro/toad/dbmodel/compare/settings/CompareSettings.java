@@ -461,7 +461,12 @@ public abstract class CompareSettings extends BeanObject
         // valueOf needs the exact constant name, such as "SAME_NAME". Any other string throws
         // IllegalArgumentException, and a null value throws NullPointerException.
         if (rules.containsKey(key))
-            return ColumnMatching.valueOf((String) rules.get(key));
+        {
+            Object value = rules.get(key);
+            if (value instanceof ColumnMatching)
+                return (ColumnMatching) value;
+            return ColumnMatching.valueOf((String) value);
+        }
         return defValue;
     }
     
@@ -480,7 +485,7 @@ public abstract class CompareSettings extends BeanObject
      * Applies a rules map of the shape produced by getSettingMap, with keys being the lower-cased
      * enum constant names. A missing key keeps the current value. All setters run silently, so
      * listeners get no change events, and the same instance is returned. A present key whose value
-     * has the wrong type fails: a non-String on COLUMN_MATCHING or a non-Integer on
+     * has the wrong type fails: neither a String nor a ColumnMatching on COLUMN_MATCHING, or a non-Integer on
      * SQL_RECOGNITION_RATIO throws ClassCastException.
      */
     public CompareSettings reset(Map<String, Object> rules)
