@@ -27,6 +27,11 @@ public abstract class Container extends AbstractDbObject implements IContainer {
     }
 
     @Override
+    public int hashCode() {
+        return getName().hashCode();
+    }
+
+    @Override
     public DbModelCollection<?> getCollection(IContainedObject object) {
         if (object == null) {
             throw new IllegalArgumentException("Null object");
