@@ -191,10 +191,13 @@ public class DbCollection<T> extends ConcurrentHashMap<String, T> {
             if (isLoading()) {
                 // The listener is never removed, so each wait adds one more listener.
                 addStatusListener(listener);
-                try {
-                    waitingSemafor.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                while (isLoading()) {
+                    try {
+                        waitingSemafor.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        break;
+                    }
                 }
             }
         }
