@@ -125,8 +125,8 @@ public class LoaderHelper {
 				return new String((byte[]) output);
 			}
 			else {
-				// A null value that is not a byte array throws NullPointerException here.
-				return unifyString(output.toString());
+				// A null value yields null; any other value goes through toString and is unified.
+				return output == null ? null : unifyString(output.toString());
 			}
 		}
 	}
