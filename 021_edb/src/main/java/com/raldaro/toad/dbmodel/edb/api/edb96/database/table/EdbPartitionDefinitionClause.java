@@ -80,7 +80,7 @@ public class EdbPartitionDefinitionClause extends AbstractModelClause implements
 			return false;
 		}
 		EdbPartitionDefinitionClause that = (EdbPartitionDefinitionClause) o;
-		if (Objects.equals(partition, that.partition) && Objects.equals(subpartitions, that.subpartitions)
+		if (Objects.equals(partition, that.partition) && getSubpartitions().equals(that.getSubpartitions())
 				&& Objects.equals(parentTable, that.parentTable)) {
 			return true;
 		}
