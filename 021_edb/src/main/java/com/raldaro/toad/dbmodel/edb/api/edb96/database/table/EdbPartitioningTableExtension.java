@@ -109,14 +109,16 @@ public class EdbPartitioningTableExtension extends AbstractModelClause implement
 		copy.setSubpartitionColumns(subpartitionColumns.stream().map(x -> new ComparableStringListItem(x.getName()))
 				.collect(Collectors.toList()));
 		partitionDefinitions.forEach(x -> copy.addPartitionDefinition(x.getCopy()));
-		// A null type is still wrapped in a non-null EnumWrapper, so equals on the copy may
-		// compare differently from the original.
-		copy.setPartitionType(
-				partitionType == null ? null : (IPostgrePartitioningTableExtension.PartitioningTypeEnum) partitionType
-						.getEnum());
-		copy.setSubpartitionType(
-				subpartitionType == null ? null : (IPostgrePartitioningTableExtension.PartitioningTypeEnum) subpartitionType
-						.getEnum());
+		// A null type is left null in the copy rather than wrapped, so equals on the copy
+		// compares the same as on the original.
+		if (partitionType != null) {
+			copy.setPartitionType((IPostgrePartitioningTableExtension.PartitioningTypeEnum) partitionType
+					.getEnum());
+		}
+		if (subpartitionType != null) {
+			copy.setSubpartitionType((IPostgrePartitioningTableExtension.PartitioningTypeEnum) subpartitionType
+					.getEnum());
+		}
 		return copy;
 	}
 
