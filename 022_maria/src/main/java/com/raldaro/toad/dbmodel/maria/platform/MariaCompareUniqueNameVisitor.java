@@ -47,8 +47,8 @@ ICMariaProxyPrivilegeVisitor, ICMariaRoutinePrivilegeVisitor, ICMariaTablePrivil
     @Override
     public void visit(IMariaProxyPrivilege privilege) 
     {
-        // Takes the host after the proxied user name from getHost, not from getProxiedHost.
-        name = String.valueOf(privilege.getUserName())  + "@" + privilege.getHost() + "." + privilege.getProxiedUserName() + "@" + privilege.getHost();
+        // Takes the host after the proxied user name from getProxiedHost, not from getHost.
+        name = String.valueOf(privilege.getUserName())  + "@" + privilege.getHost() + "." + privilege.getProxiedUserName() + "@" + privilege.getProxiedHost();
     }
 
     @Override
