@@ -47,10 +47,11 @@ public class MySqlEnumDataType extends MySqlTextDataType implements IMySqlEnumDa
 	}
 	
 	public void setValues(List<ComparableStringListItem> values) {
-		// Clearing the list before adding means passing this object's own list would empty it
-		// first and leave it empty.
+		// The incoming items are copied before clearing, so passing this object's own list keeps
+		// its values.
+		List<ComparableStringListItem> incoming = new ArrayList<>(values);
 		this.values.clear();
-		this.values.addAll(values);
+		this.values.addAll(incoming);
 	}
 	
 	@Override
