@@ -37,10 +37,10 @@ public class MySqlIndexColumn extends AbstractModelClause implements IMySqlIndex
 
     @Override
     public IMySqlIndexColumn getCopy() {
-        // Throws if the name or the ascending flag is null. The order and the extensions are
+        // Throws if the name is null. The order and the extensions are
         // carried over.
         MySqlIndexColumn mySqlIndexColumn = new MySqlIndexColumn(new String(this.getName()),
-                new Boolean(isAscending()), getColumnOrder());
+                isAscending(), getColumnOrder());
         mySqlIndexColumn.setRefColumnDynamicProperties(new HashMap<>(refColumnDynamicProperties));
         indexColumnExtensions.forEach(ext -> mySqlIndexColumn.addExtension(ext.getCopy()));
         return mySqlIndexColumn;
