@@ -25,8 +25,8 @@ implements IMySqlRoutineParameterCharacterSetAndCollationExtension
   {
     this.characterSet = characterSet;
     this.collation    = collation;
-    // The combined string is derived here only; later calls to setCharacterSet or setCollation do
-    // not refresh it.
+    // The combined string is derived here; later calls to setCharacterSet or setCollation refresh
+    // it.
     this.charsetAndCollation = EncodingParser.getFormatedCharsetAndCollation(characterSet,
         collation);
   }
@@ -62,6 +62,8 @@ implements IMySqlRoutineParameterCharacterSetAndCollationExtension
   public void setCharacterSet(String characterSet)
   {
     this.characterSet = characterSet;
+    this.charsetAndCollation = EncodingParser.getFormatedCharsetAndCollation(this.characterSet,
+        this.collation);
   }
 
   @Override
@@ -74,6 +76,8 @@ implements IMySqlRoutineParameterCharacterSetAndCollationExtension
   public void setCollation(String collation)
   {
     this.collation = collation;
+    this.charsetAndCollation = EncodingParser.getFormatedCharsetAndCollation(this.characterSet,
+        this.collation);
   }
   
   /**
