@@ -61,10 +61,10 @@ public class MySqlCollectionUniqueNameVisitor extends DefaultCollectionUniqueNam
 	}
 
 	/**
-	 * The proxied user is part of the key, since one grantee may proxy several users.
+	 * The proxied user and its host are part of the key, since one grantee may proxy several users.
 	 */
 	public void visit(MySqlProxyPrivilege proxyPrivilege) {
-		name = concat(proxyPrivilege.getProxiedUserName(), proxyPrivilege.getParentName(), proxyPrivilege.getName());
+		name = concat(proxyPrivilege.getProxiedUserName(), proxyPrivilege.getProxiedHost(), proxyPrivilege.getParentName(), proxyPrivilege.getName());
 	}
 
 	/**
