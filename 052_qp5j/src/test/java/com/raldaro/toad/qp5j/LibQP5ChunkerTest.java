@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.raldaro.toad.model.Category;
 import com.raldaro.toad.qp5.ChunkType;
 import com.raldaro.toad.qp5.IParseInfo;
+import com.raldaro.toad.qp5.IToken;
 import com.raldaro.toad.qp5.Language;
 import com.raldaro.toad.qp5.eclipse.QP5Registry;
 import com.raldaro.toad.qp5.impl.QP5;
@@ -14,6 +15,7 @@ import com.raldaro.toad.qp5.internal.QP5Internal;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -100,6 +102,26 @@ class LibQP5ChunkerTest {
 			qp5.parse(sql, 0, sql.length());
 			assertArrayEquals(new String[] { "s", "t" },
 					qp5.getContentAssistInfo(sql.length(), sql).getTokens(Category.TABLE_REFERENCE).first().names());
+		}
+	}
+
+	/** As the worksheet asks at the caret in the second statement (e.g. to quote the word there). */
+	@Test
+	void fullParseInfoOfALaterStatementHoldsItsTokens() {
+		String sql = "select 1;\nselect host from mysql.user;";
+		int caret = sql.indexOf("host") + 1;
+		try (QP5 qp5 = new QP5(Language.MYSQL)) {
+			IParseInfo second = (IParseInfo) qp5.parse(sql, 0, sql.length()).getInfo(caret);
+			assertEquals("host", qp5.getFullParseInfo(caret, second.getOffset(), second.getExtSize(), sql, false).getTokenAt(caret).getText());
+		}
+	}
+
+	@Test
+	void tokensIncludeTheFirstAndLastWordsOfTheText() {
+		String sql = "select a from t";
+		try (QP5 qp5 = new QP5(Language.MYSQL)) {
+			assertEquals(List.of("select", "a", "from", "t"),
+					qp5.getTokens(qp5.parse(sql, 0, sql.length())).stream().map(IToken::getText).collect(Collectors.toList()));
 		}
 	}
 
