@@ -100,12 +100,12 @@ public class EdgeToolBarManagerRenderer extends ToolBarManagerRenderer
 
 		// Eclipse-contributed toolbars are dropped except those in ALLOWED_EXTENSIONS; SQL
 		// worksheet toolbars are dropped too.
-		if (!ALLOWED_EXTENSIONS.contains(element.getElementId()) && element.getElementId().startsWith(ORG_ECLIPSE_PREFIX))
+		if (!ALLOWED_EXTENSIONS.contains(element.getElementId()) && element.getElementId() != null && element.getElementId().startsWith(ORG_ECLIPSE_PREFIX))
 		{
 			return null;
 		}
 
-		if (element.getElementId().contains(COM_QUEST_TOAD_TOADEXT_SQL_WORKSHEET))
+		if (element.getElementId() != null && element.getElementId().contains(COM_QUEST_TOAD_TOADEXT_SQL_WORKSHEET))
 		{
 			return null;
 		}
