@@ -81,7 +81,7 @@ public class RefactoringObject
 	 * This flag is set by the calling thread and cleared by the parser listener, and the wait loop
 	 * in getNewOffsets polls it.
 	 */
-	private boolean isParsing = false;
+	private volatile boolean isParsing = false;
 	private final DependencyLink link;
 	private final String oldName;
    private final String newName;
