@@ -12,4 +12,10 @@ class CsvValuesInterpreterTest {
         String[] row = interpreter.get(new String[] { "null", "'NULL'", "'a,b'", "it\\'s", "plain" });
         assertArrayEquals(new String[] { null, "NULL", "a,b", "it's", "plain" }, row);
     }
+
+    @Test
+    void escapeCharacterInOrdinaryTextIsKept() {
+        CsvValuesInterpreter interpreter = new CsvValuesInterpreter("\"", "\\");
+        assertArrayEquals(new String[] { "C:\\dir" }, interpreter.get(new String[] { "\"C:\\dir\"" }));
+    }
 }
