@@ -35,19 +35,20 @@ public class Dbo extends AbstractDbo {
 
     @Override
     public <T extends IDbo> IDboCollection<T> getCollectionAsync(final ModelType type) {
-        // A filtered view is swapped for its master so the load check and any async resolve act on
-        // the underlying data.
+        // The load check and any async resolve of a filtered view act on its master, but the view
+        // itself is returned.
         IDboCollection<T> c = getCollection(type);
         if (c != null) {
+            IDboCollection<T> master = c;
             if (c instanceof FilteredCollection) {
-                c = ((FilteredCollection<T>) c).getMasterCollection();
+                master = ((FilteredCollection<T>) c).getMasterCollection();
             }
-            if (c.isLoaded()) {
+            if (master.isLoaded()) {
                 return c;
             }
             // Resolution only starts here; the caller gets the empty collection until it is loaded
             // and must ask again.
-            getConnector().asyncResolveCollection(c);
+            getConnector().asyncResolveCollection(master);
         }
         return DboCollection.empty();
     }
