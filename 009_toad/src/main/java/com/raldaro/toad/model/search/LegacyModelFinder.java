@@ -351,25 +351,23 @@ public class LegacyModelFinder implements ILegacyModelFinder {
 				Collection<IDboCollection<IDbo>> ret = new ArrayList<IDboCollection<IDbo>>();
 				for (IDboCollection<IDbo> c : allLoadingCollection) {
 					// Without forced loading, unloaded empty collections produce a placeholder; if
-					// all of them are loaded, the name is absent.
+					// all of them are loaded, the search goes on to the detail and owned children.
 					if (!c.isLoaded()) {
 						ret.add(c);
 					}
 				}
-				if (ret.isEmpty()) {
-					return null;
+				if (!ret.isEmpty()) {
+					return new LoadingCollectionsObject(colls, ret, name, !forceLoad);
 				}
-				return new LoadingCollectionsObject(colls, ret, name, !forceLoad);
-			} else {
-				// Details are not searched again from inside a detail, which keeps detail lookups
-				// from recursing.
-				if (!(prefix instanceof IDboDetail)) {
-					IDbo result = findInDetailOrChildren(prefix, name, forceLoad);
-                    if( result != null)
-                    {
-                        return result;
-                    }
-				}
+			}
+			// Details are not searched again from inside a detail, which keeps detail lookups
+			// from recursing.
+			if (!(prefix instanceof IDboDetail)) {
+				IDbo result = findInDetailOrChildren(prefix, name, forceLoad);
+                if( result != null)
+                {
+                    return result;
+                }
 			}
 
 			// The loop runs once; the break is the only way to leave it without returning.
