@@ -1,0 +1,44 @@
+package com.raldaro.toad.model;
+
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.raldaro.toad.core.dbstructdef.DbStructDef;
+import com.raldaro.toad.loader.IDboListLoader;
+import com.raldaro.toad.util.progress.ProgressWatcher;
+
+import org.junit.jupiter.api.Test;
+
+class DboCollectionTest {
+
+  /**
+   * A folder whose first load failed (e.g. the connection dropped) loads when asked again, instead
+   * of showing "Loading..." for good.
+   */
+  @Test
+  void collectionLoadsAgainAfterAFailedLoad() {
+    int[] loads = { 0 };
+    IDboListLoader<IDbo> loader = new IDboListLoader<>() {
+      @Override
+      public void load(LoadType rule, IDboCollection<IDbo> collection, ProgressWatcher progressWatcher) {
+        if (loads[0]++ == 0) {
+          throw new IllegalStateException("Connection lost");
+        }
+      }
+
+      @Override
+      public void cancel() {
+      }
+    };
+    DboCollection<IDbo> tables = new DboCollection<>(null, new DbStructDef(null, ModelType.TABLE, "TABLE")) {
+      @Override
+      public IDboListLoader<IDbo> getLoader() {
+        return loader;
+      }
+    };
+
+    assertThrows(IllegalStateException.class, () -> tables.load(LoadType.LOAD));
+    tables.load(LoadType.LOAD);
+    assertTrue(tables.isLoaded());
+  }
+}
