@@ -128,7 +128,7 @@ public class EdbPartitioningTableExtension extends AbstractModelClause implement
 			return false;
 		}
 		EdbPartitioningTableExtension that = (EdbPartitioningTableExtension) o;
-		if (Objects.equals(partitionColumns, that.partitionColumns) && Objects.equals(partitionDefinitions, that.partitionDefinitions)
+		if (Objects.equals(partitionColumns, that.partitionColumns) && getPartitionDefinitions().equals(that.getPartitionDefinitions())
 				&& Objects.equals(subpartitionColumns, that.subpartitionColumns)
 				&& Objects.equals(partitionType, that.partitionType) && Objects.equals(subpartitionType, that.subpartitionType)) {
 			return true;
