@@ -97,9 +97,9 @@ public class MySqlCompareUniqueNameVisitor implements ICompareNameVisitor,
 	@Override
 	public void visit(IMySqlProxyPrivilege proxyPrivilege)
 	{
-		// Both halves use getHost(), so the proxied user's own host is not part of the name.
+		// The host after the proxied user name is the proxied user's own host.
 		this.name = proxyPrivilege.getUserName() + "@" + proxyPrivilege.getHost() + "." +
-				proxyPrivilege.getProxiedUserName() + "@" + proxyPrivilege.getHost();
+				proxyPrivilege.getProxiedUserName() + "@" + proxyPrivilege.getProxiedHost();
 	}
 
 	@Override
