@@ -46,7 +46,9 @@ class MariaModelLoadingTest {
 				"DROP ROLE IF EXISTS " + ROLE,
 				"CREATE ROLE " + ROLE,
 				"CREATE USER '" + USER + "'@'%' IDENTIFIED BY 'dbm-pw' PASSWORD EXPIRE",
-				"GRANT SELECT ON " + DB + ".* TO '" + USER + "'@'%'");
+				"GRANT SELECT ON " + DB + ".* TO '" + USER + "'@'%'",
+				"GRANT PROXY ON 'dbm_proxied'@'h1' TO '" + USER + "'@'%'",
+				"GRANT PROXY ON 'dbm_proxied'@'h2' TO '" + USER + "'@'%'");
 	}
 
 	@AfterAll
@@ -74,6 +76,7 @@ class MariaModelLoadingTest {
 		load(provider, db.getTables(), Set.of());
 		db.getTables().initialize(true);
 		load(provider, model.getDbPrivileges(), Set.of());
+		load(provider, model.getProxyPrivileges(), Set.of());
 		load(provider, model.getUsers(), Set.of());
 		model.getUsers().initialize(true);
 
@@ -86,5 +89,7 @@ class MariaModelLoadingTest {
 		AbstractMariaUser user = (AbstractMariaUser) model.getUsers().get(USER + "@%");
 		assertEquals(List.of("SELECT"), user.getDbPrivileges().stream().map(p -> p.getName()).toList());
 		assertTrue(((IMaria101User) user).isPasswordExpired());
+		// Grants on one proxied user at two hosts are two grants.
+		assertEquals(List.of("h1", "h2"), user.getProxyPrivileges().stream().map(p -> p.getProxiedHost()).sorted().toList());
 	}
 }
