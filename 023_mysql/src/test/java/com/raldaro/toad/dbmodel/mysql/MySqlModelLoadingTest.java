@@ -75,7 +75,9 @@ class MySqlModelLoadingTest {
 				"GRANT SELECT, INSERT ON " + DB + ".* TO '" + USER + "'@'%'",
 				"GRANT UPDATE ON " + DB + ".parent TO '" + USER + "'@'%'",
 				"GRANT SELECT (note) ON " + DB + ".child TO '" + USER + "'@'%'",
-				"GRANT EXECUTE ON FUNCTION " + DB + ".f_add TO '" + USER + "'@'%'");
+				"GRANT EXECUTE ON FUNCTION " + DB + ".f_add TO '" + USER + "'@'%'",
+				"GRANT PROXY ON 'dbm_proxied'@'h1' TO '" + USER + "'@'%'",
+				"GRANT PROXY ON 'dbm_proxied'@'h2' TO '" + USER + "'@'%'");
 	}
 
 	@AfterAll
@@ -187,6 +189,8 @@ class MySqlModelLoadingTest {
 		assertEquals(List.of("SELECT"), names(grants.getColumnPrivileges()));
 		assertEquals(List.of("EXECUTE"), names(grants.getRoutinePrivileges()));
 		assertTrue(grants.getUserPrivileges().isEmpty());
+		// Grants on one proxied user at two hosts are two grants.
+		assertEquals(List.of("h1", "h2"), grants.getProxyPrivileges().stream().map(p -> p.getProxiedHost()).sorted().collect(Collectors.toList()));
 		assertEquals(user, grants.getDbPrivileges().get(0).getUser());
 	}
 
