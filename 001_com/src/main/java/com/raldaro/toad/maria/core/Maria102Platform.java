@@ -66,9 +66,8 @@ public class Maria102Platform extends DbPlatform {
   @Override
   public AbstractConnector createConnector(UUID cpCode, Origin connectionType)
   {
-     // The connectionType argument is ignored; the connector always gets Origin.DEFAULT and
-     // MariaDB performance properties from the core factory.
-     MySqlConnector connector = new MySqlConnector(this, cpCode, Origin.DEFAULT, DatabaseSystemCoreFactories.getFactory(DatabaseSystem.MARIADB).createPerformanceProperties());
+     // The connector keeps the given origin and gets MariaDB performance properties from the core factory.
+     MySqlConnector connector = new MySqlConnector(this, cpCode, connectionType, DatabaseSystemCoreFactories.getFactory(DatabaseSystem.MARIADB).createPerformanceProperties());
      // A new connector starts with an empty password rather than an unset one.
      connector.setPassword("");
      return connector;

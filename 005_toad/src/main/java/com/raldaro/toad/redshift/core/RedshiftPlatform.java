@@ -45,8 +45,7 @@ public class RedshiftPlatform extends DbPlatform {
 
     @Override
     public IConnector createConnector(UUID connectorId, Origin origin) {
-        // The origin argument is ignored and Origin.DEFAULT is always used.
-        RedshiftConnector connector = new RedshiftConnector(this, connectorId, Origin.DEFAULT,
+        RedshiftConnector connector = new RedshiftConnector(this, connectorId, origin,
                 DatabaseSystemCoreFactories.getFactory(DatabaseSystem.REDSHIFT).createPerformanceProperties());
         // New connectors start with an empty password rather than null.
         connector.setPassword("");

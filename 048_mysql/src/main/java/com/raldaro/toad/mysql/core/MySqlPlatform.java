@@ -65,16 +65,13 @@ public class MySqlPlatform extends DbPlatform
 		return false;
 	}
 
-	/**
-	 * The origin argument is ignored; connectors made here always use the default origin.
-	 */
 	@Override
 	public AbstractConnector createConnector(UUID uuid, Origin origin)
 	{
 		MySqlConnector connector =
 				new MySqlConnector(this,
 								   uuid,
-								   Origin.DEFAULT,
+								   origin,
 								   DatabaseSystemCoreFactories.getFactory(DatabaseSystem.MYSQL).createPerformanceProperties());
 		// A new connector starts with an empty password rather than none.
 		connector.setPassword("");

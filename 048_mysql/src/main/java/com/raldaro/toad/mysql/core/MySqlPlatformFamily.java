@@ -47,9 +47,6 @@ public class MySqlPlatformFamily extends DbPlatformFamily
 	private MySqlPlatformFamily()
 	{}
 	
-	/**
-	 * Unlike MySqlPlatform.createConnector, this keeps the given origin.
-	 */
 	@Override
 	public MySqlConnector createConnector(UUID uuid,
 										  Origin origin)

@@ -78,8 +78,7 @@ public class PgPlatform extends DbPlatform {
 
 	@Override
 	public AbstractConnector createConnector(UUID id, Origin origin) {
-		// The origin argument is ignored; connectors made here always get Origin.DEFAULT.
-		PgConnector pgConnector = new PgConnector(this, id, Origin.DEFAULT,
+		PgConnector pgConnector = new PgConnector(this, id, origin,
 				DatabaseSystemCoreFactories.getFactory(DatabaseSystem.POSTGRESQL).createPerformanceProperties());
 		// New connectors start with an empty password rather than none.
 		pgConnector.setPassword("");
