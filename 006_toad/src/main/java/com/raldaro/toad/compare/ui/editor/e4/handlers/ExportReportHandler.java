@@ -76,7 +76,9 @@ public class ExportReportHandler extends AbstractCompareEditorHandler implements
         this.input = input;
         // Registration as a compare listener keeps the tool item enablement in step with compare
         // jobs; preDestroy removes it so the manager does not hold this handler after disposal.
-        input.getCompareManager().addCompareListener(this);
+        if (input != null) {
+            input.getCompareManager().addCompareListener(this);
+        }
     }
     
     public void preDestroy () {

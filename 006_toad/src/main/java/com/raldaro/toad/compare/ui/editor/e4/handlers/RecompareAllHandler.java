@@ -44,12 +44,16 @@ public class RecompareAllHandler extends AbstractCompareEditorHandler implements
         this.input = input;
         // Registered here and removed in preDestroy; without removal the manager would keep
         // notifying a disposed handler.
-        input.getCompareManager().addCompareListener(this);
+        if (input != null) {
+            input.getCompareManager().addCompareListener(this);
+        }
     }
 
     @PreDestroy
     public void preDestroy() {
-        input.getCompareManager().removeCompareListener(this);
+        if (input != null) {
+            input.getCompareManager().removeCompareListener(this);
+        }
     }
 
     @CanExecute
