@@ -68,8 +68,9 @@ public class ExportSnapshotScriptToFileHandler extends ExportSnapshotScript {
         try (FileWriter fw = new FileWriter(new File(fileName))) {
             fw.write(script);
         } catch (IOException e) {
-            // Write failures are only logged; the user gets no message.
+            // Write failures are logged and reported to the user.
             Logger.getLogger(getClass()).error(e);
+            uiSynchronize.asyncExec(() -> SheetMessageDialog.openError(Display.getDefault().getActiveShell(), "Error", e.getMessage()));
         }
     }
 
