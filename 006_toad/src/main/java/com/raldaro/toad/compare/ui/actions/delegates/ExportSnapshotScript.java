@@ -82,11 +82,9 @@ public abstract class ExportSnapshotScript {
             return;
         }
 
+        // The job posts the generate event once the script has been published.
         Job job = new ExportJob(persistableData);
         job.schedule();
-        // The generate event is posted when the job is scheduled, not when the script has been
-        // published.
-        publishSnapshotGenerateEvent(persistableData.getFilePath(), new Date(persistableData.getCreationDate()));
     }
 
     protected abstract void publishScript(final String script, final String snapshotName, final String connectionUuid);
@@ -136,6 +134,7 @@ public abstract class ExportSnapshotScript {
                 QP5.execute(Language.findLanguage(model.getDbModel().getPlatform().getDbSystem().name()),
                     qp5 -> publishScript(qp5.format(script), snapshot.getName(), snapshot.getContainer().getConnection().getUuid()));
             }
+            publishSnapshotGenerateEvent(snapshot.getFilePath(), new Date(snapshot.getCreationDate()));
             return Status.OK_STATUS;
         }
 
