@@ -8,6 +8,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 
@@ -50,7 +51,8 @@ public class QuestText {
     private void paintBorder(PaintEvent e) {
         e.gc.setAntialias(SWT.ON);
         e.gc.setForeground(textWidget.isFocusControl() ? QuestColors.RESERVE_BLUE.getColor() : QuestColors.DARK_GRAY.getColor());
-        e.gc.drawRectangle(e.x, e.y, e.width-1, e.height-1);
+        Rectangle area = composite.getClientArea();
+        e.gc.drawRectangle(area.x, area.y, area.width-1, area.height-1);
     }
     
     public Text getTextWidget() {
