@@ -19,7 +19,7 @@ public class ContainerChangeStatementDeciderFactory {
     public IContainerChangeStatementDecider getChangeStatementDecider(DatabaseSystem dbSystem, IConnector connector) {
         // Looked up by the enum name; systems without a contributed decider get DEFAULT, whose
         // answers are all false.
-        IContainerChangeStatementDecider decider = this.deciders.getOrDefault(dbSystem.name(), IContainerChangeStatementDecider.DEFAULT);
+        IContainerChangeStatementDecider decider = IContainerChangeStatementDecider.DEFAULT;
         IConfigurationElement element = this.elements.get(dbSystem.name());
         if (element != null) {
             try {
@@ -44,8 +44,6 @@ public class ContainerChangeStatementDeciderFactory {
                 Platform.getExtensionRegistry());
     }
 
-    private final Map<String, IContainerChangeStatementDecider> deciders = new HashMap<>();
-
     private final Map<String, IConfigurationElement> elements = new HashMap<>();
 
     public static ContainerChangeStatementDeciderFactory getInstance() {
@@ -62,7 +60,6 @@ public class ContainerChangeStatementDeciderFactory {
             try {
                 IContainerChangeStatementDecider decider = createDecider(element);
                 // A later contribution for the same database system replaces the earlier one.
-                this.deciders.put(decider.getDatabaseSystem().name(), decider);
                 this.elements.put(decider.getDatabaseSystem().name(), element);
             } catch (CoreException e) {
                 // A contribution that cannot be created is logged and skipped.

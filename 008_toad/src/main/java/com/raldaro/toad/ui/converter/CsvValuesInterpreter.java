@@ -1,7 +1,5 @@
 package com.raldaro.toad.ui.converter;
 
-import java.util.regex.Pattern;
-
 /**
  * Post-processes parsed CSV fields: the null marker, surrounding quotes and escape characters.
  */

@@ -145,58 +145,50 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
         occurrences.clear();
         // 'positionMap' is a HashSet, so the token order is not defined. When findAllOccurrencies
         // is false, which occurrence counts as the "first" one is therefore not fixed.
-        for (IToken token : positionMap) {
-            if (token.getCategory() == Category.IDENTIFIER) {
-                ModelDefinition md = (ModelDefinition) token.getAttribute("model-definition");
+        for (IToken tk : positionMap) {
+            if (tk.getCategory() == Category.IDENTIFIER) {
+                ModelDefinition md = (ModelDefinition) tk.getAttribute("model-definition");
                 if(md != null) {
-                    for (IToken tk : positionMap) {
-                        if (tk != token) continue;
-                        // Chunk info is looked up by the inner token's offset. It decides whether
-                        // that token sits in a spec or body chunk.
-                        IFullChunkInfo chunkInfo = parser.getFullParseInfo(tk.getOffset());
-                        IDbo mod = (IDbo)cn.getModelFinder().find(md, true).orElse( null );
-                        if (mod != null ) {
-                            final RefactoringOccurrence refOccurence = new RefactoringOccurrence();
-                            refOccurence.setOffset( tk.getOffset() );
-                            refOccurence.setText(tk.getText() + ":" + mod);
-                            refOccurence.setRecognizedObject(true);
-                            // Since && binds tighter than ||, this matches either a token in a
-                            // spec or body chunk whose object has the same script name as 'model',
-                            // or an object that is the very same instance as 'model'.
-                            if(chunkInfo.getChunkType().isSpecOrBody() && mod.getScriptName(true).equals(model.getScriptName(true)) || mod == model) {
-                                refOccurence.setDependencyObject(true);
-                                IDependencyItem dItem = (editor != null) ? new SqlEditorDependencyItem( editor,
-                                                                                                        model,
-                                                                                                        new NamedRegion(new org.eclipse.jface.text.Region(tk.getOffset(),
-                                                                                                                                                          tk.getSize()),
-                                                                                                                        tk.getText()),
-                                                                                                        tk ) : new DboDependencyItem( startDbo );
-                                final DependencyLink childLink = new DependencyLink(entryLink, dItem);
-                                childLink.setDboNameOffset( tk.getOffset() );
-                                childLink.setDboNameSize( tk.getSize() );
-                                // Editor and parse-tree hits carry only offset and size. Line and
-                                // column are set to 0.
-                                childLink.setDboNameLine( 0 );
-                                childLink.setDboNameColumn( 0 );
-                                entryLink.getChildLinks().add( childLink );
-                                parseResult = true;
-                                // Leaving here skips list.add for this occurrence, so the
-                                // occurrence that ends a single-occurrence search is not reported
-                                // in 'occurrences'.
-                                if ( !findAllOccurrencies ) break;
-                            }
-                            list.add(refOccurence);
+                    // Chunk info is looked up by the token's offset. It decides whether
+                    // that token sits in a spec or body chunk.
+                    IFullChunkInfo chunkInfo = parser.getFullParseInfo(tk.getOffset());
+                    IDbo mod = (IDbo)cn.getModelFinder().find(md, true).orElse( null );
+                    if (mod != null ) {
+                        final RefactoringOccurrence refOccurence = new RefactoringOccurrence();
+                        refOccurence.setOffset( tk.getOffset() );
+                        refOccurence.setText(tk.getText() + ":" + mod);
+                        refOccurence.setRecognizedObject(true);
+                        // Since && binds tighter than ||, this matches either a token in a
+                        // spec or body chunk whose object has the same script name as 'model',
+                        // or an object that is the very same instance as 'model'.
+                        if(chunkInfo.getChunkType().isSpecOrBody() && mod.getScriptName(true).equals(model.getScriptName(true)) || mod == model) {
+                            refOccurence.setDependencyObject(true);
+                            IDependencyItem dItem = (editor != null) ? new SqlEditorDependencyItem( editor,
+                                                                                                    model,
+                                                                                                    new NamedRegion(new org.eclipse.jface.text.Region(tk.getOffset(),
+                                                                                                                                                      tk.getSize()),
+                                                                                                                    tk.getText()),
+                                                                                                    tk ) : new DboDependencyItem( startDbo );
+                            final DependencyLink childLink = new DependencyLink(entryLink, dItem);
+                            childLink.setDboNameOffset( tk.getOffset() );
+                            childLink.setDboNameSize( tk.getSize() );
+                            // Editor and parse-tree hits carry only offset and size. Line and
+                            // column are set to 0.
+                            childLink.setDboNameLine( 0 );
+                            childLink.setDboNameColumn( 0 );
+                            entryLink.getChildLinks().add( childLink );
+                            parseResult = true;
+                            // Leaving here skips list.add for this occurrence, so the
+                            // occurrence that ends a single-occurrence search is not reported
+                            // in 'occurrences', and no further identifier tokens are scanned.
+                            if ( !findAllOccurrencies ) break;
                         }
+                        list.add(refOccurence);
                     }
                 }
             }
-            // When only one occurrence is wanted, stop scanning further identifier tokens as soon
-            // as any child link has been created.
-            if(parseResult && !findAllOccurrencies) {
-                break;
-            }
         }
-        // Results collected in the local list are published all at once, after both loops have
+        // Results collected in the local list are published all at once, after the loop has
         // ended.
         occurrences.addAll(list);
         return parseResult;

@@ -168,9 +168,7 @@ public class ViewerFilterPanel extends FilterPanel implements ModifyListener {
                 if (popupHistoryAdapter != null) {
                     filterHistoryFilterValuesAccordingToFilterValue();
                 }
-                // The single shared task holds only one filter, but each scheduled run applies the
-                // pattern to every TViewerFilter of the viewer.
-                changeTextScheduledTask.setViewerFilter((TViewerFilter) viewerFilter);
+                // Each scheduled run applies the pattern to every TViewerFilter of the viewer.
                 changeTextHandle = scheduledPool.schedule(changeTextScheduledTask, 500L, TimeUnit.MILLISECONDS);
             }
         }

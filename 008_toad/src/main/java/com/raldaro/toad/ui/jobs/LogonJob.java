@@ -234,24 +234,24 @@ public class LogonJob extends Job {
 		// Each run dispatches one queued connection to its own injected job and reschedules itself
 		// while entries remain, so separate connections can run in parallel.
 		synchronized (connections) {
-		if (connections.peek() != null) {
-			// The configuration is read before poll removes the head; a missing configuration
-			// drops the entry without scheduling anything.
-			LogonConfiguration configuration = connectMap.get(connections.peek());
-			IConnector c = connections.poll();
-			connectMap.remove(c);
-			if (configuration != null) {
-				InternalLogonJob internalLogonJob = new InternalLogonJob(c, configuration);
-				// Injection must happen before schedule, because the internal job uses its
-				// injected services in run.
-				ContextInjectionFactory.inject(internalLogonJob, e4Context);
-				internalLogonJob.schedule();
+			if (connections.peek() != null) {
+				// The configuration is read before poll removes the head; a missing configuration
+				// drops the entry without scheduling anything.
+				LogonConfiguration configuration = connectMap.get(connections.peek());
+				IConnector c = connections.poll();
+				connectMap.remove(c);
+				if (configuration != null) {
+					InternalLogonJob internalLogonJob = new InternalLogonJob(c, configuration);
+					// Injection must happen before schedule, because the internal job uses its
+					// injected services in run.
+					ContextInjectionFactory.inject(internalLogonJob, e4Context);
+					internalLogonJob.schedule();
+				}
 			}
-		}
 
-		if (connections.peek() != null) {
-			schedule();
-		}
+			if (connections.peek() != null) {
+				schedule();
+			}
 		}
 
 		return Status.OK_STATUS;

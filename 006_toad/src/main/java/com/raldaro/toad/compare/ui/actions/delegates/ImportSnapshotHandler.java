@@ -120,7 +120,6 @@ public class ImportSnapshotHandler {
         private Date creationDate = null;
         private String user = null;
         private String containerName = null;
-        private boolean copied = false;
 
         public ImportJob(String originalFilePath, SnapshotPersistabeContainer container) {
             super("Importing snapshot...");
@@ -170,8 +169,7 @@ public class ImportSnapshotHandler {
 
             // The copy comes before registration, and a failed copy is reported and stops the
             // import before the snapshot is registered.
-            copyFile(snapshotData);
-            if (!copied) {
+            if (!copyFile(snapshotData)) {
                 return Status.CANCEL_STATUS;
             }
 
@@ -315,16 +313,17 @@ public class ImportSnapshotHandler {
             return runnable.doOverwrite;
         }
 
-        private void copyFile(SnapshotPersistableData snapshotData) {
+        private boolean copyFile(SnapshotPersistableData snapshotData) {
             // put it to the directory
             try {
                 // REPLACE_EXISTING is needed because an existing snapshot may already be at the
                 // target once overwrite is confirmed.
                 Files.copy(Paths.get(originalFilePath), Paths.get(snapshotData.getFilePath()), StandardCopyOption.REPLACE_EXISTING);
-                copied = true;
+                return true;
             } catch (IOException e) {
                 Logger.getLogger(getClass()).error(e);
                 E4Services.getUISynchronize().syncExec(() -> MessageDialog.openError(Display.getDefault().getActiveShell(), "Error", "Snapshot could not be imported"));
+                return false;
             }
         }
 

@@ -211,27 +211,24 @@ public class IgnoredTypeExportPage extends CommonWizardPage {
 	protected void checkColumns() {
 		// Runs on the UI thread, so the page's error message and completion state are set from the
 		// thread that owns the widgets, and the ignore flags are read between edits.
-		Runnable check = () -> {
-			Iterable<IWConvertableObject> objs = job.getConverterProperty().getConvertableObjects();
-			
-			// The page counts as complete as soon as any column of any object is not ignored; if
-			// there are no objects or no columns, the error message is shown and the page is left
-			// incomplete.
-			for (IWConvertableObject dbo : objs) {
-				Iterable<IExportColumnType> cols = dbo.getColumns(job.getConverterProperty().getColumnTypes());
-				for (IExportColumnType column : cols) {
-					if (!column.isIgnore()) {
-						setErrorMessage(null);
-						setPageComplete(true);
-						return;
-					}
+		Iterable<IWConvertableObject> objs = job.getConverterProperty().getConvertableObjects();
+		
+		// The page counts as complete as soon as any column of any object is not ignored; if
+		// there are no objects or no columns, the error message is shown and the page is left
+		// incomplete.
+		for (IWConvertableObject dbo : objs) {
+			Iterable<IExportColumnType> cols = dbo.getColumns(job.getConverterProperty().getColumnTypes());
+			for (IExportColumnType column : cols) {
+				if (!column.isIgnore()) {
+					setErrorMessage(null);
+					setPageComplete(true);
+					return;
 				}
 			}
-			
-			setErrorMessage("No columns will be exported based on the selection.");
-			setPageComplete(false);
-		};
-		check.run();
+		}
+		
+		setErrorMessage("No columns will be exported based on the selection.");
+		setPageComplete(false);
 	}
 
 	private TableViewerColumn createTableColumn(String text, int width, int style) {
