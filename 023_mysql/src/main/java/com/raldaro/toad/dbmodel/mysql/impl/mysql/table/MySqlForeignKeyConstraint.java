@@ -56,8 +56,8 @@ implements IMySqlForeignKeyConstraint
   @Override
   public IMySqlForeignKeyConstraint getCopy()
   {
-    // The column items are rebuilt from their names only, so the copy's original reference columns
-    // are taken from the current reference columns and not from this constraint's originals.
+    // The column items are rebuilt from their names only, and the copy's original reference columns
+    // are then replaced with rebuilt items of this constraint's originals.
     final MySqlForeignKeyConstraint copy =
       new MySqlForeignKeyConstraint(this.getName(),
                                     this.getContainer(),
@@ -68,6 +68,8 @@ implements IMySqlForeignKeyConstraint
                                     this.getRefColumns().stream()
                                          .map((ComparableStringListItem item) -> new ComparableStringListItem(item.getName()))
                                          .collect(Collectors.toCollection(() -> new ArrayList<>())));
+    copy.originalRefColumnNames.clear();
+    this.originalRefColumnNames.forEach((ComparableStringListItem item) -> copy.originalRefColumnNames.add(new ComparableStringListItem(item.getName())));
     
     // Null fields are skipped so that the setters are never called with null; the copy's fields
     // then stay at their null default.
