@@ -50,8 +50,10 @@ public class MySql57TriggerLoader extends MySql56TriggerLoader{
 			// A lone trigger gets no FOLLOWS clause, because it has no predecessor.
 			if(sortedList.size()>1){
 				for(int i = 1; i < sortedList.size(); i++){
-					// Since the outer loop visits each member of a group, this adds the same
-					// FOLLOWS extensions once per member of that group.
+					// Since the outer loop visits each member of a group, only the current
+					// trigger gets its FOLLOWS extension here, so each member receives it once.
+					if(sortedList.get(i) != trigger)
+						continue;
 					TriggerOrder triggerOrder = new TriggerOrder(TriggerOrder.TriggerOrderEnum.FOLLOWS, sortedList.get(i - 1).getName(), sortedList.get(i - 1).getContainer().getName());
 					((MySqlTrigger)sortedList.get(i)).addTriggerExtension(triggerOrder);
 				}
