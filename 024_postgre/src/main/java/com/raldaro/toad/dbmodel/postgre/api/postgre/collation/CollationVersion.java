@@ -29,7 +29,7 @@ public class CollationVersion implements ICollationExtension
     @Override
     public CollationVersion getCopy()
     {
-        return new CollationVersion(new String(this.value));
+        return new CollationVersion(this.value == null ? null : new String(this.value));
     }
 
     @Override
