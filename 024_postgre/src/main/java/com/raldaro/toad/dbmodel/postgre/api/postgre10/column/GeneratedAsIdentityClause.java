@@ -37,8 +37,8 @@ public class GeneratedAsIdentityClause implements IPostgreColumnExtension, Seria
     public GeneratedAsIdentityClause getCopy()
     {
 
-        return new GeneratedAsIdentityClause((IdentityPrecedence)precedence.getEnum(), new Long(identityStart), new Long(identityIncrement),
-                new Long(identityMaximum), new Long(identityMinimum), new Boolean(identityCycle));
+        return new GeneratedAsIdentityClause((IdentityPrecedence)precedence.getEnum(), identityStart, identityIncrement,
+                identityMaximum, identityMinimum, identityCycle);
 
     }
     
