@@ -29,7 +29,7 @@ public class SequenceDataType implements ISequenceExtension
     @Override
     public SequenceDataType getCopy()
     {
-        return new SequenceDataType(new String(dataType));
+        return new SequenceDataType(dataType == null ? null : new String(dataType));
     }
 
     /**
