@@ -60,7 +60,8 @@ public class PostgreAggregateParameter extends PostgreRoutineParameter implement
           (IPostgreRoutineParameter.ParameterMode.ParameterModeEnum) getParameterMode().getEnum()));
     }
 
-    // The ordered flag is not carried over, so copies start with the default false.
+    // The ordered flag is carried over so the copy keeps the same signature.
+    copy.setIsOrdered(isOrdered);
     copy.setDynamicProperties(new HashMap<>(this.getDynamicProperties()));
     copy.setDataTypeDynamicProperties(new HashMap<>(this.getDataTypeDynamicProperties()));
 
