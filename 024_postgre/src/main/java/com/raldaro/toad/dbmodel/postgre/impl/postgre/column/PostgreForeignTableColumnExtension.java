@@ -37,7 +37,7 @@ public class PostgreForeignTableColumnExtension implements IPostgreForeignTableC
 
     @Override
     public final int hashCode() {
-        return Objects.hash(options);
+        return PostgreForeignTableColumnExtension.class.hashCode();
     }
 
     /**
