@@ -121,6 +121,7 @@ public class PostgreIndex extends ContainedDbObject implements IPostgreIndex {
 				conc -> copy.setConcurrently(new Boolean(conc)));
 		Optional.ofNullable(storageParameters).ifPresent(
 				sp -> copy.setStorageParameters(sp.getCopy()));
+		copy.setComment(comment);
 
 		// Columns go through addColumn, so they are copied in the source set's sorted order.
 		indexColumns.forEach(col -> copy.addColumn(col.getCopy()));
