@@ -13,6 +13,7 @@ import com.raldaro.toad.dbmodel.util.ArrangeableComparator;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -182,8 +183,8 @@ public class PostgreTable extends ContainedDbObject implements IPostgreTable {
 
 		this.copyStorageParams().entrySet().stream().forEach(p -> result.addStorageParameter(p.getKey(), p.getValue()));
 
-		// copyExtensions builds a HashSet, so when several extensions are present the copy's list
-		// order can differ from the source, and list equality is order-sensitive.
+		// copyExtensions keeps the source order, so the copy's list order matches the source, as
+		// list equality is order-sensitive.
 		this.copyExtensions().stream().forEach(result::addExtension);
 		return result;
 	}
@@ -191,7 +192,7 @@ public class PostgreTable extends ContainedDbObject implements IPostgreTable {
 	private Set<ITableExtension> copyExtensions() {
 		return this.extensions.stream()
 				.map(ITableExtension::getCopy)
-				.collect(Collectors.toSet());
+				.collect(Collectors.toCollection(LinkedHashSet::new));
 	}
 
 	private Map<String, String> copyStorageParams() {
