@@ -28,10 +28,11 @@ public class PostgreShellType extends PostgreType implements IPostgreShellType {
 
 	@Override
 	public PostgreShellType getCopy() {
-		// Only the owner is carried over; the comment is not set on the copy, and since comment
-		// takes part in equality, a commented shell type is not equal to its copy.
+		// The owner and the comment are carried over; since comment takes part in equality,
+		// a commented shell type stays equal to its copy.
 		final PostgreShellType copy = new PostgreShellType(getName(), getContainer());
 		getOwner().ifPresent(owner -> copy.setOwner(new String(owner)));
+		getComment().ifPresent(comment -> copy.setComment(new String(comment)));
 		return copy;
 	}
 	@Override
