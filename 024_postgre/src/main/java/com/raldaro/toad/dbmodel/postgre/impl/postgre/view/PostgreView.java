@@ -115,8 +115,8 @@ public class PostgreView extends SqlObject implements IPostgreView {
 		if (isTemporary != null) {
 			copy.setTemporary(new Boolean(isTemporary));
 		}
-		// The check option is not set on the copy, so a copy of a view with a non-default check
-		// option is not equal to it.
+		// The check option is carried over so the copy stays equal to this view.
+		copy.setCheckOption(checkOption);
 		getOwner().ifPresent(copy::setOwner);
 		getComment().ifPresent(copy::setComment);
 		return copy;
