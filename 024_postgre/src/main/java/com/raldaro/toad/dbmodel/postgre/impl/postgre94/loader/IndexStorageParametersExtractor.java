@@ -40,9 +40,9 @@ public class IndexStorageParametersExtractor {
                                     OnOffStorageParameter.OnOffStorageParameterEnum.valueOf(splittedParam[1].toUpperCase())));
                             break;
                         case AUTOSUMMARIZE:
-                            // Boolean.valueOf gives true only for "true" in any case; any other
-                            // text, such as "on", gives false.
-                            indexStorageParameters.setAutosummarize(Boolean.valueOf(splittedParam[1]));
+                            // "true" or "on", in any case, gives true; any other text gives false.
+                            indexStorageParameters.setAutosummarize(Boolean.valueOf(splittedParam[1])
+                                    || "on".equalsIgnoreCase(splittedParam[1]));
                             break;
                         case BUFFERING:
                             indexStorageParameters.setBuffering(new OnOffAutoStorageParameter(
