@@ -54,8 +54,8 @@ public class Postgre94BaseTypeLoader extends PostgreContainedDboLoader<IPostgreB
         // The third argument names the value that counts as true.
         Boolean byValue = LoaderHelper.getBoolean(dataset, "passedbyvalue", "true");
         String category = LoaderHelper.getString(dataset, "category");
-        // This reads "passedbyvalue" again, so preferred always equals byValue.
-        Boolean preferred = LoaderHelper.getBoolean(dataset, "passedbyvalue", "true");
+        // This reads the "preferred" column of the type.
+        Boolean preferred = LoaderHelper.getBoolean(dataset, "preferred", "true");
         String defaultValue = LoaderHelper.getString(dataset, "default");
         String element = LoaderHelper.getString(dataset, "element");
         String delimiter = LoaderHelper.getString(dataset, "delimiter");

@@ -120,6 +120,7 @@ public class postgre_type_queries {
                        t.typlen::int4 AS internallength,
                        t.typbyval AS passedbyvalue,
                        t.typcategory::text AS category,
+                       t.typispreferred AS preferred,
                        t.typdefault AS "default",
                        CASE WHEN t.typelem <> 0 THEN pg_catalog.format_type(t.typelem, NULL) END AS element,
                        t.typdelim::text AS delimiter,
