@@ -35,9 +35,6 @@ public class Postgre94DataTypeParser {
     if (decorateTimeZone != null) {
       base = new DateTimeDataTypeAllowingTimeZoneDecorator(base, decorateTimeZone);
     }
-    if (decorateTimeZone != null) {
-      base = new DateTimeDataTypeAllowingTimeZoneDecorator(base, decorateTimeZone);
-    }
     // Compares the untrimmed name, so a leftover trailing space would stop this match.
     if ("numeric".equals(name) || "numeric[]".equals(name)) {
       base = new ArbitraryPrecisionNumericDataTypeDecorator(base, numericScale, numericPrecision);
