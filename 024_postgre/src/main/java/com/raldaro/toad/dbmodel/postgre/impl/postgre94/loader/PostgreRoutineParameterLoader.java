@@ -47,7 +47,7 @@ public class PostgreRoutineParameterLoader {
 			for (int index = 0; index < argsCount; index++) {
 	            int index2 = argsOrder[index];
 				// The extractor is given a 1-based argument position, so it gets index2 + 1.
-				String fullTypeName = new PgArgumentsDataTypeExtractor(fullProcedureName, argTypes[index], index2+1)
+				String fullTypeName = new PgArgumentsDataTypeExtractor(fullProcedureName, argTypes[index2], index2+1)
 						.getDataType();
 				PostgreRoutineParameter parameter = new PostgreRoutineParameter(
 						getArgumentName(argumentNames, index2), getArgumentMode(argModes, index2), fullTypeName, index2);
