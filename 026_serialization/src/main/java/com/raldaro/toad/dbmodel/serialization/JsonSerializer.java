@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 
 /**
@@ -48,7 +49,7 @@ public class JsonSerializer {
 	public void toJson(IDto dto, Writer writer, DatabaseSystem system) {
 		try {
 			// A null mapper for the system causes a NullPointerException here; only IOException is
-			// caught and logged.
+			// caught, logged and rethrown unchecked.
 			ObjectMapper mapper = ConvertorRegistry.getInstance().getObjectMapper(system);
 			// This changes the shared mapper from the registry, so the inclusion setting persists
 			// for every later user of it.
@@ -57,6 +58,7 @@ public class JsonSerializer {
 			writer.write(json);
 		} catch (IOException e) {
 			Logger.getLogger(this.getClass()).error(e);
+			throw new UncheckedIOException(e);
 		}
 	}
 
