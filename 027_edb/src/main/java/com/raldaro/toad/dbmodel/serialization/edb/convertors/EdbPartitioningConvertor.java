@@ -132,9 +132,9 @@ public class EdbPartitioningConvertor implements IDtoConvertor {
 				
 				// Subpartition numbering restarts at 0 for every partition.
 				AtomicInteger suborder = new AtomicInteger(0);
-				// Stream.of on a null array throws, so every partition entry needs a non-null
-				// subpartitions array, even an empty one.
-				Stream.of(d.getSubpartitions()).forEach(subpartitionDto -> {
+				// A partition entry with a null subpartitions array is treated as having no
+				// subpartitions.
+				Stream.of(d.getSubpartitions()!=null ? d.getSubpartitions() : new EdbPartitionDefinitionDto[0]).forEach(subpartitionDto -> {
 					EdbPartitionDefinition subpartition = new EdbPartitionDefinition(subpartitionDto.getName(), subpartitionDto.getBoundary(), suborder.get());
 					suborder.set(suborder.get()+1);
 					definitionClause.addSubpartition(subpartition);
