@@ -446,6 +446,7 @@ public class MySql55ContainerConverter implements IDtoConvertor {
             // keeps same-named indexes on different tables from colliding.
             indexes.put(index.getFullName(), index);
         }
+        initTableIndexes(tables, indexes);
 
         if (model.getProcedures() == null) {
             throw new ConversionException("Container procedures are not defined");
