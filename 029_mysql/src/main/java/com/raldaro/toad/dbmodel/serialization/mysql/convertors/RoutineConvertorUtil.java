@@ -115,8 +115,9 @@ public class RoutineConvertorUtil {
 	    // collation are both present. A lone charset or a lone collation is dropped.
 	    if(charSet != null && collation != null){
 	    	IMySqlRoutineParameterCharacterSetAndCollationExtension characterSetExtension = new MySqlRoutineParameterCharacterSetAndCollationExtension(charSet.getValue(), collation.getValue());
-	    	// Only the charset's dynamic properties are restored here; the collation's are not.
+	    	// The charset's and the collation's dynamic properties are both restored here.
 	    	characterSetExtension.setCharsetDynamicProperties(charSet.getDynamicProperties());
+	    	characterSetExtension.setCollationDynamicProperties(collation.getDynamicProperties());
 	    	param.addExtension((IMySqlRoutineParameterExtension) characterSetExtension);
 	    }
 	    
