@@ -66,9 +66,10 @@ public class PostgreDomainConvertor implements IDtoConvertor {
 			}
 			
 			// Every listed constraint is treated as a check constraint, and its type and check
-			// must be set; a null constraints array is passed to Stream.of as a single null
-			// element.
-			Stream.of(props.getConstraints()).forEach(c -> model.addConstraint(new CheckDomainConstraint(c.getName(), c.getType().getCheck().getCondition())));
+			// must be set; a null constraints array is treated as no constraints.
+			if (props.getConstraints() != null) {
+				Stream.of(props.getConstraints()).forEach(c -> model.addConstraint(new CheckDomainConstraint(c.getName(), c.getType().getCheck().getCondition())));
+			}
 		}
 		
 		// The comment is copied even when there are no properties.
