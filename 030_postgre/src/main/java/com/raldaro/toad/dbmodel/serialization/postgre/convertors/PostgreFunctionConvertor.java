@@ -156,13 +156,14 @@ public class PostgreFunctionConvertor implements IDtoConvertor {
     }
 
     /**
-     * Return-clause parameters keep only name, position and type. Mode and default value are not
+     * Return-clause parameters keep only name, position, type and dynamic properties. Mode and default value are not
      * copied, unlike the function parameters in convertParams.
      */
     private RoutineParameter initParam(IPostgreRoutineParameter parameter) {
         DataType type = new DataType();
         RoutineParameter routineParameter = new RoutineParameter();
-        type.setDynamicProperties(parameter.getDynamicProperties());
+        type.setDynamicProperties(parameter.getDataTypeDynamicProperties());
+        routineParameter.setDynamicProperties(parameter.getDynamicProperties());
         // Name and text both receive the declared type name, so the DTO carries no separate
         // formatted type text.
         type.setName(parameter.getDatatypeName());
