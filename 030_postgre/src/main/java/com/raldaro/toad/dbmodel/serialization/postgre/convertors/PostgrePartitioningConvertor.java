@@ -47,8 +47,8 @@ public class PostgrePartitioningConvertor implements IDtoConvertor {
 
     @Override
     public IPostgrePartitioningTableExtension convert(IDto dtoObject) throws ConversionException {
-        // Delegates with a null container, so any DTO that has partition definitions will fail at
-        // line 75 when the parent reference has no container name.
+        // Delegates with a null container, so a parent reference without a container name keeps
+        // no container name.
         return convert(dtoObject, null);
     }
 
@@ -85,9 +85,8 @@ public class PostgrePartitioningConvertor implements IDtoConvertor {
             for(PostgrePartitionDefinition d : dto.getPartitionDefinition()) {
                 IPostgreTable table = new PostgreTableConvertor().convert(d.getPartitionDefinitionTable(), container);
                 // A parent reference without a container name falls back to the container being
-                // converted into. This dereferences container, so it needs a non-null container
-                // whenever that name is absent.
-                String containerName = d.getParentTable().getContainerName()==null ? container.getName() :  d.getParentTable().getContainerName();
+                // converted into, when there is one.
+                String containerName = d.getParentTable().getContainerName()==null && container != null ? container.getName() :  d.getParentTable().getContainerName();
                 IDbObjectReference parentTable = new DbObjectReference(d.getParentTable().getTableName(), containerName);
                 // The partition's table gets a definition extension that points back at its
                 // parent, and this is what the reverse conversion reads at line 120.
