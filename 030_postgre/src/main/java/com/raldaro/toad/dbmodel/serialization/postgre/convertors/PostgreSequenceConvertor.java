@@ -117,7 +117,7 @@ public class PostgreSequenceConvertor implements IDtoConvertor {
      * The version is not consulted; matching depends only on the DTO type.
      */
     public boolean supports(final IDto dtoObject, final Version version) {
-        return dtoObject instanceof Sequence;
+        return dtoObject instanceof PostgreSequenceDto;
     }
 
     public boolean supports(final IModelClause dbObject) {
