@@ -57,6 +57,9 @@ public class EdbDatabasePlatformContributor implements IDatabasePlatformContribu
         item.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
+                if (!item.getSelection()) {
+                    return;
+                }
                 connectionBean.setDatabaseSystem(DatabaseSystem.EDB);
                 descriptionConsumer.accept("Define new connection settings for your EDB Postgres Advanced Server database.");
             }
