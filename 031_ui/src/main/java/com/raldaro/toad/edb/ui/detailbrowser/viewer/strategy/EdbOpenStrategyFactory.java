@@ -100,12 +100,12 @@ public class EdbOpenStrategyFactory extends PgOpenStrategyFactory11 implements
         .scriptIndex(3)
         .tabIndex(object -> {
           // The tabIndex function picks a tab from the child object selected. A column opens the
-          // columns tab (0), an index opens the indexes tab in position 1, and -1 is returned for
+          // columns tab (0), an index opens the indexes tab in position 2, and -1 is returned for
           // anything else.
           if(object instanceof IColumn) {
             return 0;
           } else if(object instanceof IIndex) {
-            return 1;
+            return 2;
           }
           else{
             return -1;
@@ -257,11 +257,11 @@ public class EdbOpenStrategyFactory extends PgOpenStrategyFactory11 implements
         .scriptIndex(4)
         .tabIndex(object -> {
           // For a view, a column maps to tab 0 and a trigger maps to the view triggers tab in
-          // position 2. tabIndex returns 1 for a trigger, which is the table data tab.
+          // position 2. tabIndex returns 2 for a trigger.
           if(object instanceof IColumn) {
             return 0;
           } else if(object instanceof ITrigger) {
-            return 1;
+            return 2;
           }
           else{
             return -1;
