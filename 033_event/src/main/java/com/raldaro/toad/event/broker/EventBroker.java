@@ -106,7 +106,7 @@ public class EventBroker {
      */
     public void subscribe(Class<? extends IEvent> eventClass, ISubscriber visitor) {
         if(!subs.containsKey(eventClass)) {
-            subs.put(eventClass, new CopyOnWriteArrayList<>());
+            subs.putIfAbsent(eventClass, new CopyOnWriteArrayList<>());
         }
 
         subs.get(eventClass).add(visitor);
