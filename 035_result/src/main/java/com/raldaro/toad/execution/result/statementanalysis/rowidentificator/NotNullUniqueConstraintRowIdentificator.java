@@ -83,7 +83,9 @@ public class NotNullUniqueConstraintRowIdentificator implements IQueryRowIdentif
 	public List<IResultSetColumn> getAllRowIdentificationColumns() {
 		// Starts from the mapped key columns found in the query, then appends unmapped constraint
 		// columns as new non-editable table columns.
-		List<IResultSetColumn> result = new ArrayList<>(getRowIdentificationColumns());
+		List<IResultSetColumn> result = new ArrayList<>(tableMappedColumns.stream()
+				.filter(this::isNotNullConstraintColumn)
+				.collect(Collectors.toList()));
 		/** add missing constraint columns to result */
 		List<ISqlColumn> missingConstraintColumns = constraintColumns.stream().filter(this::isNotInQuery).collect(Collectors.toList());
 		result.addAll(missingConstraintColumns.stream().map(this::createEditableResultSetColumn).collect(Collectors.toList()));
