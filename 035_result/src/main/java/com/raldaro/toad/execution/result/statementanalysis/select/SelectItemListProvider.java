@@ -55,7 +55,7 @@ public class SelectItemListProvider {
         List<ISqlColumn> columns = table.getColumnsSortedByPosition();
         for (ISqlColumn column : columns) {
             Collection<IForeignKey> foreignKeyList = getForeignKeys(column, table);
-            EditableResultSetColumn editableColumn = new EditableResultSetColumn(true, column, SelectItemType.TABLE_COLUMN, foreignKeyList);
+            EditableResultSetColumn editableColumn = new EditableResultSetColumn(!column.isPrimaryKeyColumn(), column, SelectItemType.TABLE_COLUMN, foreignKeyList);
             result.add(editableColumn);
         }
     }
@@ -221,7 +221,7 @@ public class SelectItemListProvider {
                     SelectItemType type = selectItemAnalyzer.getType();
                     if (SelectItemType.WILDCARD.equals(type)) {
                         // A wildcard expands to every table column in position order, and those
-                        // columns are all marked editable, primary keys included.
+                        // columns are marked editable, except primary keys, which are read-only.
                         addAllColumns(table, result);
                     } else if (SelectItemType.TABLE_COLUMN.equals(type)) {
                         IResultSetColumn column = createEditableColumn(selectItem, table, type);
