@@ -107,9 +107,9 @@ public interface IDataModelCell {
             return 0;
         }
 
-        // Row and column differences are summed, so cells (1,0) and (0,1) both give 0 against each
-        // other. Subtracting large indices can overflow an int.
-        return (cell1.getRowIndex() - cell2.getRowIndex()) + (cell1.getColumnIndex() - cell2.getColumnIndex());
+        // Cells are ordered by row first, then by column.
+        int rowCompare = Integer.compare(cell1.getRowIndex(), cell2.getRowIndex());
+        return rowCompare != 0 ? rowCompare : Integer.compare(cell1.getColumnIndex(), cell2.getColumnIndex());
     }
 
     /**
