@@ -9,6 +9,7 @@ import com.raldaro.toad.generator.settings.GeneratorSettingsConstants;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +123,7 @@ public abstract class DependencySorter {
         .collect(Collectors.toList());
     Map<IContainedObject, String> dbosAtLevel = originalDbos.entrySet().stream()
         .filter(entry -> typesAtLevel.contains(entry.getKey().getDbModelType()))
-        .collect(Collectors.toMap(entry -> entry.getKey(), entry -> entry.getValue()));
+        .collect(HashMap::new, (m, entry) -> m.put(entry.getKey(), entry.getValue()), HashMap::putAll);
     return dbosAtLevel;
   }
 
