@@ -100,6 +100,7 @@ public class CreateConstraintsAction {
                         .append(generateTableName(settings, table))
                         .append(":\n")
                         .append(e.getMessage())
+                        .append("\n*/\n")
                         .toString());
             }
         }
@@ -117,6 +118,7 @@ public class CreateConstraintsAction {
                         .append(generateTableName(settings, table))
                         .append(":\n")
                         .append(e.getMessage())
+                        .append("\n*/\n")
                         .toString());
             }
 
