@@ -37,8 +37,8 @@ public class DropAndReCreateScriptAction {
         // changed model.
         IContainedObject originalModel = isSource ? modelDiff.getSourceModel() : modelDiff.getTargetModel();
 
-        // The drop is outside the try, so it is always appended; if the create then fails, the
-        // script drops the object without recreating it.
+        // The drop is outside the try, so it is appended first; if the create then fails, the
+        // script is cleared so that the object is not dropped without being recreated.
         IGeneratorHelper gen = generatorProvider.getGenerator(originalModel);
         script.append(gen.getDropScript(settings));
         script.append(Str.NEW_LINE);
@@ -48,6 +48,7 @@ public class DropAndReCreateScriptAction {
             script.append(createGen.getCreateScript(settings));
             script.append(Str.NEW_LINE);
         } catch (ValueMissingException e) {
+            script.setLength(0);
             Logger.getLogger(getClass()).error(e);
         }
         return script;
