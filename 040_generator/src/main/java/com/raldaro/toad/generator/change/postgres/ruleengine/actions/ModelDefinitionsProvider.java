@@ -43,9 +43,8 @@ public class ModelDefinitionsProvider {
             }
         }catch(Exception e)
         {
-            // Any parse exception is swallowed and leads to an empty or partial result; nothing is
-            // written to the log.
-            Logger.getLogger(getClass());
+            // Any parse exception leads to an empty or partial result; it is written to the log.
+            Logger.getLogger(getClass()).error(e);
         }
 
         return tokens.stream()
