@@ -8,6 +8,7 @@ import com.raldaro.toad.generator.change.postgres.ruleengine.predicates.Differen
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 import java.util.Queue;
 import java.util.function.Predicate;
@@ -57,7 +58,7 @@ public class AlterModelFactsBuilder {
         filter(new AlterObjectDifferencesPredicate(isSource, Optional.ofNullable(dropAndRecreatePredicate))).
         collect(Collectors.toCollection(() -> new LinkedList<IModelDifference>()));
     // For FUNCTION this gives the key "alter_function" that the function builder reads back.
-    facts.put(String.format(FACT_ID_PATTERN, type.toString().toLowerCase()), alterModelDifferences);
+    facts.put(String.format(FACT_ID_PATTERN, type.toString().toLowerCase(Locale.ROOT)), alterModelDifferences);
     return facts;
 
   }
