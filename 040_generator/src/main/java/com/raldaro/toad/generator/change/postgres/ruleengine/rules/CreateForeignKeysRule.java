@@ -121,7 +121,7 @@ public class CreateForeignKeysRule extends ChangeScriptGeneratingRule {
                     .append( ";\n" ).toString();
         } catch( ValueMissingException e ) {
             return new StringBuilder( "/* Unable to generate alter script for table " ).append( generateTableName( settings, table ) )
-                    .append( ":\n" ).append( e.getMessage() ).toString();
+                    .append( ":\n" ).append( e.getMessage() ).append( " */\n" ).toString();
         }
     }
 
