@@ -82,7 +82,7 @@ public class DropOtherConstraintsRule extends ChangeScriptGeneratingRule {
 			IPostgreConstraint con = (IPostgreConstraint)(isSource ? d.getSourceStructureObject(DatabaseObjectType.CONSTRAINT) : d.getTargetStructureObject(DatabaseObjectType.CONSTRAINT));
 			IPostgreConstraint otherCon = (IPostgreConstraint)(isSource ? d.getTargetStructureObject(DatabaseObjectType.CONSTRAINT) : d.getSourceStructureObject(DatabaseObjectType.CONSTRAINT));
 			// Foreign keys are skipped here because the foreign key rule drops them.
-			if (con instanceof IPostgreForeignKeyConstraint) {
+			if (con == null || con instanceof IPostgreForeignKeyConstraint) {
 				continue;
 			}
 			// A constraint with no counterpart on the other side is dropped outright; one with a
