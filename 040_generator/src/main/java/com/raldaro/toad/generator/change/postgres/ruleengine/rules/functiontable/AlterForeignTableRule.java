@@ -250,7 +250,7 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                                 + ";\n"
                 );
             } catch (ValueMissingException e) {
-                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage());
+                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage() + " */\n");
             }
         }
 
@@ -267,7 +267,7 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                                 + ";\n"
                 );
             } catch (ValueMissingException e) {
-                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage());
+                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage() + " */\n");
             }
         }
 
@@ -323,7 +323,7 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
 
                 script.append(";\n");
             } catch (ValueMissingException e) {
-                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage());
+                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage() + " */\n");
             }
         }
 
@@ -482,9 +482,9 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                         "ALTER TABLE "
                                 + generateTableName(settings, table)
                                 + " RENAME COLUMN "
-                                + oldColName
+                                + PgTextHelper.getInstance().makeScriptName(oldColName)
                                 + " TO "
-                                + newTmpColName
+                                + PgTextHelper.getInstance().makeScriptName(newTmpColName)
                                 + ";"
                                 + Str.NEW_LINE
                 );
@@ -497,9 +497,9 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                         "ALTER TABLE "
                                 + generateTableName(settings, table)
                                 + " RENAME COLUMN "
-                                + oldColName
+                                + PgTextHelper.getInstance().makeScriptName(oldColName)
                                 + " TO "
-                                + newColName
+                                + PgTextHelper.getInstance().makeScriptName(newColName)
                                 + ";"
                                 + Str.NEW_LINE
                 );
@@ -513,9 +513,9 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                     "ALTER TABLE "
                             + generateTableName(settings, table)
                             + " RENAME COLUMN "
-                            + e.getValue()
+                            + PgTextHelper.getInstance().makeScriptName(e.getValue())
                             + " TO "
-                            + e.getKey()
+                            + PgTextHelper.getInstance().makeScriptName(e.getKey())
                             + ";"
                             + Str.NEW_LINE
             );
