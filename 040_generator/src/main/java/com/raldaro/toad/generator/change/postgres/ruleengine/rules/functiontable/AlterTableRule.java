@@ -341,7 +341,7 @@ public class AlterTableRule extends ChangeScriptGeneratingRule {
 				script.append(" USING " + colName + "::" + typeClause.toString());
 				script.append(";\n");
 			} catch (ValueMissingException e) {
-				script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage());
+				script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage() + " */\n");
 			}
 		}
 		return script;
@@ -380,7 +380,9 @@ public class AlterTableRule extends ChangeScriptGeneratingRule {
 					try {
 						script.append(" ADD " + GeneratedAsIdentityGenerator.getInstance().getScript(otherIdentity, settings).getScript() + ";\n");
 					} catch (ValueMissingException e) {
-						script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage());
+						// The unfinished ALTER COLUMN is dropped so that it does not run into the next statement.
+						script.setLength(0);
+						script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage() + " */\n");
 					}
 				} else {
 					script.append(" DROP IDENTITY;\n");
