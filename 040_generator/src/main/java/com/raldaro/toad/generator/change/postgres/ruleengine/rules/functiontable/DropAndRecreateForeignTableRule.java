@@ -145,7 +145,7 @@ public class DropAndRecreateForeignTableRule extends ChangeScriptGeneratingRule 
         script.append(new StringBuilder().append("ALTER FOREIGN TABLE ")
                 .append(generateTableName(settings, tmpChangedTable))
                 .append(" RENAME TO ")
-                .append(generateTableName(settings, changedTable))
+                .append(PgTextHelper.getInstance().makeScriptName(changedTable.getName()))
                 .append(";").append(Str.NEW_LINE).toString());
 
         return script;
