@@ -124,9 +124,9 @@ public class DropAndRecreateTableRule extends ChangeScriptGeneratingRule {
             script.append(selColNames.stream()
                                     .map(c -> PgTextHelper.getInstance().makeScriptName(c))
                                     .collect(Collectors.joining(",")));
-            // Data is read from changedTable's name, which matches the original table's name
-            // unless the table itself was renamed.
-            script.append(new StringBuilder(" FROM ").append(generateTableName(settings, changedTable)).append(";\n").toString());
+            // Data is read from the original table's name, which still exists at this point
+            // even when the table itself was renamed.
+            script.append(new StringBuilder(" FROM ").append(generateTableName(settings, originalTable)).append(";\n").toString());
         }
 
         // Drop before rename: the temporary table can take the final name only once the original
