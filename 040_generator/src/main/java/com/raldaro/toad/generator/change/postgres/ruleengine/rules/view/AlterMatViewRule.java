@@ -98,7 +98,6 @@ public class AlterMatViewRule extends ChangeScriptGeneratingRule {
 
     private String generateComment(IModelDifference modelDiff) {
         StringBuilder script = new StringBuilder();
-        IPostgreMaterializedView view = getView(isSource(), modelDiff);
         List<IModelDifferenceItem> resolvedDiffs = getResolvedDiffItems(modelDiff);
         List<IModelDifferenceItem> commentDiffs = getCommentDifferences(resolvedDiffs,
                 DifferenceType.MATERIALIZED_VIEW_COMMENT);
@@ -106,6 +105,7 @@ public class AlterMatViewRule extends ChangeScriptGeneratingRule {
         // Because of that, several comment items produce identical COMMENT statements.
         IContainedObject changedModel = PostgreChangeMaterializedViewModelApplicator.getInstance().createChangedModel(modelDiff, isSource(),
                 new HashMap<>(), new HashMap<>());
+        IPostgreMaterializedView changedView = (IPostgreMaterializedView) changedModel;
         // Multiple statements are joined with Str.NEW_LINE and have no trailing separator. An
         // empty list contributes an empty string.
         script.append(commentDiffs.stream()
@@ -115,11 +115,11 @@ public class AlterMatViewRule extends ChangeScriptGeneratingRule {
                 DifferenceType.MATERIALIZED_VIEW_COLUMN_COMMENT);
         script.append(columnCommentDiffs.stream().map(diff -> {
             // The column comes from the same side as the view. It is matched by name only against
-            // the columns of the unchanged view on that side.
+            // the columns of the changed view.
             IPostgreColumn col = getOriginalCol(isSource(), diff);
-            Optional<IPostgreColumn> changedColumn = findChangedColumn(col, view);
+            Optional<IPostgreColumn> changedColumn = findChangedColumn(col, changedView);
             return changedColumn
-                    .map(c -> new CommentOnColumnClauseGenerator(view.getName()).getScript(c, getSettings()).toString())
+                    .map(c -> new CommentOnColumnClauseGenerator(changedView.getName()).getScript(c, getSettings()).toString())
                     .orElse("");
         }).collect(Collectors.joining(Str.NEW_LINE)));
         return script.toString();
