@@ -92,7 +92,6 @@ public class AlterViewRule extends ChangeScriptGeneratingRule {
 
     private String generateComment(IModelDifference modelDiff) {
         StringBuilder script = new StringBuilder();
-        IPostgreView view = getView(isSource(), modelDiff);
         List<IModelDifferenceItem> resolvedDiffs = getResolvedDiffItems(modelDiff);
         List<IModelDifferenceItem> commentDiffs = getCommentDifferences(resolvedDiffs, DifferenceType.VIEW_COMMENT);
         // The changed model is built once per difference. The view comment statement and the
@@ -112,7 +111,7 @@ public class AlterViewRule extends ChangeScriptGeneratingRule {
             Optional<IPostgreColumn> changedColumn =
                     findChangedColumn(col, changedModel);
             return changedColumn
-                    .map(c -> new CommentOnColumnClauseGenerator(view.getName()).getScript(c, getSettings()).toString())
+                    .map(c -> new CommentOnColumnClauseGenerator(changedModel.getName()).getScript(c, getSettings()).toString())
                     .orElse("");
         }).collect(Collectors.joining(Str.NEW_LINE)));
         return script.toString();
