@@ -36,11 +36,12 @@ public class PostgreDropAggregateGenerator extends PostgreDropGenerator{
         StringBuilder nameBuilder = new StringBuilder();
         nameBuilder.append(PgTextHelper.getInstance().makeScriptName(derived.getName()));
         // The argument types are joined with commas and no spaces. For example, sum over int4
-        // gives sum(int4), and no parameters gives name().
+        // gives sum(int4), and no parameters gives name(*).
+        String arguments = derived.getParameters().stream()
+                .map(IPostgreAggregateParameter::getDatatypeName)
+                .collect(Collectors.joining(","));
         nameBuilder.append("(")
-                .append(derived.getParameters().stream()
-                        .map(IPostgreAggregateParameter::getDatatypeName)
-                        .collect(Collectors.joining(",")))
+                .append(arguments.isEmpty() ? "*" : arguments)
                 .append(")");
         return nameBuilder.toString();
     }
