@@ -4,6 +4,7 @@ import com.raldaro.toad.dbmodel.api.IContainedObject;
 import com.raldaro.toad.dbmodel.api.IObject;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.rule.IPostgreRule;
 import com.raldaro.toad.generator.settings.GeneratorSettingsConstants;
+import com.raldaro.toad.postgre.core.PgTextHelper;
 
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class PostgreDropRuleGenerator extends PostgreDropGenerator{
         IPostgreRule rule = (IPostgreRule) dbo;
 
         final String name = getName(dbo);
-        // The table name is passed in without going through makeScriptName.
+        // The table name is passed in as stored and quoted by makeScriptName when the script is built.
         return getDropScript(name, rule.getTableName(), Boolean.TRUE.equals(settings.getOrDefault(GeneratorSettingsConstants.GENERATE_CASCADE_DROP, Boolean.FALSE)));
     }
 
@@ -45,7 +46,7 @@ public class PostgreDropRuleGenerator extends PostgreDropGenerator{
     private StringBuilder getDropScript(String objectName, String tableName, boolean cascade) {
         // With no cascade, this leaves a trailing space before the semicolon, as in ON t ;.
         String cas = cascade ? "CASCADE" : "";
-        String resultScript =  String.format("DROP %s IF EXISTS %s ON %s %s;", getTypeName(), objectName, tableName, cas);
+        String resultScript =  String.format("DROP %s IF EXISTS %s ON %s %s;", getTypeName(), objectName, PgTextHelper.getInstance().makeScriptName(tableName), cas);
         return new StringBuilder(resultScript);
     }
 
