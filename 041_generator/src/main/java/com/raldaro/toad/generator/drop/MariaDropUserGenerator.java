@@ -20,7 +20,7 @@ public class MariaDropUserGenerator extends MariaDropGenerator {
 
     @Override
     public StringBuilder getDropScript(IObject dbo, Map<GeneratorSettingsConstants, Object> settings) {
-        return new StringBuilder(String.format("DROP USER %s@%s",
+        return new StringBuilder(String.format("DROP USER %s@%s;",
                 MySqlTextHelper.getInstance().makeScriptName(((IMariaUser) dbo).getUserName()),
                 MySqlTextHelper.getInstance().makeScriptName(((IMariaUser) dbo).getHost())
         ));
