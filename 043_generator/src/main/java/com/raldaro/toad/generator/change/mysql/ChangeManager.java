@@ -115,12 +115,12 @@ public class ChangeManager {
 		
 		// first create/modify sort them in order of dependancies and create/modify scripts and process them.
 		Map<IContainedObject, String> notDroppedDbos = new HashMap<>();
-		// A difference counts as a drop only when it has exactly one item. The ternary binds
-		// before the &&, so its condition is "EXTRA_OBJECT and isSource": then the object must be
-		// missing from the target model, otherwise it must be missing from the source model.
+		// A difference counts as a drop only when it has exactly one EXTRA_OBJECT item. For the
+		// source side the object must be missing from the target model, otherwise it must be
+		// missing from the source model.
 		List<IModelDifference> dropDifferences = modelDiffs.stream().filter(d -> d.getModelDifferenceItems().size() == 1 
-				&& d.getModelDifferenceItems().stream().anyMatch(di -> (di.getDifferenceType() == DifferenceType.EXTRA_OBJECT 
-				&& isSource) ? di.getTargetModel() == null : di.getSourceModel() == null)).collect(Collectors.toList());
+				&& d.getModelDifferenceItems().stream().anyMatch(di -> di.getDifferenceType() == DifferenceType.EXTRA_OBJECT
+				&& (isSource ? di.getTargetModel() == null : di.getSourceModel() == null))).collect(Collectors.toList());
 		// Everything not classified as a drop goes through the create/modify path, including
 		// multi-item differences whose side is missing.
 		List<IModelDifference> nonDropDifferences = modelDiffs.stream().filter(d ->!dropDifferences.contains(d))
@@ -323,14 +323,13 @@ public class ChangeManager {
 	}
 
 	/**
-	 * The ternary binds before the &&. When isSource is true and the item is resolved, only
-	 * RIGHT_TO_LEFT is kept. In every other case, including unresolved items while isSource is
-	 * true, LEFT_TO_RIGHT is required.
+	 * Only resolved items are kept. When isSource is true, RIGHT_TO_LEFT is required; otherwise
+	 * LEFT_TO_RIGHT is required.
 	 */
 	private List<IModelDifferenceItem> getResolvedDifferences(IModelDifference modelDiff, boolean isSource) {
 		return modelDiff.getModelDifferenceItems().stream()
-				.filter(item -> (item.isResolved() && isSource)
-						? item.getResolutionDirection() == IModelDifferenceItem.ResolutionDirection.RIGHT_TO_LEFT : item.getResolutionDirection() == IModelDifferenceItem.ResolutionDirection.LEFT_TO_RIGHT)
+				.filter(item -> item.isResolved() && (isSource
+						? item.getResolutionDirection() == IModelDifferenceItem.ResolutionDirection.RIGHT_TO_LEFT : item.getResolutionDirection() == IModelDifferenceItem.ResolutionDirection.LEFT_TO_RIGHT))
 				.collect(Collectors.toList());
 	}
 
