@@ -75,14 +75,15 @@ public class DifferencesPreFilter {
             );
         }
 
-        // Index candidates are extra indexes, checked on the source side only, plus resolved
+        // Index candidates are extra indexes, checked on the compared side, plus resolved
         // whole-index differences. The models on the compared side are cast to IMySqlIndex later.
         for (IModelDifference diff : differences) {
             indexDiffs.addAll(
                     diff.getModelDifferenceItems()
                             .stream()
                             .filter(item -> {
-                                if (item.getDifferenceType() == DifferenceType.EXTRA_OBJECT && item.getSourceModel() instanceof IMySqlIndex) {
+                                if (item.getDifferenceType() == DifferenceType.EXTRA_OBJECT
+                                        && (isSource ? item.getTargetModel() : item.getSourceModel()) instanceof IMySqlIndex) {
                                     return true;
                                 }
                                 if (item.getDifferenceType() == DifferenceType.INDEX && item.isResolved()) {
