@@ -98,6 +98,7 @@ public class MySqlChangeEventGenerator extends MySqlChangeGenerator {
             script.append(changeHelper.getCreateScript(settings));
         } catch (final ValueMissingException e) {
             Logger.getLogger(getClass()).error(e);
+            return new StringBuilder();
         }
 
         // The combined drop and create text is reformatted with the object's language before
