@@ -706,11 +706,11 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
     }
 
     /**
-     * This replaces the partition options, not the subpartition options, with the other side's
+     * This replaces the subpartition options with the other side's
      * value.
      */
     private void applySubpartitioning(IModelDifferenceItem resolvedDiff, boolean isSource){
-        ((MySqlPartition) getPartition(resolvedDiff, isSource)).setPartitionOptions(isSource ? (MySqlPartitionOptions) resolvedDiff.getTargetModel() : (MySqlPartitionOptions) resolvedDiff.getSourceModel());
+        ((MySqlPartition) getPartition(resolvedDiff, isSource)).setSubPartitionOptions(isSource ? (MySqlSubPartitionOptions) resolvedDiff.getTargetModel() : (MySqlSubPartitionOptions) resolvedDiff.getSourceModel());
     }
 
     private void applySubpartitionLinear(IModelDifferenceItem resolvedDiff, boolean isSource){
@@ -827,9 +827,8 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
         // The column exists only on the other side, so a copy of it is added here.
         if (changedModel == null) {
             IMySqlColumn newColumn = otherModel.getCopy();
-            // The ordinal position is written onto the other side's column, not onto the copy that
-            // is added to the table; the copy keeps whatever position it had when getCopy() ran.
-            otherModel.setOrdinalPosition(getOrdinalPosition(isSource, resolvedDiff, newColumn));
+            // The ordinal position is written onto the copy that is added to the table.
+            newColumn.setOrdinalPosition(getOrdinalPosition(isSource, resolvedDiff, newColumn));
             table.addColumn(newColumn);
         } else {
             table.removeColumn(changedModel);
