@@ -70,6 +70,7 @@ public class MySqlChangeTriggerGenerator extends MySqlChangeGenerator {
             script.append(changedTriggerHelper.getCreateScript(isSource ? srcSettings : tgtSettings));
         } catch (final ValueMissingException e) {
             Logger.getLogger(getClass()).error(e);
+            return new StringBuilder();
         }
 
         return QP5.executeWithResult(helper.getLanguage(), qp5 -> new StringBuilder(qp5.format(script.toString())));
