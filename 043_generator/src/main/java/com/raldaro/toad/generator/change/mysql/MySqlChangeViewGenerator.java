@@ -69,6 +69,7 @@ public class MySqlChangeViewGenerator extends MySqlChangeGenerator {
             script.append(modifiedViewHelper.getCreateScript(isSource ? srcSettings : tgtSettings));
         } catch (final ValueMissingException e) {
             Logger.getLogger(getClass()).error(e);
+            return new StringBuilder();
         }
 
         return QP5.executeWithResult(helper.getLanguage(), qp5 -> new StringBuilder(qp5.format(script.toString())));
