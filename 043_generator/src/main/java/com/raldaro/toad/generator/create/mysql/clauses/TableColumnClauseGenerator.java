@@ -42,7 +42,7 @@ public class TableColumnClauseGenerator extends AbstractMySqlGenerator implement
 			builder.appendInBrackets(expression.getExpression());
 			// add storage type for generated always
 			StorageType storageType = (StorageType) column.getExtension(StorageType.class);
-			if (!Str.isEmpty(storageType.getStorageType())) {
+			if (storageType != null && !Str.isEmpty(storageType.getStorageType())) {
 				builder.append(storageType.getStorageType());
 			}
 		}
