@@ -1,5 +1,7 @@
 package com.raldaro.toad.model;
 
+import java.util.Locale;
+
 /**
  * NameToken implementation whose unquoted names are converted to upper case.
  * Quoted names keep their case.
@@ -12,8 +14,8 @@ public class ModelNameTokenUpperCase extends ModelNameToken {
 
 	@Override
 	protected String processUnqotedName(String name) {
-		// The default locale's case rules apply.
-		return name.toUpperCase();
+		// Locale-neutral case rules apply.
+		return name.toUpperCase(Locale.ROOT);
 	}
 
 }
