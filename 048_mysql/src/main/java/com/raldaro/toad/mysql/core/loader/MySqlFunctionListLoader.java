@@ -36,6 +36,7 @@ public class MySqlFunctionListLoader extends AbstractSqlDboListLoader<IMySqlFunc
 			String name = metadata.getString("name");
 			String key = dbos.getParent().getName() + "." + name;
 			MySqlFunction function = functions.get(key);
+			boolean loadParams = function == null;
 			if (function == null)
 			{
 				function = new MySqlFunction(dbos.getParent(), dbos.getDbStructDef(), name);
@@ -51,8 +52,11 @@ public class MySqlFunctionListLoader extends AbstractSqlDboListLoader<IMySqlFunc
 			// LAST_ALTERED uses the same epoch fallback as CREATED.
 			function.setUpdateTime((o instanceof Date) ? (Date) o : new Date(0));
 			
-			// Runs one extra argument query per row, so the cost grows with the number of rows.
-			MySqlFunctionObjectLoader.loadMysqlParams(function, dbos.getConnector().getExecutorPool(), watcher);
+			// Runs one extra argument query per function, so the cost grows with the number of functions.
+			if (loadParams)
+			{
+				MySqlFunctionObjectLoader.loadMysqlParams(function, dbos.getConnector().getExecutorPool(), watcher);
+			}
 
 			function.setComment(metadata.getString("COMMENT"));
 		}
