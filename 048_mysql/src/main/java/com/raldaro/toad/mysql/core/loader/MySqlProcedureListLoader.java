@@ -36,6 +36,7 @@ public class MySqlProcedureListLoader extends AbstractSqlDboListLoader<IMySqlPro
 			String name = metadata.getString("name");
 			String key = dbos.getParent().getName() + "." + name;
 			MySqlProcedure procedure = procedures.get(key);
+			boolean firstRow = (procedure == null);
 			if (procedure == null)
 			{
 				procedure = new MySqlProcedure(dbos.getParent(), dbos.getDbStructDef(), name);
@@ -51,9 +52,12 @@ public class MySqlProcedureListLoader extends AbstractSqlDboListLoader<IMySqlPro
 			// LAST_ALTERED uses the same epoch fallback as CREATED.
 			procedure.setUpdateTime((o instanceof Date) ? (Date) o : new Date(0));
 
-			// Arguments are appended for each row seen and are not cleared first. This costs one
-			// extra query per row.
-			MySqlProcedureObjectLoader.loadMysqlParams(procedure, dbos.getConnector().getExecutorPool(), watcher);
+			// Arguments are appended only for the first row seen with a given name. This costs one
+			// extra query per procedure.
+			if (firstRow)
+			{
+				MySqlProcedureObjectLoader.loadMysqlParams(procedure, dbos.getConnector().getExecutorPool(), watcher);
+			}
 
 			procedure.setComment(metadata.getString("COMMENT"));
 			dbos.put(procedure);
