@@ -10,7 +10,7 @@ public enum MySqlSessionAttributeDefinition implements ISessionAttributeDefiniti
     /**
      * Reordering constants changes ordinals and so what getAttribute(int) returns.
      */
-    ID("ID", false, true), USER("User", true, true), HOST("Host", false, true), DB("DB", false, true), COMMAND("Command", false, true), TIME("Time", true, true), STATE("State", false, true), THREAD_ID("Thread ID", true, true), TYPE("Type", false, true), NAME("Name", false, true), PARENT_THREAD_ID("Parent Thread ID", true, true), INSTRUMENTED("Instrumented", false, true), PROGRAM("Program", false, true), INFO("Info", false, true);
+    ID("ID", false, true), USER("User", false, true), HOST("Host", false, true), DB("DB", false, true), COMMAND("Command", false, true), TIME("Time", true, true), STATE("State", false, true), THREAD_ID("Thread ID", true, true), TYPE("Type", false, true), NAME("Name", false, true), PARENT_THREAD_ID("Parent Thread ID", true, true), INSTRUMENTED("Instrumented", false, true), PROGRAM("Program", false, true), INFO("Info", false, true);
     private String  name;
     private boolean isNumber;
     private boolean show;
