@@ -97,8 +97,9 @@ public final class MySqlPerformanceProperties extends PerformanceProperties {
         @Override
         public String getTypeName() {
             switch (this) {
-                // INDEXES needs its own case because dropping the last letter would give "INDEXE".
+                // INDEXES and TABLE_INDEXES need their own case because dropping the last letter would give "INDEXE".
                 case INDEXES:
+                case TABLE_INDEXES:
                     return "INDEX";
                 default:
                     // This drops the final plural "s" from the display name, so "Tables" becomes
