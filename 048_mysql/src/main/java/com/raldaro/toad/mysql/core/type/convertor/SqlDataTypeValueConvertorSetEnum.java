@@ -45,7 +45,7 @@ public class SqlDataTypeValueConvertorSetEnum extends DbDataTypeValueConvertor i
 			return null;
 		}
 		// Surrounding single quotes are stripped, so 'a,b' is checked as a,b.
-		if (val.startsWith("'") && val.endsWith("'")) {
+		if (val.length() > 1 && val.startsWith("'") && val.endsWith("'")) {
 			val = val.substring(1, val.length() - 1);
 		}
 		String[] values = isEnumDataType.isEnum() ? new String[] { val } : splitValues(val);
@@ -90,7 +90,7 @@ public class SqlDataTypeValueConvertorSetEnum extends DbDataTypeValueConvertor i
 		if (string.startsWith("'") && string.endsWith("'")) {
 			return string;
 		}
-		return "'" + string + "'";
+		return "'" + string.replace("'", "''") + "'";
 	}
 
 	private String[] splitValues(String value) {
