@@ -22,6 +22,7 @@ import com.raldaro.toad.mysql.model.visitor.IMySqlColumnVisitor;
 import com.raldaro.toad.util.string.Str;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -123,10 +124,10 @@ public class MySqlColumn extends AbstractMySqlObject implements IMySqlColumn {
 		 * is included in the ON UPDATE CURRENT_TIMESTAMP  
 		 */
 		boolean isOnUpdateCurrentTimestamp;
-		// A prefix match only: an extra value that holds other text before this clause yields
-		// false.
+		// A case-insensitive substring match, so other text may precede this clause in the extra
+		// value.
 		isOnUpdateCurrentTimestamp = (null  == extra) ? false
-													  : extra.startsWith("ON UPDATE CURRENT_TIMESTAMP");
+													  : extra.toUpperCase(Locale.ROOT).contains("ON UPDATE CURRENT_TIMESTAMP");
 		metaData.setOnUpdateCurrentTimestamp(isOnUpdateCurrentTimestamp);
 		
 		return metaData;		
