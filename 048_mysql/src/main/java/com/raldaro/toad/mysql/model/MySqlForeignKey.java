@@ -147,8 +147,9 @@ public class MySqlForeignKey extends MySqlConstraint implements IMySqlForeignKey
     @Override
     public void invalidate()
     {
-        // Cleared so the next getRelations() resolves again; relations already added are not
-        // removed here, so a second resolution adds to the list.
+        // Cleared so the next getRelations() resolves again; relations already added are
+        // removed here, so a second resolution starts from an empty list.
+        relations.clear();
         relationsResolved = false;
         super.invalidate();
     }
