@@ -742,8 +742,12 @@ public class MySqlPrivilegesObjectsCheckboxTreeViewer extends CheckboxTreeViewer
      */
     protected void fillContextMenu(IMenuManager contextMenu) {
         // build content
-        SelectableModelNodeDelegate selection = (SelectableModelNodeDelegate) getSelection().getFirstElement();
-        // Expects a SelectableModelNodeDelegate to be selected when the menu opens. Items get the
+        Object firstElement = getSelection().getFirstElement();
+        if (!(firstElement instanceof SelectableModelNodeDelegate)) {
+            return;
+        }
+        SelectableModelNodeDelegate selection = (SelectableModelNodeDelegate) firstElement;
+        // The menu stays empty unless a SelectableModelNodeDelegate is selected. Items get the
         // select and deselect actions, and folders get the children variants.
         boolean isItem = selection.getWrapped().isItemNode();
 
