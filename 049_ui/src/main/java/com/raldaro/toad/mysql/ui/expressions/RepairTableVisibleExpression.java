@@ -9,7 +9,7 @@ import javax.inject.Named;
 import org.eclipse.e4.core.contexts.Active;
 import org.eclipse.e4.core.di.annotations.Evaluate;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.jvnet.hk2.annotations.Optional;
+import org.eclipse.e4.core.di.annotations.Optional;
 
 /**
  * Shows the repair-table command only when the object explorer selection is a table.
