@@ -88,6 +88,10 @@ public class MySqlConnectionStringParser implements IConnectionStringParser {
             break;
         case 2:
             connectionSettigns.setHost(tokens[0]);
+            if (cs.indexOf(':') == -1) {
+                connectionSettigns.setDefaultSchema(tokens[1]);
+                break;
+            }
             try {
                 connectionSettigns.setPort(Integer.valueOf(tokens[1]));
             } catch (NumberFormatException e) {
