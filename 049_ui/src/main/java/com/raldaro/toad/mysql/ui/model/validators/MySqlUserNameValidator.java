@@ -55,9 +55,10 @@ public class MySqlUserNameValidator
                 return ValidationStatus.ok();
             }
 
-            // One limit applies to both parts, measured in bytes of the database charset; under a
+            // Each part has its own limit, measured in bytes of the database charset; under a
             // multibyte charset, 11 two-byte characters are 22 bytes and exceed a 16-byte limit.
             final int maxNameLength = getMaxNameLength(connector.getVersion());
+            final int maxHostLength = super.getMaxNameLength(connector.getVersion());
             // check user name
             if (userHost[0].getBytes(connector.getDatabaseCharset())
                     .length > maxNameLength) {
@@ -68,11 +69,11 @@ public class MySqlUserNameValidator
             }
             // check host
             if (userHost[1].getBytes(connector.getDatabaseCharset())
-                    .length > maxNameLength) {
+                    .length > maxHostLength) {
                 return ValidationStatus.error(
                         NLS.bind("The {0} is not allowed to exceed {1} bytes.",
                                 "host",
-                                String.valueOf(maxNameLength)));
+                                String.valueOf(maxHostLength)));
             }
         }
         catch (final InputMismatchException e) {
