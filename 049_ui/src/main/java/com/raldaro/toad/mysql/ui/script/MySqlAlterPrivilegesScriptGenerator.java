@@ -163,10 +163,9 @@ public class MySqlAlterPrivilegesScriptGenerator {
 
         @Override
         public void visit(IColumn column) {
-            // If the owner cannot be found, the identifier keeps the value from the previous call.
-            OwnerableHelper.findOwnerAsync(column).ifPresent(table -> {
-                identifier = getScriptName(table);
-            });
+            // If the owner cannot be found, no identifier can be built for the column.
+            identifier = OwnerableHelper.findOwner(column).map(table -> getScriptName(table))
+                    .orElseThrow(() -> new IllegalStateException("Owner of column is not available"));
         }
 
 
