@@ -113,9 +113,10 @@ public abstract class MySqlCharsetCollationPropertiesPanel {
 				public void run() {
 					if (!charsetComboViewer.getCombo().isDisposed()) {
 						charsetComboViewer.setInput(input);
-						// The server charset is preselected when the server reports it; otherwise
-						// the first entry is chosen.
-						initialCharset = getDefaultCharset();
+						// The initial charset, or else the server charset, is preselected when it is
+						// in the list; otherwise the first entry is chosen.
+						if (initialCharset == null)
+							initialCharset = getDefaultCharset();
 						if (initialCharset != null && input.contains(initialCharset))
 							charsetComboViewer.setSelection(new StructuredSelection(initialCharset));
 						else
