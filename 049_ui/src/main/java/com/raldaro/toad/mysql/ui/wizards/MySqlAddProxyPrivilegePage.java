@@ -39,6 +39,8 @@ public class MySqlAddProxyPrivilegePage extends AbstractCodePreviewWizardPage {
             // The proxy user list comes from the wizard each time, so it is refreshed here to show
             // the users for the newly selected privilege.
             proxyUserComboViewer.refresh();
+            proxyUserComboViewer.setSelection(StructuredSelection.EMPTY);
+            proxyUserWritableValue.setValue(null);
             if (privilege != null) {
                 // The code preview watches this value; it changes only on a non-empty pick, so the
                 // last text stays in place otherwise.
