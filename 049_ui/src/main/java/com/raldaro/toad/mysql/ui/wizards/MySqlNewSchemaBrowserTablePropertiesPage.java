@@ -198,6 +198,10 @@ public final class MySqlNewSchemaBrowserTablePropertiesPage extends NewDbObjectW
                 }
                 else
                 {
+                    // The radio selection goes back to the type the table still has
+                    btTableTypeStandard.setSelection(newTable.getTableType() == TableType.STANDARD);
+                    btTableTypeTemporarySession.setSelection(
+                        newTable.getTableType() == TableType.GLOBAL_TEMPORARY_SESSION);
                     updateStatus(status);
                 }
             }
