@@ -68,22 +68,26 @@ public class MySqlNewUserLimitationsPage extends MySqlNewUserWizardPage {
         gdf.applyTo(txtQueries);
         // Limits cannot go negative; 0 is the lowest value a spinner accepts.
         txtQueries.setMinimum(0);
+        txtQueries.setMaximum(Integer.MAX_VALUE);
 
 
         LabelFactory.createLabel(composite, "Updates per hour:");
         txtUpdates = new Spinner(composite, SWT.BORDER);
         gdf.applyTo(txtUpdates);
         txtUpdates.setMinimum(0);
+        txtUpdates.setMaximum(Integer.MAX_VALUE);
 
         LabelFactory.createLabel(composite, "Connections per hour:");
         txtConnections = new Spinner(composite, SWT.BORDER);
         gdf.applyTo(txtConnections);
         txtConnections.setMinimum(0);
+        txtConnections.setMaximum(Integer.MAX_VALUE);
 
         LabelFactory.createLabel(composite, "Simultaneous connections:");
         txtSimultaneousConnections = new Spinner(composite, SWT.BORDER);
         gdf.applyTo(txtSimultaneousConnections);
         txtSimultaneousConnections.setMinimum(0);
+        txtSimultaneousConnections.setMaximum(Integer.MAX_VALUE);
 
         // Bindings need the spinners to exist, so this must follow their creation;
         // WizardPageSupport below then reflects binding status on the page.
