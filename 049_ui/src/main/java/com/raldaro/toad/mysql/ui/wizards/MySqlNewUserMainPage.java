@@ -281,6 +281,7 @@ public class MySqlNewUserMainPage extends MySqlNewUserWizardPage {
         // The minimum of 1 keeps the expiration interval positive, so zero or negative days cannot
         // be entered.
         txtPasswordExpireInterval.setMinimum(1);
+        txtPasswordExpireInterval.setMaximum(Integer.MAX_VALUE);
         txtPasswordExpireInterval.setIncrement(1);
         GridDataFactory.fillDefaults().align(SWT.BEGINNING, SWT.CENTER).hint(50, -1).applyTo(txtPasswordExpireInterval);
 
