@@ -273,8 +273,8 @@ public final class MySqlNewViewPropertiesPage extends NewDbObjectWizardPage {
         // defaultRestrictionTypeBinding, which are used just below.
         initDataBindings();
 
-        // A change of schema also revalidates the name binding. The strategy itself is never
-        // attached to the scopeName binding here.
+        // A change of schema also revalidates the name binding. The strategy itself is attached
+        // to the scopeName binding in initDataBindings.
         schemaNameStrategy.getAssociatedBindings().add(nameBinding);
 
         // ---------------------
@@ -376,7 +376,7 @@ public final class MySqlNewViewPropertiesPage extends NewDbObjectWizardPage {
                 .observe(wizardStructure.getNewObject());
         // Bound by combo text, so scopeName takes the displayed schema name instead of the model
         // object.
-        getBindingContext().bindValue(observeTextComboObserveWidget, ownerNameWizardStructuregetNewObjectObserveValue, null, null);
+        getBindingContext().bindValue(observeTextComboObserveWidget, ownerNameWizardStructuregetNewObjectObserveValue, schemaNameStrategy, null);
 
         return bindingContext;
     }
