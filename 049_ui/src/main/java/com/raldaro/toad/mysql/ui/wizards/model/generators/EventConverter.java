@@ -89,10 +89,11 @@ public class EventConverter
             schedule1.setStartTimestamp(event.getStartTime());
             switch (event.getEventEnd())
             {
-               // No break follows, so AT_TIME also sets the end interval from the AFTER_INTERVAL
-               // branch.
+               // AT_TIME sets only the end timestamp; AFTER_INTERVAL sets only the end
+               // interval.
                case AT_TIME:
                   schedule1.setEndTimestamp(event.getEndTime());
+                  break;
 
                case AFTER_INTERVAL:
                   schedule1.setEndInterval(event.getEndAfterInterval());
