@@ -43,9 +43,15 @@ public abstract class ValidatorMySqlObjectNameValue<E extends IScopeable> extend
 
         IIdentifierCaseSensitivity ics = getConnector().getIdentifierCaseSensitivity();
 
-        // Validates the name as the server will store it; the object-type text must upper-case to
-        // a ModelType constant.
-        return super.getValidatorStatus(ics.getStoredLikeName(value, ModelType.valueOf(getValidationObjectType().toUpperCase())));
+        // Validates the name as the server will store it; an object-type text that does not
+        // upper-case to a ModelType constant, such as 'table or view', is folded like a table.
+        ModelType modelType;
+        try {
+            modelType = ModelType.valueOf(getValidationObjectType().toUpperCase());
+        } catch (IllegalArgumentException e) {
+            modelType = ModelType.TABLE;
+        }
+        return super.getValidatorStatus(ics.getStoredLikeName(value, modelType));
     }
 
     @Override
