@@ -65,7 +65,7 @@ public class MySqlNewIndexColumnDialog extends NewIndexColumnDialog {
         // the selected list.
         IMySqlColumn selectedColumn = (IMySqlColumn) ((StructuredSelection) columnComboViewer.getSelection()).getFirstElement();
         Boolean selectedSortOrder = (Boolean) ((StructuredSelection) sortOrderComboViewer.getSelection()).getFirstElement();
-        int selectedLength = lengthSpinner.getSelection();
+        int selectedLength = lengthSpinner.getEnabled() ? lengthSpinner.getSelection() : 0;
         index.getSelectedColumnsObservable().add(new WMySqlIndexColumn(selectedColumn, selectedSortOrder, selectedLength));
         index.getAvailableColumnsObservable().remove(selectedColumn);
         super.okPressed();
