@@ -20,7 +20,7 @@ public class PgCTASChecker {
                                             + "\\s+" 
                                             + TABLE_NAME_OPTIONS_REGEX 
                                             + AS_SOURCE_REGEX;
-    private static final Pattern CTAS_PATTERN = Pattern.compile(CTAS_REGEX, Pattern.CASE_INSENSITIVE);
+    private static final Pattern CTAS_PATTERN = Pattern.compile(CTAS_REGEX, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     
     private final String query;
     
