@@ -14,10 +14,10 @@ public class PgSslConnection extends SslConnection {
 
   @Override
   public Properties getSslConnectionProperties() {
-    // Starts from the base SSL properties and overrides only the mode, so every connection built
-    // here runs in verify-ca mode whatever sslMode was passed in.
+    // Starts from the base SSL properties and falls back to verify-ca only when no mode is set,
+    // so the sslMode passed in is kept.
     Properties props = super.getSslConnectionProperties();
-    props.put("sslMode", "verify-ca");
+    props.putIfAbsent("sslMode", "verify-ca");
     // The custom socket factory is set only when user-defined certificates are in use; otherwise
     // the driver's default factory applies.
     if (useUserDefinedCertificates()) {
