@@ -32,7 +32,7 @@ public class CustomSSLSocketFactoryProvider extends SSLSocketFactory {
 					trustStoreFactory.getTrustManagers(), null);
 			_factory = sslContext.getSocketFactory();
 		} catch (Exception e) { // NOSONAR
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
