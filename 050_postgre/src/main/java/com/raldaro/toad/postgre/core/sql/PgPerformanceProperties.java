@@ -128,6 +128,8 @@ public final class PgPerformanceProperties extends PerformanceProperties {
         public String getTypeName() {
             switch (this) {
                 case INDEXES:
+                case TABLE_INDEXES:
+                case MATERIALIZED_VIEW_INDEXES:
                     return "INDEX";
                 case PROCEDURES:
                     return "PROCEDURE";
