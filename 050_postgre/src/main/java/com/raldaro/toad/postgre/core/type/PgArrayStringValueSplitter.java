@@ -19,7 +19,7 @@ public class PgArrayStringValueSplitter {
      * of trailing spaces before the comma.
      */
     private static final Pattern ARRAY_VALUE_PATTERN = Pattern.compile(
-            "(\"(.+?)\"\\s*" + ARRAY_SEPARATOR + "|" +
+            "(\"(.*?)\"\\s*" + ARRAY_SEPARATOR + "|" +
                     "([^\"\\s].*?)\\s*" + ARRAY_SEPARATOR + ")");
 
     private final String arrayAsString;
