@@ -56,11 +56,11 @@ public class PgDomainType extends PgSqlDataType implements IUserSqlDataType {
     }
 
     /**
-     * The bind placeholder is cast to the bare, unquoted type name and not to the schema-qualified
-     * path. Both arguments are ignored.
+     * The bind placeholder is cast to the schema-qualified, quoted type path. Both arguments are
+     * ignored.
      */
     public String getBindVariableReplacement(Long insertedRowID, Long cellID) {
-        return new StringBuilder().append("?::").append(getName()).toString();
+        return new StringBuilder().append("?::").append(getNamePath()).toString();
     }
 
     /**
