@@ -20,9 +20,9 @@ import java.util.stream.Stream;
 public class TimeWithTimeZone extends PgSqlDataType {
 
     /**
-     * The alias TIME maps to this with-zone type, not to TimeWithoutTimeZone.
+     * The alias TIMETZ maps to this with-zone type; bare TIME belongs to TimeWithoutTimeZone.
      */
-    private static final List<String> ALIASES = Stream.of("TIME").collect(Collectors.toList());
+    private static final List<String> ALIASES = Stream.of("TIMETZ").collect(Collectors.toList());
 
     private static final DbDataType instance = new TimeWithTimeZone("TIME WITH TIME ZONE");
 

@@ -3,6 +3,7 @@ package com.raldaro.toad.postgre.core.type;
 import com.raldaro.toad.core.util.ConvertorHelper;
 import com.raldaro.toad.model.type.DbDataType;
 import com.raldaro.toad.model.type.convertor.DbDataTypeValueConvertor;
+import com.raldaro.toad.model.type.extension.AliasedDataType;
 import com.raldaro.toad.model.type.extension.DateTimeDataType;
 import com.raldaro.toad.model.type.extension.DefinableWithoutSizeOrScale;
 import com.raldaro.toad.model.type.extension.OrderingDataType;
@@ -12,6 +13,9 @@ import com.raldaro.toad.model.type.extension.UniqueDataType;
 import com.raldaro.toad.postgre.core.type.convertor.SqlDataTypeValueConvertorTimeWithoutTimeZone;
 
 import java.sql.Types;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Both time (without time zone) and time with time zone store time of day (usually as hours, minutes, seconds, and fractional seconds) but they differ in that
@@ -22,9 +26,10 @@ import java.sql.Types;
 public class TimeWithoutTimeZone extends PgSqlDataType {
 
     /**
-     * Shares its size settings with TimeWithTimeZone but defines no alias, so a bare TIME does not
-     * resolve here.
+     * Shares its size settings with TimeWithTimeZone; the alias TIME maps to this type.
      */
+    private static final List<String> ALIASES = Stream.of("TIME").collect(Collectors.toList());
+
     private static final DbDataType instance = new TimeWithoutTimeZone("TIME WITHOUT TIME ZONE");
 
     public static DbDataType getInstance() {
@@ -42,6 +47,7 @@ public class TimeWithoutTimeZone extends PgSqlDataType {
         addExtension(new DateTimeDataType());
         // A default size of 5 is used for the precision when none is given.
         addExtension(new SizedDataType(5L));
+        addExtension(new AliasedDataType(ALIASES));
         addExtension(new DefinableWithoutSizeOrScale());
     }
 
