@@ -35,7 +35,10 @@ public class CharacterArray extends com.raldaro.toad.postgre.core.type.Character
 
     @Override
     public String getBindVariableReplacement(Long size, Long scale) {
-        // Size is embedded: a size of 10 gives ?::CHARACTER(10)[]; a null size prints as "null".
+        // Size is embedded: a size of 10 gives ?::CHARACTER(10)[]; a null size casts without a length.
+        if (size == null) {
+            return "?::BPCHAR[]";
+        }
         return String.format("?::CHARACTER(%d)[]", size);
     }
 
