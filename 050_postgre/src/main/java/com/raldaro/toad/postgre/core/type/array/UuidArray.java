@@ -32,8 +32,8 @@ public class UuidArray extends Uuid {
 
     @Override
     public String getBindVariableReplacement(Long precision, Long scale) {
-        // Unlike the other array types, this replacement has no leading "?".
-        return "::UUID[]";
+        // Like the other array types, this replacement has a leading "?".
+        return "?::UUID[]";
     }
 
     /**
