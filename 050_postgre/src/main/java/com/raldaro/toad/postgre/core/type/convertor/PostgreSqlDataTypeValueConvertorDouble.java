@@ -73,9 +73,9 @@ public class PostgreSqlDataTypeValueConvertorDouble extends PostgreSqlDataTypeVa
 
         Number scale = (Number) customProperties.getProperty(ConversionProperty.SCALE);
 
-        // With a non-zero scale the value is formatted as is; otherwise it goes through BigDecimal
-        // to avoid exponent notation.
-        if ((scale != null) && (scale.intValue() != 0)) {
+        // With a non-zero scale, or for a special value (NaN, Infinity, -Infinity), the value is
+        // formatted as is; otherwise it goes through BigDecimal to avoid exponent notation.
+        if (((scale != null) && (scale.intValue() != 0)) || isSpecialValue(value)) {
             return getConvertorHelper().getFormatter().formatFloatingNumber(value, false);
         }
         return getConvertorHelper().getFormatter()
