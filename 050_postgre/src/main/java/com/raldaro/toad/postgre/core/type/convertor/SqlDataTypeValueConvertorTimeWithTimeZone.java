@@ -75,11 +75,11 @@ public class SqlDataTypeValueConvertorTimeWithTimeZone extends PgSqlDataTypeValu
         checkType(value);
         try {
             // Text already in database form passes through unchanged; on a parse failure the raw
-            // text is emitted without quotes.
+            // text is emitted as a quoted literal.
             final String bindValue = convertToDatabaseTime(value.toString());
-            return String.format("'%s'", bindValue);
+            return String.format("'%s'", bindValue.replace("'", "''")); //$NON-NLS-1$ //$NON-NLS-2$
         } catch (DbDataTypeParseException e) {
-            return value.toString();
+            return String.format("'%s'", value.toString().replace("'", "''")); //$NON-NLS-1$ //$NON-NLS-2$
         }
     }
 
