@@ -80,14 +80,22 @@ public class SqlDataTypeValueConvertorTimeWithoutTimeZone extends PgSqlDataTypeV
             return ""; //$NON-NLS-1$
         }
         checkType(value);
-        // Casts to Time, so a String value that passed checkType throws ClassCastException here.
+        // A String value is parsed into a Time before formatting.
+        Object time = value;
+        if (value instanceof String) {
+            try {
+                time = convertTextToValue(value.toString(), props);
+            } catch (DbDataTypeParseException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
         SimpleDateFormat timeFormat = new SimpleDateFormat(
-                "HH:mm:ss.SS"); //$NON-NLS-1$
-        // Builds a TO_TIMESTAMP call cast to time, e.g. TO_TIMESTAMP('13:05:00.12',
-        // 'fmHH24fm:MI:SS.FF')::time.
+                "HH:mm:ss.SSS"); //$NON-NLS-1$
+        // Builds a TO_TIMESTAMP call cast to time, e.g. TO_TIMESTAMP('13:05:00.120',
+        // 'fmHH24fm:MI:SS.MS')::time.
         return new StringBuilder("TO_TIMESTAMP('") //$NON-NLS-1$
-                .append(timeFormat.format((Time) value))
-                .append("', 'fmHH24fm:MI:SS.FF')::time").toString(); //$NON-NLS-1$
+                .append(timeFormat.format((Time) time))
+                .append("', 'fmHH24fm:MI:SS.MS')::time").toString(); //$NON-NLS-1$
     }
 
     @Override
