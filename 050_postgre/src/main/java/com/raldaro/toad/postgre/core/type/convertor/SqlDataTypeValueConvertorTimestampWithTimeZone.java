@@ -51,8 +51,8 @@ public class SqlDataTypeValueConvertorTimestampWithTimeZone extends AbstractSqlD
                 throw (e);
             else
             {
-                // The proposal fallback parses without time zone, unlike the first attempt.
-                return convertorHelper.getLegacyTimeParser().parseTimestamp(proposeValues(uiText)[0]);
+                // The proposal fallback parses with time zone, like the first attempt.
+                return convertorHelper.getLegacyTimeParser().parseTimestampWithTimeZone(proposeValues(uiText)[0]);
             }
         }
     }
