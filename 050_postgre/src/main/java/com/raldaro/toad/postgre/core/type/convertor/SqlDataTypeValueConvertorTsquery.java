@@ -44,8 +44,8 @@ public class SqlDataTypeValueConvertorTsquery extends PgSqlDataTypeValueConverto
 				PgDriverWrapper wrapper = getDriverWrapper(props);
 				obj = wrapper._PGobject_constructor();
 				wrapper._PGobject_setValue(obj, text);
-				// The object's type is set to varchar, not tsquery.
-				wrapper._PGobject_setType(obj, "varchar");
+				// The object's type is set to tsquery.
+				wrapper._PGobject_setType(obj, "tsquery");
 			} 
 			catch (ReflectionException e) 
 			{
@@ -67,7 +67,7 @@ public class SqlDataTypeValueConvertorTsquery extends PgSqlDataTypeValueConverto
 			{
 				// Dollar quoting keeps the text's own single quotes literal, e.g. 'cat' & 'dog'
 				// becomes $$cat & dog$$::tsquery.
-				String val = new StringBuilder("$$").append(value.toString()).append("$$::tsquery").toString();
+				String val = new StringBuilder(SqlDataTypeValueConvertorTsvector.dollarQuote(value.toString())).append("::tsquery").toString();
 				// strip single quotes around lexemes delimited by tsquery operators or spaces
 				Pattern pattern = Pattern.compile("[ \\$\\&\\|\\!\\*:\\(\\)]('([^' ]+)')[ \\$\\&\\|\\!\\*:\\(\\)]");
 				Matcher matcher = pattern.matcher(val);
@@ -81,7 +81,7 @@ public class SqlDataTypeValueConvertorTsquery extends PgSqlDataTypeValueConverto
 			else 
 			{
 				checkType(value);
-				String val = new StringBuilder("$$").append(value.toString()).append("$$::tsquery").toString();
+				String val = new StringBuilder(SqlDataTypeValueConvertorTsvector.dollarQuote(value.toString())).append("::tsquery").toString();
 				Pattern pattern = Pattern.compile("[ \\$\\&\\|\\!\\*:\\(\\)]('([^' ]+)')[ \\$\\&\\|\\!\\*:\\(\\)]");
 				Matcher matcher = pattern.matcher(val);
 	            while (matcher.find()) {              

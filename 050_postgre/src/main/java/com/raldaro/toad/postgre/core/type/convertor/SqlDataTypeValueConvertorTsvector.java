@@ -48,7 +48,7 @@ public class SqlDataTypeValueConvertorTsvector extends PgSqlDataTypeValueConvert
     }
 
     // Wraps the body in a dollar-quote tag that does not occur in the body itself
-    private static String dollarQuote(String body) {
+    static String dollarQuote(String body) {
         String tag = "$$";
         // Appending "$" to the body stops the body from ending in "$", which would merge with the
         // closing tag; for example, "a$" with tag $$ would become $$a$$$.
