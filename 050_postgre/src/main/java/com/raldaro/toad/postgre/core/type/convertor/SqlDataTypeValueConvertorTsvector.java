@@ -37,9 +37,8 @@ public class SqlDataTypeValueConvertorTsvector extends PgSqlDataTypeValueConvert
             // against the driver classes directly.
             result = driverWrapper._PGobject_constructor();
             driverWrapper._PGobject_setValue(result, data);
-            // The object is typed as varchar, not tsvector, so the server receives plain text and
-            // does its own conversion.
-            driverWrapper._PGobject_setType(result, "varchar");
+            // The object is typed as tsvector, so the server parses the text as a tsvector value.
+            driverWrapper._PGobject_setType(result, "tsvector");
         } catch (ReflectionException e) {
             throw new DbDataTypeParseException(e);
         }
