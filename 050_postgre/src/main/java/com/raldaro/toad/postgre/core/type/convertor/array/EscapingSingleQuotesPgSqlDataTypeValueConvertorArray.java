@@ -16,6 +16,9 @@ public class EscapingSingleQuotesPgSqlDataTypeValueConvertorArray extends PgSqlD
     */
    @Override
    public String convertValueToScript(Object value, ConversionProperties m) {
+      if (value == null) {
+         return null;
+      }
       String valueString = value.toString();
       // The bare word NULL stays unquoted so it is written as an SQL null element, not as the text
       // 'NULL'.
