@@ -63,10 +63,11 @@ public class PgAggregateObjectLoader extends SqlDbObjectLoader<PgAggregate> {
     }
 
     // The ordered-set part follows " ORDER BY ". For example, "a integer ORDER BY b text, c int"
-    // gives 2 ordered parameters. With no ORDER BY, or with more than one, the count stays 0.
+    // gives 1 direct parameter, so positions above 1 are ordered. With no ORDER BY, or with more
+    // than one, the count stays 0.
     String[] argsWithoutOrderedParams = arguments.split(" ORDER BY ");
     if (argsWithoutOrderedParams.length == 2) {
-      numberOfOrderedParameters = argsWithoutOrderedParams[1].split(",").length;
+      numberOfOrderedParameters = argsWithoutOrderedParams[0].split(",").length;
     }
     // After the count is taken, the ORDER BY separator becomes a comma. Every argument then sits
     // at index position - 1 in one comma list.
@@ -130,9 +131,11 @@ public class PgAggregateObjectLoader extends SqlDbObjectLoader<PgAggregate> {
         if("array".equalsIgnoreCase(argumentType) || "user-defined".equalsIgnoreCase(argumentType)) {
           if(!Str.isEmpty(arguments)) {
             String[] argsArr = arguments.split(",");
-            argumentType = argsArr[position - 1].replace(argumentName, "").replaceFirst("^ +", "");
-            String[] types = argumentType.split("DEFAULT");
-            argumentType = types[0];
+            if (position > 0 && argsArr.length >= position) {
+              argumentType = argsArr[position - 1].replace(argumentName, "").replaceFirst("^ +", "");
+              String[] types = argumentType.split("DEFAULT");
+              argumentType = types[0];
+            }
           }
         }
       }
@@ -161,7 +164,7 @@ public class PgAggregateObjectLoader extends SqlDbObjectLoader<PgAggregate> {
       pgAggregate.getRoutineArguments().add(argument);
     }
 
-    // The ordered-parameter count is applied after all arguments are collected.
+    // The direct-parameter count is applied after all arguments are collected.
     PgAggregateLoaderCommons.updateParameters(pgAggregate.getRoutineArguments(), numberOfOrderedParameters);
 
     // Reports success only when the definition query returned rows, no matter how many arguments
