@@ -47,9 +47,10 @@ public class PgForeignTableListLoader extends
     {
         IDbo parent = collection.getParent();
         // Foreign tables can only be listed in the database the session is attached to, so any
-        // other root returns nothing rather than querying the wrong catalog. Unlike the object
-        // loader, a null default database throws here.
-        if (!((PgModel) parent.getDbModel()).getDefaultDatabase().equals(
+        // other root returns nothing rather than querying the wrong catalog. As in the object
+        // loader, a null default database also returns nothing.
+        if (((PgModel) parent.getDbModel()).getDefaultDatabase() == null
+                        || !((PgModel) parent.getDbModel()).getDefaultDatabase().equals(
                         parent.getRoot())) {
             return MetadataDataset.EMPTY;
         }
