@@ -68,8 +68,8 @@ public class PgForeignTableObjectLoader extends
             emitter.setInheritsFrom(getInheritedTables(emitter, data));
             String[] options = data.getStringArray("ftoptions");
             if (options != null && options.length > 0) {
-                // Each option arrives as a single "key=value" string. A value that itself contains
-                // "=" is cut at the second "=", and an entry with no "=" throws
+                // Each option arrives as a single "key=value" string. Only the first "=" separates
+                // key from value, and an entry with no "=" throws
                 // ArrayIndexOutOfBoundsException.
                 Arrays.stream(options).forEach(new Consumer<String>()
                 {
@@ -77,7 +77,7 @@ public class PgForeignTableObjectLoader extends
                     public void accept(String t)
                     {
                         if (!Str.isEmpty(t)) {
-                            String[] values = t.split("=");
+                            String[] values = t.split("=", 2);
                             emitter.addOption(new ForeignTableOption(values[0],
                                             values[1]));
                         }
