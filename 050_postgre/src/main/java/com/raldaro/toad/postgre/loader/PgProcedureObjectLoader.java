@@ -81,7 +81,7 @@ public class PgProcedureObjectLoader extends SqlDbObjectLoader<PgProcedure> {
 			}
 			int position = mds.getInt("position");
 			if(!Str.isEmpty(argType) && ("array".equalsIgnoreCase(argType) || "user-defined".equalsIgnoreCase(argType))
-					&& !argsDef.isEmpty()){
+					&& !argsDef.isEmpty() && position > 0 && argsDef.split(",").length >= position){
 				// Position is 1-based. For a segment "p_ids integer[] DEFAULT NULL" with name
 				// "p_ids", removing the name and leading spaces and cutting at DEFAULT gives
 				// "integer[] ". A comma inside a type or default shifts the segments.
