@@ -118,14 +118,20 @@ public class PgColumn extends AbstractPgObject implements IPgColumn {
 				// type throws ClassCastException.
 				PgConstraint constraint = (PgConstraint) iterator.next();
 				if (constraint.getConstraintType() == ConstraintType.UNIQUE) {
-					// A column listed in any UNIQUE constraint counts, whether that constraint has
-					// one column or several.
+					// A column counts only when it is the sole column of a UNIQUE constraint; in a
+					// constraint over several columns its own values may repeat.
+					int columnCount = 0;
+					boolean listed = false;
 					for (final String[] keyColumns : constraint.getColumnNames()) {
+						columnCount += keyColumns.length;
 						for (final String columnName : keyColumns) {
 							if (getName().equals(columnName)) {
-								return true;
+								listed = true;
 							}
 						}
+					}
+					if (listed && columnCount == 1) {
+						return true;
 					}
 				}
 			}
