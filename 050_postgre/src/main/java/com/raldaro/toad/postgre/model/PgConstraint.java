@@ -75,12 +75,29 @@ public class PgConstraint extends AbstractPgOidObject implements IUniqueConstrai
 		return this.columnNames;
 	}
 
-	// Text between the first "(" and the last ")" of the definition
+	// Text between the first "(" and its matching ")" of the definition
 	private String getColumnNamesListing(String sqlDefinition) {
-		// Example: "UNIQUE (a, \"B\")" gives "a, \"B\"". A definition with no ")" throws
-		// StringIndexOutOfBoundsException, and a null definition throws NullPointerException.
-		return sqlDefinition.substring(sqlDefinition.indexOf("(") + 1,
-				sqlDefinition.length() - 1 - new StringBuilder(sqlDefinition).reverse().indexOf(")"));
+		// Example: "UNIQUE (a, \"B\")" gives "a, \"B\"". A definition with no matching ")" gives
+		// the rest of the text, and a null definition throws NullPointerException.
+		int begin = sqlDefinition.indexOf("(") + 1;
+		int end = -1;
+		int depth = 1;
+		char quote = 0;
+		for (int i = begin; i < sqlDefinition.length() && end < 0; i++) {
+			char c = sqlDefinition.charAt(i);
+			if (quote != 0) {
+				if (c == quote) {
+					quote = 0;
+				}
+			} else if (c == '"' || c == '\'') {
+				quote = c;
+			} else if (c == '(') {
+				depth++;
+			} else if (c == ')' && --depth == 0) {
+				end = i;
+			}
+		}
+		return sqlDefinition.substring(begin, end < 0 ? sqlDefinition.length() : end);
 	}
 
 	@Override
