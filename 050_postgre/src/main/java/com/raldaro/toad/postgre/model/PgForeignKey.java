@@ -78,8 +78,8 @@ public class PgForeignKey extends PgConstraint implements IForeignKey {
 	 */
 	void addRelation(ISqlColumn column, ISqlTable refTable,
 			ISqlColumn refColumn) {
-		// Relations are only appended here; initMember clears detailDatas but not this list, so
-		// repeated calls keep adding relations.
+		// Relations are only appended here; initMember clears this list together with detailDatas
+		// before reloading.
 		relations.add(new Relation(column, refTable, refColumn));
 	}
 
@@ -176,6 +176,7 @@ public class PgForeignKey extends PgConstraint implements IForeignKey {
 
 	public void initMember() {
 		detailDatas.clear();
+		relations.clear();
 
 		// XXX columns name need resource bundle
 		final MetadataDataset datas = getConstraintDetails();
