@@ -98,7 +98,7 @@ public class PgRoleSqlScriptGenerator extends PgSqlScriptGenerator {
 			// A statement is emitted for each matching privilege entry, so duplicate entries
 			// produce duplicate statements.
 			if (PgPrivilegeList.get(pgPrivilege.getName()) == PgPrivilegeList.CAN_UPDATE_CATALOGS) {
-				String scriptStr = "UPDATE pg_authid SET rolcatupdate=false WHERE rolname=" + PgTextHelper.getInstance().makeQuotedLiteral(role.getName());
+				String scriptStr = "UPDATE pg_authid SET rolcatupdate=true WHERE rolname=" + PgTextHelper.getInstance().makeQuotedLiteral(role.getName());
 				script.append(scriptStr);
 			}
 		}
