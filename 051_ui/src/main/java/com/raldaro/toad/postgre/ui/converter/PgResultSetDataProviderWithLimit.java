@@ -32,10 +32,10 @@ public class PgResultSetDataProviderWithLimit extends ResultSetDataProviderWithL
          List<String> orderbyCols = new ArrayList<>();
          for (IColumn pkCol : pkColumns) {
             String scriptName = getConverterProperty().getConnector().getTextHelper().makeScriptName(pkCol.getName());
-            // Column types without an ordering extension are cast to CHAR so they can still be
+            // Column types without an ordering extension are cast to TEXT so they can still be
             // sorted.
             if (!pkCol.getDbDataType().containsExtension(OrderingDataType.class)) {
-               scriptName = String.format("CAST(%s AS CHAR)", scriptName);
+               scriptName = String.format("CAST(%s AS TEXT)", scriptName);
             }
             orderbyCols.add(scriptName);
          }
