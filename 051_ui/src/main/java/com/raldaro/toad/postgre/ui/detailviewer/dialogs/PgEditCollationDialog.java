@@ -249,9 +249,9 @@ public class PgEditCollationDialog extends SinglePropertyEditExecutorDialog impl
         ownerStrategy.setAfterConvertValidator(new DisabledCmbValidator());
 
         DataBindingFactory.bindTextModify(getBindingContext(), nameTxt, dto, "name", nameStrategy, null);
-        // The comment binding reuses nameStrategy, so an empty comment fails the same "Name cannot
-        // be empty" check.
-        DataBindingFactory.bindTextModify(getBindingContext(), commentTxt, dto, "comment", nameStrategy, null);
+        // The comment binding has no validator, so an empty comment is accepted and removes the
+        // comment.
+        DataBindingFactory.bindTextModify(getBindingContext(), commentTxt, dto, "comment", new UpdateValueStrategy(), null);
         // Binds the combo's text, not its viewer selection, so the owner is the displayed role
         // name.
         DataBindingFactory.bindText(getBindingContext(), ownerCmb.getControl(), dto, "owner", ownerStrategy, null);
