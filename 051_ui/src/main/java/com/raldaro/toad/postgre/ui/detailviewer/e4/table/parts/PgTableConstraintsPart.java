@@ -44,9 +44,9 @@ public class PgTableConstraintsPart extends AbstractConstraintsSubpart
             switch (constraint.getDeferrable())
             {
                 case DEFERRABLE:
-                    return "Deferred";
+                    return "Deferrable";
                 case INITIALLY_DEFERRED:
-                    return "Initially";
+                    return "Initially deferred";
                 case NOT_DEFERRABLE:
                 default:
                     return "Not deferrable";
