@@ -181,11 +181,10 @@ public class PgOpenStrategyFactory
    @Override public void visit(IMaterializedView materializedView)
    {
       // scriptIndex 3 is SCRIPT, the fourth entry. The tabIndex function maps a child object to a
-      // tab in this same array: columns go to 0 (VIEW_COLUMNS), indexes to 1, and anything else to
-      // -1, meaning no tab. Index 1 here is the table data part, not TABLE_INDEXES, which sits at
-      // 2.
+      // tab in this same array: columns go to 0 (VIEW_COLUMNS), indexes to 2 (TABLE_INDEXES), and
+      // anything else to -1, meaning no tab. Index 1 here is the table data part.
       strategy = OpenStrategyBuilder.forObject(materializedView).scriptIndex(3)
-            .tabIndex(object -> object instanceof IColumn ? 0 : object instanceof IIndex ? 1 : -1).partId(new String[] {
+            .tabIndex(object -> object instanceof IColumn ? 0 : object instanceof IIndex ? 2 : -1).partId(new String[] {
                   VIEW_COLUMNS,
                   "com.raldaro.edge.detailbrowser.table.data",
                   TABLE_INDEXES,
@@ -299,10 +298,10 @@ public class PgOpenStrategyFactory
 
    @Override public void visit(IView view)
    {
-      // scriptIndex 4 is SCRIPT. Triggers map to 1, but index 1 of this array is the table data
-      // part, while VIEW_TRIGGERS sits at 2.
+      // scriptIndex 4 is SCRIPT. Triggers map to 2, where VIEW_TRIGGERS sits; index 1 of this
+      // array is the table data part.
       strategy = OpenStrategyBuilder.forObject(view).scriptIndex(4)
-            .tabIndex(object -> object instanceof ITrigger ? 1 : object instanceof IColumn ? 0 : -1).partId(new String[] {
+            .tabIndex(object -> object instanceof ITrigger ? 2 : object instanceof IColumn ? 0 : -1).partId(new String[] {
                   VIEW_COLUMNS,
                   "com.raldaro.edge.detailbrowser.table.data",
                   VIEW_TRIGGERS,
