@@ -76,6 +76,11 @@ public class PgConnectionStringParser implements IConnectionStringParser
                 break;
             case 2:
                 connectionSettigns.setHost(tokens[0]);
+                if (cs.indexOf(':') == -1)
+                {
+                    connectionSettigns.setDefaultSchema(tokens[1]);
+                    break;
+                }
                 try
                 {
                     // A port that is not a number is reported as a parse error. User and password
