@@ -104,8 +104,8 @@ public class EnumValuesLoadJob extends Job
     @Override
     protected IStatus run(IProgressMonitor monitor)
     {
-        // Controls are disabled until LoadRunnable re-enables them; if the runnable throws before
-        // reaching its last lines, they stay disabled and the controller stays set.
+        // Controls are disabled until the load ends; they are re-enabled and the controller is
+        // cleared even if the runnable throws.
         enableControlsAsync(false);
         // The runnable context is a UI object, so it is started from the UI thread; the job itself
         // returns OK at once and does not wait for the load.
@@ -118,6 +118,9 @@ public class EnumValuesLoadJob extends Job
                 // Cancelling the job's own monitor here has no effect on the job, which has
                 // already returned.
                 monitor.setCanceled(true);
+            } finally {
+                enableControlsAsync(true);
+                loadingController.done();
             }
         });
         return Status.OK_STATUS;
@@ -144,6 +147,9 @@ public class EnumValuesLoadJob extends Job
                 });
             } else {
                 loadAllSchemas(monitor, schemas);
+                if (!monitor.isCanceled()) {
+                    loadedEnumSchemas.add(schemaName);
+                }
             }
             // Runs even after cancellation, applying values from whatever schemas were loaded.
             findSchemaForEnumUpdate();
@@ -219,7 +225,7 @@ public class EnumValuesLoadJob extends Job
     {
         Collection<IDboContainer> schemas = connector.getAllContainers();
         schemas.forEach((schema) -> {
-            if (schema.getName().equals(getSchemaName())) {
+            if (Str.isEmpty(getSchemaName()) || schema.getName().equals(getSchemaName())) {
                 updateEnumMetaData(schema);
             }
         });
