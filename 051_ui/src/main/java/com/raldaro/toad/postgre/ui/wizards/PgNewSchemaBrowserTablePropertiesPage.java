@@ -292,6 +292,9 @@ public final class PgNewSchemaBrowserTablePropertiesPage extends NewDbObjectWiza
         button.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
+                if (!button.getSelection()) {
+                    return;
+                }
                 // The radio's own validator runs first; the table type changes only if the status
                 // is OK.
                 IStatus status = validator.validate(tableType);
