@@ -86,8 +86,8 @@ public class PgTypeGenerator extends PgDbObjectGenerator implements IObjectsToWo
     }
     
     script = script.replace("${name}", sqlFullname);
-    script = script.replace("${input_function}", dbType.getInputFunction());
-    script = script.replace("${output_function}", dbType.getOutputFunction());
+    script = script.replace("${input_function}", getSchemaQualifiedName(dbType, getSqlName(dbType.getInputFunction())));
+    script = script.replace("${output_function}", getSchemaQualifiedName(dbType, getSqlName(dbType.getOutputFunction())));
     script = script.replace("${typmod_in}", 
         dbType.getIsTypmodIn() && !Str.isEmpty(dbType.getTypmodIn()) 
           ? new StringBuilder( ", TYPMOD_IN=").append(dbType.getTypmodIn()).toString() 
@@ -96,13 +96,13 @@ public class PgTypeGenerator extends PgDbObjectGenerator implements IObjectsToWo
         ? new StringBuilder( ", TYPMOD_OUT=").append(dbType.getTypmodOut()).toString() 
         : "");
     script = script.replace("${receive}", dbType.getIsReceive() && !Str.isEmpty(dbType.getReceive())
-        ? new StringBuilder( ", RECEIVE =").append(dbType.getReceive()).toString() 
+        ? new StringBuilder( ", RECEIVE =").append(getSchemaQualifiedName(dbType, getSqlName(dbType.getReceive()))).toString() 
         : "");
     script = script.replace("${send}", dbType.getIsSend() && !Str.isEmpty(dbType.getSend())
-        ? new StringBuilder( ", SEND=").append(dbType.getSend()).toString() 
+        ? new StringBuilder( ", SEND=").append(getSchemaQualifiedName(dbType, getSqlName(dbType.getSend()))).toString() 
         : "");
     script = script.replace("${analyze}", dbType.getIsAnalyze() && !Str.isEmpty(dbType.getAnalyze())
-        ? new StringBuilder( ", ANALYZE=").append(dbType.getAnalyze()).toString() 
+        ? new StringBuilder( ", ANALYZE=").append(getSchemaQualifiedName(dbType, getSqlName(dbType.getAnalyze()))).toString() 
         : "");
     script = script.replace("${internallength}", dbType.getIsInternalLength() && !Str.isEmpty(dbType.getInternalLength())
         ? new StringBuilder( ", INTERNALLENGTH=").append(dbType.getInternalLength()).toString() 
@@ -172,7 +172,7 @@ public class PgTypeGenerator extends PgDbObjectGenerator implements IObjectsToWo
     }
 
     return String.format("/* INPUT FUNCTION */ CREATE FUNCTION %s (cstring) RETURNS %s AS $BODY$ %s $BODY$ LANGUAGE c",
-        sqlFullname, getNewSqlName(dbType.getName()), dbType.getInputFunction()
+        sqlFullname, getSchemaQualifiedName(dbType, getNewSqlName(dbType.getName())), dbType.getInputFunction()
         );
   }
   
@@ -185,7 +185,7 @@ public class PgTypeGenerator extends PgDbObjectGenerator implements IObjectsToWo
     }
 
     return String.format("/* OUTPUT FUNCTION */ CREATE FUNCTION %s (%s) RETURNS cstring AS $BODY$ %s $BODY$ LANGUAGE c",
-        sqlFullname, getNewSqlName(dbType.getName()), dbType.getOutputFunction()
+        sqlFullname, getSchemaQualifiedName(dbType, getNewSqlName(dbType.getName())), dbType.getOutputFunction()
         );
   }
 
@@ -199,7 +199,7 @@ public class PgTypeGenerator extends PgDbObjectGenerator implements IObjectsToWo
 
     // Only the receive function is declared STRICT.
     return String.format("/* RECEIVE FUNCTION */ CREATE FUNCTION %s (internal) RETURNS %s AS $BODY$ %s $BODY$ LANGUAGE c STRICT",
-        sqlFullname, getNewSqlName(dbType.getName()), dbType.getReceive()
+        sqlFullname, getSchemaQualifiedName(dbType, getNewSqlName(dbType.getName())), dbType.getReceive()
         );
   }
   
@@ -212,7 +212,7 @@ public class PgTypeGenerator extends PgDbObjectGenerator implements IObjectsToWo
     }
 
     return String.format("/* SEND FUNCTION */ CREATE FUNCTION %s (%s) RETURNS bytea AS $BODY$ %s $BODY$ LANGUAGE c",
-        sqlFullname, getNewSqlName(dbType.getName()), dbType.getSend()
+        sqlFullname, getSchemaQualifiedName(dbType, getNewSqlName(dbType.getName())), dbType.getSend()
         );
   }
   
@@ -289,6 +289,13 @@ public class PgTypeGenerator extends PgDbObjectGenerator implements IObjectsToWo
     return script;
   }
   
+  private String getSchemaQualifiedName(WPgType dbType, String sqlName) {
+    if ( dbType.getScopeName() != null ) {
+      return String.format("%s.%s", getSqlName(dbType.getScopeName()), sqlName);
+    }
+    return sqlName;
+  }
+
   @Override
   public String getSelection() {
     return selection;
