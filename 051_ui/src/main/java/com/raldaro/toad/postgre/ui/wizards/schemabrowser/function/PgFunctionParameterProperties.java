@@ -90,7 +90,7 @@ public class PgFunctionParameterProperties extends RoutineParameterPropertiesDia
 	// Typing into the editable combo fires no selection event, so keystrokes refresh the
 	// default-value field as well.
 	cbDataType.addKeyListener(new KeyAdapter() {
-	    public void keyPressed(KeyEvent e) {
+	    public void keyReleased(KeyEvent e) {
 
 		refreshDataType();
 	    }
@@ -152,6 +152,9 @@ public class PgFunctionParameterProperties extends RoutineParameterPropertiesDia
 	    return;
 	}
 	DbDataType dataType =  connector.getDataTypeHelper().getType(cbDataType.getText(),true);
+	if (dataType == null) {
+	    return;
+	}
 	DisplayNameVisitor dataTypeDisplayNameVisitor = new DisplayNameVisitor();	
 	dataTypeDisplayNameVisitor.visit(dataType);
 
