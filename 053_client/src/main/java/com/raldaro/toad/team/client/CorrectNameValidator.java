@@ -11,11 +11,11 @@ public class CorrectNameValidator implements IRepoToModelValidator {
 
     @Override
     public boolean isValid(IRepositoryObject repoObj, Object modelObj) {
-        // Only IContainedObject models can match; the check is a prefix test, so a repository name
-        // "EMP" also accepts a model named "EMPLOYEE".
+        // Only IContainedObject models can match; the repository name must equal the full name,
+        // so a repository name "EMP" does not accept a model named "EMPLOYEE".
         if(modelObj instanceof IContainedObject
                     && 
-                ((IContainedObject)modelObj).getFullName().startsWith(repoObj.getName())
+                ((IContainedObject)modelObj).getFullName().equals(repoObj.getName())
                     ) {
             return true;
         }
