@@ -77,6 +77,7 @@ public class RepositoryModelLoader implements IModelLoader {
                 // A null model object is passed to put as returned by the adapter.
                 collection.getContainer().put(adapterFactory.create(collection.getContainer()).geModelObject(repoObject));
             }
+            collection.setState(DbCollection.CollectionStatus.LOADED);
         } catch (RepositoryException e) {
             throw new ModelLoadException(Collections.singletonList(e));
         }
