@@ -30,7 +30,6 @@ public class ObjectStatus implements IRepositoryObject {
         String name = RepositoryObjectName.fromFileName(file.getName()).getName();
         String type = file.getType();
         String revision = file.getRevison();
-        // The content is read with line endings changed to the platform separator.
         String script = file.readFileContent();
 
         return new ObjectStatus(type, name, revision, script);

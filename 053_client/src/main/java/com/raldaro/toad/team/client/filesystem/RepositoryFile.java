@@ -3,7 +3,8 @@ package com.raldaro.toad.team.client.filesystem;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -38,18 +39,17 @@ public class RepositoryFile {
 
 	public String readFileContent() throws IOException {
 		String result = "";
-		String line = null;
-		// FileReader uses the platform charset, although writing uses UTF-8.
-		try (FileReader fr = new FileReader(getFile()); BufferedReader br = new BufferedReader(fr)) {
+		char[] buffer = new char[8192];
+		int read;
+		// Reads with UTF-8, the same charset used for writing.
+		try (InputStreamReader fr = new InputStreamReader(new FileInputStream(getFile()), Charset.forName("utf-8")); BufferedReader br = new BufferedReader(fr)) {
 			do {
-				line = br.readLine();
-				if (line != null) {
-					// Every line, the last one included, ends with the platform line separator, so
-					// reading back text that was written can change it.
-					result += line;
-					result += System.lineSeparator();
+				read = br.read(buffer);
+				if (read > 0) {
+					// The content is returned exactly as stored, line endings included.
+					result += new String(buffer, 0, read);
 				}
-			} while (line != null);
+			} while (read != -1);
 		}
 		return result;
 	}

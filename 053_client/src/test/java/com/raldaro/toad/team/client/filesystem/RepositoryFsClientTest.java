@@ -62,8 +62,8 @@ class RepositoryFsClientTest {
 
 		IStatusInfo status = client.getModels(List.of(DatabaseObjectType.TABLE, DatabaseObjectType.VIEW));
 		assertFalse(status.hasError());
-		assertEquals("{\"version\":\"10.4\"}" + System.lineSeparator(), status.getMetadata());
-		assertEquals(Map.of("TABLE/Emp", "{\"name\":\"Emp\"}" + System.lineSeparator(), "VIEW/all*/x", "{\"name\":\"all*/x\"}" + System.lineSeparator()),
+		assertEquals("{\"version\":\"10.4\"}", status.getMetadata());
+		assertEquals(Map.of("TABLE/Emp", "{\"name\":\"Emp\"}", "VIEW/all*/x", "{\"name\":\"all*/x\"}"),
 				status.getObjectStatuses().stream().collect(Collectors.toMap(o -> o.getType() + "/" + o.getName(), o -> o.getScript())));
 
 		// An empty script removes the object; empty metadata keeps the stored one.
