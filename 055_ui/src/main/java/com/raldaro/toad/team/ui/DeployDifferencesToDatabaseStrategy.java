@@ -42,6 +42,9 @@ public class DeployDifferencesToDatabaseStrategy implements IDeployStrategy {
 				// Reload happens in done(), so it runs whether the job succeeded, failed or was
 				// cancelled.
 				container.getDbModel().getConnector().getModel().load(LoadType.RELOAD);
+				if (jobEvent.getResult() == null || !jobEvent.getResult().isOK()) {
+					return;
+				}
 				IDatabaseSpecificFactory factory = DatabaseSpecificsRegistry.getInstance().getFactory(
 						container.getDbModel().getPlatform().getDbSystem());
 
