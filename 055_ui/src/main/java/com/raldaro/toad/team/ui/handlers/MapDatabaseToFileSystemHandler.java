@@ -41,7 +41,10 @@ public class MapDatabaseToFileSystemHandler extends AbstractDatabaseHandler {
 		if (uow != null && !featureSupport.ensureFeatureAvailable(Feature.FILE_SYSTEM_SYNCHRONIZATION, uow.getConnector())) {
 			return;
 		}
-		// With an empty selection of databases this next() call throws NoSuchElementException.
+		// Nothing to map without a selected database.
+		if (uow == null) {
+			return;
+		}
 		if (new MapToFileSystemDialog(shell, dbases.iterator().next()).open() == Window.OK) {
 			// The selection is read again after the dialog so the job gets a fresh set of
 			// containers.
