@@ -10,7 +10,6 @@ import com.raldaro.toad.util.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.FileVisitOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -67,8 +66,8 @@ public class RemoveVcsMappingJob extends Job {
     Path rootPath = Paths.get(dirPath);
     try {
       // Reverse order lists children before their parents, so each directory is already empty when
-      // deleted; links are followed, so linked targets are deleted too.
-      Files.walk(rootPath, FileVisitOption.FOLLOW_LINKS)
+      // deleted; links are not followed, so only the links themselves are deleted.
+      Files.walk(rootPath)
         .sorted(Comparator.reverseOrder())
         .map(Path::toFile)
         .peek(System.out::println)
