@@ -79,6 +79,7 @@ class ModelVersionsStore {
     }
     
     void save(String name){
+		Map<String, ModelVersion> versions = getModelVersions(name);
 		// TRUNCATE_EXISTING keeps a shorter new map from leaving stale bytes at the end of the
 		// file.
 		try(BufferedWriter writer = Files.newBufferedWriter(getVersionFile(name).toPath(), Charset.forName("utf-8"),StandardOpenOption.CREATE,
@@ -86,7 +87,7 @@ class ModelVersionsStore {
     		
     		// Saving an unloaded name loads it first, so an existing file is written back
     		// unchanged.
-    		new ObjectMapper().writeValue(writer, getModelVersions(name));
+    		new ObjectMapper().writeValue(writer, versions);
     	} catch(IOException e){
     		Logger.getLogger(getClass()).error(e);
     	}
