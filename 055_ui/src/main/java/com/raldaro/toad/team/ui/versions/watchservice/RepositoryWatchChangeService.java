@@ -199,10 +199,10 @@ public class RepositoryWatchChangeService
             {
 
                 final IRevisionInfo revisionInfo = getStatusInfo(container);
-                // An error returns out of the whole task. The remaining containers are skipped and
-                // the key is not reset.
+                // An error skips only this container. The remaining containers are still processed
+                // and the key is reset.
                 if (revisionInfo.hasError())
-                    return;
+                    continue;
                 updateObjectCounts(revisionInfo.getRevisions(), container.getVcsDef().getId());
 
                 IVersionChange repositoryChange = RepositoryChange.create(RepositoryRevisions.fromObjectStatuses(revisionInfo.getRevisions()));
@@ -248,8 +248,15 @@ public class RepositoryWatchChangeService
             if (event.kind() == ENTRY_CREATE)
             {
                 Path newFile = path.resolve((Path) event.context());
-                if (Files.isDirectory(newFile))
-                    newFile.register(watchService, ENTRY_CREATE, ENTRY_DELETE, ENTRY_MODIFY);
+                try
+                {
+                    if (Files.isDirectory(newFile))
+                        newFile.register(watchService, ENTRY_CREATE, ENTRY_DELETE, ENTRY_MODIFY);
+                }
+                catch (IOException e)
+                {
+                    Logger.getLogger(getClass()).error(e);
+                }
             }
         }
     }
