@@ -121,8 +121,13 @@ public class StatementsExecutionResolver implements IStatementsExecutionResolver
     private List<IParseInfo> getSelectedStatements() {
         Point selection = viewer.getSelectedRange();
 
-        // Unlike the other modes, there is no null check on the parser here.
-        Set<IParseInfo> positions = viewer.getSqlParser().getExecutableRegions();
+        // Like the other modes, stays empty when there is no parser.
+        Set<IParseInfo> positions = new TreeSet<>();
+
+        ISqlParser parser = viewer.getSqlParser();
+        if(parser != null) {
+            positions = parser.getExecutableRegions();
+        }
 
         List<IParseInfo> selected = new ArrayList<>();
 
