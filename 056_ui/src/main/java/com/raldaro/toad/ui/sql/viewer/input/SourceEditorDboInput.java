@@ -64,7 +64,7 @@ public class SourceEditorDboInput extends SourceEditorInput {
     
     @Override
     public String getName() {
-        return dbo.getName();
+        return dbo != null ? dbo.getName() : modelDefinition.getName();
     }
 
     @Override
