@@ -220,8 +220,8 @@ public class WorksheetPart implements IWorksheetPart, IWorksheetTextEditor, IHid
 
     context.set(IFindReplaceTarget.class, sqlViewer.getFindReplaceTarget());
     final WorksheetOpenEventBuilder worksheetOpenEventBuilder = new WorksheetOpenEventBuilder();
-    worksheetOpenEventBuilder.setConnectionUUID(getConnector()
-                                                                 .getUUID())
+    worksheetOpenEventBuilder.setConnectionUUID(getConnector() == null ? null
+                                                                 : getConnector().getUUID())
                                    .fileInput(hasFileInput())
                                    .worksheetId(input.getEditorId());
     EventBroker.getInstance().post(worksheetOpenEventBuilder.build());
