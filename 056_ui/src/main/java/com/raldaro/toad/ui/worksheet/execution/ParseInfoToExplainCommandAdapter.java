@@ -21,9 +21,12 @@ public class ParseInfoToExplainCommandAdapter implements IParseInfoToCommandAdap
 
     @Override
     public Executable getCommand(IParseInfo statement) {
-        // The base adapter returns null for empty statement text, and this path then fails on
-        // getSource.
+        // The base adapter returns null for empty statement text, and this path then returns
+        // null as well.
         Executable command = baseAdapter.getCommand(statement);
+        if (command == null) {
+            return null;
+        }
         String explainCommand = explainCommandProvider.apply(command.getSource());
         command.setSource(explainCommand);
         return command;
