@@ -96,8 +96,9 @@ public class ReExecutionJob extends SingleJobComponentJob {
         initExecutionListeners();
         IExecutionResult executionResult = executorPool.executeInUIE(reExecuteCommand, workLogManager.getCurrentSource(),
             ExecutorOperationPriority.STATEMENT_EXECUTION);
-        // No cleanup here, unlike the invalid-result path; only the view is emptied.
+        // Cleaned up like the invalid-result path before the view is emptied.
         if (executionResult.hasExecutionException()) {
+            cleanup();
             resultChangeListener.emptyResult();
             return Status.OK_STATUS;
         }
