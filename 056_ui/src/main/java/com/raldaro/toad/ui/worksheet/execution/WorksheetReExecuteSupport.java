@@ -84,11 +84,13 @@ class WorksheetReExecuteSupport implements IReExecuteSupport {
         // placeholders in the appended conditions.
         Object[] originalParameters = (Object[]) metadata.get("ORIGINAL_PARAMETERS");
         Optional.ofNullable(originalParameters).ifPresent(op -> parameters.addAll(Stream.of(originalParameters).collect(Collectors.toList())));
-        parameters.addAll(getFilterProvider().map(fp -> fp.getFilteredColumns()
-            .stream()
-            .map(c -> c.bindValue)
-            .filter(bv -> bv != null)
-            .collect(Collectors.toList())).orElse(new ArrayList<>()));
+        if (metadata.containsKey("ORIGINAL_SQL")) {
+            parameters.addAll(getFilterProvider().map(fp -> fp.getFilteredColumns()
+                .stream()
+                .map(c -> c.bindValue)
+                .filter(bv -> bv != null)
+                .collect(Collectors.toList())).orElse(new ArrayList<>()));
+        }
         newStatementCommand.setParameter(parameters.toArray());
     }
 
