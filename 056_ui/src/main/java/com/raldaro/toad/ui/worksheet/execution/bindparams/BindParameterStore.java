@@ -6,6 +6,7 @@ import com.raldaro.toad.util.XStreamProvider;
 import com.raldaro.toad.util.logging.Logger;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.converters.ConversionException;
+import com.thoughtworks.xstream.io.StreamException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +57,7 @@ public class BindParameterStore {
         // If the file cannot be parsed, the error is logged and the store starts empty, and the
         // next store() overwrites the file.
         storedParams = (Map<String, BindParameter>) xs.fromXML(file);
-      } catch (ConversionException e) {
+      } catch (ConversionException | StreamException e) {
         LOGGER.error("Error reading bind parameters", e);
       }
     }
