@@ -245,9 +245,13 @@ public class SqlContentAssistant extends ContentAssistant implements IHideableCo
         if (template instanceof ContentAssistModelTemplate) {
             ContentAssistModel lastUsedModel = ((ContentAssistModelTemplate) template).getContentAssistModel();
             if (lastUsedModel != null) {
-                // Goes to the front of the list; the queue's own add still drops duplicates and
-                // enforces the 50 limit.
+                // Goes to the front of the list; an existing entry is removed first and entries
+                // beyond the 50 limit are dropped from the end.
+                lastUsedModels.remove(lastUsedModel);
                 lastUsedModels.add(0, lastUsedModel);
+                while (lastUsedModels.size() > lastUsedModels.limit) {
+                    lastUsedModels.removeLast();
+                }
             }
         }
     }
