@@ -12,8 +12,8 @@ import org.eclipse.jface.text.templates.Template;
 
 /**
  * This class is responsible for sorting the current set of proposals using both relevance, and display names. Proposals are
- * ordered by display name, except when a "folder" or "back" template is involved, in which case they are ordered by relevance
- * instead.
+ * ordered by display name, except "folder" and "back" templates, which come last and are ordered among themselves by
+ * relevance instead.
  *
  */
 public class CompletionProposalStringComparator implements ICompletionProposalSorter, Comparator<ISqlCompletionProposal>
@@ -40,11 +40,18 @@ public class CompletionProposalStringComparator implements ICompletionProposalSo
     @Override
     public int compare(ISqlCompletionProposal p1, ISqlCompletionProposal p2)
     {
-        // When one side is a folder or back template the pair is ordered by relevance alone,
-        // higher first; mixing rules per pair can break transitivity across a whole list.
-        if (isNameComparisonIgnored(p1) || isNameComparisonIgnored(p2))
+        // Folder and back templates come after all other proposals, as their low relevance puts
+        // them, and are ordered among themselves by relevance alone, higher first, so the order
+        // stays transitive.
+        boolean ignored1 = isNameComparisonIgnored(p1);
+        boolean ignored2 = isNameComparisonIgnored(p2);
+        if (ignored1 && ignored2)
         {
             return p2.getRelevance() - p1.getRelevance();
+        }
+        else if (ignored1 || ignored2)
+        {
+            return ignored1 ? 1 : -1;
         }
         else
         {
