@@ -284,9 +284,8 @@ public abstract class AbstractCompletionProposalComputer extends ContentAssistCo
             builder.setTemplateParameters(template);
             TemplateNameFilterInput input = builder.build();
 
-            // charAt(0) throws on an empty quotation, so this line relies on a connector whose
-            // text helper supplies one.
-            if (!TemplateNameFilter.match(input, quotation.charAt(0))) {
+            // An empty quotation is passed as the NUL character, which never occurs in a name.
+            if (!TemplateNameFilter.match(input, quotation.isEmpty() ? '\0' : quotation.charAt(0))) {
                 continue;
             }
 
