@@ -332,9 +332,8 @@ public abstract class AbstractModelCompletionProposalComputer extends AbstractCo
     @Override
     protected final List<Template> collectTemplates()
     {
-        // The first test compares with UNKNOWN and null at the same time, so the early return
-        // happens only when both hold.
-        if(statementPosition == IStatementPosition.UNKNOWN && statementPosition == null)
+        // The early return happens when the position is UNKNOWN or null.
+        if(statementPosition == IStatementPosition.UNKNOWN || statementPosition == null)
             return Collections.emptyList();
         // Objects must be prepared before invalid ones are removed, because removal uses data
         // types gathered in info.
@@ -809,11 +808,11 @@ public abstract class AbstractModelCompletionProposalComputer extends AbstractCo
         if(pModel instanceof ISynonym)
             pModel = ((ISynonym) pModel).getDBO(false);
 
-        // The resolved type decides the branch, but a container is passed on as the original
-        // prefixed model, which may be the synonym.
+        // The resolved type decides the branch, and a container is passed on as the resolved
+        // model.
         if(pModel instanceof IDboContainer)
         {
-            templates.addAll(collectObjectTemplates((IDboContainer) prefixedModel, true));
+            templates.addAll(collectObjectTemplates((IDboContainer) pModel, true));
         }
         else if(pModel instanceof ISpec)
         {
