@@ -72,8 +72,8 @@ public class CompletionProcessor implements IContentAssistProcessor {
 		if (!viewer.isEditable())
 			return new ICompletionProposal[0];
 
-		if (viewer instanceof ITeeSourceViewer
-				&& ((ITeeSourceViewer) viewer).isInsideReadOnlyBlock(offset)) {
+		if (!(viewer instanceof ITeeSourceViewer)
+				|| ((ITeeSourceViewer) viewer).isInsideReadOnlyBlock(offset)) {
 			return new ICompletionProposal[0];
 		}
 
