@@ -517,9 +517,9 @@ public abstract class AbstractSelectCompletionProposalComputer extends AbstractQ
 
 			// generate
 			if (strings.size() > 0) {
-				// Only the first string is offered. Since the strings come from a HashSet, the
-				// combined list added last does not reliably come first.
-				String s = strings.get(0);
+				// Only the last string is offered, which is the combined list when there are at
+				// least two items.
+				String s = strings.get(strings.size() - 1);
 				StatementTemplate t = new StatementTemplate("GROUP BY " + s, "GROUP BY " + s);
 				t.setPriority(TemplatePriority.MAIN_HIGH);
 				t.setImage(ImageAdapter.CA_GROUP_BY.getImage());
