@@ -231,7 +231,8 @@ public class AliasModelMapCreator {
                             foundModel = true;
                         }
                     } else {
-                        if (model.model instanceof ISqlQueryable) {
+                        // A used queryable is stored as its "alias.*" proposal.
+                        if (model.model instanceof ISqlQueryable && model.string.equalsIgnoreCase(alias + ".*")) {
                             // The first queryable seen for an alias wins; later ones do not
                             // overwrite it.
                             if (!missingQueryableAliasModelMap.containsKey(alias)) {
