@@ -988,8 +988,9 @@ public abstract class AbstractSourceViewer extends ProjectionViewer implements I
   protected void handleVerifyEvent(VerifyEvent e)
   {
     Point selection = getSelectedRange();
-    // Any keyboard change is blocked when the end of the selection lies in the read-only prefix.
-    if (isInsideReadOnlyBlock(selection.x + selection.y))
+    // Any keyboard change is blocked when the start or end of the selection lies in the read-only
+    // prefix.
+    if (isInsideReadOnlyBlock(selection.x) || isInsideReadOnlyBlock(selection.x + selection.y))
     {
       e.doit = false;
       return;
