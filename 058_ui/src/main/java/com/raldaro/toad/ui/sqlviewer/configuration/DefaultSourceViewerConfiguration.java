@@ -204,9 +204,9 @@ public class DefaultSourceViewerConfiguration extends TextSourceViewerConfigurat
 
 	@Override
 	public IQuickAssistAssistant getQuickAssistAssistant(ISourceViewer sourceViewer) {
-		// With spelling enabled the inherited assistant is used; otherwise the viewer is cast to
-		// ITeeSourceViewer.
-		if (fPreferenceStore != null && fPreferenceStore.getBoolean(SpellingService.PREFERENCE_SPELLING_ENABLED)) {
+		// With spelling enabled, or for other viewers, the inherited assistant is used; otherwise
+		// the viewer is cast to ITeeSourceViewer.
+		if (!(sourceViewer instanceof ITeeSourceViewer) || (fPreferenceStore != null && fPreferenceStore.getBoolean(SpellingService.PREFERENCE_SPELLING_ENABLED))) {
 			return super.getQuickAssistAssistant(sourceViewer);
 		} else {
 			return new QP5QuickFixAssistant((ITeeSourceViewer)sourceViewer);
