@@ -85,7 +85,8 @@ public class DeleteLineHandler {
 		
 		int visibleStart = visibleRegion.getOffset();
 		int visibleLength = visibleRegion.getLength();
-		return new Region(Math.max(startOffset, visibleStart), Math.min(endOffset, visibleStart + visibleLength) - startOffset);
+		int clippedStart = Math.max(startOffset, visibleStart);
+		return new Region(clippedStart, Math.max(0, Math.min(endOffset, visibleStart + visibleLength) - clippedStart));
 		
 	}
 
