@@ -151,7 +151,7 @@ public class JsonSyntaxErrorQuickFixResolver implements ISyntaxErrorQuickFixReso
 
         // Runs of identifier characters or whitespace are jumped over so a token is never inserted
         // in the middle of a word or a blank run.
-        if (offset > 0) {
+        if (offset > 0 && offset < origText.length()) {
           char charAt = origText.charAt(offset);
           char otherCharAt = origText.charAt(offset - 1);
           while (!monitor.isCanceled() && shiftCharOffset(charAt, otherCharAt)) {
