@@ -63,27 +63,27 @@ public class QuickFixSupport {
 		}
 		
 		/**
-		 * Returns -1 when the annotation's offset is at or past the end of the widget text. That
-		 * value never equals a real line, so such annotations are skipped.
+		 * Returns -1 when the annotation's offset is hidden or at or past the end of the widget text.
+		 * That value never equals a real line, so such annotations are skipped.
 		 */
 		private int getAnnotationLine( Annotation annotation ) {
 		
 			StyledText styledText = viewer.getTextWidget();
-			int offset = ruler.getModel().getPosition( annotation ).getOffset();
+			int offset = viewer.modelOffset2WidgetOffset( ruler.getModel().getPosition( annotation ).getOffset() );
 
-			if (styledText.getText().length() <= offset) {
+			if (offset < 0 || styledText.getText().length() <= offset) {
 				return -1;
 			}
 			
-			return styledText.getLineAtOffset( offset );
+			return viewer.widgetLine2ModelLine( styledText.getLineAtOffset( offset ) );
 		}
 
 		@Override
 		public void mouseUp( MouseEvent e ) {
 
 			IAnnotationModel annotationModel = ruler.getModel();
-			// This is a ruler line in widget coordinates, and it is compared with the line
-			// computed from the widget text.
+			// This is a ruler line in document coordinates, and it is compared with the document
+			// line of each annotation.
 			int line = ruler.getLineOfLastMouseButtonActivity();
 			Iterator<?> iterator = annotationModel.getAnnotationIterator();
 			while (iterator.hasNext()) {
