@@ -93,6 +93,7 @@ public class SyntaxQuickFixTemplateProposal extends TemplateProposal implements 
     public SyntaxQuickFixTemplateProposal(ITeeSourceViewer viewer, int offset, SyntaxErrorQuickFix quickFix, int endingOffset) {
         super(createTemplate(quickFix), getTemplateContext(new Position(offset), viewer), new Region(offset, 0), getImage(quickFix).getImage());
         this.quickFix = quickFix;
+        this.viewer = viewer;
         resolution = quickFix.getResolution();
         this.endingOffset = endingOffset;
     }
@@ -111,7 +112,7 @@ public class SyntaxQuickFixTemplateProposal extends TemplateProposal implements 
     }
 
     /**
-     * Only this constructor sets viewer, which getStyledDisplayString needs.
+     * This constructor sets viewer, which getStyledDisplayString needs.
      */
     public SyntaxQuickFixTemplateProposal(ITeeSourceViewer viewer, SyntaxErrorQuickFix quickFix, int endingOffset) {
         this(viewer, quickFix.getOffset(), quickFix, endingOffset);
