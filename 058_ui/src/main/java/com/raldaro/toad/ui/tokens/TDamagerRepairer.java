@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.BadPositionCategoryException;
 import org.eclipse.jface.text.ITypedRegion;
+import org.eclipse.jface.text.Position;
 import org.eclipse.jface.text.TextAttribute;
 import org.eclipse.jface.text.TextPresentation;
 import org.eclipse.jface.text.rules.DefaultDamagerRepairer;
@@ -69,10 +70,14 @@ public final class TDamagerRepairer extends DefaultDamagerRepairer {
         // leaves no token iterator, so the loop below sees only gap tokens and EOF.
         fScanner.setRange(fDocument, region.getOffset(), region.getLength());
         try {
-            // Dropping and re-adding the category discards every hyperlink position from the
-            // previous pass. On the first pass the category does not exist yet, so the exception
+            // Only hyperlink positions inside the damaged region are discarded; the scan below
+            // re-adds them. On the first pass the category does not exist yet, so the exception
             // is logged and the code continues.
-            fDocument.removePositionCategory("_sql_hyperlink"); //$NON-NLS-1$
+            for (Position position : fDocument.getPositions("_sql_hyperlink")) { //$NON-NLS-1$
+                if (position.overlapsWith(region.getOffset(), region.getLength())) {
+                    fDocument.removePosition("_sql_hyperlink", position); //$NON-NLS-1$
+                }
+            }
         } catch (BadPositionCategoryException e) {
             LOGGER.error(e);
         }
