@@ -123,7 +123,7 @@ public class SourceEditorDropAndExecuteHandler {
 		return tmpNameVisitor.getName();
 	}
 
-	// Collects the script text starting at each CREATE statement found by the parser
+	// Collects the script text starting at the first CREATE statement found by the parser
 	private String getCreateScript(IEditorPart editor, QP5 qp5) {
 		StringBuilder sb = new StringBuilder();
 		String scriptText = editor.getScript();
@@ -136,8 +136,7 @@ public class SourceEditorDropAndExecuteHandler {
 						try (PiItem item = xPathIter.getPiItem()) {
 							if(item != null) {
 								// Takes the text from the CREATE offset to the end of the whole
-								// script, not just to the end of the chunk. With several CREATE
-								// chunks the tails overlap in the result.
+								// script, so only the first of these tails is kept below.
 								sbi.append(scriptText.substring((int)item.getOffset()));
 							}
 						}
@@ -146,7 +145,11 @@ public class SourceEditorDropAndExecuteHandler {
 					}
 					
 					return sbi;
-				}).forEach(sbi -> sb.append(sbi));
+				}).forEach(sbi -> {
+					if (sb.length() == 0) {
+						sb.append(sbi);
+					}
+				});
 			}
 		} catch (Throwable e) {
 			throw sneakyThrow(e);
