@@ -56,8 +56,8 @@ implements IMySqlForeignKeyConstraint
   @Override
   public IMySqlForeignKeyConstraint getCopy()
   {
-    // The column items are rebuilt from their names only, and the copy's original reference columns
-    // are then replaced with rebuilt items of this constraint's originals.
+    // The column items are rebuilt from their names only, and the copy's original columns and
+    // original reference columns are then replaced with rebuilt items of this constraint's originals.
     final MySqlForeignKeyConstraint copy =
       new MySqlForeignKeyConstraint(this.getName(),
                                     this.getContainer(),
@@ -68,6 +68,8 @@ implements IMySqlForeignKeyConstraint
                                     this.getRefColumns().stream()
                                          .map((ComparableStringListItem item) -> new ComparableStringListItem(item.getName()))
                                          .collect(Collectors.toCollection(() -> new ArrayList<>())));
+    copy.getOriginalColumns().clear();
+    this.getOriginalColumns().forEach((ComparableStringListItem item) -> copy.getOriginalColumns().add(new ComparableStringListItem(item.getName())));
     copy.originalRefColumnNames.clear();
     this.originalRefColumnNames.forEach((ComparableStringListItem item) -> copy.originalRefColumnNames.add(new ComparableStringListItem(item.getName())));
     

@@ -23,6 +23,8 @@ public class MySqlPrimaryKeyConstraint extends MySqlUniqueConstraint implements 
         // Columns are passed by reference, so the copy shares this constraint's column list.
         MySqlPrimaryKeyConstraint mysqlPrimaryKeyConstraint =
                 new MySqlPrimaryKeyConstraint(this.getName(), this.getContainer(), this.getTableName(), this.getColumns());
+        mysqlPrimaryKeyConstraint.getOriginalColumns().clear();
+        mysqlPrimaryKeyConstraint.getOriginalColumns().addAll(this.getOriginalColumns());
         // Both dynamic-property maps must be non-null for these HashMap copies.
         mysqlPrimaryKeyConstraint.setConstraintTypeDynamicProperties(new HashMap<>(this.getConstraintTypeDynamicProperties()));
         mysqlPrimaryKeyConstraint.setConstraintDynamicProperties(new HashMap<>(this.getConstraintDynamicProperties()));

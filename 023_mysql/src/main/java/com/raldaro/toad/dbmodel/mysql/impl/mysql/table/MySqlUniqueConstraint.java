@@ -31,15 +31,16 @@ public class MySqlUniqueConstraint extends MySqlConstraint implements IMySqlUniq
 	
 	@Override
 	public IMySqlUniqueConstraint getCopy() {
-		// Built from the current columns. The copy's originalColumns therefore equal this
-		// constraint's current columns, not its originals, and any columns added later count as
-		// original on the copy. The column items themselves are shared.
+		// Built from the current columns; the copy's originalColumns are then replaced with this
+		// constraint's originals. The column items themselves are shared.
 		final MySqlUniqueConstraint copy = new MySqlUniqueConstraint(
 				this.getName(),
 				this.getContainer(),
 				this.getTableName(),
 				this.getColumns()
 				);
+		copy.originalColumns.clear();
+		copy.originalColumns.addAll(this.originalColumns);
 		
 		// The maps are new, but their values are shared.
 		copy.setConstraintTypeDynamicProperties(new HashMap<>(getConstraintTypeDynamicProperties()));
