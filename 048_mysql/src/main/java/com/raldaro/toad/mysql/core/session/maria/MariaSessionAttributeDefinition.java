@@ -10,7 +10,7 @@ public enum MariaSessionAttributeDefinition implements ISessionAttributeDefiniti
     /**
      * Ordinals index getAttribute(int), so new constants belong at the end.
      */
-    ID("ID", false, true), USER("User", true, true), HOST("Host", false, true), DB("DB", false, true), COMMAND("Command", false, true), TIME("Time", true, true), STATE("State", false, true), INFO("Info", false, true), TIME_MS("Time (ms)", true, true), STAGE("Stage", true, true), MAX_STAGE("Max stage", true, true), PROGRESS("Progress stage", true, true), MEMORY_USED("Memory used", true, true), EXAMINED_ROWS("Examined rows", true, true), QUERY_ID("Query ID", true, true), TID("TID", true, true);
+    ID("ID", false, true), USER("User", false, true), HOST("Host", false, true), DB("DB", false, true), COMMAND("Command", false, true), TIME("Time", true, true), STATE("State", false, true), INFO("Info", false, true), TIME_MS("Time (ms)", true, true), STAGE("Stage", true, true), MAX_STAGE("Max stage", true, true), PROGRESS("Progress stage", true, true), MEMORY_USED("Memory used", true, true), EXAMINED_ROWS("Examined rows", true, true), QUERY_ID("Query ID", true, true), TID("TID", true, true);
     private String  name;
     private boolean isNumber;
     private boolean show;
