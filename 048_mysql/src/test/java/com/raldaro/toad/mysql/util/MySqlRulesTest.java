@@ -12,6 +12,8 @@ import com.raldaro.toad.mysql.core.dbstructdef.dbometadata.MySqlDbColumnMetaData
 import com.raldaro.toad.mysql.core.ql.MySqlQueryLibrary;
 import com.raldaro.toad.mysql.core.ql.maria.MariaQueryLibrary;
 import com.raldaro.toad.mysql.core.type.Text;
+import com.raldaro.toad.mysql.model.MySqlColumn;
+import com.raldaro.toad.mysql.model.MySqlDataType;
 import com.raldaro.toad.mysql.model.MySqlPrivilegeList;
 
 import java.util.List;
@@ -61,5 +63,14 @@ class MySqlRulesTest {
 		MySqlDbColumnMetaData column = new MySqlDbColumnMetaData();
 		column.setDataTypeSize(65535L);
 		assertFalse(MySqlDataTypeFactory.create(Text.getInstance(), column) instanceof IMySqlCharDataType);
+	}
+
+	/** MySQL 8 reports such a column's extra as DEFAULT_GENERATED before the ON UPDATE clause. */
+	@Test
+	void aColumnUpdatedOnChangeKeepsItsOnUpdateClause() {
+		MySqlColumn column = new MySqlColumn(null, null, "changed", "t");
+		column.setDataType(new MySqlDataType("timestamp", null, null, null, false, null));
+		column.setExtra("DEFAULT_GENERATED on update CURRENT_TIMESTAMP");
+		assertTrue(column.getMetaData().isOnUpdateCurrentTimestamp());
 	}
 }
