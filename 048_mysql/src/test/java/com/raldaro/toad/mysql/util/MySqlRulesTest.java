@@ -12,6 +12,7 @@ import com.raldaro.toad.mysql.core.dbstructdef.dbometadata.MySqlDbColumnMetaData
 import com.raldaro.toad.mysql.core.ql.MySqlQueryLibrary;
 import com.raldaro.toad.mysql.core.ql.maria.MariaQueryLibrary;
 import com.raldaro.toad.mysql.core.type.Text;
+import com.raldaro.toad.mysql.core.type.convertor.SqlDataTypeValueConvertorSetEnum;
 import com.raldaro.toad.mysql.model.MySqlColumn;
 import com.raldaro.toad.mysql.model.MySqlDataType;
 import com.raldaro.toad.mysql.model.MySqlPrivilegeList;
@@ -72,5 +73,10 @@ class MySqlRulesTest {
 		column.setDataType(new MySqlDataType("timestamp", null, null, null, false, null));
 		column.setExtra("DEFAULT_GENERATED on update CURRENT_TIMESTAMP");
 		assertTrue(column.getMetaData().isOnUpdateCurrentTimestamp());
+	}
+
+	@Test
+	void aSetValueWithAQuoteIsScriptedAsOneLiteral() {
+		assertEquals("'it''s'", new SqlDataTypeValueConvertorSetEnum(null).convertValueToScript("it's", null));
 	}
 }
