@@ -39,7 +39,7 @@ public class PostgreAggregateParameterLoader {
 				int pos = order[i];
 				// The stored position is zero-based, but the extractor is given a one-based
 				// argument number.
-				String typeName = new PgArgumentsDataTypeExtractor(definition, types[i], pos + 1).getDataType();
+				String typeName = new PgArgumentsDataTypeExtractor(definition, types[pos], pos + 1).getDataType();
 				parameters.add(new PostgreAggregateParameter(getArgumentName(names, pos), getArgumentMode(modes, pos), typeName, pos));
 			}
 		}
