@@ -60,13 +60,14 @@ public class Postgre94ViewLoader extends PostgreContainedDboLoader<IPostgreView>
 		return view;
 	}
 	/**
-	 * Options must match exactly, e.g. "security_barrier=true". Any other option or spelling is
-	 * ignored and leaves the view's default.
+	 * Options must match exactly, e.g. "security_barrier=true" or "security_barrier=on". Any other
+	 * option or spelling is ignored and leaves the view's default.
 	 */
 	private void loadOptions( PostgreView view, String[] options) {
 		for (String option: options) {
 		switch (option) {
 			case "security_barrier=true":
+			case "security_barrier=on":
 				view.setSecurityBarrier (new Boolean(true));
 				break;
 			case "check_option=local":
