@@ -248,9 +248,8 @@ public class PostgreForeignTableConvertor implements IDtoConvertor {
     }
 
     public boolean supports(IDto dtoObject, Version version) {
-        // This accepts any ForeignTable DTO whatever its version. However, convert casts to
-        // PostgreForeignTableDto, so other ForeignTable subtypes fail at the cast.
-        return dtoObject instanceof ForeignTable;
+        // This accepts a PostgreForeignTableDto, which convert casts to, whatever its version.
+        return dtoObject instanceof PostgreForeignTableDto;
     }
 
     public boolean supports(IModelClause dbObject) {

@@ -8,7 +8,6 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.rule.IPostgreRule;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.rule.PostgreRule;
 import com.raldaro.toad.dbmodel.serialization.IDto;
 import com.raldaro.toad.dbmodel.serialization.IDtoConvertor;
-import com.raldaro.toad.dbmodel.serialization.dtos.Rule;
 import com.raldaro.toad.dbmodel.serialization.exception.ConversionException;
 import com.raldaro.toad.dbmodel.serialization.postgre.dtos.PostgreRuleDto;
 import com.raldaro.toad.util.EnumHelper;
@@ -113,9 +112,8 @@ public class PostgreRuleConvertor implements IDtoConvertor {
 
     @Override
     public boolean supports(IDto dtoObject, Version version) {
-        // Any Rule DTO is accepted here even though convert casts to PostgreRuleDto, so another
-        // Rule subtype would fail at that cast.
-        return dtoObject instanceof Rule;
+        // Only the PostgreRuleDto that convert casts to is accepted.
+        return dtoObject instanceof PostgreRuleDto;
     }
 
     @Override

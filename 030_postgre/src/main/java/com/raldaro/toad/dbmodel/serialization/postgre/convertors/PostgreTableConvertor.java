@@ -338,10 +338,10 @@ public class PostgreTableConvertor implements IDtoConvertor {
     }
 
     /**
-     * The version is not consulted; any Table DTO is accepted.
+     * The version is not consulted; any PostgreTableDto is accepted.
      */
     public boolean supports(final IDto dtoObject, final Version version) {
-        return dtoObject instanceof Table;
+        return dtoObject instanceof PostgreTableDto;
     }
 
     public boolean supports(final IModelClause dbObject) {
