@@ -22,6 +22,7 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.rule.IPostgreRule;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.sequence.IPostgreSequence;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.trigger.IPostgreTrigger;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.type.IPostgreBaseType;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.type.IPostgreEnumeratedType;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.view.CheckOption;
 import com.raldaro.toad.dbmodel.postgre.api.postgre10.column.GeneratedAsIdentityClause;
@@ -204,5 +205,26 @@ class PostgreModelLoadingTest {
 		assertTrue(rule.isInstead());
 		assertEquals("NOTHING", rule.getRulesCommands());
 		assertEquals("(new.qty < 0)", rule.getCondition().get());
+	}
+
+	/**
+	 * A base type's preferred flag is read from its own column, apart from passed by value.
+	 */
+	@Test
+	void loadsTheBaseTypesPreferredFlag() throws Exception {
+		LivePostgres.execute(connection, "SET search_path TO " + SCHEMA,
+				"CREATE TYPE label",
+				"CREATE FUNCTION label_in(cstring) RETURNS label LANGUAGE internal IMMUTABLE STRICT AS 'textin'",
+				"CREATE FUNCTION label_out(label) RETURNS cstring LANGUAGE internal IMMUTABLE STRICT AS 'textout'",
+				"CREATE TYPE label (INPUT = label_in, OUTPUT = label_out, INTERNALLENGTH = VARIABLE, CATEGORY = 'U', PREFERRED = true)",
+				"RESET search_path");
+		try {
+			IPostgreBaseType label = (IPostgreBaseType) loadSchema(s -> List.of(s.getTypes())).getTypes().get("label");
+			assertFalse(label.getPassedByValue().get());
+			assertTrue(label.getPreferred().get());
+		} finally {
+			// The input and output functions go with the type, so the other tests' functions stay as they were.
+			LivePostgres.execute(connection, "DROP TYPE " + SCHEMA + ".label CASCADE");
+		}
 	}
 }
