@@ -11,7 +11,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.raldaro.toad.core.Version;
 import com.raldaro.toad.dbmodel.impl.ComparableStringListItem;
 import com.raldaro.toad.dbmodel.platform.ICompareNameVisitor;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.column.IPostgreDataType;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.constraint.Deferrable;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre.column.DateTimeDataTypeAllowingTimeZoneDecorator;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre.column.PostgreDataType;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.constraint.PostgreForeignKeyConstraint;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.constraint.PostgrePrimaryKeyConstraint;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.constraint.PostgreUniqueConstraint;
@@ -19,6 +22,7 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre.database.PostgreContainer;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreLoaderProviderFactory;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.ql.PostgreDbModelQueryLibrary;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre11.loader.Postgre11LoaderProvider;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre94.loader.Postgre94DataTypeParser;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre12.database.Postgre12DbModel;
 import com.raldaro.toad.dbmodel.postgre.platform.Postgre10Platform;
 import com.raldaro.toad.dbmodel.postgre.platform.Postgre11Platform;
@@ -100,5 +104,15 @@ class PostgreModelRulesTest {
 				"BASIC_TYPES_94", "SHELL_TYPES_94")
 				.forEach(id -> assertTrue(library.getQuery(id).startsWith("SELECT"), id));
 		assertThrows(IllegalArgumentException.class, () -> library.getQuery("NO_SUCH_QUERY"));
+	}
+
+	/**
+	 * A type with a time zone suffix is wrapped once, so the loaded type equals the one a snapshot
+	 * reads back.
+	 */
+	@Test
+	void aTimeZoneTypeIsDecoratedOnce() {
+		IPostgreDataType loaded = Postgre94DataTypeParser.parseDataType("timestamp with time zone", "b", null, null, 0L, null, null);
+		assertTrue(loaded.equals(new DateTimeDataTypeAllowingTimeZoneDecorator(new PostgreDataType("timestamp"), true)));
 	}
 }
