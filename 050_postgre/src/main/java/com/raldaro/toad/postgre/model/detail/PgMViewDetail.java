@@ -85,11 +85,12 @@ public class PgMViewDetail extends PgQueryableDetail implements IContainerWrappe
 
         filterMap.put(DatabaseObjectType.CONTAINER, containers);
 
-        // A load failure is only logged; the partial container is still cached and returned.
+        // A load failure is only logged; the partial container is returned but not cached, so a later call loads again.
         try {
             modelLoader.load(typeList, dbCont, filterMap);
         } catch (ModelLoadException e) {
             Logger.getLogger(this.getClass()).error(e);
+            return dbCont;
         }
         dbContainer = dbCont;
         return dbCont;

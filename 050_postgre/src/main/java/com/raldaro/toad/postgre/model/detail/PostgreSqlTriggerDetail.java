@@ -71,12 +71,14 @@ public class PostgreSqlTriggerDetail extends PostgreSqlDetail {
                 selectedNamesAdapter.put(DatabaseObjectType.TRIGGER, triggerNames);
                 selectedNamesAdapter.put(DatabaseObjectType.CONTAINER, containerNames);
 
+                // Only a container that loaded without error is cached, so a failed load is tried
+                // again on the next call.
                 try {
                     modelLoader.load(objectsToLoad, dbContainer, selectedNamesAdapter);
+                    this.dbContainer = dbContainer;
                 } catch (ModelLoadException e) {
                     Logger.getLogger(getClass()).error(e);
                 }
-                this.dbContainer = dbContainer;
             }
             // Triggers are keyed as "parent.name", for example "orders.trg_audit" for trigger
             // trg_audit under parent orders.
