@@ -96,12 +96,12 @@ public class SqlDataTypeValueConvertorTimestampWithTimeZone extends AbstractSqlD
 	@Override
 	protected String getJavaTimestampFormat() {
 		String pattern;
-		// With the era designator active the pattern carries G, e.g. 01/31/2020 AD 13:05:00.12
+		// With the era designator active the pattern carries G, e.g. 01/31/2020 AD 13:05:00.120
 		// +0100.
 		if (convertorHelper.getTimePreferences().isEraDesignatorActive())
-			pattern = "MM/dd/yyyy G HH:mm:ss.SS Z";
+			pattern = "MM/dd/yyyy G HH:mm:ss.SSS Z";
 		else
-			pattern = "MM/dd/yyyy HH:mm:ss.SS Z";
+			pattern = "MM/dd/yyyy HH:mm:ss.SSS Z";
         return pattern;
 	}
 
@@ -110,9 +110,9 @@ public class SqlDataTypeValueConvertorTimestampWithTimeZone extends AbstractSqlD
 		// Database pattern mirrors the Java pattern, with the era designator inserted as given.
 		if (convertorHelper.getTimePreferences().isEraDesignatorActive())
 			return (String.format(
-					"MM/DD/YYYY %s fmHH24fm:MI:SS.FF Z",
+					"MM/DD/YYYY %s fmHH24fm:MI:SS.MS Z",
 					eraDesignator));
 		else
-	        return "MM/DD/YYYY fmHH24fm:MI:SS.FF Z";
+	        return "MM/DD/YYYY fmHH24fm:MI:SS.MS Z";
 	}
 }

@@ -92,11 +92,11 @@ public class SqlDataTypeValueConvertorTimestampWithoutTimeZone extends AbstractS
 	@Override
 	protected String getJavaTimestampFormat() {
 		String pattern;
-		// With the era designator active the pattern carries G, e.g. 01/31/2020 AD 13:05:00.12.
+		// With the era designator active the pattern carries G, e.g. 01/31/2020 AD 13:05:00.120.
 		if (convertorHelper.getTimePreferences().isEraDesignatorActive())
-			pattern = "MM/dd/yyyy G HH:mm:ss.SS";
+			pattern = "MM/dd/yyyy G HH:mm:ss.SSS";
 		else
-			pattern = "MM/dd/yyyy HH:mm:ss.SS";
+			pattern = "MM/dd/yyyy HH:mm:ss.SSS";
         return pattern;
 	}
 
@@ -105,10 +105,10 @@ public class SqlDataTypeValueConvertorTimestampWithoutTimeZone extends AbstractS
 		// Database pattern mirrors the Java pattern, with the era designator inserted as given.
 		if (convertorHelper.getTimePreferences().isEraDesignatorActive())
 			return (String.format(
-					"MM/DD/YYYY %s fmHH24fm:MI:SS.FF",
+					"MM/DD/YYYY %s fmHH24fm:MI:SS.MS",
 					eraDesignator));
 		else
-	        return "MM/DD/YYYY fmHH24fm:MI:SS.FF";
+	        return "MM/DD/YYYY fmHH24fm:MI:SS.MS";
 	}
 
 }
