@@ -90,8 +90,8 @@ public class PgTableListLoader extends AbstractSqlDboListLoader<PgTable> {
     final IDbo parent = modelCollection.getParent();
     final PgModel model = (PgModel) parent.getDbModel();
     // Tables are listed only when this schema lies in the model's default database; any other
-    // database gets the empty dataset, so the list stays empty.
-    if (model.getDefaultDatabase().equals(parent.getRoot())) {
+    // database, or no default database, gets the empty dataset, so the list stays empty.
+    if (model.getDefaultDatabase() != null && model.getDefaultDatabase().equals(parent.getRoot())) {
       // The query is bound with the schema name as its single parameter.
       MetadataDataset mdTableList = executionPool.fetchMetadata(
           new Executable(PgQueryLibrary.query(PG_TABLE_LIST_QID), new Object[]{parent.getName()}),
