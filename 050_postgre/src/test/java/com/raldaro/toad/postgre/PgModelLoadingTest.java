@@ -116,6 +116,16 @@ class PgModelLoadingTest {
 	}
 
 	@Test
+	void readsAForeignKeysOwnColumnsAndItsRelationsOnce() {
+		PgTable emp = (PgTable) schema().getCollection(ModelType.TABLE).get("emp");
+		PgForeignKey foreignKey = (PgForeignKey) emp.getDetail().getConstraints().get("emp_dept_id_fkey");
+		assertEquals(List.of("dept_id"), foreignKey.getColumnNames().stream().map(c -> c[0]).collect(Collectors.toList()));
+
+		foreignKey.initMember();
+		assertEquals(1, foreignKey.getRelations().size());
+	}
+
+	@Test
 	void convertsACheckConstraintWithItsCondition() {
 		PgTable emp = (PgTable) schema().getCollection(ModelType.TABLE).get("emp");
 		PgConstraint check = (PgConstraint) emp.getDetail().getConstraints().get("emp_salary_positive");
