@@ -98,8 +98,8 @@ public class SelectIntervalDialog extends TDialog
 
         final Spinner intervalCounter = new Spinner(cmp1, SWT.BORDER);
         intervalCounter.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-        // No explicit maximum, so the spinner's default upper bound applies.
         intervalCounter.setMinimum(1);
+        intervalCounter.setMaximum(Integer.MAX_VALUE);
         intervalCounter.setIncrement(1);
         final Combo intervalFormatCombo = new Combo(cmp1, SWT.READ_ONLY);
         intervalFormatCombo.setItems(INTERVALS);

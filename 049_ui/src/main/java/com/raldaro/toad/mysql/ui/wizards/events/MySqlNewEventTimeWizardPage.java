@@ -206,6 +206,7 @@ public class MySqlNewEventTimeWizardPage extends NewDbObjectWizardPage {
         txEveryCounter = new Spinner(timeGroup, SWT.BORDER);
         // With a minimum of 1 the repeat count can never be zero or negative.
         txEveryCounter.setMinimum(1);
+        txEveryCounter.setMaximum(Integer.MAX_VALUE);
         txEveryCounter.setIncrement(1);
         txEveryCounter.setLayoutData(GridDataFactory.fillDefaults().hint(30, -1).create());
 
