@@ -9,6 +9,7 @@ import com.raldaro.toad.ui.widgets.AbstractColumnPropertiesComposite;
 import com.raldaro.toad.ui.wizards.AbstractAddColumnWizardDialog;
 import com.raldaro.toad.ui.wizards.model.WDbColumn;
 import com.raldaro.toad.ui.wizards.model.validators.ValidatorDbObjectNameValue;
+import com.raldaro.toad.util.string.Str;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Shell;
@@ -35,10 +36,12 @@ public class MySqlAddColumnWizardDialog extends AbstractAddColumnWizardDialog {
 	    	// The current item is created by createSubItem, so the cast to MySqlWDbColumn holds
 	    	// for this dialog.
 	    	MySqlWDbColumn column = (MySqlWDbColumn)currentItem;
-    	// Character set and collation are copied before the composite is built so it starts
-    	// showing the table's values.
-    	column.setCharacterSet(collateSupportItem.getCharacterSet());
-    	column.setCollation(collateSupportItem.getCollation());
+    	// A column without its own character set gets the table's character set and collation
+    	// before the composite is built; an edited column keeps its own.
+    	if (Str.isEmpty(column.getCharacterSet())) {
+    		column.setCharacterSet(collateSupportItem.getCharacterSet());
+    		column.setCollation(collateSupportItem.getCollation());
+    	}
         return new MySqlColumnPropertiesComposite(result, getBindingContext(), (MySqlWDbColumn)currentItem, AbstractColumnPropertiesComposite.ColumnPropertiesUiMode.FULL, null, collateSupportItem, getRunnableContext());
     }
 
