@@ -8,6 +8,7 @@ import com.raldaro.toad.generator.change.postgres.ruleengine.predicates.Differen
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
@@ -45,7 +46,7 @@ public class CreateModelFactsBuilder {
         stream().
         filter(new CreateObjectDifferencesPredicate(isSource)). //filter by new objects
         collect(Collectors.toCollection(() -> new LinkedList<IModelDifference>()));
-    facts.put(String.format(FACT_ID_PATTERN, type.toString().toLowerCase()), createModelDifferences);
+    facts.put(String.format(FACT_ID_PATTERN, type.toString().toLowerCase(Locale.ROOT)), createModelDifferences);
     return facts;
   }
 

@@ -10,6 +10,7 @@ import com.raldaro.toad.generator.change.postgres.ruleengine.predicates.DropAndR
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.stream.Collectors;
 
@@ -57,7 +58,7 @@ public class DropAndRecreateModelFactsBuilder {
         .collect(
             Collectors.toCollection(() -> new LinkedList<IModelDifference>()));
     // E.g. type VIEW gives the key "drop_and_recreate_view".
-    facts.put(String.format(FACT_ID_PATTERN, type.toString().toLowerCase()), dropAndRecreateModelDifferences);
+    facts.put(String.format(FACT_ID_PATTERN, type.toString().toLowerCase(Locale.ROOT)), dropAndRecreateModelDifferences);
     return facts;
   }
 

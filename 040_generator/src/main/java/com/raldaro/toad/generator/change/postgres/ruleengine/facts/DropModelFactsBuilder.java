@@ -8,6 +8,7 @@ import com.raldaro.toad.generator.change.postgres.ruleengine.predicates.DropObje
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Queue;
 import java.util.stream.Collectors;
@@ -48,7 +49,7 @@ public class DropModelFactsBuilder {
 				.collect(Collectors.toCollection(() -> new LinkedList<IModelDifference>()));
 		// toLowerCase without a locale follows the default locale, so rules keyed on this name
 		// depend on it.
-		facts.put(String.format(FACT_ID_PATTERN, type.toString().toLowerCase()), dropModelDifferences);
+		facts.put(String.format(FACT_ID_PATTERN, type.toString().toLowerCase(Locale.ROOT)), dropModelDifferences);
 		return facts;
 	}
 }
