@@ -37,6 +37,7 @@ import com.raldaro.toad.dbmodel.util.ArrangeableComparator;
 
 import java.security.InvalidParameterException;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -350,7 +351,7 @@ public class PostgreChangeTableModelApplicator {
 			// "toast.", e.g. TOAST_AUTOVACUUM_ENABLED becomes "toast.autovacuum_enabled" and
 			// FILLFACTOR becomes "fillfactor"; renaming one of these enum constants changes the
 			// stored parameter key.
-			String key = resolvedDiff.getDifferenceType().name().toLowerCase().replaceFirst("toast_", "toast.");
+			String key = resolvedDiff.getDifferenceType().name().toLowerCase(Locale.ROOT).replaceFirst("toast_", "toast.");
 			IPostgreTable nearestTable = this.getTable(resolvedDiff, isSource);
 			// A null value on the side being copied means the parameter is absent there, so it is
 			// removed here instead of stored as text.

@@ -4,6 +4,7 @@ import com.raldaro.toad.dbmodel.impl.differrence.DifferenceType;
 import com.raldaro.toad.generator.change.ChangeType;
 
 import java.security.InvalidParameterException;
+import java.util.Locale;
 
 public class StorageParameterDiffTypeAdapter {
     /**
@@ -34,6 +35,6 @@ public class StorageParameterDiffTypeAdapter {
 
         // Lowercases the enum name and turns only the first "toast_" into "toast.", e.g.
         // TOAST_FILLFACTOR becomes toast.fillfactor.
-        return type.name().toLowerCase().replaceFirst("toast_", "toast.");
+        return type.name().toLowerCase(Locale.ROOT).replaceFirst("toast_", "toast.");
     }
 }
