@@ -8,7 +8,7 @@ import com.raldaro.toad.mysql.core.MySqlTextHelper;
 import java.util.Map;
 
 /**
- * Users are dropped as user@host, with no IF EXISTS and no trailing semicolon.
+ * Users are dropped as user@host, with no IF EXISTS.
  */
 public class MySqlDropUserGenerator extends MySqlDropGenerator {
 
@@ -27,7 +27,7 @@ public class MySqlDropUserGenerator extends MySqlDropGenerator {
       userName = "''";
     }
 
-    return new StringBuilder(String.format("DROP USER %s@%s", userName, MySqlTextHelper.getInstance().makeScriptName(((IMySqlUser) dbo).getHost())));
+    return new StringBuilder(String.format("DROP USER %s@%s;", userName, MySqlTextHelper.getInstance().makeScriptName(((IMySqlUser) dbo).getHost())));
   }
 
   public static MySqlDropUserGenerator getInstance() {
