@@ -67,7 +67,9 @@ public class PostgreChangeRuleGenerator {
 		} else {
 			createSettings.put(GeneratorSettingsConstants.GENERATE_OR_REPLACE, Boolean.TRUE);
 		}
-		return script.append(getCreateScript(changed, createSettings));
+		StringBuilder create = getCreateScript(changed, createSettings);
+		// Without a create script the rule is not dropped either.
+		return create.length() == 0 ? create : script.append(create);
 	}
 
 	private StringBuilder getCreateScript(IPostgreRule rule, Map<GeneratorSettingsConstants, Object> settings) {
