@@ -156,7 +156,7 @@ public class DropAndRecreateTableRule extends ChangeScriptGeneratingRule {
         // "TOAD_TMP_PREFIX_orders" becomes "orders". The copy's name is changed in place.
         tmpChangedTable.setName(tmpChangedTable.getName().replaceAll("^" + TEMPORARY_PREFIX, ""));
         script.append(new StringBuilder().append(" RENAME TO ")
-                .append(generateTableName(settings, tmpChangedTable))
+                .append(PgTextHelper.getInstance().makeScriptName(tmpChangedTable.getName()))
                 .append(";\n").toString());
 
         //generate renames for partitions
