@@ -73,6 +73,8 @@ public class DropAndRecreateForeignTableRule extends ChangeScriptGeneratingRule 
                                                 final boolean isSource,
                                                 final Map<GeneratorSettingsConstants, Object> settings) {
         StringBuilder script = new StringBuilder();
+        //table from which we copy data (from target or source)
+        IPostgreForeignTable originalTable = (IPostgreForeignTable) (isSource ? modelDiff.getSourceModel() : modelDiff.getTargetModel());
         //table after changing (from target or source)
         IPostgreForeignTable changedTable = PostgreChangeForeignTableModelApplicator.createChangedModel(modelDiff, isSource);
         //temporary copy of the changed table
@@ -82,7 +84,7 @@ public class DropAndRecreateForeignTableRule extends ChangeScriptGeneratingRule 
         // exist.
         try {
             // The copy is renamed, not the changed table, because changedTable's own name is still
-            // needed for the SELECT, DROP and final RENAME targets.
+            // needed for the final RENAME target.
             tmpChangedTable.setName(new StringBuilder().append(TEMPORARY_PREFIX).append("_").append(changedTable.getName()).toString());
             script.append(new PostgreGeneratorProvider().getGeneratorHelper(tmpChangedTable).getCreateScript(settings));
             script.append(Str.NEW_LINE);
@@ -133,11 +135,11 @@ public class DropAndRecreateForeignTableRule extends ChangeScriptGeneratingRule 
             sameColumns.stream().forEach(sc -> selColNames.add(sc.getName()));
 
             script.append(String.join(",", selColNames));
-            script.append(new StringBuilder(" FROM ").append(generateTableName(settings, changedTable)).append(";").append(Str.NEW_LINE).toString());
+            script.append(new StringBuilder(" FROM ").append(generateTableName(settings, originalTable)).append(";").append(Str.NEW_LINE).toString());
         }
         // The drop must come after the INSERT ... SELECT, which still reads from this table.
         script.append(new StringBuilder().append("DROP FOREIGN TABLE ")
-                                        .append(generateTableName(settings, changedTable))
+                                        .append(generateTableName(settings, originalTable))
                                         .append(";")
                                         .append(Str.NEW_LINE).toString());
 
