@@ -117,7 +117,7 @@ public class DropAndRecreateForeignTableRule extends ChangeScriptGeneratingRule 
             script.append(new StringBuilder().append("INSERT INTO ")
                     .append(generateTableName(settings, tmpChangedTable))
                     .append("(").toString());
-            script.append(String.join(",", colNames));
+            script.append(colNames.stream().map(c -> PgTextHelper.getInstance().makeScriptName(c)).collect(Collectors.joining(",")));
             script.append(") SELECT ");
             List<String> selColNames = new ArrayList<>();
 
@@ -134,7 +134,7 @@ public class DropAndRecreateForeignTableRule extends ChangeScriptGeneratingRule 
             //add same columns with same order as in changed table
             sameColumns.stream().forEach(sc -> selColNames.add(sc.getName()));
 
-            script.append(String.join(",", selColNames));
+            script.append(selColNames.stream().map(c -> PgTextHelper.getInstance().makeScriptName(c)).collect(Collectors.joining(",")));
             script.append(new StringBuilder(" FROM ").append(generateTableName(settings, originalTable)).append(";").append(Str.NEW_LINE).toString());
         }
         // The drop must come after the INSERT ... SELECT, which still reads from this table.

@@ -103,8 +103,7 @@ public class DropAndRecreateTableRule extends ChangeScriptGeneratingRule {
             script.append(new StringBuilder().append("INSERT INTO ")
                     .append(generateTableName(settings, tmpChangedTable))
                     .append("(").toString());
-            // Unlike the foreign table rule, column names are quoted here through makeScriptName
-            // on both the INSERT and the SELECT side.
+            // Column names are quoted through makeScriptName on both the INSERT and the SELECT side.
             script.append(colNames.stream()
                                     .map(c -> PgTextHelper.getInstance().makeScriptName(c))
                                     .collect(Collectors.joining(",")));
