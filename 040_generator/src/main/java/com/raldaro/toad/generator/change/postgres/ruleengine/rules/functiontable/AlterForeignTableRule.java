@@ -232,6 +232,8 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
             // expects it to be present in the changed table.
             Optional<IPostgreConstraint> changedCon = changedTable.getConstraints().stream().filter(c -> c.getName().equals(newCon.getName())).findFirst();
             try {
+                // The clause is built before the drop is written, so a failure leaves the constraint in place.
+                ScriptBuilder constraintClause = PostgreConstraintClauseGenerator.getInstance().getScript(changedCon.get(), settings);
                 String originalConName = PgTextHelper.getInstance().makeScriptName(originalCon.getName());
                 script.append(
                         "ALTER FOREIGN TABLE "
@@ -241,7 +243,6 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                                 + ";\n"
                 );
 
-                ScriptBuilder constraintClause = PostgreConstraintClauseGenerator.getInstance().getScript(changedCon.get(), settings);
                 script.append(
                         "ALTER FOREIGN TABLE "
                                 + generateTableName(settings, table)
