@@ -8,6 +8,7 @@ import com.raldaro.toad.dbmodel.api.DatabaseObjectType;
 import com.raldaro.toad.dbmodel.api.EnumWrapper;
 import com.raldaro.toad.dbmodel.api.IModelClause;
 import com.raldaro.toad.dbmodel.api.IModelDifferenceItem.ResolutionDirection;
+import com.raldaro.toad.dbmodel.api.IObject;
 import com.raldaro.toad.dbmodel.impl.DbCollection;
 import com.raldaro.toad.dbmodel.impl.differrence.DifferenceType;
 import com.raldaro.toad.dbmodel.impl.loader.DboLoader;
@@ -15,6 +16,7 @@ import com.raldaro.toad.dbmodel.impl.loader.ILoaderProvider;
 import com.raldaro.toad.dbmodel.postgre.LivePostgres;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.domain.IPostgreDomain;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.rule.IPostgreRule;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre11.database.IPostgre11Container;
 import com.raldaro.toad.dbmodel.postgre.compare.settings.PostgreCompareSettings;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.domain.CheckDomainConstraint;
@@ -24,12 +26,16 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre12.database.Postgre12DbModel
 import com.raldaro.toad.dbmodel.postgre.platform.Postgre12Platform;
 import com.raldaro.toad.generator.change.postgres.ruleengine.ChangeGeneratingEngine;
 import com.raldaro.toad.generator.change.postgres.ruleengine.PostgreRulePriorities;
+import com.raldaro.toad.generator.change.postgres.ruleengine.rules.functiontable.DropAndRecreateTableRule;
 import com.raldaro.toad.generator.create.GeneratorProviderHelper;
+import com.raldaro.toad.generator.create.IGeneratorHelper;
+import com.raldaro.toad.generator.create.postgre.PostgreGeneratorProvider;
 import com.raldaro.toad.generator.settings.GeneratorSettingsConstants;
 import com.raldaro.toad.generator.settings.GeneratorSettingsFactory;
 import com.raldaro.toad.qp5.Language;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
@@ -155,6 +161,45 @@ class PostgreChangeScriptTest {
 		rule.setInstead(true);
 		rule.setRuleCommands("NOTHING");
 		return rule;
+	}
+
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	void dropAndRecreateOfARenamedTableKeepsItsRows() throws Exception {
+		LivePostgres.execute(connection, "CREATE TABLE " + SOURCE + ".stock (id int)", "INSERT INTO " + SOURCE + ".stock VALUES (7)");
+		Postgre12DbModel model = new Postgre12DbModel(LivePostgres.connector(connection));
+		ILoaderProvider provider = new PostgreLoaderProviderFactory().getLoaderProvider(Postgre12Platform.getInstance());
+		DboLoader containers = provider.getLoader(model.getContainers().getDbObjectType());
+		containers.addNamesFilter(Set.of(SOURCE));
+		containers.loadObjects(model.getContainers());
+		IPostgre11Container schema = (IPostgre11Container) model.getContainers().get(SOURCE);
+		for (DbCollection<?> collection : List.<DbCollection<?>>of(schema.getColumns(), schema.getTables())) {
+			((DboLoader) provider.getLoader(collection.getDbObjectType())).loadObjects(collection);
+		}
+		schema.getTables().initialize(true);
+		IPostgreTable table = schema.getTables().get("stock");
+		ModelDifference difference = new ModelDifference(table, table, new PostgreCompareSettings());
+		addResolved(difference, "stock", "stock_new", DifferenceType.TABLE_NAME, Map.of(DatabaseObjectType.TABLE, table), Map.of(DatabaseObjectType.TABLE, table));
+		Map<GeneratorSettingsConstants, Object> settings = GeneratorSettingsFactory.getSettings();
+		settings.put(GeneratorSettingsConstants.GENERATE_PARENT_NAME, Boolean.TRUE);
+
+		// The extension registry that finds the generators is not there in a plain test run.
+		GeneratorProviderHelper generators = new GeneratorProviderHelper() {
+			@Override
+			public <T extends IObject> IGeneratorHelper getGenerator(T model) {
+				return new PostgreGeneratorProvider().getGeneratorHelper(model);
+			}
+		};
+
+		String script = new DropAndRecreateTableRule(settings, true, new StringBuilder(), generators, null, new PostgreRulePriorities(),
+				PostgreChangeTableModelApplicator::createChangedModel).getDropAndCreateScript(difference, difference.getModelDifferenceItems(), true, settings).toString();
+		try (Statement statement = connection.createStatement()) {
+			statement.execute(script);
+			try (ResultSet rs = statement.executeQuery("SELECT id FROM " + SOURCE + ".stock_new")) {
+				rs.next();
+				assertEquals(7, rs.getInt(1));
+			}
+		}
 	}
 
 	@Test
