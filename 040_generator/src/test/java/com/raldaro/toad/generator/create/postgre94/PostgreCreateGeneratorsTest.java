@@ -14,6 +14,7 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre.routine.Behavior;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.rule.IPostgreRule;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.routine.IPostgreRoutineParameter;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.routine.SqlSecurity;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre.aggregate.PostgreAggregate;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreLoaderProviderFactory;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.routine.PostgreBehaviorRoutineExtension;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.routine.PostgreFunction;
@@ -133,6 +134,17 @@ class PostgreCreateGeneratorsTest {
 				+ " SET work_mem = '64MB' AS $BODY$SELECT a + b$BODY$; COMMENT ON FUNCTION add_qty  (a integer, b integer) IS 'adds';", script);
 		assertEquals("5", runInCopy(script, "SELECT add_qty(2, 3)"));
 		assertEquals("adds", runInCopy("", "SELECT obj_description('add_qty(integer,integer)'::regprocedure)"));
+	}
+
+	@Test
+	void dropScriptOfAnAggregateWithoutArgumentsDropsIt() throws Exception {
+		runInCopy("CREATE FUNCTION tally(bigint) RETURNS bigint LANGUAGE sql AS 'SELECT $1 + 1';"
+				+ " CREATE AGGREGATE tally_all(*) (SFUNC = tally, STYPE = bigint, INITCOND = '0')", "SELECT 1");
+		PostgreAggregate aggregate = new PostgreAggregate("tally_all", schema, "tally", "bigint", null);
+
+		String script = new PostgreGeneratorProvider().getGeneratorHelper(aggregate).getDropScript(GeneratorSettingsFactory.getSettings()).toString();
+		assertEquals("DROP AGGREGATE IF EXISTS tally_all(*);", script);
+		assertEquals("0", runInCopy(script, "SELECT count(*) FROM pg_proc WHERE proname = 'tally_all'"));
 	}
 
 	@Test
