@@ -17,8 +17,11 @@ public class JsonEditorViewerConfiguration extends DefaultSourceViewerConfigurat
 
 	@Override
 	public IQuickAssistAssistant getQuickAssistAssistant(ISourceViewer sourceViewer) {
-		// Builds the assistant lazily on first request and reuses it; the viewer passed in must be
-		// an ITeeSourceViewer or the cast fails.
+		// Builds the assistant lazily on first request and reuses it; other viewers get the
+		// inherited assistant.
+		if (!(sourceViewer instanceof ITeeSourceViewer)) {
+			return super.getQuickAssistAssistant(sourceViewer);
+		}
 		if (quickFixAssistant == null) {
 			quickFixAssistant = new JsonQuickFixAssistant((ITeeSourceViewer) sourceViewer);
 		}
