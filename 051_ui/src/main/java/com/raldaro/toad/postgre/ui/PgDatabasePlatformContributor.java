@@ -62,6 +62,9 @@ public class PgDatabasePlatformContributor implements IDatabasePlatformContribut
         item.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent e) {
+                if (!item.getSelection()) {
+                    return;
+                }
                 connectionBean.setDatabaseSystem(DatabaseSystem.POSTGRESQL);
                 descriptionConsumer.accept("Define new connection settings for your PostgreSQL database.");
             }
