@@ -118,10 +118,12 @@ public class EdbPerformanceProperties extends PerformanceProperties{
         {
             switch (this) {
                 case INDEXES:
+                case TABLE_INDEXES:
+                case MATERIALIZED_VIEW_INDEXES:
                     return "INDEX";
                 default:
-                    // Removes the trailing plural "s", e.g. "Tables" becomes "TABLE"; INDEXES is
-                    // handled on its own because this would give "INDEXE".
+                    // Removes the trailing plural "s", e.g. "Tables" becomes "TABLE"; the index kinds
+                    // are handled on their own because this would give "INDEXE".
                     return getDisplayName().substring(0, getDisplayName().length()-1).toUpperCase();//TABLES TO TABLE
             }
         }
