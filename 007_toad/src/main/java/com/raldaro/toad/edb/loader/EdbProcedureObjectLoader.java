@@ -82,9 +82,9 @@ public class EdbProcedureObjectLoader extends SqlDbObjectLoader<PgProcedure> {
       // Array and user-defined types are taken from the full argument signature
       if (!Str.isEmpty(type)) {
         if ("array".equalsIgnoreCase(type) || "user-defined".equalsIgnoreCase(type)) {
-          if (!typeFullArgumentList.isEmpty()) {
+          if (!typeFullArgumentList.isEmpty() && position > 0 && typeFullArgumentList.split(",").length >= position) {
             // Signature is split on commas, so position 1 maps to index 0; a type containing
-            // commas or a position beyond the parts would misalign or throw.
+            // commas would misalign.
             String fullAttrData = typeFullArgumentList.split(",")[position - 1].replace(argumentName, "").replaceFirst("^ +", "").split("DEFAULT")[0];
             type = fullAttrData;
           }
@@ -100,7 +100,7 @@ public class EdbProcedureObjectLoader extends SqlDbObjectLoader<PgProcedure> {
       // Overload is fixed at "1" for every argument.
       attr.setOverload("1");
 
-      // Bounds check guards the lookup of the default value, unlike the type lookup above.
+      // Bounds check guards the lookup of the default value, as it does the type lookup above.
       if (!typeFullArgumentList.isEmpty() && position > 0 && typeFullArgumentList.split(",").length >= position) {
         String fullAttrData = typeFullArgumentList.split(",")[position - 1].trim();
         if (hasArgumentDefaultValue(fullAttrData, argumentName, dbo.getConnector())) {
