@@ -56,6 +56,9 @@ public class RedshiftDatabasePlatformContributor implements IDatabasePlatformCon
         connectionBean.addPropertyChangeListener("databaseSystem", changeListener);
         platformTool.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
+                if (!platformTool.getSelection()) {
+                    return;
+                }
                 connectionBean.setDatabaseSystem(DatabaseSystem.REDSHIFT);
                 // {0} is replaced by the release notes URL, which the description consumer shows
                 // as a link.

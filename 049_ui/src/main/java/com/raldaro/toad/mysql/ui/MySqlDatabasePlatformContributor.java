@@ -54,6 +54,9 @@ public class MySqlDatabasePlatformContributor implements IDatabasePlatformContri
 
     item.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(final SelectionEvent e) {
+        if (!item.getSelection()) {
+          return;
+        }
         connectionBean.setDatabaseSystem(DatabaseSystem.MYSQL);
         descriptionConsumer.accept("Define new connection settings for your MySQL or MariaDB database.");
       }
