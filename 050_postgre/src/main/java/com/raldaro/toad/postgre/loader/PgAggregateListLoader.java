@@ -61,13 +61,13 @@ public class PgAggregateListLoader extends AbstractSqlDboListLoader<PgAggregate>
 			// range.
 			for (int i = 0; i < count; i++) {
 
-				// The type is taken by loop order, but the name and mode by this index.
+				// The type, name and mode are all taken by this index.
 				int index=pos[i];
 
 				PgAggregateArgument parameter = new PgAggregateArgument(
 						parent, getArgumentName(paramNames, index),
 						getArgumentMode(paramModes, index),
-						new String(paramTypes[i]),new RoutineArgumentDataTypeMetadata(0L, 0L, new ArrayList<>()));
+						new String(paramTypes[index]),new RoutineArgumentDataTypeMetadata(0L, 0L, new ArrayList<>()));
 				// Positions are stored 1-based, e.g. index 0 gives position 1.
 				parameter.setPosition(index + 1);
 				parameters.add(parameter);
