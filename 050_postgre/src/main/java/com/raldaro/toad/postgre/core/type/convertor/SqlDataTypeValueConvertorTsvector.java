@@ -37,9 +37,8 @@ public class SqlDataTypeValueConvertorTsvector extends PgSqlDataTypeValueConvert
             // against the driver classes directly.
             result = driverWrapper._PGobject_constructor();
             driverWrapper._PGobject_setValue(result, data);
-            // The object is typed as varchar, not tsvector, so the server receives plain text and
-            // does its own conversion.
-            driverWrapper._PGobject_setType(result, "varchar");
+            // The object is typed as tsvector, so the server parses the text as a tsvector value.
+            driverWrapper._PGobject_setType(result, "tsvector");
         } catch (ReflectionException e) {
             throw new DbDataTypeParseException(e);
         }
@@ -48,7 +47,7 @@ public class SqlDataTypeValueConvertorTsvector extends PgSqlDataTypeValueConvert
     }
 
     // Wraps the body in a dollar-quote tag that does not occur in the body itself
-    private static String dollarQuote(String body) {
+    static String dollarQuote(String body) {
         String tag = "$$";
         // Appending "$" to the body stops the body from ending in "$", which would merge with the
         // closing tag; for example, "a$" with tag $$ would become $$a$$$.

@@ -232,6 +232,8 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
             // expects it to be present in the changed table.
             Optional<IPostgreConstraint> changedCon = changedTable.getConstraints().stream().filter(c -> c.getName().equals(newCon.getName())).findFirst();
             try {
+                // The clause is built before the drop is written, so a failure leaves the constraint in place.
+                ScriptBuilder constraintClause = PostgreConstraintClauseGenerator.getInstance().getScript(changedCon.get(), settings);
                 String originalConName = PgTextHelper.getInstance().makeScriptName(originalCon.getName());
                 script.append(
                         "ALTER FOREIGN TABLE "
@@ -241,7 +243,6 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                                 + ";\n"
                 );
 
-                ScriptBuilder constraintClause = PostgreConstraintClauseGenerator.getInstance().getScript(changedCon.get(), settings);
                 script.append(
                         "ALTER FOREIGN TABLE "
                                 + generateTableName(settings, table)
@@ -250,7 +251,7 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                                 + ";\n"
                 );
             } catch (ValueMissingException e) {
-                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage());
+                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage() + " */\n");
             }
         }
 
@@ -267,7 +268,7 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                                 + ";\n"
                 );
             } catch (ValueMissingException e) {
-                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage());
+                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage() + " */\n");
             }
         }
 
@@ -323,7 +324,7 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
 
                 script.append(";\n");
             } catch (ValueMissingException e) {
-                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage());
+                script.append("/* Unable to generate alter script for table " + generateTableName(settings, table) + ":\n" + e.getMessage() + " */\n");
             }
         }
 
@@ -482,9 +483,9 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                         "ALTER TABLE "
                                 + generateTableName(settings, table)
                                 + " RENAME COLUMN "
-                                + oldColName
+                                + PgTextHelper.getInstance().makeScriptName(oldColName)
                                 + " TO "
-                                + newTmpColName
+                                + PgTextHelper.getInstance().makeScriptName(newTmpColName)
                                 + ";"
                                 + Str.NEW_LINE
                 );
@@ -497,9 +498,9 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                         "ALTER TABLE "
                                 + generateTableName(settings, table)
                                 + " RENAME COLUMN "
-                                + oldColName
+                                + PgTextHelper.getInstance().makeScriptName(oldColName)
                                 + " TO "
-                                + newColName
+                                + PgTextHelper.getInstance().makeScriptName(newColName)
                                 + ";"
                                 + Str.NEW_LINE
                 );
@@ -513,9 +514,9 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                     "ALTER TABLE "
                             + generateTableName(settings, table)
                             + " RENAME COLUMN "
-                            + e.getValue()
+                            + PgTextHelper.getInstance().makeScriptName(e.getValue())
                             + " TO "
-                            + e.getKey()
+                            + PgTextHelper.getInstance().makeScriptName(e.getKey())
                             + ";"
                             + Str.NEW_LINE
             );

@@ -103,8 +103,7 @@ public class DropAndRecreateTableRule extends ChangeScriptGeneratingRule {
             script.append(new StringBuilder().append("INSERT INTO ")
                     .append(generateTableName(settings, tmpChangedTable))
                     .append("(").toString());
-            // Unlike the foreign table rule, column names are quoted here through makeScriptName
-            // on both the INSERT and the SELECT side.
+            // Column names are quoted through makeScriptName on both the INSERT and the SELECT side.
             script.append(colNames.stream()
                                     .map(c -> PgTextHelper.getInstance().makeScriptName(c))
                                     .collect(Collectors.joining(",")));
@@ -124,9 +123,9 @@ public class DropAndRecreateTableRule extends ChangeScriptGeneratingRule {
             script.append(selColNames.stream()
                                     .map(c -> PgTextHelper.getInstance().makeScriptName(c))
                                     .collect(Collectors.joining(",")));
-            // Data is read from changedTable's name, which matches the original table's name
-            // unless the table itself was renamed.
-            script.append(new StringBuilder(" FROM ").append(generateTableName(settings, changedTable)).append(";\n").toString());
+            // Data is read from the original table's name, which still exists at this point
+            // even when the table itself was renamed.
+            script.append(new StringBuilder(" FROM ").append(generateTableName(settings, originalTable)).append(";\n").toString());
         }
 
         // Drop before rename: the temporary table can take the final name only once the original
@@ -156,7 +155,7 @@ public class DropAndRecreateTableRule extends ChangeScriptGeneratingRule {
         // "TOAD_TMP_PREFIX_orders" becomes "orders". The copy's name is changed in place.
         tmpChangedTable.setName(tmpChangedTable.getName().replaceAll("^" + TEMPORARY_PREFIX, ""));
         script.append(new StringBuilder().append(" RENAME TO ")
-                .append(generateTableName(settings, tmpChangedTable))
+                .append(PgTextHelper.getInstance().makeScriptName(tmpChangedTable.getName()))
                 .append(";\n").toString());
 
         //generate renames for partitions
