@@ -91,21 +91,12 @@ public class PostgreSqlDataTypeValueConvertorFloat extends PostgreSqlDataTypeVal
 		Long scale = (Long) properties.getProperty(ConversionProperty.SCALE);
 		// With no scale or a zero scale, a finite value is rebuilt from its text so the formatter sees
 		// the digits as printed, e.g. a Float 0.1 stays 0.1 instead of its binary expansion.
-		if ((scale == null || scale.intValue() == 0) && !isNonFinite(row))
+		if ((scale == null || scale.intValue() == 0) && !isSpecialValue(row))
 		{
 			BigDecimal tempBigDecimal = new BigDecimal(row.toString());
 			return convertorHelper.getFormatter().formatFloatingNumber(tempBigDecimal, false);
 		}
 		return convertorHelper.getFormatter().formatFloatingNumber(row, false);
-	}
-
-	private static boolean isNonFinite(Object row)
-	{
-		if (row instanceof Float)
-			return ((Float) row).isNaN() || ((Float) row).isInfinite();
-		if (row instanceof Double)
-			return ((Double) row).isNaN() || ((Double) row).isInfinite();
-		return false;
 	}
 
 	@Override
