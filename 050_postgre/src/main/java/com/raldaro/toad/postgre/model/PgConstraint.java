@@ -24,6 +24,8 @@ import com.raldaro.toad.postgre.model.options.Deferrable;
 import com.raldaro.toad.postgre.model.options.OnDelete;
 import com.raldaro.toad.postgre.model.options.OnUpdate;
 import com.raldaro.toad.postgre.model.visitor.IPgConstraintVisitor;
+import com.raldaro.toad.util.string.brackets.BracketsPair;
+import com.raldaro.toad.util.string.brackets.BracketsPairsHelper;
 
 import java.sql.Types;
 import java.util.ArrayList;
@@ -79,25 +81,9 @@ public class PgConstraint extends AbstractPgOidObject implements IUniqueConstrai
 	private String getColumnNamesListing(String sqlDefinition) {
 		// Example: "UNIQUE (a, \"B\")" gives "a, \"B\"". A definition with no matching ")" gives
 		// the rest of the text, and a null definition throws NullPointerException.
-		int begin = sqlDefinition.indexOf("(") + 1;
-		int end = -1;
-		int depth = 1;
-		char quote = 0;
-		for (int i = begin; i < sqlDefinition.length() && end < 0; i++) {
-			char c = sqlDefinition.charAt(i);
-			if (quote != 0) {
-				if (c == quote) {
-					quote = 0;
-				}
-			} else if (c == '"' || c == '\'') {
-				quote = c;
-			} else if (c == '(') {
-				depth++;
-			} else if (c == ')' && --depth == 0) {
-				end = i;
-			}
-		}
-		return sqlDefinition.substring(begin, end < 0 ? sqlDefinition.length() : end);
+		int begin = sqlDefinition.indexOf("(");
+		BracketsPair pair = BracketsPairsHelper.getBracketPair(sqlDefinition, begin);
+		return sqlDefinition.substring(begin + 1, pair == null ? sqlDefinition.length() : pair.getClosingOffset());
 	}
 
 	@Override
