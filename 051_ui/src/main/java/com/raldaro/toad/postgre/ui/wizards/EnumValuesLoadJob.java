@@ -153,8 +153,6 @@ public class EnumValuesLoadJob extends Job
             }
             // Runs even after cancellation, applying values from whatever schemas were loaded.
             findSchemaForEnumUpdate();
-            enableControlsAsync(true);
-            loadingController.done();
         }
 
         private void loadAllSchemas(IProgressMonitor monitor, Collection<IDboContainer> schemas)
