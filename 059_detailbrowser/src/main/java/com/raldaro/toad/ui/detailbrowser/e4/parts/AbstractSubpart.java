@@ -79,9 +79,11 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
                     sendQuickDocChanged();
                 }
                 getOutlinePage().ifPresent(IOutlinePage::updateOutline);
-                // Cleared after every outcome, including a cancel, so a cancelled load is not
-                // retried on the next activation.
-                shouldReload = false;
+                // Cleared after every outcome except a cancel, so a cancelled load is retried on
+                // the next activation.
+                if (event.getResult() != Status.CANCEL_STATUS) {
+                    shouldReload = false;
+                }
             }
 
             /** The tab's table or tree is drawn once its data is set (see WidgetUtil.reallocateLater). */
