@@ -98,10 +98,12 @@ public abstract class AbstractTriggersSubpart extends AbstractCollectionSubpart 
 
                 @Override
                 public void done(IJobChangeEvent event) {
-                   syncExec(this::setSourceText);
+                   if (event.getResult().isOK()) {
+                       syncExec(this::setSourceText);
+                   }
                 }
 
-                // Runs when the job ends for any reason, so a job cancelled before run would have
+                // Runs only when the job ends normally, since a job cancelled before run would have
                 // no script to show.
                 private void setSourceText() {
                     sourceViewer.setText(scriptObject.getSource());
