@@ -5,6 +5,7 @@ import com.raldaro.toad.prefs.EdgePreferencesStore;
 import com.raldaro.toad.util.logging.Logger;
 
 import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -156,9 +157,9 @@ public class BindParameter {
         try {
             Date date = df.parse(getValue());
             cal.setTime(date);
-           
+            return new Timestamp(cal.getTimeInMillis());
         } catch (ParseException e) {
-            // A value that fails to parse is only logged; the raw string is returned either way.
+            // A value that fails to parse is only logged and returned as the raw string.
             LOGGER.info("Unable to parse date time parameter.",e);
         }
         return getValue();
