@@ -168,8 +168,11 @@ public class JsonEditorOutlineSupport {
      * this caret-driven change.
      */
     private void selectOutlineNode(TreeNode node) {
-        selectOutline = false;
-        ui.syncExec(() -> outlineSelectionObservable.setValue(node));
+        ui.syncExec(() -> {
+            selectOutline = false;
+            outlineSelectionObservable.setValue(node);
+            selectOutline = true;
+        });
     }
 
     private void updateOutlineNodes() {
