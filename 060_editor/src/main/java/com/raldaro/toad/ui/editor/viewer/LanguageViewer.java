@@ -90,6 +90,8 @@ public abstract class LanguageViewer extends ProjectionViewer
         configure(createConfiguration());
         IDocumentProvider documentProvider = createDocumentProvier(editorInput);
 
+        if (viewerDecorationSupport != null)
+            viewerDecorationSupport.dispose();
         viewerDecorationSupport = new SourceViewerDecorationSupport(this, getOverviewRuler(), getAnnotationAccess(), EditorsUI.getSharedTextColors());
         configureSourceViewerDecorationSupport(viewerDecorationSupport);
 
@@ -218,6 +220,11 @@ public abstract class LanguageViewer extends ProjectionViewer
     @Override
     protected void handleDispose()
     {
+        if (viewerDecorationSupport != null)
+        {
+            viewerDecorationSupport.dispose();
+            viewerDecorationSupport = null;
+        }
         super.handleDispose();
 
         // Removal only undoes init(); if init() was never called the listener is null.
