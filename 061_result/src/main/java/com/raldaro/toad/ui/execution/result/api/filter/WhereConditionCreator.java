@@ -45,11 +45,11 @@ public class WhereConditionCreator {
 
         // A non-null action with a null filter string throws NullPointerException here.
         if (filterAction != null && !filterAction.getFilter().isEmpty()) {
-            conditions.add(filterAction.getFilter());
+            conditions.add("(" + filterAction.getFilter() + ")");
         }
         if (!conditions.isEmpty()) {
             // When appending, a leading " AND " is added so the text can follow an existing
-            // condition, for example " AND \"A\" = :1 AND x > 5".
+            // condition, for example " AND \"A\" = :1 AND (x > 5)".
             if (isAppending) {
                 conditionsString.append(AND_KEYWORD);
             }
