@@ -118,6 +118,7 @@ public class SelectVisibleColumnsDialog extends StatusTitleAreaDialog implements
 
 		viewModel.setColumns(input.getColumns());
 		viewModel.setSelectedColumns(visibleColumns);
+		columnSelectedBinding.validateTargetToModel();
 		// Registered after the initial set so that only later user changes trigger revalidation.
 		viewModel.addPropertyChangeListener(this::selectionChanged);
 		columnsViewer.setLabelProvider(new LabelProvider());
