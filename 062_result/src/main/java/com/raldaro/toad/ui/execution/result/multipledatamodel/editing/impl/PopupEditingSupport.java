@@ -100,9 +100,9 @@ class PopupEditingSupport implements IPopupEditingSupport {
 
     @Override
     public void setValue(IDataModelCell element, Object newValue) {
-        // This compares against the original cell value, not a staged one. Setting the original
-        // value back therefore stages nothing, and any differing value is staged again.
-        Object oldValue = element.getValue();
+        // This compares against the current value, staged or original. Setting the current
+        // value again therefore stages nothing, and any differing value is staged.
+        Object oldValue = getValue(element);
 
         if ((oldValue != null && !oldValue.equals(newValue)) || (oldValue == null && newValue != null)) {
             modifierController.stageCellModification(element, newValue);
