@@ -68,9 +68,10 @@ public class DateTimePopupEditor extends AbstractPopupEditor {
         @Override
         public void setWidgetValue(String value) {
             final ZonedDateTime parsedDateTime = this.getDateTime();
-            // Only hours, minutes and seconds go to the time widget; the calendar widget itself is
-            // not set here, only the date text.
+            // Only hours, minutes and seconds go to the time widget; the calendar widget gets the
+            // date, with SWT's zero-based month, and the date text is set as well.
             time.setTime(parsedDateTime.getHour(), parsedDateTime.getMinute(), parsedDateTime.getSecond());
+            calendar.setDate(parsedDateTime.getYear(), parsedDateTime.getMonthValue() - 1, parsedDateTime.getDayOfMonth());
             txDate.setText(legacyTimeFormatter.formatDate(java.util.Date.from(parsedDateTime.toInstant())));
             // The zone combo exists only when time zones are supported.
             if(timezone != null){
