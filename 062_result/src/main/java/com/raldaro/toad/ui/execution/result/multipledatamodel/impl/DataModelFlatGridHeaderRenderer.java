@@ -116,7 +116,7 @@ public class DataModelFlatGridHeaderRenderer extends GridHeaderRenderer {
         GridColumn column = (GridColumn) value;
         Point controlSize = computeControlSize(column);
         int y = getBounds().y + getBounds().height - bottomMargin - controlSize.y;
-        return new Rectangle(bounds.x + 3, y, bounds.width + getRenderersWidth() + rightMargin, controlSize.y);
+        return new Rectangle(bounds.x + 3, y, bounds.width - getRenderersWidth() - rightMargin, controlSize.y);
     }
 
     public Rectangle getTextBounds(Object value, boolean preferred) {
