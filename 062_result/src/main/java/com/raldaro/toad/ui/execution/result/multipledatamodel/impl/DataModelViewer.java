@@ -302,9 +302,6 @@ public class DataModelViewer extends FlatRenderedGridTableViewer implements IEdi
             // columns.
             col.getColumn().setMinimumWidth((columnIndex == 0) ? CONTROL_COLUMN_WIDTH : MIN_COLUMN_WIDTH);
             col.setLabelProvider(labelProviderFactory.createColumnLabelProvider(columnIndex));
-            // Editing supports are built over all grid columns at each iteration, and only when an
-            // input is already set. setInput repeats this after all columns exist.
-            Optional.ofNullable(getInput()).ifPresent(i -> initializeEditingSupports(i));
         }
     }
 
