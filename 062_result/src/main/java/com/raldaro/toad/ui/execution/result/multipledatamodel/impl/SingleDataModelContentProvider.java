@@ -205,7 +205,7 @@ class SingleDataModelContentProvider implements IDataModelViewerContentProvider 
             if (row.getCells().size() <= index) {
                 return false;
             }
-            if (!row.getCell(index).getValue().equals(valueEntry.getValue())) {
+            if (row.getCell(index).getValue() == null || !row.getCell(index).getValue().equals(valueEntry.getValue())) {
                 return false;
             }
         }
