@@ -98,10 +98,9 @@ public class MultipleStatementResultController implements
 		this.viewer.addSelectionChangedListener(this);
 		this.viewer.addDataModelStatusListener(this);
 		
-		// Receives the modifier controller in place at construction time, which is the empty
-		// instance. A controller set later through
-		// setModificationControllerAndPreserveHasUncommitedChanges does not reach this object.
-		this.foreignKeyColumnSupport = new ForeignKeyColumnOpenParentSupport(viewer, this::getFkColumnSupportAnalysis, this, getModifierController());
+		// Receives the current modifier controller on each use, so a controller set later through
+		// setModificationControllerAndPreserveHasUncommitedChanges also reaches this object.
+		this.foreignKeyColumnSupport = new ForeignKeyColumnOpenParentSupport(viewer, this::getFkColumnSupportAnalysis, this, this::getModifierController);
 	}
 	
 	public void setEditingSupport(IEditingSupport editingSupport) {

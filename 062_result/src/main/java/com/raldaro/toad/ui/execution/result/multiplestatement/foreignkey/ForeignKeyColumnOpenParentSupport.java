@@ -28,7 +28,7 @@ public class ForeignKeyColumnOpenParentSupport implements IKeyStateListener {
 
     public ForeignKeyColumnOpenParentSupport(IEditableDataModelViewer viewer,
             Supplier<IFkColumnSupportAnalysis> fkSupportSupplier, IMultipleStatementResultController resultController,
-            IModifierController modifierController) {
+            Supplier<IModifierController> modifierController) {
         this.viewer = viewer;
         this.fkSupportSupplier = fkSupportSupplier;
         this.ctrlKeyStateListener = new CtrlKeyStateKeyListener();

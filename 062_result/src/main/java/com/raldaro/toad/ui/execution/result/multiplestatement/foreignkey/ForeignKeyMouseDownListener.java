@@ -10,6 +10,7 @@ import com.raldaro.toad.ui.execution.result.multipledatamodel.IDataModelViewerCe
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
@@ -21,10 +22,10 @@ public class ForeignKeyMouseDownListener extends MouseAdapter {
 
     private static final int LEFT_BUTTON_ID = 1;
     private final ForeignKeyColumnOpenParentSupport foreignKeyColumnOpenParentSupport;
-    private final IModifierController modifierController;
+    private final Supplier<IModifierController> modifierController;
 
     protected ForeignKeyMouseDownListener(ForeignKeyColumnOpenParentSupport foreignKeyColumnOpenParentSupport,
-            IModifierController controller) {
+            Supplier<IModifierController> controller) {
         this.foreignKeyColumnOpenParentSupport = foreignKeyColumnOpenParentSupport;
         this.modifierController = controller;
     }
@@ -33,7 +34,7 @@ public class ForeignKeyMouseDownListener extends MouseAdapter {
     public void mouseDown(MouseEvent e) {
         // No navigation while there are unsaved edits or over a null cell, since a null key has no
         // parent row.
-        if (modifierController.hasChanges() || isOverNullValue()) {
+        if (modifierController.get().hasChanges() || isOverNullValue()) {
             return;
         }
         if (foreignKeyColumnOpenParentSupport.isCtrlKeyHold() && e.button == LEFT_BUTTON_ID) {
