@@ -62,9 +62,9 @@ public class MySqlPopupEditorFactory extends DefaultPopupEditorFactory {
     }
 
     private static boolean checkBoolean(final IDataTypeConvertor convertor) {
-        // Precision must be non-null here; a null precision on a TINYINT column would throw when
-        // unboxed.
-        return TinyInt.getInstance().equals(convertor.getDataType()) && convertor.getPrecision().longValue() == 1;
+        // A TINYINT column with a null precision is not treated as a boolean column.
+        return TinyInt.getInstance().equals(convertor.getDataType()) && convertor.getPrecision() != null
+                && convertor.getPrecision().longValue() == 1;
     }
 
     /* YEAR columns get a year spinner, all other date/time columns share one popup */
