@@ -212,12 +212,15 @@ public final class FolderStructureRegistry extends AbstractExtensionRegistry<Str
 
     /**
      * Depth first: each node is attached before its own children are loaded beneath it. A null
-     * from createFolderStruct is passed to add(), which dereferences it.
+     * from createFolderStruct is skipped together with its children.
      */
     private void loadStruct(IConfigurationElement[] children, FolderStructure parent, String identifier) throws CoreException {
         if (children != null) {
             for (IConfigurationElement element : children) {
                 FolderStructure folder = createFolderStruct(element, parent);
+                if (folder == null) {
+                    continue;
+                }
 
                 parent.add(folder);
                 loadStruct(element.getChildren(), folder, identifier);
