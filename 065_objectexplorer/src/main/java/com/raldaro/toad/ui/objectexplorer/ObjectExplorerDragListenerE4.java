@@ -84,15 +84,16 @@ public class ObjectExplorerDragListenerE4 implements DragSourceListener{
     }
 
     /**
-     * Always cancels the drag through doit = false even after storing the selection.
+     * Cancels the drag through doit = false unless every selected node allows drag and drop.
      */
     @Override
     public void dragStart(DragSourceEvent event) {
-        if (isDnDAllowed()) {
+        boolean allowed = isDnDAllowed();
+        if (allowed) {
             DboTransfer.getInstance().setDbos(getSelectedDbos());
         }
 
-        event.doit = false;
+        event.doit = allowed;
     }
 
     /**
