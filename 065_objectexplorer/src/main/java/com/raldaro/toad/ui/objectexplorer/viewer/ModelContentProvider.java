@@ -50,6 +50,13 @@ public class ModelContentProvider implements ITreeContentProvider, IDbModelListe
 	@Override
 	public void dispose() {
 		refreshJob.cancel();
+		for (IConnector cn : containers.keySet()) {
+			cn.getModel().removeDbModelListener(this);
+			cn.getModel().removeListener(this);
+			cn.removeListener(this);
+		}
+		containers.clear();
+		currentContainer = null;
 	}
 
 	@Override
