@@ -361,8 +361,6 @@ public class ModelTreeViewerE4 extends FlatRenderedGridTreeViewer implements IMo
 
 		WidgetUtil.setCSSClass(tree, "ObjectExplorerTree");
 
-		addDragSupport();
-
 		GridDataFactory.fillDefaults()
 		               .grab(true, true)
 		               .applyTo(tree);
@@ -390,6 +388,7 @@ public class ModelTreeViewerE4 extends FlatRenderedGridTreeViewer implements IMo
 		});
 	}
 
+	@Inject
 	private void addDragSupport() {
 		Transfer[] dragTypes = new Transfer[] { TextTransfer.getInstance(), PluginTransfer.getInstance(),
 		                                        ResourceTransfer.getInstance(), DboTransfer.getInstance() };
@@ -561,7 +560,7 @@ public class ModelTreeViewerE4 extends FlatRenderedGridTreeViewer implements IMo
 
 	/**
 	 * Resolves the object changed by executed SQL on the connector's background pool, then reveals
-	 * it. showModel moves to the UI thread on its own.
+	 * it on the UI thread.
 	 */
 	private void refreshCommand(AbstractAfterSqlExecutionRefresher.UpdatedModel updatedModel) {
 		IConnector connector = (IConnector) getInput();
@@ -575,7 +574,7 @@ public class ModelTreeViewerE4 extends FlatRenderedGridTreeViewer implements IMo
 				IDbo dbo = refresher.findModel(connector, updatedModel);
 
 				if (dbo != null) {
-					showModel(dbo);
+					ui.asyncExec(() -> showModel(dbo));
 				}
 			}
 		});
