@@ -257,6 +257,10 @@ public class DatabaseSearchPage extends DialogPage implements ISearchPage {
 
 	@Override
 	public boolean performAction() {
+		// Nothing to search when createControl showed only the connection message.
+		if (searchPatterns == null) {
+			return false;
+		}
 		// Saves the history before the query starts, so the pattern just used is at the top next
 		// time.
 		writeConfiguration();
