@@ -193,6 +193,8 @@ public class DatabaseSearchQuery implements ISearchQuery {
 		}
 
 		Matcher matcher = pattern.matcher(source);
+		LineInfo lineInfo = null;
+		int lastLine = -1;
 
 		while (matcher.find()) {
 
@@ -211,7 +213,10 @@ public class DatabaseSearchQuery implements ISearchQuery {
 			// Line index counts '\n' before the match, so it is zero-based.
 			int line = Str.indexOfCount(source.substring(0, offset), '\n');
 			String lineContent = source.substring(lineOffset, lineEnd);
-			LineInfo lineInfo = new LineInfo(dbo, line, lineOffset, lineContent);
+			if (lineInfo == null || line != lastLine) {
+				lineInfo = new LineInfo(dbo, line, lineOffset, lineContent);
+				lastLine = line;
+			}
 
 			// Empty matches, e.g. from a pattern that can match nothing, are skipped but the loop
 			// still advances.
