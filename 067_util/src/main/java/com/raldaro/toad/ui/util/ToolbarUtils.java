@@ -88,6 +88,8 @@ public final class ToolbarUtils {
         // The control keeps its manager and, under "modelElement", its model element, so code
         // holding only the widget can find both.
         bar.setData(manager);
+        final ToolBarManager barManager = manager;
+        toolBarComposite.addDisposeListener(e -> barManager.dispose());
 
         bar.setData(OWNING_ME, toolbar);
 
