@@ -5,7 +5,6 @@ import com.raldaro.toad.ui.util.images.api.ImageRegistryWrapper;
 import com.raldaro.toad.util.logging.Logger;
 
 import java.io.BufferedInputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -147,7 +146,7 @@ public class ImageAdapterHelper
    
    private static URL getxURL(URL url, int zoom)
    {
-      if (zoom == 100)
+      if (zoom == 100 || url == null)
       {
          return url;
       }
@@ -172,9 +171,8 @@ public class ImageAdapterHelper
             }
 
             URL u = new URL(url.getProtocol(), url.getHost(), url.getPort(), file);
-            // The existence check treats the URL path as a local file path, so the variant is used
-            // only when that file exists.
-            return new File(file).exists() ? u : null;
+            // A missing variant is detected when its stream is opened, which then yields null.
+            return u;
 
          }
          catch (MalformedURLException e)
