@@ -61,11 +61,10 @@ public class URLHepler {
    }
 
    public static int testResponse(String url) throws IOException {
-      // This setting is static and applies to every later HttpURLConnection in the JVM; here it
-      // makes a 3xx come back as the result.
-      HttpURLConnection.setFollowRedirects(false);
       URL urlObj = new URL(url);
       HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+      // This setting applies to this connection only; here it makes a 3xx come back as the result.
+      con.setInstanceFollowRedirects(false);
       if (con instanceof HttpsURLConnection) {
          // If the TLS setup fails, it is only logged and the connection keeps its default socket
          // factory.
