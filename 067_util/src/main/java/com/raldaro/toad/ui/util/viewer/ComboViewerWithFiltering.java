@@ -174,9 +174,8 @@ public class ComboViewerWithFiltering extends ComboViewer {
       public void keyReleased(KeyEvent e) {
          boolean found = false;
          for (int i = 0; i < this.combo.getItems().length; i++) {
-            // An empty prefix matches the first item, so this variant can select item 0 right
-            // after a reset.
-            if (this.combo.getItem(i).toString().toLowerCase().startsWith(this.text.toLowerCase())) {
+            // An empty prefix never selects anything, so a reset keeps the current selection.
+            if (this.text.length() != 0 && this.combo.getItem(i).toString().toLowerCase().startsWith(this.text.toLowerCase())) {
                this.combo.select(i);
                found = true;
                break;
@@ -215,7 +214,7 @@ public class ComboViewerWithFiltering extends ComboViewer {
       public void keyReleased(KeyEvent e) {
          boolean found = false;
          for (int i = 0; i < this.combo.getItems().length; i++) {
-            // Unlike the CCombo variant, an empty prefix never selects anything here.
+            // As in the CCombo variant, an empty prefix never selects anything here.
             if (this.text.length() != 0 && this.combo.getItem(i).toString().toLowerCase().startsWith(this.text.toLowerCase())) {
                this.combo.select(i);
                found = true;
