@@ -88,10 +88,10 @@ class DropDownPaintListener implements PaintListener {
 			e.gc.setBackground(new TransparentColorProvider().getTransparentColor(bgWinColor, winColor, BACKGROUND_COLOR_TRANSPARENCY));
 			e.gc.setForeground(new TransparentColorProvider().getTransparentColor(bgWinColor, winColor, BORDER_COLOR_TRANSPARENCY));
 
-			e.gc.fillRectangle(dropDownLabel.getBounds());
+			e.gc.fillRectangle(0, 0, dropDownLabel.getBounds().width, dropDownLabel.getBounds().height);
 			// One pixel is subtracted from the width and height so the outline stays inside the
 			// bounds.
-			e.gc.drawRectangle(dropDownLabel.getBounds().x, dropDownLabel.getBounds().y, dropDownLabel.getBounds().width - DropDownLabel.BORDER_WIDTH,
+			e.gc.drawRectangle(0, 0, dropDownLabel.getBounds().width - DropDownLabel.BORDER_WIDTH,
 					dropDownLabel.getBounds().height - DropDownLabel.BORDER_WIDTH);
 
 			e.gc.setForeground(dropDownLabel.isSelected() || dropDownLabel.isHover() ? (Util.isMac() ? e.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND)
