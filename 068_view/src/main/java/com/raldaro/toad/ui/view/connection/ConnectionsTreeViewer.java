@@ -129,10 +129,12 @@ public class ConnectionsTreeViewer extends FlatRenderedGridTreeViewer {
 	    }
 	    if (element instanceof IConnector) {
 		IConnector cn = (IConnector) element;
-		// The parent returned here is the platform name, while grouping keys use the platform
-		// family name, so the two Strings can differ; a platform without a value yields an
-		// empty-string parent.
-		return cn.getPlatform() == null ? "" : cn.getPlatform().getName();
+		// In grouped mode the parent is the platform family name, matching the grouping keys; in
+		// flat mode connectors are roots. A platform without a value yields an empty-string parent.
+		if (!groupByDb) {
+		    return null;
+		}
+		return cn.getPlatform() == null ? "" : cn.getPlatform().getFamily().getName();
 	    }
 	    if (element instanceof IConnectorSupplier) {
 		return ((IConnectorSupplier) element).getConnector();
@@ -230,9 +232,9 @@ public class ConnectionsTreeViewer extends FlatRenderedGridTreeViewer {
 		    return Optional.empty();
 
 		ImageDescriptor img = ImageDescriptor.createFromURL(new URI(iconURI).toURL());
-		// A new image is created from the descriptor on every call, and nothing in this class
-		// disposes it.
-		return Optional.of(img.createImage());
+		// The image is obtained from the shared JFace resource manager, which reuses it for
+		// equal descriptors and owns its disposal.
+		return Optional.of(JFaceResources.getResources().createImage(img));
 	    } catch (MalformedURLException | URISyntaxException e) {
 		return Optional.empty();
 	    }
