@@ -47,7 +47,7 @@ public class RemoveConnectionHandler extends AbstractConnectionHandler {
                 if(RemoveToadConnDialog.open(getShell()))
                     removeConnection(connector);
 
-                return;
+                continue;
             }
 
             // When drop confirmation is turned off in the preferences, connections are removed
