@@ -517,6 +517,13 @@ public abstract class AbstractConnectionMonitorPart extends E4ViewPart {
                }
             }
          }, 0, 500L);
+         try {
+            while (true) {
+               Thread.sleep(Long.MAX_VALUE);
+            }
+         } catch (InterruptedException e) {
+            t.cancel();
+         }
       }
 
       private void trimSize(StringBuilder sb) {
