@@ -215,7 +215,7 @@ public class OutlinePart extends E4ViewPart {
          e4context.set(IOutlinePage.class, page);
 
          java.util.Optional.ofNullable(part.getToolbar()).map(MElementContainer::getChildren)
-               .ifPresent(this::addSeparator);
+               .ifPresent(children -> children.remove(SEPARATOR));
       } finally {
          cTabFolder.setRedraw(true);
       }
