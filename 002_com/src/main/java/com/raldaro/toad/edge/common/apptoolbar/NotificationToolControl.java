@@ -94,7 +94,7 @@ public class NotificationToolControl {
 	private void openNotificationDialog()
 	{
 		// Converts the label's bottom-right corner to display coordinates to anchor the dialog.
-		Point menuRightTopCorner = notificationDropDownLabel.toDisplay(new Point(notificationDropDownLabel.getBounds().x + notificationDropDownLabel.getBounds().width, notificationDropDownLabel.getBounds().y + notificationDropDownLabel.getBounds().height));
+		Point menuRightTopCorner = notificationDropDownLabel.toDisplay(new Point(notificationDropDownLabel.getBounds().width, notificationDropDownLabel.getBounds().height));
 
 		NotificationDialog nd = new NotificationDialogBuilder(context, notificationService).build();
         nd.createGui(menuRightTopCorner);
