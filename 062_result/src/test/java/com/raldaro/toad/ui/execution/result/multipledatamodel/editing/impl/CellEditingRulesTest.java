@@ -129,8 +129,8 @@ class CellEditingRulesTest {
 		assertEquals("b", staged.get(cell));
 		assertEquals("b", inplace.getValue(cell));
 
-		// The popup compares with the cell's own value: setting it back is not staged again, and
-		// a null over a value is.
+		// The popup compares with the current value: setting it again is not staged, and a null
+		// over a value is.
 		staged.clear();
 		PopupEditingSupport popup = popup(type("VARCHAR", new TextDataType()));
 		popup.setValue(cell, "a");
@@ -138,5 +138,15 @@ class CellEditingRulesTest {
 		popup.setValue(cell, null);
 		assertTrue(staged.containsKey(cell));
 		assertNull(popup.getValue(cell));
+	}
+
+	@Test
+	void thePopupSetsTheOriginalValueBackOverAStagedOne() {
+		modifiedRows.add(0);
+		IDataModelCell cell = cell(0, "a");
+		PopupEditingSupport popup = popup(type("VARCHAR", new TextDataType()));
+		popup.setValue(cell, "b");
+		popup.setValue(cell, "a");
+		assertEquals("a", popup.getValue(cell));
 	}
 }
