@@ -1,6 +1,8 @@
 package com.raldaro.toad.ui.search;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.raldaro.toad.model.IEditableDBO;
 import com.raldaro.toad.services.IConnectionService;
@@ -47,6 +49,14 @@ class DatabaseSearchQueryTest {
         assertEquals(2, line.getLine());
         assertEquals("  where emp.id = 1", line.getContent());
         assertEquals(source.lastIndexOf('\n') + 1, line.getLineOffset());
+    }
+
+    @Test
+    void matchesOnOneLineShareThatLine() {
+        Match[] matches = search("emp", false, "select emp.id\nfrom emp, emp e2");
+        assertEquals(3, matches.length);
+        assertNotSame(((TextMatch) matches[0]).getLineInfo(), ((TextMatch) matches[1]).getLineInfo());
+        assertSame(((TextMatch) matches[1]).getLineInfo(), ((TextMatch) matches[2]).getLineInfo());
     }
 
     @Test
