@@ -951,6 +951,11 @@ public abstract class AbstractSourceViewer extends ProjectionViewer implements I
       projectionSupport.dispose();
     }
 
+    if (fSourceViewerDecorationSupport != null)
+    {
+      fSourceViewerDecorationSupport.dispose();
+    }
+
     nullLastOccurrences();
     jfaceFontRegistry.removeListener(fontChangeListener);
     // The parser is disposed and set to null last; listeners that check for null, such as
