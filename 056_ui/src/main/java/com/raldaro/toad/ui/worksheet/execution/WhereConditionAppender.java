@@ -57,7 +57,13 @@ public class WhereConditionAppender {
             // Existing WHERE: conditions go right after its last item, e.g. "... WHERE a=1 ORDER
             // BY b" gets them after "a=1".
             if (whereEndOffset != -1) {
-                newSql.append(sql.substring(0, whereEndOffset));
+                // The existing condition goes in brackets, so an OR in it can't bring back rows
+                // that the added conditions leave out.
+                int whereStartOffset = getWhereConditionOffset(chunk);
+                newSql.append(sql.substring(0, whereStartOffset));
+                newSql.append(" (");
+                newSql.append(sql.substring(whereStartOffset, whereEndOffset).trim());
+                newSql.append(')');
                 newSql.append(conditionCreator.createWhereConditions(filterAction, filterProvider, true));
                 newSql.append(' ');
                 newSql.append(sql.substring(whereEndOffset));
@@ -102,6 +108,11 @@ public class WhereConditionAppender {
             return whereItems.last().getEndOffset();
         }
         return -1;
+    }
+
+    private int getWhereConditionOffset(ITokenContainer chunk) {
+        TreeSet<IToken> whereItems = chunk.getTokens(Category.WHERE_ITEM);
+        return chunk.getText().toUpperCase().substring(0, whereItems.first().getOffset()).lastIndexOf(WHERE_KEYWORD) + WHERE_KEYWORD.length();
     }
 
     private int getGroupByOffset(ITokenContainer chunk) {
