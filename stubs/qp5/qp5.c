@@ -1,6 +1,6 @@
 /*
  * libQP5.so - a plain stand-in, written for this project, for the native SQL parser QP5 that
- * qp5j.QP5J (003_com) calls. It is not QP5: it splits a script into statements ("chunks") and
+ * qp5j.QP5J (com.raldaro.toad.qp5) calls. It is not QP5: it splits a script into statements ("chunks") and
  * answers the calls the worksheet's jobs need (/work/shared/qp5-calls.md 4.2):
  *  - shells per language (30 MySQL/MariaDB, 60 PostgreSQL/Redshift, 170 EDB, 160 JSON: one chunk)
  *    with a chunk terminator (";" or a custom one, e.g. "~~~~~", which then alone splits);
