@@ -16,7 +16,7 @@ class CommandUtils {
     }
 
     static Command getCommand(IServiceLocator serviceLocator, String commandId) {
-        ICommandService service = (ICommandService) serviceLocator.getService(ICommandService.class);
+        ICommandService service = serviceLocator.getService(ICommandService.class);
         return service.getCommand(commandId);
     }
 
@@ -25,7 +25,7 @@ class CommandUtils {
      * otherwise state is null and this throws.
      */
     static String getRadioStateValue(IServiceLocator serviceLocator, String commandId) {
-        Command command = ((ICommandService) serviceLocator.getService(ICommandService.class)).getCommand(commandId);
+        Command command = serviceLocator.getService(ICommandService.class).getCommand(commandId);
         State state = command.getState("org.eclipse.ui.commands.radioState");
         return state.getValue().toString();
     }

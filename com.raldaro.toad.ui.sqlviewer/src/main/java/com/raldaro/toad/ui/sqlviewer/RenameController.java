@@ -162,7 +162,7 @@ public class RenameController {
             Optional<IDbo> model = sourceViewer.getConnector().getModelFinder().find(modelDefinition, true);
 
             NonNullConditionResolver
-                    .of((IDbo) model.orElse( null ))
+                    .of(model.orElse( null ))
                     .ifNonNull( this::rename ).ifNull(this::cannotRename);
         }
 

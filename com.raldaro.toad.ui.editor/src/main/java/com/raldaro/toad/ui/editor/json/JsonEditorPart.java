@@ -119,7 +119,7 @@ public class JsonEditorPart implements IOutlineProvider {
         highlightBracketsContentToolItem = (MToolItem) modelService.find("com.raldaro.toad.ui.execution.result.extendededitor.json.handledtoolitem.contenthighlight", part.getToolbar());
         highlightBracketsToolItem = (MToolItem) modelService.find("com.raldaro.toad.ui.execution.result.extendededitor.json.handledtoolitem.bracketshighlight", part.getToolbar());
         initViewer();
-        input = (ISourceEditorStandaloneFileInput) partPersistor.restorePartInput(part,
+        input = partPersistor.restorePartInput(part,
             ISourceEditorStandaloneFileInput.class, getClass().getClassLoader());
         jsonViewer.getDocument().set(input.getContent());
         part.setDirty(false);

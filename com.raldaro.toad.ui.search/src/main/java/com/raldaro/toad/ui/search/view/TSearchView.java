@@ -74,7 +74,7 @@ public class TSearchView
          * The lambda reads the link field when an event fires, not when the page is built, so it
          * sees the link created later in createControl.
          */
-        private final IObjectListener<IConnector>            connectionStateChangedListener = event -> updateLinkState(link, (IConnector) event.getSource());
+        private final IObjectListener<IConnector>            connectionStateChangedListener = event -> updateLinkState(link, event.getSource());
         private IConnector                                   lastCn;
 
         @Inject

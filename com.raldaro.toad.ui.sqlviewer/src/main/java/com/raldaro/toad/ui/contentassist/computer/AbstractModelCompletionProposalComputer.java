@@ -23,7 +23,6 @@ import com.raldaro.toad.model.ISqlQueryable;
 import com.raldaro.toad.model.ISynonym;
 import com.raldaro.toad.model.LoadingCollectionsObject;
 import com.raldaro.toad.model.ModelName;
-import com.raldaro.toad.model.ModelNameToken;
 import com.raldaro.toad.model.ModelType;
 import com.raldaro.toad.model.RoutineArgument;
 import com.raldaro.toad.prefs.EdgePreferences;
@@ -587,7 +586,7 @@ public abstract class AbstractModelCompletionProposalComputer extends AbstractCo
                 IDbo queryable = creator.getAliasModelMap().get(name.getFirstTokenName());
                 if(queryable instanceof IQueryable)
                 {
-                    String colName = ((ModelNameToken) name.getTokens().get(1)).getName();
+                    String colName = name.getTokens().get(1).getName();
                     for(IColumn c : ((IQueryable) queryable).getColumns())
                     {
                         if(c.getName().equals(colName))

@@ -181,7 +181,7 @@ public class AliasModelMapCreator {
 
         // A null return means no model was found. The finder is called with false for its second
         // argument.
-        return (IDbo) connector.getModelFinder().find(queryableBuilder.build(), false).orElse(null);
+        return connector.getModelFinder().find(queryableBuilder.build(), false).orElse(null);
     }
 
     public Map<String, IDbo> getAliasModelMap() {
@@ -244,7 +244,7 @@ public class AliasModelMapCreator {
                     }
                 }
                 if (!foundModel) {
-                    IDbo model = (IDbo) connector.getModelFinder().find(new ModelDefinition(alias, ModelType.values()), false).orElse(null);
+                    IDbo model = connector.getModelFinder().find(new ModelDefinition(alias, ModelType.values()), false).orElse(null);
                     if (model instanceof ISqlQueryable) {
                         // The same model is never registered under two aliases.
                         if (!aliasModelMap.containsValue(model) && !missingQueryableAliasModelMap.containsValue(model)) {
@@ -267,7 +267,7 @@ public class AliasModelMapCreator {
                         // When the column's parent is a container rather than its table, the owner
                         // is looked up instead.
                         if (parent instanceof IDboContainer) {
-                            parent = (IDbo) OwnerableHelper.findOwnerAsync((ISqlColumn) model.model).orElse(null);
+                            parent = OwnerableHelper.findOwnerAsync((ISqlColumn) model.model).orElse(null);
                         }
                         if (parent instanceof ISqlQueryable) {
                             if (!missingQueryableAliasModelMap.containsKey(alias) && !aliasModelMap.containsKey(alias)) {
@@ -318,7 +318,7 @@ public class AliasModelMapCreator {
             return;
         }
 
-        IDbo owner = (IDbo) OwnerableHelper.findOwnerAsync((ISqlColumn) model).orElse(null);
+        IDbo owner = OwnerableHelper.findOwnerAsync((ISqlColumn) model).orElse(null);
 
         if (!(owner instanceof ISqlQueryable)) {
             return;
