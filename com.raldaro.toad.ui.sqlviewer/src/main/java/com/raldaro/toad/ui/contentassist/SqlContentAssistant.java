@@ -115,8 +115,7 @@ public class SqlContentAssistant extends ContentAssistant implements IHideableCo
 
     @Override
     public boolean isProposalPopupActive() {
-        boolean isProposalPopupActive = super.isProposalPopupActive();
-        return isProposalPopupActive;
+        return super.isProposalPopupActive();
     }
 
     @Override

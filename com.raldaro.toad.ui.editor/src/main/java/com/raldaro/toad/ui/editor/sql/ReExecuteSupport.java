@@ -60,8 +60,7 @@ public class ReExecuteSupport implements IReExecuteSupport {
     private Optional<FilterProvider> getFilterProvider() {
         // The filter provider, when present, is stored in the statement result metadata under
         // "FILTER_PROVIDER".
-        final Optional<FilterProvider> filterProvider = Optional.ofNullable((FilterProvider) statementResult.getMetadata("FILTER_PROVIDER"));
-        return filterProvider;
+        return Optional.ofNullable((FilterProvider) statementResult.getMetadata("FILTER_PROVIDER"));
     }
 
     @Override

@@ -135,8 +135,7 @@ public class TemplatesPreferencePage extends TemplatePreferencePage implements I
 			@Override
 			protected String getValidatedObjectName(Object tableItem) {
 				Template template = ((TemplatePersistenceData) tableItem).getTemplate();
-				String name = template.getName();
-				return name;
+				return template.getName();
 			}
 
 			@Override

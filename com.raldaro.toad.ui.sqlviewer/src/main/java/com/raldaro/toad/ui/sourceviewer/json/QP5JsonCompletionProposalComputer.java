@@ -160,7 +160,7 @@ public class QP5JsonCompletionProposalComputer extends AbstractCompletionProposa
 	private AbstractSqlTemplate createTemplate(String name, String description, String prefix,
 			String pattern, TemplatePriority priority, ImageAdapter image, StringInfo info) {
 		// The base class is instantiated through an empty anonymous subclass.
-		AbstractSqlTemplate template = new AbstractSqlTemplate(
+		return new AbstractSqlTemplate(
 				name,
 				description,
 				"com.raldaro.toad.JSONTemplateContext",
@@ -170,7 +170,6 @@ public class QP5JsonCompletionProposalComputer extends AbstractCompletionProposa
 				info
 				) {
 		};
-		return template;
 	}
 
 }

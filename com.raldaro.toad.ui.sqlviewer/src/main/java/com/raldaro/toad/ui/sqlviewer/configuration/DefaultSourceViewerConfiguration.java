@@ -46,8 +46,7 @@ public class DefaultSourceViewerConfiguration extends TextSourceViewerConfigurat
 	private IAnnotationHover annotationHover;
 	protected SqlContentAssistant assistant = null;
 	private final IInformationControlCreator controlCreator= parent -> {
-        DbModelInformationControl  bic = new DbModelInformationControl(parent, null);
-        return bic;
+        return new DbModelInformationControl(parent, null);
 	};
 	
 	private final ICompletionProposalComputerRegistry newRegistry;

@@ -146,8 +146,7 @@ public class ExportDataset implements IDataset {
 	@Override
 	public String getString(final int columnId, final String defaultValue) {
 		Object value = get(columnId);
-		String v = (value == null) ? defaultValue : value.toString();
-		return v;
+		return (value == null) ? defaultValue : value.toString();
 	}
 
 	@Override
@@ -158,8 +157,7 @@ public class ExportDataset implements IDataset {
 	@Override
 	public String getString(final String column, final String defaultValue) {
 		Object object = get(column);
-		String v = (object == null) ? defaultValue : object.toString();
-		return v;
+		return (object == null) ? defaultValue : object.toString();
 	}
 
 	@Override

@@ -64,14 +64,13 @@ public class ResultFactory implements IResultFactory{
 		IEditingSupport editingSupport=editingSupportFactory.createEditingSupport(analyzerInput,editingDTO,modificationDTO);
 		// Unpacks the DTO into the shared createResult path so editable and read-only results are
 		// built the same way.
-		IStatementResult createResult = createResult(
+		return createResult(
 				  statementResultDTO.getOffset(),
 				  statementResultDTO.getStart(),
 				  statementResultDTO.getDuration()
 				, statementResultDTO.getScript(),
 				dataModel,
 				editingSupport,convertableObjectFactory, dataset, resultSet, reExecuteSuppportFactory, canExportResolver);
-		return createResult;
 	}
 
 	@Override
@@ -81,9 +80,8 @@ public class ResultFactory implements IResultFactory{
 		ContextInjectionFactory.inject(editingSupportFactory, context);
 		// Same as above, but with an editing support that cannot modify data.
 		IEditingSupport editingSupport=editingSupportFactory.createReadOnlyEditingSupport();
-		IStatementResult createResult = createResult(offset, start, duration, script, 
+		return createResult(offset, start, duration, script, 
 				dataModel,editingSupport,convertableObjectFactory, dataset, resultSet, reExecuteSuppportFactory, canExportResolver);
-		return createResult;
 	}
 
 	private IStatementResult createResult(int offset, LocalDateTime start, Duration duration, String script, IDataModel dataModel, IEditingSupport editingSupport,

@@ -48,9 +48,8 @@ public class ViewerExportData implements IStatementResultExportDTO {
 	 */
 	public int[] getVisibleColumnsOrder() {
 		List<Integer> hiddenColumnsIndices = getHiddenColumnsIndices();
-		int[] visibleColumnsOrder = Arrays.stream(columnsOrder)
+		return Arrays.stream(columnsOrder)
 				.filter(i -> !hiddenColumnsIndices.contains(i)).toArray();
-		return visibleColumnsOrder;
 	}
 
 	/**
