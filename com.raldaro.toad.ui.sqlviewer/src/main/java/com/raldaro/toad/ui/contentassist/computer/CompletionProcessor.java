@@ -119,11 +119,11 @@ public class CompletionProcessor implements IContentAssistProcessor {
 		if (!continueOldCA) {
 			if (proposals.size() == 0
 					&& info.getLoadingMessages().size() != 0) {
-				LoadingTemplate tmp = new LoadingTemplate(
+				LoadingTemplate loadingTemplate = new LoadingTemplate(
 						new HashMap<>(),
 						info.getLoadingMessages());
-				proposals.add(new SqlTemplateProposal(tmp,
-						new SqlTemplateContext(new TemplateContextType(tmp
+				proposals.add(new SqlTemplateProposal(loadingTemplate,
+						new SqlTemplateContext(new TemplateContextType(loadingTemplate
 								.getContextTypeId()), info.getSource(),
 								new Position(info.getOffset(), 0))));
 			}
