@@ -31,16 +31,16 @@ public class JsonTemplateCompletionProposalComputer extends AbstractCompletionPr
 		List<Template> templates = new ArrayList<Template>();
 		// Wraps each stored JSON template so it is only offered after suitable preceding tokens.
 		for (Template template : templateStore.getTemplates("com.raldaro.toad.JSONTemplateContext")) {
-			TemplateWithValidPrefixes tmp = new TemplateWithValidPrefixes(template);
+			TemplateWithValidPrefixes wrappedTemplate = new TemplateWithValidPrefixes(template);
 			// Key templates are valid after a comma or opening brace; object and array values
 			// after a comma or opening bracket.
 			if (template.getPattern().startsWith("\"${key}\"")) {
-				tmp.addValidPrefixes(",", "{");
+				wrappedTemplate.addValidPrefixes(",", "{");
 			}
 			if (template.getPattern().startsWith("{") || template.getPattern().startsWith("[")) {
-				tmp.addValidPrefixes(",", "[");
+				wrappedTemplate.addValidPrefixes(",", "[");
 			}
-			templates.add(tmp);
+			templates.add(wrappedTemplate);
 		}
 		return templates;
 	}
