@@ -77,13 +77,13 @@ public class JsonExtendedEditorPart extends AbstractExtendedEditorPart implement
         GridLayoutFactory.fillDefaults().applyTo(toolbarComposite);
         toolbarComposite.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND));
 
-        MUIElement laToolbarModel = modelService.cloneSnippet(application, "com.raldaro.toad.ui.execution.result.extendededitor.json.toolbar", window);
-        laToolbarModel.getTransientData().put("ModelUtils.containingParent", part);
+        MUIElement toolbarModel = modelService.cloneSnippet(application, "com.raldaro.toad.ui.execution.result.extendededitor.json.toolbar", window);
+        toolbarModel.getTransientData().put("ModelUtils.containingParent", part);
         // Announced, not set, as the part's toolbar (as AbstractExtendedEditorPart does): a toolbar
         // set on the part would be rendered once more by the platform, into the Result part.
-        updateToolbarForMessages((MToolBar) laToolbarModel);
+        updateToolbarForMessages((MToolBar) toolbarModel);
 
-        presentationEngine.createGui(laToolbarModel, toolbarComposite, context);
+        presentationEngine.createGui(toolbarModel, toolbarComposite, context);
 
         jsonDataEditor = new JsonDataEditorE4(viewerComposite, layoutController, featureSupport, activeConnectionService, context);
         ContextInjectionFactory.inject(jsonDataEditor, context);
@@ -92,8 +92,8 @@ public class JsonExtendedEditorPart extends AbstractExtendedEditorPart implement
         // false values skip the cancel step and true values would fail.
         highlightJob = new BracketHighlightJob(jsonDataEditor.getSourceViewer());
 
-        highlightBracketsContentToolItem = (MToolItem) modelService.find("com.raldaro.toad.ui.execution.result.extendededitor.json.handledtoolitem.contenthighlight", laToolbarModel);
-        highlightBracketsToolItem = (MToolItem) modelService.find("com.raldaro.toad.ui.execution.result.extendededitor.json.handledtoolitem.bracketshighlight", laToolbarModel);
+        highlightBracketsContentToolItem = (MToolItem) modelService.find("com.raldaro.toad.ui.execution.result.extendededitor.json.handledtoolitem.contenthighlight", toolbarModel);
+        highlightBracketsToolItem = (MToolItem) modelService.find("com.raldaro.toad.ui.execution.result.extendededitor.json.handledtoolitem.bracketshighlight", toolbarModel);
 
         // intercept menu on text viewer's text widget
         menuService.registerContextMenu(jsonDataEditor.getSourceViewer().getTextWidget(), "com.raldaro.toad.ui.execution.result.extendededitor.json.popupmenu");
