@@ -257,9 +257,9 @@ public class DateTimePopupEditor extends AbstractPopupEditor {
     }
 
     private void todayLinkCallback(Event event){
-        final ZonedDateTime toadyDateTime = ZonedDateTime.now(getSelectedTimeZone());
+        final ZonedDateTime todayDateTime = ZonedDateTime.now(getSelectedTimeZone());
          // Today is taken in the selected zone and converted back to SWT's zero-based month.
-         calendar.setDate(toadyDateTime.getYear(), toadyDateTime.getMonthValue() - 1, toadyDateTime.getDayOfMonth());
+         calendar.setDate(todayDateTime.getYear(), todayDateTime.getMonthValue() - 1, todayDateTime.getDayOfMonth());
          updateDateTextField();
          refreshValue();
     }
@@ -270,10 +270,10 @@ public class DateTimePopupEditor extends AbstractPopupEditor {
         // The current time is taken in GMT and moved by the zone's raw offset, then by one more
         // hour when the zone is in daylight time on today's date. For example, 10:00 GMT in a zone
         // with a +2h raw offset and daylight time active shows 13:00.
-        final ZonedDateTime toadyDateTime = ZonedDateTime.now(ZoneId.of("GMT"));
-        final Calendar c = GregorianCalendar.from(toadyDateTime);
+        final ZonedDateTime nowInGmt = ZonedDateTime.now(ZoneId.of("GMT"));
+        final Calendar c = GregorianCalendar.from(nowInGmt);
         c.setTimeInMillis(c.getTimeInMillis() + tz.getRawOffset());
-        if (tz.inDaylightTime(java.sql.Date.valueOf(toadyDateTime.toLocalDate()))) {
+        if (tz.inDaylightTime(java.sql.Date.valueOf(nowInGmt.toLocalDate()))) {
             c.setTimeInMillis(c.getTimeInMillis() + (1000L * 60 * 60)); // 1hour
         }
         // Only the time widget changes; the date is left as chosen.
