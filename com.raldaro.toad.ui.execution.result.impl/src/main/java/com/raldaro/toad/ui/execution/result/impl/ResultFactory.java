@@ -90,11 +90,11 @@ public class ResultFactory implements IResultFactory{
 			IReExecuteSupportFactory reExecuteSuppportFactory, BooleanSupplier canExportResolver) {
 		// The export resolver is evaluated once, here. Later changes are not reflected in
 		// canExport().
-		IStatementResult createResult = new StatementResult(offset, start, duration, script, dataModel, editingSupport, convertableObjectFactory,dataset, resultSet,reExecuteSuppportFactory, canExportResolver.getAsBoolean());
+		IStatementResult statementResult = new StatementResult(offset, start, duration, script, dataModel, editingSupport, convertableObjectFactory,dataset, resultSet,reExecuteSuppportFactory, canExportResolver.getAsBoolean());
 		// Injection runs after construction, so the injected context is null inside the
 		// StatementResult constructor.
-		ContextInjectionFactory.inject(createResult, context);
-		return createResult;
+		ContextInjectionFactory.inject(statementResult, context);
+		return statementResult;
 	}
 
 	@Override
