@@ -68,7 +68,7 @@ public class ResultSetModificationDialog extends CodePreviewStatusTitleAreaDialo
 	{
 		Composite dialogArea = (Composite) super.createDialogArea(parent);
 
-		Composite composite = crateMainComposite(dialogArea);
+		Composite composite = createMainComposite(dialogArea);
 		createCombo(composite);
 		createTable(composite);
 
@@ -172,7 +172,7 @@ public class ResultSetModificationDialog extends CodePreviewStatusTitleAreaDialo
 		this.invalidState = invalidState;
 	}
 
-	private Composite crateMainComposite(Composite parent)
+	private Composite createMainComposite(Composite parent)
 	{
 		Composite composite = new Composite(parent, SWT.NONE);
 
