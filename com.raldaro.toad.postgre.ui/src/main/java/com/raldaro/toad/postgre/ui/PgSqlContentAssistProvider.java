@@ -144,8 +144,8 @@ public class PgSqlContentAssistProvider implements IPlatformSpecificContentAssis
     @Override
     public Collection<Template> getPlSqlTemplates() {
         // Without the INTELLISENSE feature for PostgreSQL no PL/SQL templates are offered at all.
-        FeatureSupport featureSupport = ((IEclipseContext) PlatformUI.getWorkbench()
-                .getService(IEclipseContext.class)).get(FeatureSupport.class);
+        FeatureSupport featureSupport = PlatformUI.getWorkbench()
+                .getService(IEclipseContext.class).get(FeatureSupport.class);
         if (!featureSupport.isFeatureAvailable(Feature.INTELLISENSE, DatabaseSystem.POSTGRESQL)) {
             return Collections.emptyList();
         }
@@ -158,8 +158,8 @@ public class PgSqlContentAssistProvider implements IPlatformSpecificContentAssis
     
     @Override
     public Collection<Template> getSqlTemplates() {
-        FeatureSupport featureSupport = ((IEclipseContext) PlatformUI.getWorkbench()
-                .getService(IEclipseContext.class)).get(FeatureSupport.class);
+        FeatureSupport featureSupport = PlatformUI.getWorkbench()
+                .getService(IEclipseContext.class).get(FeatureSupport.class);
         if (!featureSupport.isFeatureAvailable(Feature.INTELLISENSE, DatabaseSystem.POSTGRESQL)) {
             return Collections.emptyList();
         }

@@ -45,7 +45,7 @@ public class PgConstraintDetailListLoader extends DboDetailListLoader<PgConstrai
             // A "tabletype" of "f" in any case marks a foreign table; every other value, including
             // an empty string, counts as a plain table. A null value throws here.
             ModelType type = dataset.getString("tabletype").equalsIgnoreCase("f") ? ModelType.FOREIGN_TABLE : ModelType.TABLE;
-            pc = (PgConstraint) collection.get(name);
+            pc = collection.get(name);
             if (pc == null)
             {
                 // The subclass is picked from "constraint_type", which must match a ConstraintType

@@ -103,7 +103,7 @@ public class PgColumn extends AbstractPgObject implements IPgColumn {
 		if (hasPrimaryKey) {
 			return true;
 		}
-		IDbo table = (IDbo) OwnerableHelper.findOwner(this).orElse(null);
+		IDbo table = OwnerableHelper.findOwner(this).orElse(null);
 		if (table == null) {
 			return false;
 		}

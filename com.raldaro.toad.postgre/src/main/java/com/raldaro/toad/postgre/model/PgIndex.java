@@ -70,7 +70,7 @@ public class PgIndex extends AbstractPgOidObject implements IPgIndex {
 			if (container != null) {
 				IDboCollection<PgTable> tables = container.getCollection(ModelType.TABLE);
 				if (tables != null) {
-					return (PgTable) tables.get(getParentName());
+					return tables.get(getParentName());
 				}
 			}
 		}

@@ -202,7 +202,7 @@ public class PgTrigger extends AbstractPgOidObject implements IPgTrigger, IRenam
         // next call.
         if (target == null)
         {
-            target = (IDbo) OwnerableHelper.findOwner(this).orElse(null);
+            target = OwnerableHelper.findOwner(this).orElse(null);
         }
 
         return target;
@@ -219,12 +219,12 @@ public class PgTrigger extends AbstractPgOidObject implements IPgTrigger, IRenam
         // Sibling triggers in the parent are reloaded first, then the owning object's trigger list
         // if an owner is found, and only then this object is invalidated.
         @SuppressWarnings("unchecked")
-        IDboCollection<IDbo> children = (IDboCollection<IDbo>) getParent().getCollection(this.getType());
+        IDboCollection<IDbo> children = getParent().getCollection(this.getType());
         children.load(LoadType.RELOAD_LAZY);
         OwnerableHelper.findOwner(this).ifPresent(dbo ->
         {
             @SuppressWarnings("unchecked")
-            IDboCollection<IDbo> ownerChildren = (IDboCollection<IDbo>) dbo.getDetail().getCollection(this.getType());
+            IDboCollection<IDbo> ownerChildren = dbo.getDetail().getCollection(this.getType());
             ownerChildren.load(LoadType.RELOAD_LAZY);
         });
         super.invalidate();

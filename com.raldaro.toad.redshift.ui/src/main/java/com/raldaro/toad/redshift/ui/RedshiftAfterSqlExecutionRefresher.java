@@ -30,7 +30,7 @@ class RedshiftAfterSqlExecutionRefresher extends PgAfterSqlExecutionRefresher {
     protected IDboContainer getExecutableContainer(IConnector connector, IExecutable command, String containerName) {
         IDboContainer container = super.getExecutableContainer(connector, command, containerName);
         if (container == null) {
-            return (IDboContainer) ActiveContainerService.getInstance().getCurrentContainer(connector).orElse(IDboContainer.EMPTY);
+            return ActiveContainerService.getInstance().getCurrentContainer(connector).orElse(IDboContainer.EMPTY);
         }
         return container;
     }

@@ -29,7 +29,7 @@ public class RedshiftProcedureListLoader extends ManagedSqlDboListLoader<IPgProc
 		while (dataset.next()) {
 			watcher.checkProgress();
 			Long oid = dataset.getLong("oid");
-			IPgProcedure procedure = (IPgProcedure) procedureMap.get(oid);
+			IPgProcedure procedure = procedureMap.get(oid);
 			if (procedure == null) {
 				procedure = new PgProcedure(dboCollection.getParent(),dboCollection.getDbStructDef(), dataset.getString("procedure_name"),dataset.getLong("oid"));
 				procedureMap.put(oid, procedure);
@@ -58,7 +58,7 @@ public class RedshiftProcedureListLoader extends ManagedSqlDboListLoader<IPgProc
 			argument.setPosition(dataset.getInt("position"));
 			argument.setLength(dataset.get("data_length") == null ? null : new Long(dataset.get("data_length").toString()));
 			argument.setOverload("1");
-			((IPgProcedure) procedure).getRoutineArguments().add(argument);
+			procedure.getRoutineArguments().add(argument);
 		}
 		// Procedures are put into the collection only after all rows are read, in the map's
 		// iteration order.

@@ -18,12 +18,12 @@ public class RedshiftTableListLoader extends AbstractSqlDboListLoader<PgTable> {
         while (dataset.next()) {
             watcher.checkProgress();
             // Each table keeps its oid from the list query.
-            collection.put(new PgTable((IDbo) collection.getParent(), collection.getDbStructDef(), dataset.getString("name"), dataset.getLong("oid")));
+            collection.put(new PgTable(collection.getParent(), collection.getDbStructDef(), dataset.getString("name"), dataset.getLong("oid")));
         }
     }
 
     protected MetadataDataset getMetadataDataset(IDboCollection<PgTable> collection, IExecutorPool pool, ProgressWatcher watcher) throws InterruptedException {
-        IDbo parent = (IDbo) collection.getParent();
+        IDbo parent = collection.getParent();
         // Tables are loaded only when the parent's root is the model's default database; otherwise
         // the list is empty without running a query.
         if (!((PgModel) parent.getDbModel()).getDefaultDatabase().equals(parent.getRoot())) {

@@ -48,23 +48,23 @@ public class PgScriptCreator extends DefaultScriptCreator {
 	public ISqlScript drop(IDbo dbo, boolean cascade) {
 		// Owners are resolved through OwnerableHelper::findOwner; cascade is passed to the drop
 		// visitor.
-		return (ISqlScript) DboVisitBroker.visit(dbo, new PostgreDropScriptVisitor(cascade, OwnerableHelper::findOwner),
+		return DboVisitBroker.visit(dbo, new PostgreDropScriptVisitor(cascade, OwnerableHelper::findOwner),
 				DboDropScriptVisitor::getScript);
 	}
 
 	public ISqlScript rename(IDbo dbo, String newName) {
-		return (ISqlScript) DboVisitBroker.visit(dbo, new PostgreRenameScriptVisitor(newName),
+		return DboVisitBroker.visit(dbo, new PostgreRenameScriptVisitor(newName),
 				DboRenameScriptVisitor::getScript);
 	}
 
 	@Override
 	public ISqlScript comment(IDbo dbo, String newComment) {
-		return (ISqlScript) DboVisitBroker.visit(dbo, new PostgreCommentScriptVisitor(newComment),
+		return DboVisitBroker.visit(dbo, new PostgreCommentScriptVisitor(newComment),
 				DboCommentScriptVisitor::getScript);
 	}
 
 	public ISqlScript changeDefaultValue(IDbo dbo, String defaultValue) {
-		return (ISqlScript) DboVisitBroker.visit(dbo, new PostgreDefaultValueScriptVisitor(defaultValue),
+		return DboVisitBroker.visit(dbo, new PostgreDefaultValueScriptVisitor(defaultValue),
 				PostgreDefaultValueScriptVisitor::getScript);
 	}
 	

@@ -316,7 +316,7 @@ public final class PgNewSchemaBrowserTablePropertiesPage extends NewDbObjectWiza
                     for (Object provider : getBindingContext().getValidationStatusProviders()) {
                         // Only the first non-OK binding status is shown; later ones are ignored
                         // until it is resolved.
-                        status = (IStatus) ((ValidationStatusProvider) provider).getValidationStatus().getValue();
+                        status = ((ValidationStatusProvider) provider).getValidationStatus().getValue();
 
                         if (status.getSeverity() != IStatus.OK) {
                             updateStatus(status);

@@ -34,7 +34,7 @@ final class PgArrayAliases
     {
         if(type.containsExtension(AliasedDataType.class))
         {
-            List<String> arrayAliases = getArrayAliases((AliasedDataType)type.getExtension(AliasedDataType.class));
+            List<String> arrayAliases = getArrayAliases(type.getExtension(AliasedDataType.class));
             // The old extension is removed before the new one is added, so the type keeps only one
             // alias extension.
             type.removeExtension(AliasedDataType.class);

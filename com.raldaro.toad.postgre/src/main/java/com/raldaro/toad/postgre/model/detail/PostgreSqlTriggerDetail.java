@@ -40,7 +40,7 @@ public class PostgreSqlTriggerDetail extends PostgreSqlDetail {
         if (target == null) {
             // Falls back to the ownership chain when the trigger carries no explicit target; a
             // missing owner leaves target null and takes the superclass path.
-            target = (IDbo) OwnerableHelper.findOwner((IOwnerable) getDbo()).orElse(null);
+            target = OwnerableHelper.findOwner((IOwnerable) getDbo()).orElse(null);
         }
         if (target != null) {
             IContainer dbContainer = this.dbContainer;

@@ -13,7 +13,6 @@ import com.raldaro.toad.ui.run.IExecutableArgument;
 import com.raldaro.toad.ui.run.SqlExecutableObject;
 
 import java.util.ArrayList;
-import java.util.Set;
 
 public class PgPrepareExecutableDboJob extends PrepareExecutableDboJob {
 
@@ -54,7 +53,7 @@ public class PgPrepareExecutableDboJob extends PrepareExecutableDboJob {
 		// The return type is added as a pseudo argument only when no declared argument is OUT, so
 		// results are never shown twice.
 		boolean hasOutArgs = false;
-		for(IExecutableArgument arg : (Set<IExecutableArgument>)object.getArguments()) {
+		for(IExecutableArgument arg : object.getArguments()) {
 			if (arg.isOut()) {
 				hasOutArgs = true;
 				break;

@@ -99,11 +99,11 @@ public final class PgAddColumnDialog extends AbstractAddColumnDialog<PgWDbColumn
 		sqlScript.append(MessageFormat.format(new StringBuilder(CMD_ADD_COLUMN).append( currentColumn.getIsInPkConstraint() ? CMD_ADD_PRIMARY_KEY : "").toString(), parameters)); //$NON-NLS-1$
 		
 		// add comment for column
-		if (((PgWDbColumn) currentItem).getComment() != null && !((PgWDbColumn) currentItem).getComment().equals("")) { //$NON-NLS-1$
+		if (currentItem.getComment() != null && !currentItem.getComment().equals("")) { //$NON-NLS-1$
 			
 			// The comment must be quoted as a literal, because CMD_ADD_COMMENT places {1} directly
 			// after IS; an empty or null comment produces no statement.
-			parameters[1] = dbo.getConnector().getTextHelper().makeQuotedLiteral(((PgWDbColumn) currentItem).getComment()); 
+			parameters[1] = dbo.getConnector().getTextHelper().makeQuotedLiteral(currentItem.getComment()); 
 			sqlScript.append(MessageFormat.format(CMD_ADD_COMMENT, parameters));
 		}
 		

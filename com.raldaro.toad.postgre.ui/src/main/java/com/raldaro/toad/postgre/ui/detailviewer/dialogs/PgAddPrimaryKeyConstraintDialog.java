@@ -32,7 +32,7 @@ public class PgAddPrimaryKeyConstraintDialog extends PgAddUniqueConstraintDialog
 		
         // A default name is suggested only when exactly one column is chosen, e.g. column "id"
         // gives "PK_ID"; otherwise it returns an empty string.
-        return (modifiedColumns != null && modifiedColumns.size() == 1) ? "PK_" + ((ISqlColumn) modifiedColumns.iterator().next()).getName().toUpperCase() : ""; 
+        return (modifiedColumns != null && modifiedColumns.size() == 1) ? "PK_" + modifiedColumns.iterator().next().getName().toUpperCase() : ""; 
 	}
 	
 	@Override

@@ -34,9 +34,9 @@ public class PgTablesExportPage extends TablesExportPage {
 	 */
 	protected void initializeCellEditing() {
         CellEditorUpdateListener columnsEditorUpdater = new CellEditorUpdateListener();
-        ((CellEditorUpdateListener) columnsEditorUpdater).setCellViewer(viewer);
-        ((CellEditorUpdateListener) columnsEditorUpdater).setValidationProvider(this);
-        viewer.getColumnViewerEditor().addEditorActivationListener((CellEditorUpdateListener) columnsEditorUpdater);
+        columnsEditorUpdater.setCellViewer(viewer);
+        columnsEditorUpdater.setValidationProvider(this);
+        viewer.getColumnViewerEditor().addEditorActivationListener(columnsEditorUpdater);
 
         // The realm context is set before the provider is added to the binding context.
         tableCellEditorValidationStatusProvider.setRealmContext(bindingContext);

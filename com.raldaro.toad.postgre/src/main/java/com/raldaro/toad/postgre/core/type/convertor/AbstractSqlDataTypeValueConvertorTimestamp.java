@@ -43,9 +43,9 @@ public abstract class AbstractSqlDataTypeValueConvertorTimestamp
             return value;
         }
         TimePreferences currentTimePreferences = convertorHelper.getTimePreferences();
-        String dateMask = (String) customProperties.getProperty(ConversionProperty.DATE_MASK,
+        String dateMask = customProperties.getProperty(ConversionProperty.DATE_MASK,
                 currentTimePreferences.getDateFormatPattern());
-        String timeMask = (String) customProperties.getProperty(ConversionProperty.TIME_MASK,
+        String timeMask = customProperties.getProperty(ConversionProperty.TIME_MASK,
                 currentTimePreferences.getTimeFormatPattern());
         // Masks fall back to user time preferences; with date "yyyy-MM-dd" and time "HH:mm:ss" the
         // combined pattern is "yyyy-MM-dd HH:mm:ss", and trim drops the space when one mask is

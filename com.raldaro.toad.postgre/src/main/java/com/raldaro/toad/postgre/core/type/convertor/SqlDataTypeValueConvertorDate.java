@@ -90,7 +90,7 @@ public class SqlDataTypeValueConvertorDate extends PgSqlDataTypeValueConvertor i
 			return text;
 		// An explicit DATE_MASK property overrides the user's preferred date pattern for imported
 		// text.
-		String format = (String)properties.getProperty(ConversionProperty.DATE_MASK, 
+		String format = properties.getProperty(ConversionProperty.DATE_MASK, 
 								convertorHelper.getTimePreferences().getDateFormatPattern() );
 		java.util.Date utilDate = convertorHelper.getLegacyTimeParser().parseDate(text, format);
 		return new java.sql.Date(utilDate.getTime());

@@ -70,7 +70,7 @@ public class SqlDataTypeValueConvertorMoney extends SqlDataTypeValueConvertorNum
     private String convertMonetaryValueToNumber(Object value, ConversionProperties properties) throws ParsingException {
         // An empty locale string is used when MONETARY_LOCALE is unset; LocaleParser decides what
         // that maps to.
-        String localeString = (String) properties.getProperty(ConversionProperty.MONETARY_LOCALE, "");
+        String localeString = properties.getProperty(ConversionProperty.MONETARY_LOCALE, "");
         LocaleParser localeParser = new LocaleParser(localeString);
         Locale locale = localeParser.getLocale();
         String x = new MoneyToJavaNumberConverter(locale, value.toString()).convert();

@@ -71,7 +71,7 @@ public class SqlDataTypeValueConvertorTimeWithoutTimeZone extends PgSqlDataTypeV
     	// Uses the TIME_MASK conversion property when given, otherwise the preferred time format
     	// pattern.
     	return convertorHelper.getLegacyTimeParser().parseTime(value,
-    			(String) props.getProperty(ConversionProperty.TIME_MASK, convertorHelper.getTimePreferences().getTimeFormatPattern()));    		
+    			props.getProperty(ConversionProperty.TIME_MASK, convertorHelper.getTimePreferences().getTimeFormatPattern()));    		
     }
 
     @Override

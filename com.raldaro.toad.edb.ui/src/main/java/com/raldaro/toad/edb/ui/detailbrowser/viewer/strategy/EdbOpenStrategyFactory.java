@@ -9,7 +9,6 @@ import com.raldaro.toad.edb.core.model.visitor.IEdbPackageVisitor;
 import com.raldaro.toad.edb.core.model.visitor.IEdbSpecVisitor;
 import com.raldaro.toad.model.IAggregate;
 import com.raldaro.toad.model.IColumn;
-import com.raldaro.toad.model.IDbo;
 import com.raldaro.toad.model.IDomain;
 import com.raldaro.toad.model.IFunction;
 import com.raldaro.toad.model.IIndex;
@@ -123,7 +122,7 @@ public class EdbOpenStrategyFactory extends PgOpenStrategyFactory11 implements
   public void visit(final IMethod p_method) {
     // A method opens its owning package with the method selected. tabIndex 1 is the spec source
     // tab. If no owner is found, null is passed to forObject.
-    strategy = OpenStrategyBuilder.forObject((IDbo) OwnerableHelper.findOwner(p_method).orElse(null))
+    strategy = OpenStrategyBuilder.forObject(OwnerableHelper.findOwner(p_method).orElse(null))
         .selection(new StructuredSelection(p_method))
         .tabIndex(value -> 1)
         .partId(PACKAGE_BODY_SOURCE,
@@ -167,7 +166,7 @@ public class EdbOpenStrategyFactory extends PgOpenStrategyFactory11 implements
   @Override
   public void visit(final EdbBody body) {
     // A body opens its owning package on the body source tab (index 0).
-    strategy = OpenStrategyBuilder.forObject((IDbo) OwnerableHelper.findOwner(body).orElse(null))
+    strategy = OpenStrategyBuilder.forObject(OwnerableHelper.findOwner(body).orElse(null))
         .scriptIndex(0)
         .partId(PACKAGE_BODY_SOURCE,
             PACKAGE_SPEC_SOURCE,
@@ -179,7 +178,7 @@ public class EdbOpenStrategyFactory extends PgOpenStrategyFactory11 implements
   @Override
   public void visit(EdbSpec spec) {
     // A spec opens its owning package on the spec source tab (index 1).
-    strategy = OpenStrategyBuilder.forObject((IDbo) OwnerableHelper.findOwner(spec).orElse(null))
+    strategy = OpenStrategyBuilder.forObject(OwnerableHelper.findOwner(spec).orElse(null))
         .scriptIndex(1)
         .partId(PACKAGE_BODY_SOURCE,
             PACKAGE_SPEC_SOURCE,

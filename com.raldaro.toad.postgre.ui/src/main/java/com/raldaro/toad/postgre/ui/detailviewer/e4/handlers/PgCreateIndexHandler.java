@@ -53,7 +53,7 @@ public class PgCreateIndexHandler {
     private void initWizardStructure(NewIndexWizardStructure wizardStructure, IDbo dbo) {
         wizardStructure.setConnector(dbo.getConnector());
         // If the connection has no active container, the empty container is used instead of null.
-        wizardStructure.setCurrentContainer((IDboContainer) ActiveContainerService.getInstance()
+        wizardStructure.setCurrentContainer(ActiveContainerService.getInstance()
             .getCurrentContainer(dbo.getConnector())
             .orElse(IDboContainer.EMPTY));
         wizardStructure.setDbo(dbo);

@@ -23,6 +23,6 @@ public final class ValidatorPgColumnNameValue
 	 */
 	@Override
     protected boolean isSameCurrentValidatingItem(final WDbColumn item) {
-		return ((WDbColumn)currentValidatingItem).equals(item);
+		return currentValidatingItem.equals(item);
 	}
 }

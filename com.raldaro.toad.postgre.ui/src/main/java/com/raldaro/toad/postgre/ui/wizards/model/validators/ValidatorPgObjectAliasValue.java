@@ -18,7 +18,7 @@ public final class ValidatorPgObjectAliasValue extends ValidatorPgObjectNameValu
     	// An empty value maps to the validating item's own name, so a blank alias is checked as if
     	// it were that name.
     	if ("".equals(value)) {
-    		return ((IScopeable)currentValidatingItem).getName();
+    		return currentValidatingItem.getName();
     	}
     	return value;
     }

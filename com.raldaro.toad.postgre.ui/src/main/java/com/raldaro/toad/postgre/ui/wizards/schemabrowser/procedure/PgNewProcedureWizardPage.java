@@ -189,7 +189,7 @@ public class PgNewProcedureWizardPage extends NewRoutineWizardPage {
       WDbRoutine procedure = (WDbRoutine) wizardStructure.getNewObject();
       // newParameters must be set before initDataBindings, initializeCellEditing and
       // updateColumnInteractionButtons, which all read it.
-      newParameters = ((WDbRoutine) procedure).getParameters();
+      newParameters = procedure.getParameters();
       final IConnector connector = getWizardStructure().getConnector();
 
       RoutineArgumentsNameValidatorDecorator decoratedValidator = 

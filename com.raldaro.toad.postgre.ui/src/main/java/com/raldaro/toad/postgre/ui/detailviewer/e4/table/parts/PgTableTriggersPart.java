@@ -117,7 +117,7 @@ public class PgTableTriggersPart extends AbstractTriggersSubpart
     {
         // Falls back to an empty collection when there is no object, so the viewer never receives
         // null.
-        return (IDboCollection) getDbo().map(IDbo::getDetail)
+        return getDbo().map(IDbo::getDetail)
                                         .map(this::getTriggers)
                                         .orElseGet(DboCollection::empty);
     }

@@ -60,8 +60,8 @@ public abstract class AbstractPgNewTableTriggerPage extends PgNewQueryableTrigge
         protected boolean hasTableColumns() {
             // The cast assumes the validating trigger is always a WPgTrigger; any other type
             // throws ClassCastException.
-            if (!((WPgTrigger) getCurrentValidatingTrigger()).isTableTrigger()
-                    && !((WPgTrigger) getCurrentValidatingTrigger()).isForeignTableTrigger())
+            if (!getCurrentValidatingTrigger().isTableTrigger()
+                    && !getCurrentValidatingTrigger().isForeignTableTrigger())
                 return false;
             return true;
         }
