@@ -84,14 +84,12 @@ public class PgSqlContentAssistProvider implements IPlatformSpecificContentAssis
 
     @Override
     public List<IDboCollection<?>> getBuiltInFunctions(IConnector cn) {
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     @Override
     public List<IDboCollection<?>> getBuiltInPackages(IConnector cn) {
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     @Override

@@ -40,8 +40,7 @@ public class PgCollationListLoader extends ManagedSqlDboListLoader<PgCollation> 
     // The parent must be an AbstractPgOidObject. Its oid is the only query parameter, and any
     // other parent type fails the cast.
     Executable q = new Executable(query, new Object[] { ((AbstractPgOidObject)parent).getOid() });
-    MetadataDataset metadataDataset = executorPool.fetchMetadata(q, ExecutorOperationPriority.BACKGROUD_LOADING,
+    return executorPool.fetchMetadata(q, ExecutorOperationPriority.BACKGROUD_LOADING,
         progressWatcher);
-    return metadataDataset;
   }
 }

@@ -129,8 +129,7 @@ public class PgColumnDetailListLoader extends DboDetailListLoader<PgColumn> {
       throws InterruptedException {
     String dbName = collection.getParent().getParent().getName();
     Executable q = new Executable(PgQueryLibrary.query(PG_COLUMN_DETAIL_LIST), new Object[] { DboNameFactory.createDisplayName(collection.getParent()), dbName });
-    MetadataDataset metadataDataset = executorPool.fetchMetadata(q, ExecutorOperationPriority.BACKGROUD_LOADING,
+    return executorPool.fetchMetadata(q, ExecutorOperationPriority.BACKGROUD_LOADING,
                                                                  progressWatcher);
-    return metadataDataset;
   }
 }

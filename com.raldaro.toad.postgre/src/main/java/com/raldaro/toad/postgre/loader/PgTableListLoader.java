@@ -93,11 +93,10 @@ public class PgTableListLoader extends AbstractSqlDboListLoader<PgTable> {
     // database, or no default database, gets the empty dataset, so the list stays empty.
     if (model.getDefaultDatabase() != null && model.getDefaultDatabase().equals(parent.getRoot())) {
       // The query is bound with the schema name as its single parameter.
-      MetadataDataset mdTableList = executionPool.fetchMetadata(
+      return executionPool.fetchMetadata(
           new Executable(PgQueryLibrary.query(PG_TABLE_LIST_QID), new Object[]{parent.getName()}),
           ExecutorOperationPriority.BACKGROUD_LOADING,
           progressWatcher);
-      return mdTableList;
     } else {
       return MetadataDataset.EMPTY;
     }

@@ -40,11 +40,10 @@ public class PgTablespacesListLoader extends ManagedSqlDboListLoader<PgTablespac
     ProgressWatcher progressWatcher) throws InterruptedException {
 
     // The parent name is formatted into the query text itself rather than bound as a parameter.
-    MetadataDataset mdPgTablespaces = executionPool.fetchMetadata(
+    return executionPool.fetchMetadata(
         new Executable(String.format(PgQueryLibrary.query(PG_TABLESPACE_LIST_QID),modelCollection.getParent().getName())),
         ExecutorOperationPriority.BACKGROUD_LOADING,
         progressWatcher);
-    return mdPgTablespaces;
   }
 
 }

@@ -49,11 +49,10 @@ public class PgTriggerListLoader extends ManagedSqlDboListLoader<PgTrigger> {
       ProgressWatcher progressWatcher) throws InterruptedException {
 
     // The parent's oid is the only query parameter, so the parent must be an oid object.
-    MetadataDataset mdPgTrigger = executionPool.fetchMetadata(new Executable(PgQueryLibrary.query(
+    return executionPool.fetchMetadata(new Executable(PgQueryLibrary.query(
         PG_TRIGGER_LIST_QID), new Object[] { Long.valueOf(((AbstractPgOidObject) modelCollection.getParent()).getOid()) }),
         ExecutorOperationPriority.BACKGROUD_LOADING,
         progressWatcher);
-    return mdPgTrigger;
   }
 
 }

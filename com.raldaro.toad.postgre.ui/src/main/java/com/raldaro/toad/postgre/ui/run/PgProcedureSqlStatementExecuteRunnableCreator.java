@@ -22,10 +22,9 @@ public class PgProcedureSqlStatementExecuteRunnableCreator implements IExecuteRu
 
 	private SqlStatementGenerator getStatementGenerator(SqlExecutableObject executable) {
 		Set<IExecutableArgument> args = getRutineArgs(executable);
-		SqlStatementGenerator gen = new SqlStatementGenerator(executable.getFullName())
+		return new SqlStatementGenerator(executable.getFullName())
 				.withArguments(args)
 				.withFormatedStatement("%scall %s(%s)");
-		return gen;
 	}
 
 	private Set<IExecutableArgument> getRutineArgs(SqlExecutableObject executable) {

@@ -98,8 +98,7 @@ public class PostgreAlterScriptFactory {
                 .getInstance()
                 .getGenerator(sourceObject)
                 .getChangeScript(diffs, sourceObject.getContainer(), true, srcSettings, new HashMap<>());
-        final String defaultValueScript = s.toString();
-        return defaultValueScript;
+        return s.toString();
     }
 
     /**

@@ -22,8 +22,7 @@ public class PgIndexDetail extends PostgreSqlDetail implements IIndexDetail {
 	}
 
 	public IDboCollection<IIndexColumn> getColumns() {
-		final IDboCollection<IIndexColumn> cols = this.getCollection(ModelType.COLUMN);
-		return cols;
+		return this.getCollection(ModelType.COLUMN);
 	}
 
 	@Override

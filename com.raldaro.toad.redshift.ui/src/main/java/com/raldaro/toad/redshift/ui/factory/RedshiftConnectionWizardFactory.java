@@ -61,8 +61,7 @@ public class RedshiftConnectionWizardFactory extends PgConnectionWizardFactory {
     @Override
     public ConnectionSettingsBean createSettingsBean() {
         // Gives new connections the Redshift defaults, such as port 5439 and empty credentials.
-        ConnectionSettingsBean settings = new RedshiftConnectionSettingsBean();
-        return settings;
+        return new RedshiftConnectionSettingsBean();
     }
 
     /**

@@ -73,8 +73,7 @@ public class SqlDataTypeValueConvertorMoney extends SqlDataTypeValueConvertorNum
         String localeString = properties.getProperty(ConversionProperty.MONETARY_LOCALE, "");
         LocaleParser localeParser = new LocaleParser(localeString);
         Locale locale = localeParser.getLocale();
-        String x = new MoneyToJavaNumberConverter(locale, value.toString()).convert();
-        return x;
+        return new MoneyToJavaNumberConverter(locale, value.toString()).convert();
     }
 
     @Override

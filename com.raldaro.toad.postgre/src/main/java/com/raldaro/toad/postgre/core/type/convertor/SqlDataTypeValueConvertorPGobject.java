@@ -58,8 +58,7 @@ public class SqlDataTypeValueConvertorPGobject extends PgSqlDataTypeValueConvert
             pgobjectValue = value.toString();
         }
 		// The TEXT_HELPER property must be present; it produces the quoted literal.
-		String text = ((ITextHelper)properties.getProperty(ConversionProperty.TEXT_HELPER)).makeQuotedLiteral(pgobjectValue);
-		return text;
+		return ((ITextHelper)properties.getProperty(ConversionProperty.TEXT_HELPER)).makeQuotedLiteral(pgobjectValue);
 	}
 
 	@Override

@@ -43,8 +43,7 @@ public class SqlDataTypeValueConvertorTimestampWithTimeZone extends AbstractSqlD
         	return uiText;
         }
         try {
-            Timestamp timestamp = convertorHelper.getLegacyTimeParser().parseTimestampWithTimeZone(uiText);
-            return timestamp;
+            return convertorHelper.getLegacyTimeParser().parseTimestampWithTimeZone(uiText);
         } catch (DbDataTypeParseException e) {
             Logger.getLogger(getClass()).debug(e);
             if (proposeValues(uiText).length == 0)

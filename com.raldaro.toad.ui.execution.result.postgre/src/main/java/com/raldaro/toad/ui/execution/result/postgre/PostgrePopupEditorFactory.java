@@ -39,8 +39,7 @@ public class PostgrePopupEditorFactory extends DefaultPopupEditorFactory {
         // Arrays are checked first, so an array type that also carries another extension still
         // gets a plain text editor.
         if (type.containsExtension(ArrayDataType.class)) {
-            TextPopupEditor popup = new TextPopupEditor(parentShell, convertor, label);
-            return popup;
+            return new TextPopupEditor(parentShell, convertor, label);
         }
         if (type.containsExtension(DateTimeDataType.class)) {
             DateTimePopupEditor popup = new DateTimePopupEditor(parentShell, convertor, label);
@@ -55,19 +54,15 @@ public class PostgrePopupEditorFactory extends DefaultPopupEditorFactory {
         // default checks below.
         if (type.containsExtension(GeometryDataType.class)) {
             if (type instanceof Point) {
-                PointPopupEditor popup = new PointPopupEditor(parentShell, convertor, label);
-                return popup;
+                return new PointPopupEditor(parentShell, convertor, label);
             } else if (type instanceof Box) {
-                BoxPopupEditor popup = new BoxPopupEditor(parentShell, convertor, label);
-                return popup;
+                return new BoxPopupEditor(parentShell, convertor, label);
             } else if (type instanceof Circle) {
-                CirclePopupEditor popup = new CirclePopupEditor(parentShell, convertor, label);
-                return popup;
+                return new CirclePopupEditor(parentShell, convertor, label);
             }
         }
         if (type.containsExtension(IntervalDataType.class)) {
-            IntervalPopupEditor popup = new IntervalPopupEditor(parentShell, convertor, label);
-            return popup;
+            return new IntervalPopupEditor(parentShell, convertor, label);
         }
         // Only user-defined types can be enums; the instanceof test guards the cast.
         if (type instanceof IUserSqlDataType && ((IUserSqlDataType) convertor.getDataType()).isEnum()) {
