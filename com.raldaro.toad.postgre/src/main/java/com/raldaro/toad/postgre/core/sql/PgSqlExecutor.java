@@ -67,7 +67,7 @@ public class PgSqlExecutor extends SqlExecutor {
                     SshConnection.createAndOpen(properties, properties.getProperty("uuid"), properties.getDb())
             );
         }
-		String ostring = connStringBuilder.getConnectionString();
+		String connectionString = connStringBuilder.getConnectionString();
 
 		// add SSL
 		if (properties.isSslEnabled()) {
@@ -80,7 +80,7 @@ public class PgSqlExecutor extends SqlExecutor {
 			// matching keys from the SSL helper take precedence.
 			props.putAll(sslConnection.getSslConnectionProperties());
 		}
-		Connection conn = getConnection(ostring, props, driver);
+		Connection conn = getConnection(connectionString, props, driver);
 
 		// A user name of the form "name[proxy]" carries a proxy user, e.g. "admin[report]" opens a
 		// proxy session for "report". The full string is still sent as the login user above.
