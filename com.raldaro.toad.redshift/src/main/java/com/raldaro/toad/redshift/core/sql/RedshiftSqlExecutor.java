@@ -15,7 +15,7 @@ public class RedshiftSqlExecutor extends PgSqlExecutor {
     }
 
     @Override
-    protected Statement createStatement(IExecutable executable, int rstype, int rsccy) throws SQLException {
+    protected Statement createStatement(IExecutable executable, int resultSetType, int resultSetConcurrency) throws SQLException {
         // Assumes getParameters never returns null; an empty array leads to a plain Statement.
         Object[] params = executable.getParameters();
         Connection con = getConnection();
