@@ -20,10 +20,7 @@ final class PgConnectionStringBuilderFactory implements IConnectionStringBuilder
      * ClassCastException.
      */
     public IConnectionStringBuilder createConnectionStringbuilder(ConnectorProperties properties) {
-    	IConnectionStringBuilder ret;
-		PgSecuredConnectionStringBuilder cp = new PgSecuredConnectionStringBuilder((PgConnectionProperties) properties);
-		ret = cp;
-        return ret;
+		return new PgSecuredConnectionStringBuilder((PgConnectionProperties) properties);
     }
     
     /**
