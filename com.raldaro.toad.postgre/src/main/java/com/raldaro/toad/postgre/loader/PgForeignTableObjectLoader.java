@@ -31,12 +31,12 @@ public class PgForeignTableObjectLoader extends
 
     @Override
     protected boolean doReload(
-                    PgForeignTable emitter,
+                    PgForeignTable foreignTable,
                     IExecutorPool pool,
-                    ProgressWatcher key)
+                    ProgressWatcher watcher)
                     throws InterruptedException
     {
-        IDbo parent = emitter.getParent();
+        IDbo parent = foreignTable.getParent();
 
         PgDatabase defaultDatabase = ((PgModel) parent.getDbModel())
                         .getDefaultDatabase();
@@ -55,17 +55,17 @@ public class PgForeignTableObjectLoader extends
                                         new Executable(PgQueryLibrary
                                                         .query(PG_FOREIGN_TABLE_OBJECT_QID),
                                                         new Object[]
-                                                        { emitter.getOid() }),
+                                                        { foreignTable.getOid() }),
                                         ExecutorOperationPriority.BACKGROUD_LOADING,
-                                        key);
+                                        watcher);
         while (data.next()) {
-            key.checkProgress();
-            emitter.setScopeName(data.getString("schema"));
-            emitter.setServer(data.getString("server"));
+            watcher.checkProgress();
+            foreignTable.setScopeName(data.getString("schema"));
+            foreignTable.setServer(data.getString("server"));
             String owner = data.getString("owner");
-            emitter.setOwnerUserName(owner);
-            emitter.setComment(data.getString("comment", ""));
-            emitter.setInheritsFrom(getInheritedTables(emitter, data));
+            foreignTable.setOwnerUserName(owner);
+            foreignTable.setComment(data.getString("comment", ""));
+            foreignTable.setInheritsFrom(getInheritedTables(foreignTable, data));
             String[] options = data.getStringArray("ftoptions");
             if (options != null && options.length > 0) {
                 // Each option arrives as a single "key=value" string. Only the first "=" separates
@@ -78,7 +78,7 @@ public class PgForeignTableObjectLoader extends
                     {
                         if (!Str.isEmpty(t)) {
                             String[] values = t.split("=", 2);
-                            emitter.addOption(new ForeignTableOption(values[0],
+                            foreignTable.addOption(new ForeignTableOption(values[0],
                                             values[1]));
                         }
                     }
@@ -91,7 +91,7 @@ public class PgForeignTableObjectLoader extends
     }
 
     private List<DbObjectReference> getInheritedTables(
-                    PgForeignTable emitter,
+                    PgForeignTable foreignTable,
                     MetadataDataset data)
     {
         List<DbObjectReference> inheritedTables =
@@ -107,10 +107,10 @@ public class PgForeignTableObjectLoader extends
                 String[] parts = tableName.split("\\.");
 
                 DbObjectReference reference = null;
-                // An unqualified name is taken to live in the emitter's own schema.
+                // An unqualified name is taken to live in the foreign table's own schema.
                 if (parts.length == 1) {
                     reference = new DbObjectReference(parts[0],
-                                    emitter.getParentName());
+                                    foreignTable.getParentName());
                 }
                 if (parts.length == 2) {
                     reference = new DbObjectReference(parts[1], parts[0]);
