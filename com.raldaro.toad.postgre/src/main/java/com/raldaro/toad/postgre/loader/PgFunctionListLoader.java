@@ -36,7 +36,7 @@ public class PgFunctionListLoader extends
     protected void loadFromMetadataDataset(
                     IDboCollection<PgFunction> collection,
                     MetadataDataset data,
-                    ProgressWatcher key)
+                    ProgressWatcher watcher)
                     throws InterruptedException
     {
         // The query returns one row per argument, so rows are grouped by oid and each function is
@@ -44,7 +44,7 @@ public class PgFunctionListLoader extends
         Map<Long, PgFunction> map = new HashMap<Long, PgFunction>();
 
         while (data.next()) {
-            key.checkProgress();
+            watcher.checkProgress();
 
             Long oid = data.getLong("oid");
             PgFunction func = map.get(oid);
@@ -156,7 +156,7 @@ public class PgFunctionListLoader extends
     protected MetadataDataset getMetadataDataset(
                     IDboCollection<PgFunction> collection,
                     IExecutorPool pool,
-                    ProgressWatcher key)
+                    ProgressWatcher watcher)
                     throws InterruptedException
     {
         // The parent's name is put into the query text with String.format, not bound as a
@@ -165,6 +165,6 @@ public class PgFunctionListLoader extends
                         new Executable(String.format(PgQueryLibrary
                                         .query(PG_FUNCTION_LIST_QID),
                                         collection.getParent().getName())),
-                        ExecutorOperationPriority.BACKGROUD_LOADING, key);
+                        ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
     }
 }
