@@ -34,11 +34,11 @@ public class PgCollectionUniqueNameVisitor extends DefaultCollectionUniqueNameCr
     }
 
     @Override
-    public void visit(IPgProcedure enumerator) {
-        Stream<RoutineArgument> stream = enumerator.getRoutineArguments().stream();
+    public void visit(IPgProcedure procedure) {
+        Stream<RoutineArgument> stream = procedure.getRoutineArguments().stream();
         // Every argument is kept, and non-IN modes are prefixed, e.g. p(int,OUT text) when the OUT
         // mode's script name is "OUT".
-        this.name = enumerator.getName()
+        this.name = procedure.getName()
                 + "("
                 + stream.map(r -> (r.getMode() == RoutineArgument.ArgumentMode.IN ? "" : r.getMode().getScriptName() + " ") + r.getDataType()).collect(Collectors.joining(","))
                 + ")";
