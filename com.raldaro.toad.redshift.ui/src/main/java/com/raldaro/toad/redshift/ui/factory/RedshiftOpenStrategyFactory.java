@@ -149,9 +149,9 @@ public class RedshiftOpenStrategyFactory implements IOpenStrategyFactory,
     	strategy = null;
 	}
 	
-	// The parameter is a trigger function despite its name; it still yields no strategy.
+	// A trigger function yields no strategy.
 	@Override
-	public void visit(ITriggerFunction collation) {
+	public void visit(ITriggerFunction triggerFunction) {
 		strategy = null;
 	}
 	
