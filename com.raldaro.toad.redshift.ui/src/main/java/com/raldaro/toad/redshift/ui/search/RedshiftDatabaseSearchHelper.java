@@ -13,10 +13,10 @@ public class RedshiftDatabaseSearchHelper extends DatabaseSearchHelper {
 	/**
 	 * Initialize search helper
 	 *
-	 * @param metaDataSet Connector
+	 * @param connector Connector
 	 */
-	public RedshiftDatabaseSearchHelper( IConnector metaDataSet ) {
-		super( metaDataSet );
+	public RedshiftDatabaseSearchHelper( IConnector connector ) {
+		super( connector );
 	}
 
 	/**
