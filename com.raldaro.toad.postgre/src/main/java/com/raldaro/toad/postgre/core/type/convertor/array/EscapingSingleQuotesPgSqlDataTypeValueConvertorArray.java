@@ -15,7 +15,7 @@ public class EscapingSingleQuotesPgSqlDataTypeValueConvertorArray extends PgSqlD
     * doubling single quotes.
     */
    @Override
-   public String convertValueToScript(Object value, ConversionProperties m) {
+   public String convertValueToScript(Object value, ConversionProperties properties) {
       if (value == null) {
          return null;
       }

@@ -19,7 +19,7 @@ public class PgSqlDataTypeValueConvertorArray extends PgSqlDataTypeValueConverto
    protected static final String NULL_ARRAY_VALUE = "NULL";
 
    @Override
-   public String convertValueToScript(Object value, ConversionProperties m) {
+   public String convertValueToScript(Object value, ConversionProperties properties) {
       // A null value yields null instead of a script literal.
       if(value == null){
          return null;
@@ -29,6 +29,6 @@ public class PgSqlDataTypeValueConvertorArray extends PgSqlDataTypeValueConverto
       // for any non-NULL value.
       return NULL_ARRAY_VALUE.equals(valueString)
             ? valueString
-                  : ((ITextHelper) m.getProperty(ConversionProperty.TEXT_HELPER)).makeQuotedLiteral(value.toString());
+                  : ((ITextHelper) properties.getProperty(ConversionProperty.TEXT_HELPER)).makeQuotedLiteral(value.toString());
    }
 }
