@@ -57,26 +57,26 @@ public class PgTableTriggersPart extends AbstractTriggersSubpart
 
 //______________________________________________________________________________
 
-        private String getText(int columnIndex, PgTrigger match)
+        private String getText(int columnIndex, PgTrigger trigger)
         {
             // Indexes must match the order of columns added in createColumns; adding or reordering
             // a column means changing both.
             switch (columnIndex) {
                 case 0:
-                    return match.getName();
+                    return trigger.getName();
 
                 case 1:
-                    return match.getTriggerType();
+                    return trigger.getTriggerType();
 
                 case 2:
-                    return match.getEvents();
+                    return trigger.getEvents();
 
                 case 3:
                     // Column 3, labelled as owner, shows the display name of the trigger's parent.
-                    return DboNameFactory.createDisplayName(match.getParent());
+                    return DboNameFactory.createDisplayName(trigger.getParent());
 
                 case 4:
-                    return match.isEnabled() ? "enabled"
+                    return trigger.isEnabled() ? "enabled"
                                              : "disabled";
 
                 default:
@@ -124,9 +124,9 @@ public class PgTableTriggersPart extends AbstractTriggersSubpart
 
 //______________________________________________________________________________
 
-    private IDboCollection getTriggers(IDboDetail collection)
+    private IDboCollection getTriggers(IDboDetail detail)
     {
-        return collection.getCollection(ModelType.TRIGGER);
+        return detail.getCollection(ModelType.TRIGGER);
     }
 
 //______________________________________________________________________________
