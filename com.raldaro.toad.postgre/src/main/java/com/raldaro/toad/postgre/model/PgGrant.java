@@ -54,30 +54,30 @@ public final class PgGrant extends AbstractPgObject implements ILoginGroupGrant 
 	 *            type for which grant statement is created
 	 */
 	public static void appendGrantCommand(PgGrant grant, ISqlScript script, IModelType createType) {
-		StringBuilder column = new StringBuilder();
+		StringBuilder command = new StringBuilder();
 
-		column.append("grant ");//$NON-NLS-1$
-		column.append(grant.getPrivilege().getName());
-		column.append(" on ");//$NON-NLS-1$
+		command.append("grant ");//$NON-NLS-1$
+		command.append(grant.getPrivilege().getName());
+		command.append(" on ");//$NON-NLS-1$
 
 		// Views are named without an object type keyword, so for example "grant SELECT on s.v to
 		// u" has no "view" word.
 		if (!createType.getName().equalsIgnoreCase("view")) { //$NON-NLS-1$
-			column.append(getTypeName(createType));
-			column.append(" ");//$NON-NLS-1$
+			command.append(getTypeName(createType));
+			command.append(" ");//$NON-NLS-1$
 		}
 
 		// Schema qualification of the object name follows the script's SCHEMA option.
-		column.append(grant.getParent().getScriptName(script.isOptionSelected(SqlScriptOption.SqlScriptOptionType.SCHEMA)));
+		command.append(grant.getParent().getScriptName(script.isOptionSelected(SqlScriptOption.SqlScriptOptionType.SCHEMA)));
 
-		column.append(" to ");//$NON-NLS-1$
-		column.append(grant.getTextHelper().makeScriptName(grant.getGrantee()));
+		command.append(" to ");//$NON-NLS-1$
+		command.append(grant.getTextHelper().makeScriptName(grant.getGrantee()));
 
 		if (grant.isGrantOption()) {
-			column.append(" with grant option");//$NON-NLS-1$
+			command.append(" with grant option");//$NON-NLS-1$
 		}
 
-		script.append(column.toString());
+		script.append(command.toString());
 	}
 
 	/**
