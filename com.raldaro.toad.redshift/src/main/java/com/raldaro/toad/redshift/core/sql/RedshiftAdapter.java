@@ -35,9 +35,9 @@ public class RedshiftAdapter extends SqlDatabaseAdapter {
         ISqlExecutionService srv = SqlExecutionService.getDefault();
         // The executor is registered with the default execution service before being handed back
         // to the caller.
-        RedshiftSqlExecutor exc = new RedshiftSqlExecutor(getDriver());
-        srv.registerExecutor(exc);
-        return exc;
+        RedshiftSqlExecutor executor = new RedshiftSqlExecutor(getDriver());
+        srv.registerExecutor(executor);
+        return executor;
    }
 
     @Override
