@@ -113,11 +113,11 @@ public class PgAggregateListLoader extends AbstractSqlDboListLoader<PgAggregate>
 	}
 
 	@Override
-	protected void loadFromMetadataDataset(IDboCollection<PgAggregate> parent, MetadataDataset ds, ProgressWatcher w) throws InterruptedException {
+	protected void loadFromMetadataDataset(IDboCollection<PgAggregate> parent, MetadataDataset ds, ProgressWatcher watcher) throws InterruptedException {
 
 		while (ds.next()) {
 
-			w.checkProgress();
+			watcher.checkProgress();
 
 			// LoaderHelper handles missing values; oid, return_type and ret_set below are read
 			// directly.
