@@ -13,7 +13,7 @@ public class PgDisplayNameCreatingVisitor extends DefaultDisplayNameCreatingVisi
 
     @Override
     public void visit(IPgRoutine routine) {
-        String collect = routine.getRoutineArguments().stream().filter(this::notReturnArgument).map(this::mapDatatzpe).collect(Collectors.joining(","));
+        String collect = routine.getRoutineArguments().stream().filter(this::notReturnArgument).map(this::mapDataType).collect(Collectors.joining(","));
         // String.valueOf turns a null name into "null" instead of throwing.
         this.name = new StringBuilder(String.valueOf(routine.getName()))
                 .append("(")
@@ -29,7 +29,7 @@ public class PgDisplayNameCreatingVisitor extends DefaultDisplayNameCreatingVisi
         return false;
     }
 
-    private String mapDatatzpe(RoutineArgument argument) {
+    private String mapDataType(RoutineArgument argument) {
         // IN and UNKNOWN arguments show their type alone, while IN_OUT and OUT show their mode
         // first.
         switch(argument.getMode()){
