@@ -13,11 +13,11 @@ public class PgDisplayNameCreatingVisitor extends DefaultDisplayNameCreatingVisi
 
     @Override
     public void visit(IPgRoutine routine) {
-        String collect = routine.getRoutineArguments().stream().filter(this::notReturnArgument).map(this::mapDataType).collect(Collectors.joining(","));
+        String arguments = routine.getRoutineArguments().stream().filter(this::notReturnArgument).map(this::mapDataType).collect(Collectors.joining(","));
         // String.valueOf turns a null name into "null" instead of throwing.
         this.name = new StringBuilder(String.valueOf(routine.getName()))
                 .append("(")
-                .append(collect)
+                .append(arguments)
                 .append(")").toString();
     }
 
