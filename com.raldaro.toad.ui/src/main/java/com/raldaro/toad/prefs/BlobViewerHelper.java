@@ -43,7 +43,7 @@ public class BlobViewerHelper
         // the extension without a dot.
         if( extensionViewerText == null || 0 == extensionViewerText.length() )
         {
-            FileContentIdentifier.ContentIdentifier identifier = (FileContentIdentifier.ContentIdentifier) FileContentIdentifier.getFileContentIdentifier().getContentIdentifiers().get( extension );
+            FileContentIdentifier.ContentIdentifier identifier = FileContentIdentifier.getFileContentIdentifier().getContentIdentifiers().get( extension );
             return getDefault( identifier );
         }
         

@@ -131,7 +131,7 @@ public abstract class ToadextAction extends Action implements Runnable {
         String actionDefinitionId = getActionDefinitionId();
         if (!Str.isEmpty(actionDefinitionId)) {
             // Requires a running workbench, since the binding service is obtained from it.
-            IBindingService bindingService = (IBindingService) PlatformUI.getWorkbench().getAdapter(IBindingService.class);
+            IBindingService bindingService = PlatformUI.getWorkbench().getAdapter(IBindingService.class);
             String binding = bindingService.getBestActiveBindingFormattedFor(actionDefinitionId);
             if (!Str.isEmpty(binding)) {
                 return binding;

@@ -152,7 +152,7 @@ public class SearchDependencyRunnable implements IRunnableWithProgress {
                     // Chunk info is looked up by the token's offset. It decides whether
                     // that token sits in a spec or body chunk.
                     IFullChunkInfo chunkInfo = parser.getFullParseInfo(tk.getOffset());
-                    IDbo mod = (IDbo)cn.getModelFinder().find(md, true).orElse( null );
+                    IDbo mod = cn.getModelFinder().find(md, true).orElse( null );
                     if (mod != null ) {
                         final RefactoringOccurrence refOccurence = new RefactoringOccurrence();
                         refOccurence.setOffset( tk.getOffset() );

@@ -78,7 +78,7 @@ public class FinishedImportEditorsRefresh
 	{
 		// Only the data subpart is refreshed; parts without it are left unchanged.
 		detailBrowserPart.getSubPart("com.raldaro.edge.detailbrowser.table.data").ifPresent(dataSubPart -> {
-			((IRefreshablePart)dataSubPart.getContext().get(IRefreshablePart.class)).doRefresh();
+			dataSubPart.getContext().get(IRefreshablePart.class).doRefresh();
 		});
 	}
 

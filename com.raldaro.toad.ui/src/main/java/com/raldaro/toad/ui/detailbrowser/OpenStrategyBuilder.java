@@ -97,7 +97,7 @@ public class OpenStrategyBuilder
 
 	public static OpenStrategyBuilder forOwnerable(IOwnerable ownerable, int tabIndex)
 	{
-		IDbo owner = (IDbo)OwnerableHelper.findOwner(ownerable).orElse(null);
+		IDbo owner = OwnerableHelper.findOwner(ownerable).orElse(null);
 		if(owner == null) return NULL;
 
 		IOpenStrategy strategy = DatabaseSystemUIFactories.getFactory(owner).getOpenStrategyFactory().getStrategy(owner);

@@ -60,7 +60,7 @@ public abstract class AbstractEditColumnDialog<C extends WDbColumn> extends Sing
 	 */
 	private void setDefaultSize(DbDataType defaultDataType) {
 		if(defaultDataType.containsExtension(SizedDataType.class)) {
-			SizedDataType sizedDataType = (SizedDataType) defaultDataType.getExtension(SizedDataType.class);        
+			SizedDataType sizedDataType = defaultDataType.getExtension(SizedDataType.class);        
 			currentItem.setDataTypeSize(sizedDataType.getDefaultSize());
 		}
 	}
@@ -70,7 +70,7 @@ public abstract class AbstractEditColumnDialog<C extends WDbColumn> extends Sing
 	 */
 	private void setDefaulScale(DbDataType defaultDataType) {
 		if(defaultDataType.containsExtension(ScaledDataType.class)) {
-			ScaledDataType scaledDataType = (ScaledDataType) defaultDataType.getExtension(ScaledDataType.class);        
+			ScaledDataType scaledDataType = defaultDataType.getExtension(ScaledDataType.class);        
 			currentItem.setDataTypeScale(scaledDataType.getDefaultScale());
 		}
 	}

@@ -27,7 +27,7 @@ public class ToolbarController {
 	 */
 	public <T> Optional<T> getToolControl(String toolControlId) {
 		if (toolControlMap.containsKey(toolControlId)) {
-			return Optional.ofNullable((T) ((MToolControl) toolControlMap.get(toolControlId)).getObject());
+			return Optional.ofNullable((T) toolControlMap.get(toolControlId).getObject());
 		} else {
 			MToolBarElement tbe = getToolbarItem(toolControlId);
 			if (tbe instanceof MToolControl) {
@@ -44,7 +44,7 @@ public class ToolbarController {
 
 	public Optional<MToolItem> getToolItem(String toolItemId) {
 		if (toolItemMap.containsKey(toolItemId)) {
-			return Optional.ofNullable((MToolItem) toolItemMap.get(toolItemId));
+			return Optional.ofNullable(toolItemMap.get(toolItemId));
 		} else {
 			MToolBarElement tbe = getToolbarItem(toolItemId);
 			if (tbe instanceof MToolItem) {

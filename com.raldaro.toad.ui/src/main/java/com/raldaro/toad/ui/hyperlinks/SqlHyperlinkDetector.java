@@ -72,7 +72,7 @@ public class SqlHyperlinkDetector extends AbstractHyperlinkDetector {
 			case IDENTIFIER: {
 				ModelDefinition md = (ModelDefinition)position.getToken().getAttribute("model-definition");
 				if (Objects.nonNull(md)) {
-					hyperlinks.add(new ModelDefinitionHyperlink(position, ((ITeeSourceViewer)textViewer).getConnector(), md));
+					hyperlinks.add(new ModelDefinitionHyperlink(position, textViewer.getConnector(), md));
 				}
 				break;
 			}
@@ -89,6 +89,6 @@ public class SqlHyperlinkDetector extends AbstractHyperlinkDetector {
 				break;
 		}
 		// Null, not an empty array, signals no hyperlinks to the detector framework.
-		return hyperlinks.isEmpty() ? null : (IHyperlink[])CollectionUtil.collectionToArray(hyperlinks, IHyperlink.class);
+		return hyperlinks.isEmpty() ? null : CollectionUtil.collectionToArray(hyperlinks, IHyperlink.class);
 	}
 }

@@ -109,10 +109,10 @@ public class WorkLogManager implements IWorkLogListener {
         // displays.
         if (part != null && !"com.raldaro.toad.ui.views.ToadextWorkLogView".equals(part.getElementId())) {
             // take the part service from the active part's context
-            partService = (EPartService) part.getContext().get(EPartService.class);
+            partService = part.getContext().get(EPartService.class);
 
             // try to get log from e4 context
-            ILogSource localLogSource = (ILogSource) part.getContext().get(ILogSource.class);
+            ILogSource localLogSource = part.getContext().get(ILogSource.class);
 
             if (localLogSource != null) {
                 setLogSource(localLogSource);

@@ -283,7 +283,7 @@ public class DefaultModelQuickDocResolver extends AbstractQuickDocViewDocResolve
         doc.endI().endB();
         doc.append(" in ");
         // The owner lookup may yield null; then "n/a" is shown in place of the owner.
-        IDbo element = (IDbo) OwnerableHelper.findOwnerAsync(method).orElse(null);
+        IDbo element = OwnerableHelper.findOwnerAsync(method).orElse(null);
         if (element == null) {
             doc.append("n/a").appendBr().appendBr();
             return;

@@ -23,7 +23,7 @@ public class ModelDefinitionInformationControl extends DbModelInformationControl
 		public void run() {
 			// Runs off the UI thread. A missing object leaves the model null, and the control then
 			// reports "not found".
-			model = (IDbo) connector.getModelFinder().find(modelDefinition, true).orElse(null);
+			model = connector.getModelFinder().find(modelDefinition, true).orElse(null);
 			// Set before the UI refresh so that getInformation returns the final message and does
 			// not start another search.
 			searchDone = true;

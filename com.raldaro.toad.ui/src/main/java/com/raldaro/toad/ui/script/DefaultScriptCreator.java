@@ -88,7 +88,7 @@ public class DefaultScriptCreator implements IScriptCreator {
 
     @Override
     public ISqlScript drop(final IDbo dbo, final boolean cascade) {
-        return (ISqlScript) DboVisitBroker.visit(dbo, new DboDropScriptVisitor(cascade), DboDropScriptVisitor::getScript);
+        return DboVisitBroker.visit(dbo, new DboDropScriptVisitor(cascade), DboDropScriptVisitor::getScript);
     }
 
     @Override

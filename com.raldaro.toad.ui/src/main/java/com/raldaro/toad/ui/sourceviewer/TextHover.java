@@ -71,9 +71,9 @@ public class TextHover implements
             if (textViewer instanceof ITeeSourceViewer) {
                 ITeeSourceViewer srcViewer = (ITeeSourceViewer)textViewer;
                 if (hoverRegion instanceof TPosition) {
-                    return getHoverInfo((TPosition)hoverRegion, (ITeeSourceViewer)srcViewer);
+                    return getHoverInfo((TPosition)hoverRegion, srcViewer);
                 }else if(hoverRegion instanceof AnnotationRegion){
-                    return getHoverInfo((AnnotationRegion)hoverRegion, (ITeeSourceViewer)srcViewer);
+                    return getHoverInfo((AnnotationRegion)hoverRegion, srcViewer);
                 }
             }
             return "";
@@ -82,7 +82,7 @@ public class TextHover implements
         private String getHoverInfo(AnnotationRegion hoverRegion, ITeeSourceViewer textViewer) {
             Annotation annotation = hoverRegion.getAnnotation();
             return 
-                    (String) OptionalInstance
+                    OptionalInstance
                         .of(annotation, SyntaxErrorAnnotation.class)
                         .map(se -> getHoverInfo(se, textViewer))
                         .orElse("");

@@ -62,7 +62,7 @@ public class ViewService {
 				"toad.edge.trimmedwindow.main", app);
 		IEclipseContext windowContext = mwindow
 				.getContext();
-		EPartService partService = (EPartService) windowContext
+		EPartService partService = windowContext
 				.get(EPartService.class);
 		return partService;
 	}

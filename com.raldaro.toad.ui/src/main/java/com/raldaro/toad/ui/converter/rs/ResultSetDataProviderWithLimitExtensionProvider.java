@@ -40,7 +40,7 @@ public final class ResultSetDataProviderWithLimitExtensionProvider extends Abstr
         
         // A null result means no contribution is registered for this platform, and the code falls
         // through to the default.
-        IConfigurationElement platformElement = (IConfigurationElement) getRegistryElements().get(platformId);
+        IConfigurationElement platformElement = getRegistryElements().get(platformId);
         IResultSetDataProviderWithLimit dataProvider = null;
         if (null != platformElement) {
             try {

@@ -69,7 +69,7 @@ public class OpenDboThread extends Thread {
 		mainList = new ConcurrentHashMap<IDbo, IDbo>();
 		// The listener receives the live map once, here, and sees later additions through it
 		// rather than as separate events.
-		listener.mapInitialized((Map<IDbo,IDbo>)mainList);
+		listener.mapInitialized(mainList);
 		listener.refresh(100);
 		setName("OpenDBOThread" + getName());
 	}

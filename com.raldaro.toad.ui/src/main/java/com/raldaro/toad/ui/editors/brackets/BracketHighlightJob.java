@@ -101,7 +101,7 @@ public class BracketHighlightJob extends Job {
         }
         for (int i = 0; i < tree.getChildCount(); i++) {
             checkCanceled(monitor);
-            BracketsPairTreeNode childAt = (BracketsPairTreeNode) tree.getChildAt(i);
+            BracketsPairTreeNode childAt = tree.getChildAt(i);
             if (childAt != null) {
                 createAnnotations(childAt, level + 1, bracketsAnnotations, monitor);
             }

@@ -43,8 +43,8 @@ public abstract class AbstractConnectionBeanToPropertiesConvertor<P extends Conn
         // otherwise.
         Optional.ofNullable(connectionDetails.getColor()).ifPresent(e-> properties.setConnectionColor(CommonColorRegistry.toString(e)));
         Optional.ofNullable(connectionDetails.getDescription()).ifPresent(properties::setDescription);
-        Optional.ofNullable(connectionDetails.getRestorePreviousWork()).ifPresent(e->properties.setRestoreState( (Boolean) e));
-        Optional.ofNullable(connectionDetails.getUseColor()).ifPresent(e-> properties.setUseConnectionColor((Boolean) e));
+        Optional.ofNullable(connectionDetails.getRestorePreviousWork()).ifPresent(e->properties.setRestoreState( e));
+        Optional.ofNullable(connectionDetails.getUseColor()).ifPresent(e-> properties.setUseConnectionColor(e));
     }
 
     protected void convertSettings(P properties, ConnectionSettingsBean connectionSettings) {
@@ -56,21 +56,21 @@ public abstract class AbstractConnectionBeanToPropertiesConvertor<P extends Conn
             Optional.ofNullable(connectionSettings.getConnectionString()).ifPresent(properties::setCustomJdbcConnectString);
         }
         Optional.ofNullable(connectionSettings.getHost()).ifPresent(properties::setHost);
-        Optional.ofNullable(connectionSettings.getPort()).ifPresent(e-> properties.setPort((Integer) e));
+        Optional.ofNullable(connectionSettings.getPort()).ifPresent(e-> properties.setPort(e));
     }
 
     protected void convertSSH(P properties, ConnectionSSHBean connectionSsh) {
-        Optional.ofNullable(connectionSsh.getEnable()).ifPresent(e-> properties.setSshEnabled((Boolean) e));
+        Optional.ofNullable(connectionSsh.getEnable()).ifPresent(e-> properties.setSshEnabled(e));
         Optional.ofNullable(connectionSsh.getUserName()).ifPresent(properties::setSshUser);
         Optional.ofNullable(connectionSsh.getHost()).ifPresent(properties::setSshHost);
-        Optional.ofNullable(connectionSsh.getTimeout()).ifPresent(e-> properties.setSshTimeout((Integer) e));
-        Optional.ofNullable(connectionSsh.getPort()).ifPresent(e-> properties.setSshPort((Integer) e));
+        Optional.ofNullable(connectionSsh.getTimeout()).ifPresent(e-> properties.setSshTimeout(e));
+        Optional.ofNullable(connectionSsh.getPort()).ifPresent(e-> properties.setSshPort(e));
         Optional.ofNullable(connectionSsh.getCertificate()).ifPresent(properties::setSshCertPath);
-        Optional.ofNullable(connectionSsh.getAuthorization()).ifPresent(e-> properties.setSshCertAuthorizationEnabled( (Boolean) e));
+        Optional.ofNullable(connectionSsh.getAuthorization()).ifPresent(e-> properties.setSshCertAuthorizationEnabled( e));
     }
 
     protected void convertSSL(P properties, ConnectionSSLBean connectionSsl) {
-        Optional.ofNullable(connectionSsl.getEnable()).ifPresent(e-> properties.setSslEnabled( (Boolean) e));
+        Optional.ofNullable(connectionSsl.getEnable()).ifPresent(e-> properties.setSslEnabled( e));
         Optional.ofNullable(connectionSsl.getCertificateAuthorityFile()).ifPresent(properties::setSslCacertPath);
         Optional.ofNullable(connectionSsl.getCertificationFile()).ifPresent(properties::setSslClientCertPath);
         Optional.ofNullable(connectionSsl.getKeyFile()).ifPresent(properties::setSslClientKeyPath);

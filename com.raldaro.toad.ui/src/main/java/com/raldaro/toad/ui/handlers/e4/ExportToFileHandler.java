@@ -34,7 +34,7 @@ public class ExportToFileHandler
     {
         AtomicBoolean result = new AtomicBoolean(false);
         InstanceOfConditionResolver.of(part.getObject(), IExportDataProviderSupplier.class)
-            .isInstanceOf(dataProvider -> result.set(!Str.isEmpty(((IExportDataProvider) dataProvider.get()).getContent())));
+            .isInstanceOf(dataProvider -> result.set(!Str.isEmpty(dataProvider.get().getContent())));
         return result.get();
     }
 

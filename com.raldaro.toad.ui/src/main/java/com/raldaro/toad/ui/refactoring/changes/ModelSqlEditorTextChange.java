@@ -34,12 +34,12 @@ public class ModelSqlEditorTextChange extends SqlEditorTextChange {
 
       Iterator<NamedRegion> iterator = regions.keySet().iterator();
       while (iterator.hasNext()) {
-         NamedRegion region = (NamedRegion) iterator.next();
+         NamedRegion region = iterator.next();
          List<IToken> tokens = regions.get(region);
 
          Iterator<IToken> tokenIterator = tokens.iterator();
          while (tokenIterator.hasNext()) {
-            IToken iToken = (IToken) tokenIterator.next();
+            IToken iToken = tokenIterator.next();
 
             ReplaceEdit edit = new ReplaceEdit(iToken.getOffset(), iToken.getText().length(), newName);
             addEdit(edit);

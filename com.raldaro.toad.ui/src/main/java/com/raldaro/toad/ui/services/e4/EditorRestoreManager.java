@@ -66,7 +66,7 @@ public class EditorRestoreManager {
 			@UIEventTopic("CONNECTION/STATUS_CHANGED") ObjectEvent<IConnector> connectorEvent) {
 		// Only the ready state hides this connector's editors; other property changes are ignored.
 		if (((Object) AbstractConnector.IConnectionProperties.STATE_READY).equals(connectorEvent.property)) {
-			hideEditors(((IConnector) connectorEvent.getSource()).getUUID());
+			hideEditors(connectorEvent.getSource().getUUID());
 		}
 	}
 
@@ -81,7 +81,7 @@ public class EditorRestoreManager {
 	 * being changed.
 	 */
 	public void showEditors(UUID connectorUUID) {
-		IConnector connector = (IConnector) connectionService.getConnection(connectorUUID);
+		IConnector connector = connectionService.getConnection(connectorUUID);
 
 		IDialogSettings set = getConnectionSettings(connector);
 		String lastSelectedEditorID = set.get("SELECTED_EDITOR");
@@ -116,7 +116,7 @@ public class EditorRestoreManager {
 	 * visible, rendered child.
 	 */
 	private void showEditors(MPartStack stack) {
-		MStackElement selectedElement = (MStackElement) stack.getSelectedElement();
+		MStackElement selectedElement = stack.getSelectedElement();
 
 		boolean selected = java.util.Optional.ofNullable(selectedElement).filter(MUIElement::isVisible)
 				.filter(MUIElement::isToBeRendered).isPresent();
@@ -177,7 +177,7 @@ public class EditorRestoreManager {
 	}
 
 	private void hideEditors(UUID connectorUUID) {
-		IConnector connector = (IConnector) connectionService.getConnection(connectorUUID);
+		IConnector connector = connectionService.getConnection(connectorUUID);
 		editorsService.getActiveEditor().ifPresent(activePart -> {
 			// if the active part belongs to this connector then mark as active
 			// the default one (null)

@@ -57,7 +57,7 @@ public class ConnectionBreadcrumb extends AbstractModelBreadcrumb<IConnector> {
     public void modelChanged(final IConnector connector) {
         // Falls back to the EMPTY container, so the null branches below are reached only if the
         // service yields null directly.
-        IDboContainer container = (IDboContainer) ActiveContainerService.getInstance()
+        IDboContainer container = ActiveContainerService.getInstance()
                 .getCurrentContainer(connector).orElse(IDboContainer.EMPTY);
         Image containerImage = container == null ? null : DboImageProvider.get(container).getImage();
         // Images are resolved on the calling thread and only applied on the UI thread.

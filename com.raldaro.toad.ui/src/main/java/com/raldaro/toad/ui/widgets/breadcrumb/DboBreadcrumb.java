@@ -92,7 +92,7 @@ public class DboBreadcrumb extends AbstractModelBreadcrumb<IDbo> {
         // Like the base class, this adds another dispose listener each time bind is called.
         addDisposeListener(e -> {
             if (model != null) {
-                ((IDbo) model).getConnector().removeListener(connectionListener);
+                model.getConnector().removeListener(connectionListener);
             }
         });
     }

@@ -204,7 +204,7 @@ public class CopyTableColumnPage extends CopyTablePage {
 		// Stays true when the table is empty or nothing is checked; both cases show the error.
 		boolean raiseError = true;
 		for (WCheckBoxDbObjectWrapper o : getColumnObjects()) {
-			if (((WCheckBoxDbObjectWrapper) o).getIsSelected()) {
+			if (o.getIsSelected()) {
 				raiseError = false;
 				break;
 			}

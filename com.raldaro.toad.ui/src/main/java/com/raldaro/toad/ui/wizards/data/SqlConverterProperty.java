@@ -159,7 +159,7 @@ public class SqlConverterProperty implements ISqlConverterProperty {
     }
 
     private void createExportTypesFromAliases(DbDataType columnDataType) {
-        AliasedDataType aliasedTypeExtension = (AliasedDataType) columnDataType.getExtension(AliasedDataType.class);
+        AliasedDataType aliasedTypeExtension = columnDataType.getExtension(AliasedDataType.class);
         if (aliasedTypeExtension != null) {
             for (String alias : aliasedTypeExtension.getAliases()) {
                 // Alias entries share the convertibility flag of their base type but are created

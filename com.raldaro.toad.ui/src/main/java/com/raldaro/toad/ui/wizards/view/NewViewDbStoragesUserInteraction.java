@@ -57,7 +57,7 @@ public abstract class NewViewDbStoragesUserInteraction extends ManualSortingList
 	private void addSelectedDbStorages(IProgressMonitor monitor, AddDbStoragesDialog dlgAddition, NewSchemaBrowserDbObjectWizardStructure wizardStructure) {
     	// Each inner list is one group of candidate items from the dialog; only items marked
     	// selected are added.
-    	List<List<ISelectableDboListItem>> newDbStorages = (List<List<ISelectableDboListItem>>) dlgAddition.getSelectedObjects();
+    	List<List<ISelectableDboListItem>> newDbStorages = dlgAddition.getSelectedObjects();
     	int count = 0;
     	for(List<ISelectableDboListItem> dbStorage : newDbStorages) {
     		count += dbStorage.size();

@@ -159,7 +159,7 @@ public class IgnoredColumnExportPage extends CommonWizardPage {
         // Runs off the UI thread; it returns at the first non-ignored column, so one exported
         // column anywhere makes the page complete.
         CompletableFuture.runAsync(() -> {
-            for (IWConvertableObject dbo : (List<IWConvertableObject>) job.getConverterProperty()
+            for (IWConvertableObject dbo : job.getConverterProperty()
                     .getConvertableObjects()) {
                 for (IExportColumnType type : dbo.getColumns(job.getConverterProperty().getColumnTypes())) {
                     if (!type.isIgnore()) {

@@ -246,7 +246,7 @@ public class SettingsExportPage extends CommonWizardPage implements IDataBinding
 		// Only the first convertable object is inspected, and the list is assumed to be non-empty.
 		// Excluding the layout data removes the foreign-key and trigger checkboxes from the layout
 		// unless that object is a table.
-		IDbo dbo = ((IWConvertableObject) job.getConverterProperty().getConvertableObjects().get(0)).getDbo();
+		IDbo dbo = job.getConverterProperty().getConvertableObjects().get(0).getDbo();
 		if (!(dbo != null && dbo instanceof ISqlTable)) {
 			btnFK.setLayoutData(gd);
 			btnTrigger.setLayoutData(gd);

@@ -184,7 +184,7 @@ public class SettingsImportPage extends CommonWizardPage implements IDataBinding
         cvTable.setSorter(new ViewerSorter());
         // The table list comes from the parent of the first convertable object's dbo, so that list
         // must be non-empty here.
-        cvTable.setInput(getAllTables(((IWConvertableObject) job.getConverterProperty().getConvertableObjects().get(0)).getDbo().getParent()));
+        cvTable.setInput(getAllTables(job.getConverterProperty().getConvertableObjects().get(0).getDbo().getParent()));
         cvTable.addSelectionChangedListener(this::selectionChanged);
     }
 
@@ -342,7 +342,7 @@ public class SettingsImportPage extends CommonWizardPage implements IDataBinding
     private IConverterDataProvider getDataProvider() throws SQLException {
         IConverterProperty cp = job.getConverterProperty();
         // Always uses the first convertable object; the second argument is passed as null.
-        return cp.getDataProvider((IWConvertableObject) cp.getConvertableObjects().get(0), null);
+        return cp.getDataProvider(cp.getConvertableObjects().get(0), null);
     }
 
     protected DataBindingContext initDataBindings() {

@@ -343,7 +343,7 @@ public abstract class DbObjectCreator {
     protected IDbo getDbo(final NewDbObjectWizardStructure wizardStructure) {
         ModelDefinition objectFilter = createModelDefinition(wizardStructure);
         // Returns null when the finder has no match.
-        return (IDbo) wizardStructure.getConnector().getModelFinder().find(objectFilter, true).orElse(null);
+        return wizardStructure.getConnector().getModelFinder().find(objectFilter, true).orElse(null);
     }
 
     /**

@@ -34,7 +34,7 @@ public abstract class DataBindingValidationIterator {
 			} else if ((currentValueValidation != null) && (currentValueValidation == currentItem)) {
 				continue;
 			}
-			final IStatus currentStatus = (IStatus) currentItem.getValidationStatus().getValue();
+			final IStatus currentStatus = currentItem.getValidationStatus().getValue();
 			if (!currentStatus.isOK()) {
 				return currentStatus.getMessage();
 			}

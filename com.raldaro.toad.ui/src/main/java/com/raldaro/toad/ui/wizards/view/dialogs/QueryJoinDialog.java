@@ -481,7 +481,7 @@ public class QueryJoinDialog extends StatusTitleAreaDialog {
    protected DataBindingContext initDataBindings() {
       // cvTableName1
       ObservableListContentProvider listContentProvider = new ObservableListContentProvider();
-      IObservableMap observeMap = (IObservableMap) PojoObservables.observeMap(listContentProvider.getKnownElements(),
+      IObservableMap observeMap = PojoObservables.observeMap(listContentProvider.getKnownElements(),
             WSelectableAliasedDbo.class, "complexName"); //$NON-NLS-1$
       cvTablename1.setLabelProvider(new ObservableMapLabelProvider(observeMap));
       cvTablename1.setContentProvider(listContentProvider);
@@ -489,7 +489,7 @@ public class QueryJoinDialog extends StatusTitleAreaDialog {
 
       // cvTableName2
       ObservableListContentProvider tables2ContentProvider = new ObservableListContentProvider();
-      IObservableMap tables2NameMap = (IObservableMap) PojoObservables.observeMap(tables2ContentProvider
+      IObservableMap tables2NameMap = PojoObservables.observeMap(tables2ContentProvider
             .getKnownElements(), WSelectableAliasedDbo.class, "complexName"); //$NON-NLS-1$
       cvTablename2.setLabelProvider(new ObservableMapLabelProvider(tables2NameMap));
       cvTablename2.setContentProvider(tables2ContentProvider);
@@ -497,21 +497,21 @@ public class QueryJoinDialog extends StatusTitleAreaDialog {
 
       // cvAvailableForeignKey
       ObservableListContentProvider foreignKeyContentProvider = new ObservableListContentProvider();
-      IObservableMap foreignKeyNameMap = (IObservableMap) PojoObservables.observeMap(foreignKeyContentProvider
+      IObservableMap foreignKeyNameMap = PojoObservables.observeMap(foreignKeyContentProvider
             .getKnownElements(), AvailableForeignKey.class, "name"); //$NON-NLS-1$
       cvAvailableForeignKey.setLabelProvider(new ObservableMapLabelProvider(foreignKeyNameMap));
       cvAvailableForeignKey.setContentProvider(foreignKeyContentProvider);
 
       IObservableValue observeSingleSelectionCvTablename1 = (IObservableValue) ViewerProperties.singleSelection().observe(
             cvTablename1);
-      IObservableValue dbStorage1CurrentJoinObserveValue = (IObservableValue) PojoProperties.value("dbStorage1").observe(
+      IObservableValue dbStorage1CurrentJoinObserveValue = PojoProperties.value("dbStorage1").observe(
             currentJoin);
       DataBindingContext bindingContext = getBindingContext();
       bindingContext.bindValue(observeSingleSelectionCvTablename1, dbStorage1CurrentJoinObserveValue, null, null);
 
       IObservableValue observeSingleSelectionCvTablename2 = (IObservableValue) ViewerProperties.singleSelection().observe(
             cvTablename2);
-      IObservableValue dbStorage2CurrentJoinObserveValue = (IObservableValue) PojoProperties.value("dbStorage2").observe(
+      IObservableValue dbStorage2CurrentJoinObserveValue = PojoProperties.value("dbStorage2").observe(
             currentJoin);
       bindingContext.bindValue(observeSingleSelectionCvTablename2, dbStorage2CurrentJoinObserveValue, null, null);
 
