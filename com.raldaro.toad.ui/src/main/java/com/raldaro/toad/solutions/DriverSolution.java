@@ -69,7 +69,6 @@ public class DriverSolution extends EventHandler {
   protected SolutionDialog createDialog(final NoDriverFoundException exception, Shell shell) {
     final String msg = MessageFormat.format("JDBC driver for {0} is required.\n" + "Click Continue to open Preferences where you can manage JDBC drivers.", system.getDisplayName());
     String[] buttonLabels = new String[] { "Continue", "Cancel" };
-    SolutionDialog dialog = new SolutionDialog(shell, "JDBC Driver Required", msg, buttonLabels);
-    return dialog;
+    return new SolutionDialog(shell, "JDBC Driver Required", msg, buttonLabels);
   }
 }

@@ -51,8 +51,7 @@ public class DefaultContentAssistProvider implements IPlatformSpecificContentAss
     {
         // A new mutable list is returned on each call, so callers may add to it without affecting
         // other callers.
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     /**
@@ -60,8 +59,7 @@ public class DefaultContentAssistProvider implements IPlatformSpecificContentAss
     @Override
     public List<IDboCollection<?>> getBuiltInPackages(IConnector cn)
     {
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     /**

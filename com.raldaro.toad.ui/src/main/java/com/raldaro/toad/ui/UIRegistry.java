@@ -240,8 +240,7 @@ public class UIRegistry extends AbstractExtensionRegistry<IDbPlatform, IPlatform
 
         try
         {
-            IPlatformUI platformUI = (IPlatformUI)configurationElement.createExecutableExtension("class");
-            return platformUI;
+            return (IPlatformUI)configurationElement.createExecutableExtension("class");
         }
         catch(CoreException ex)
         {

@@ -150,8 +150,7 @@ public abstract class AbstractToadextFieldEditorPreferencePage extends FieldEdit
 		// The group grows horizontally only. Horizontal and vertical span values of 0 are passed
 		// as given.
 		group.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 0, 0));
-		Composite composite = new Composite(group, SWT.NONE);
-		return composite;
+		return new Composite(group, SWT.NONE);
 	}
 
 	/**

@@ -69,8 +69,7 @@ public class SetExecutableInputParametersDialog extends TTitleAreaDialog {
     public String getDefaultMessage() {
         // Example: a type named "Procedure" and an object "P1" give "Set input parameters for
         // procedure P1".
-        String message = String.format("Set input parameters for %s %s", executable.getType().getDisplayName().toLowerCase(), executable.getDisplayName());
-        return message;
+        return String.format("Set input parameters for %s %s", executable.getType().getDisplayName().toLowerCase(), executable.getDisplayName());
     }
 
     @Override

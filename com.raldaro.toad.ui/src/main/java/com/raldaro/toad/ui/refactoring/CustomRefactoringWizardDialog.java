@@ -22,8 +22,7 @@ class CustomRefactoringWizardDialog extends RefactoringWizardDialog2 {
     protected Control createButtonBar(Composite parent) {
         // The separator must be created before the button bar so it is laid out above it.
         LabelFactory.createHorizontalSeparator(parent);
-        Control button = super.createButtonBar(parent);
-        return button;
+        return super.createButtonBar(parent);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class ValidatorFieldEmpty extends ValidatorObjectFieldValue<String> {
 
 	@Override
 	protected IStatus getValidatorStatus(final String value) {
-		final IStatus result = checkEmpty(value);
-		return result;
+		return checkEmpty(value);
 	}
 
 }

@@ -62,9 +62,8 @@ public class ViewService {
 				"toad.edge.trimmedwindow.main", app);
 		IEclipseContext windowContext = mwindow
 				.getContext();
-		EPartService partService = windowContext
+		return windowContext
 				.get(EPartService.class);
-		return partService;
 	}
 
 	public MPart getViewPart(PartConstant partConstant) {

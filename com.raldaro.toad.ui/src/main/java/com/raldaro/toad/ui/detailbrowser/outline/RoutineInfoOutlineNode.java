@@ -39,8 +39,7 @@ public abstract class RoutineInfoOutlineNode extends NamedUnitOutlineNode<INamed
             }
         }
         // Removes only the final ", " separator; no parameters gives "".
-        String string = sb.toString().replaceFirst(", $", "");
-        return string;
+        return sb.toString().replaceFirst(", $", "");
     }
 
     @Override

@@ -144,8 +144,7 @@ public class RefactoringObject
    public String getName()
    {
 		Dbo dbo = (Dbo) link.getDependencyItem().getDbo();
-		String name = dbo.getScopeName() + "." + dbo.getName();
-		return name;
+		return dbo.getScopeName() + "." + dbo.getName();
 	}
 
    /**

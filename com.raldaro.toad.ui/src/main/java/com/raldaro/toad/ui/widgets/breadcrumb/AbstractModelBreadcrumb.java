@@ -86,8 +86,7 @@ public abstract class AbstractModelBreadcrumb<T extends IModel> extends Composit
      * @return - label
      */
     protected Label createSeparator() {
-        Label separator = LabelFactory.createLabel(this, "");
-        return separator;
+        return LabelFactory.createLabel(this, "");
     }
 
     /**

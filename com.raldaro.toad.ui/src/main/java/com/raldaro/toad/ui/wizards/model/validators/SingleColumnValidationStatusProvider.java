@@ -67,8 +67,7 @@ public abstract class SingleColumnValidationStatusProvider extends CellEditorVal
    {
       // Returns the shared nameValidator rather than a new one, so every caller works on the same
       // validator state.
-      IValidator validator = this.nameValidator;
-      return validator;
+      return this.nameValidator;
    }
 
    @Override
@@ -76,8 +75,7 @@ public abstract class SingleColumnValidationStatusProvider extends CellEditorVal
    {
       // Also returns the shared instance; an independent copy comes only from
       // makeCurrentValidatorCopy.
-      IValidator validator = this.nameValidator;
-      return validator;
+      return this.nameValidator;
    }
 
    /**

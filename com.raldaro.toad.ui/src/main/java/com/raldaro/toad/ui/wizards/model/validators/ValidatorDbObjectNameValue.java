@@ -217,8 +217,7 @@ public abstract class ValidatorDbObjectNameValue<E extends INameable> extends Va
    {
       // Without a connector a dummy helper is used, so type lookups still work before a connection
       // is set.
-      IDataTypeHelper helper = (this.databaseConnector == null) ? DummyDataTypeHelper.getInstance() : this.databaseConnector.getDataTypeHelper();
-      return helper;
+      return (this.databaseConnector == null) ? DummyDataTypeHelper.getInstance() : this.databaseConnector.getDataTypeHelper();
    }
 
    /**
@@ -228,8 +227,7 @@ public abstract class ValidatorDbObjectNameValue<E extends INameable> extends Va
    {
       // For example, an object type "Table" gives "The table name ", to which the specific error
       // text is appended.
-      String errorMessage = NLS.bind("The {0} name ", this.getValidationObjectType().toLowerCase());
-      return errorMessage;
+      return NLS.bind("The {0} name ", this.getValidationObjectType().toLowerCase());
    }
 
    /**
@@ -251,8 +249,7 @@ public abstract class ValidatorDbObjectNameValue<E extends INameable> extends Va
     */
    protected String getNameIsEmptyMessage()
    {
-      String errorMessage = this.getCommonNameValidationErrorMessage() + ValidatorDbObjectNameValue.errorNameEmpty;
-      return errorMessage;
+      return this.getCommonNameValidationErrorMessage() + ValidatorDbObjectNameValue.errorNameEmpty;
    }
 
    /**
@@ -260,8 +257,7 @@ public abstract class ValidatorDbObjectNameValue<E extends INameable> extends Va
     */
    protected String getNameIsTooLongMessage()
    {
-      String errorMessage = this.getCommonNameValidationErrorMessage() + ValidatorDbObjectNameValue.errorNameIsTooLong;
-      return errorMessage;
+      return this.getCommonNameValidationErrorMessage() + ValidatorDbObjectNameValue.errorNameIsTooLong;
    }
 
    /**
@@ -271,8 +267,7 @@ public abstract class ValidatorDbObjectNameValue<E extends INameable> extends Va
     */
    protected String getUniqueId(final E item)
    {
-      String stringRepresentation = item.getName();
-      return stringRepresentation;
+      return item.getName();
    }
 
    /**

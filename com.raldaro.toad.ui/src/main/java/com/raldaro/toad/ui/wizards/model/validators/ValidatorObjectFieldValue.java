@@ -47,8 +47,7 @@ public abstract class ValidatorObjectFieldValue<T> implements IValidator
    {
       // Looks through the other bindings, so that clearing one field's error does not hide errors
       // still present on other fields.
-      String status = DataBindingValidationIterator.getFirstErrorMessage(this.dialog, this.currentValueValidation);
-      return status;
+      return DataBindingValidationIterator.getFirstErrorMessage(this.dialog, this.currentValueValidation);
    }
 
    /**

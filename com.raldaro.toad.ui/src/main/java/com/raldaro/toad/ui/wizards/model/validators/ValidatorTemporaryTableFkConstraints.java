@@ -89,8 +89,7 @@ public class ValidatorTemporaryTableFkConstraints implements IValidator
          if (isReferentialConstraintExisting)
          {
             // Only a warning, so the value is still accepted and only foreign keys are left out.
-            IStatus localValidationStatus = this.getReferentialWarningStatus();
-            return localValidationStatus;
+            return this.getReferentialWarningStatus();
          }
       }
       // When validation is off, the result is always OK.
