@@ -169,7 +169,7 @@ abstract public class AbstractObjectSelectionDialog<T> extends TTitleAreaDialog
 				public void keyReleased(KeyEvent e)
 				{
 					// Space key
-					if (e.keyCode == 32)
+					if (e.keyCode == SWT.SPACE)
 					{
 						AbstractObjectSelectionDialog.this.handleSpacePressed(viewer);
 					}

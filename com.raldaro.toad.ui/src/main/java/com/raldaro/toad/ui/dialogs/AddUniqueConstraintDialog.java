@@ -141,7 +141,7 @@ public abstract class AddUniqueConstraintDialog extends SinglePropertyEditExecut
         mainComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
         // Name
-        Composite nameComposite = new Composite(mainComposite, 0);
+        Composite nameComposite = new Composite(mainComposite, SWT.NONE);
         nameComposite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
         GridLayout gl_nameComposite = new GridLayout(2, false);
         gl_nameComposite.marginWidth = 0;

@@ -99,7 +99,7 @@ public class GridHeaderFilterDialog extends TDialog {
 
 	@Override
 	protected Control createContents(Composite parent) {
-		final Composite composite = new Composite(parent, 0);
+		final Composite composite = new Composite(parent, SWT.NONE);
 		GridLayoutFactory.swtDefaults().applyTo(composite);
 		GridDataFactory.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, true).applyTo(composite);
 

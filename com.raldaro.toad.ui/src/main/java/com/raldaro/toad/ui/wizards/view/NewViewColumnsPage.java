@@ -222,9 +222,9 @@ public abstract class NewViewColumnsPage extends NewDbObjectWizardPage {
 
             @Override
             public void keyPressed(KeyEvent e) {
-                // 0x20 is the space key code; space toggles the in-select flag of the focused row,
+                // Space toggles the in-select flag of the focused row,
                 // like clicking its check box.
-                if (e.keyCode == 0x20) {
+                if (e.keyCode == SWT.SPACE) {
                     inverseSelectedRowCheck(tvColumns);
                 } else 
                     super.keyPressed(e);

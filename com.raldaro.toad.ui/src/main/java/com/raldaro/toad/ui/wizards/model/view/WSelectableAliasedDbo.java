@@ -64,13 +64,13 @@ public final class WSelectableAliasedDbo extends SelectableDbo implements IColum
 	public Object getMemberValue(int memberIndex) {
 		// Indices match SCHEMA_NAME_INDEX through OBJECT_TYPE_INDEX. Any other index yields null.
 		switch (memberIndex) {
-		case 0:
+		case SCHEMA_NAME_INDEX:
 			return getScopeName();
-		case 1:
+		case NAME_INDEX:
 			return getName();
-		case 2:
+		case ALIAS_INDEX:
 			return getAlias();
-		case 3:
+		case OBJECT_TYPE_INDEX:
 			return getType().getName();
 		default:
 			return null;
