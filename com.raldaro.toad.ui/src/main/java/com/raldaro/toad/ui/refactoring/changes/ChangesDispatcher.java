@@ -12,13 +12,13 @@ import org.eclipse.ltk.core.refactoring.Change;
  */
 public class ChangesDispatcher {
 
-    private static ChangesDispatcher object = null;
+    private static ChangesDispatcher instance = null;
     
     public static ChangesDispatcher getInstance(){
-        if(object == null){
-            object = new ChangesDispatcher();
+        if(instance == null){
+            instance = new ChangesDispatcher();
         }
-        return object;
+        return instance;
     }
     
     /**
