@@ -205,28 +205,28 @@ public class DataBindingFactory {
      * @param bindingContext
      */
     public static Binding bindComboSingleSelectionIndex(final ComboViewer comboViewer, final BeanObject beanObject, final String propertyName, Class<?> clazz, final DataBindingContext bindingContext,
-            UpdateValueStrategy ttmus, UpdateValueStrategy mttus) {
+            UpdateValueStrategy targetToModel, UpdateValueStrategy modelToTarget) {
         
         // Null strategies are replaced with default ones so that the converters can be attached.
-        if (ttmus == null) {
-            ttmus = new UpdateValueStrategy();
+        if (targetToModel == null) {
+            targetToModel = new UpdateValueStrategy();
         }
 
-        if (mttus == null) {
-            mttus = new UpdateValueStrategy();
+        if (modelToTarget == null) {
+            modelToTarget = new UpdateValueStrategy();
         }
         
         // selection index to object towards the model, object to selection index towards the target
         IConverter converter1 = new ComboSelectionIndexToObjectConverter(comboViewer, (Class) clazz);
-        ttmus.setConverter (converter1);
+        targetToModel.setConverter (converter1);
         
         IConverter converter2 = new ObjectToComboSelectionIndexConverter(comboViewer, (Class) clazz);
-        mttus.setConverter(converter2);
+        modelToTarget.setConverter(converter2);
 
         IObservableValue<Integer> target = (IObservableValue) WidgetProperties.singleSelectionIndex().observe(comboViewer.getCombo());
         IObservableValue<?> model = beanObject.observeValue(propertyName);
 
-        return bindingContext.bindValue(target, model, ttmus, mttus);
+        return bindingContext.bindValue(target, model, targetToModel, modelToTarget);
     }
 
     public static <T> Binding bindCheckedViewerElements(DataBindingContext bindingContext, ICheckable viewer, Class<T> clazz, BeanObject beanObject, String propertyName) {
