@@ -217,9 +217,9 @@ public class WDbView extends WDbCommentedObject {
 		}
 		return false;
 	}
-	public void generateColumnAliasName(List<WQueryColumn> columns, WQueryColumn columnToAdd, String ndcn) {
+	public void generateColumnAliasName(List<WQueryColumn> columns, WQueryColumn columnToAdd, String defaultColumnName) {
 		//Add default name
-		String newDefaultColumnName = ndcn;
+		String newDefaultColumnName = defaultColumnName;
 		if(newDefaultColumnName == null) {
 			newDefaultColumnName = columnToAdd.getName();
 		}
