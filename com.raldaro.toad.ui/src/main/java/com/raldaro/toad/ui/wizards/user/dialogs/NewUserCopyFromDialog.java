@@ -33,10 +33,10 @@ public abstract class NewUserCopyFromDialog<T extends IRole> extends AbstractObj
      * Title and message are fixed at construction and returned as both the window and the default
      * texts.
      */
-    public NewUserCopyFromDialog(Shell parentShell, IConnector con, List<T> users, String titl, String messag) {
+    public NewUserCopyFromDialog(Shell parentShell, IConnector con, List<T> users, String title, String message) {
         super(parentShell, users);
-        this.title = titl;
-        this.message = messag;
+        this.title = title;
+        this.message = message;
         this.connector = con;
     }
 
