@@ -177,8 +177,8 @@ public class CodePreviewTray extends DialogTray implements ICodePreviewDialog {
   }
 
   protected void updateCodePreview() {
-    String tesxt = codeProvider.getCode().replace("${cursor}", "");
-    viewer.setText(tesxt, FORMAT);
+    String code = codeProvider.getCode().replace("${cursor}", "");
+    viewer.setText(code, FORMAT);
   }
 
   @Override
