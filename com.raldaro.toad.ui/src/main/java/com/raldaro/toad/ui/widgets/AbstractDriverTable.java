@@ -417,18 +417,18 @@ public abstract class AbstractDriverTable implements IDriverTable
                     getActiveAdapters().stream()
                             .filter(a -> a.match(driverPath))
                             .findAny()
-                            .ifPresentOrElse(a -> getDriverAlreadyAddedMessageDialog(shell), () -> addAdapter(shell, driverPath));
+                            .ifPresentOrElse(a -> showDriverAlreadyAddedWarning(shell), () -> addAdapter(shell, driverPath));
                         });
     }
 
     /**
      * Shows a warning that the driver is already added.
      * 
-     * @param dialog Dialog
+     * @param shell parent shell
      */
-    private void getDriverAlreadyAddedMessageDialog(Shell dialog)
+    private void showDriverAlreadyAddedWarning(Shell shell)
     {
-        SheetMessageDialog.openWarning(dialog, "Driver already added!",
+        SheetMessageDialog.openWarning(shell, "Driver already added!",
                 "Selected driver is already in added drivers!");
     }
 
