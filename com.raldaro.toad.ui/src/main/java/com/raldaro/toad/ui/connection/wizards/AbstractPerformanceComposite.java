@@ -266,7 +266,7 @@ public abstract class AbstractPerformanceComposite extends Composite implements 
      */
     private void calibrate(final Function<Integer, Consumer<String>> messageConsumer, final IRunnableContext runnebleContext) {
 
-        getLastSelectedWidget();
+        storeLastSelectedWidget();
         unselect();
         setUiState(false);
         try {
@@ -305,10 +305,10 @@ public abstract class AbstractPerformanceComposite extends Composite implements 
     }
 
     /**
-     * Despite the name, this stores the checked radio in lastSelectedWidget rather than returning
+     * Stores the checked radio in lastSelectedWidget rather than returning
      * it; when no radio is checked it falls back to the load-all button.
      */
-    private void getLastSelectedWidget() {
+    private void storeLastSelectedWidget() {
         if (btnLoadSelected.getSelection()) {
             lastSelectedWidget = btnLoadSelected;
         } else if (btnLoadOnDemand.getSelection()) {
