@@ -56,15 +56,15 @@ public class FilterPathFileStoreList implements IFileStoreList {
 
         IFileStore getChild(String name) throws OpenFileException {
             IFileStore fileStore = filterPathStore.getChild(name);
-            // Despite its name, isReadable returns true for a store that reports itself as a
+            // isMissingDirectory returns true for a store that reports itself as a
             // directory that does not exist, and that case throws.
-            if (isReadable(fileStore)) {
+            if (isMissingDirectory(fileStore)) {
                 throw OpenFileException.file(fileStore.getName());
             }
             return fileStore;
         }
 
-        private boolean isReadable(IFileStore fileStore) {
+        private boolean isMissingDirectory(IFileStore fileStore) {
             IFileInfo fetchInfo = fileStore.fetchInfo();
             if (fetchInfo.isDirectory() && !fetchInfo.exists()) {
                 return true;
