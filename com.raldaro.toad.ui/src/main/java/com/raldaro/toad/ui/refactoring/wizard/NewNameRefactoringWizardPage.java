@@ -94,7 +94,7 @@ public class NewNameRefactoringWizardPage extends TRefactoringWizardPage {
             	}
             	// Updates the error message and completion state from the status just computed,
             	// even when validation threw.
-            	canGoNext(name);
+            	updatePageComplete(name);
 			} catch (Exception e) {
 				Logger.getLogger(this.getClass()).error((e));
 			}
@@ -185,7 +185,7 @@ public class NewNameRefactoringWizardPage extends TRefactoringWizardPage {
         public void handleEvent(Event event) {
             // Toggling the checkbox rechecks completion using the name from the last bound value.
             checkDependencies = btnUpdateDependencies.getSelection();
-            canGoNext(newName);
+            updatePageComplete(newName);
 
         }
     }
@@ -221,7 +221,7 @@ public class NewNameRefactoringWizardPage extends TRefactoringWizardPage {
 		this.uiSynchronize = uiSynchronize;
     }
 
-    private void canGoNext(String newName) {
+    private void updatePageComplete(String newName) {
         setErrorMessage(null != status && !status.isOK() ? status.getMessage() : null);
         // Complete only with a non-empty name that differs from the old one and passed validation.
         boolean pageComplete = (status != null && newName.length() > 0 && !newName.equals(oldName) && status.isOK());
