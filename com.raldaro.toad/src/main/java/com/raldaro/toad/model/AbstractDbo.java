@@ -203,7 +203,7 @@ public abstract class AbstractDbo extends AbstractModel implements IDbo {
         final ModelDefinition parentModelDefinition = ModelDefinitionFactory.create(this);
         final ModelDefinition modelDefinition =
             new ModelDefinition(name, types, parentModelDefinition);
-        return (IDbo) getConnector().getModelFinder()
+        return getConnector().getModelFinder()
                              .find(modelDefinition, forceLoad)
                              .orElse(null);
     }
@@ -213,7 +213,7 @@ public abstract class AbstractDbo extends AbstractModel implements IDbo {
         final ModelDefinition parentModelDefinition = ModelDefinitionFactory.create(this);
         final ModelDefinition modelDefinition =
             new ModelDefinition(name, ModelType.values(), parentModelDefinition);
-        return (IDbo) getConnector().getModelFinder()
+        return getConnector().getModelFinder()
                              .find(modelDefinition, forceLoad)
                              .orElse(null);
     }
@@ -223,7 +223,7 @@ public abstract class AbstractDbo extends AbstractModel implements IDbo {
         final ModelDefinition parentModelDefinition = ModelDefinitionFactory.create(this);
         final ModelDefinition modelDefinition =
             new ModelDefinition(name, type, parentModelDefinition);
-        return (IDbo) getConnector().getModelFinder()
+        return getConnector().getModelFinder()
                              .find(modelDefinition, forceLoad)
                              .orElse(null);
     }

@@ -146,7 +146,7 @@ public abstract class ModelClassProvider implements IModelClassProvider {
 		if (clazzes == null || clazzes.length == 0) {
 			return new ModelType[]{ModelType.UNDEFINED};
 		}
-		return (ModelType[]) CollectionUtil.collectionToArray(
+		return CollectionUtil.collectionToArray(
 				Arrays.stream(clazzes)
 					.map(this::getModelType)
 					.collect(Collectors.toList()),
@@ -158,7 +158,7 @@ public abstract class ModelClassProvider implements IModelClassProvider {
 		if (clazzes == null || clazzes.isEmpty()) {
 			return new ModelType[]{ModelType.UNDEFINED};
 		}
-		return (ModelType[]) CollectionUtil.collectionToArray(
+		return CollectionUtil.collectionToArray(
 				clazzes
 					.stream()
 					.map(this::getModelType)

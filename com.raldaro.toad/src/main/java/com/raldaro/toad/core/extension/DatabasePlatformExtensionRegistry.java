@@ -33,7 +33,7 @@ public class DatabasePlatformExtensionRegistry extends AbstractExtensionProvider
     public IDatabasePlatformExtension getExtension(IDbPlatform dbPlatform) {
         // Elements are keyed by platform ID. A missing entry or a failed class instantiation both
         // fall back to DEFAULT, so callers never get null.
-        IConfigurationElement providerElement = (IConfigurationElement) getRegistryElements().get(dbPlatform.getID());
+        IConfigurationElement providerElement = getRegistryElements().get(dbPlatform.getID());
         if (providerElement != null) {
             try {
                 // A new extension object is instantiated on every call; nothing is cached here.
