@@ -560,7 +560,7 @@ public class QP5 extends StringParser implements AutoCloseable
             if(chunkList != null) {
                // Chunks are visited until one returns a successful Result. Only that chunk is
                // fully parsed, and INVALID is returned when no chunk contains the position.
-               return (IFullChunkInfo) chunkList.executeWithChunksUntilSuccess(createChunkFunction(position, text, lastChunk, start)).orElse(INVALID);
+               return chunkList.executeWithChunksUntilSuccess(createChunkFunction(position, text, lastChunk, start)).orElse(INVALID);
             }
         }
         logger.debug("QP5 full parse info: " + (System.currentTimeMillis() - start) + "ms.");
@@ -1035,7 +1035,7 @@ public class QP5 extends StringParser implements AutoCloseable
 
         try(ChunkList chunkList = createChunkList(text)) {
             // Only the first chunk is used. Text that cannot be chunked gives an empty name.
-            return chunkList != null ? (String)chunkList.executeWithNextChunk(chunk -> getModelName(chunk)).orElse("") : "";
+            return chunkList != null ? chunkList.executeWithNextChunk(chunk -> getModelName(chunk)).orElse("") : "";
         }
     }
 
