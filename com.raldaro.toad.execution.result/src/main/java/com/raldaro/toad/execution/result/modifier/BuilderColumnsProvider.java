@@ -22,13 +22,12 @@ public class BuilderColumnsProvider {
     public Object convertValueFor(IDataModelCell cell, Object value) {
         // A cell whose index has no entry leaves pair null and fails on the next line.
         Tuples.Pair<BuilderColumn, IDataTypeConvertor> pair = indexedMap.get(cell.getColumnIndex());
-        // The casts suggest the pair fields are not typed by the generic parameters.
-        IDataTypeConvertor convertor = (IDataTypeConvertor) pair.b;
+        IDataTypeConvertor convertor = pair.b;
         return convertor.convertValueToBindParameters(value);
     }
 
     public BuilderColumn getBuilderColumn(IDataModelCell cell) {
-        return (BuilderColumn) indexedMap.get(cell.getColumnIndex()).a;
+        return indexedMap.get(cell.getColumnIndex()).a;
     }
 
 }

@@ -35,7 +35,7 @@ public class RowIdentificatorsFactoryProvider extends AbstractExtensionProvider 
 		String platformId = normalizePlatformId(platformIdentifier);
 
 		// Looked up by normalized id, so spelling variants of one platform reach the same entry.
-		IConfigurationElement providerElement = (IConfigurationElement) getRegistryElements().get(platformId);
+		IConfigurationElement providerElement = getRegistryElements().get(platformId);
 
 		RowIdentificatorsFactory factory = null;
 		if (providerElement != null) {
