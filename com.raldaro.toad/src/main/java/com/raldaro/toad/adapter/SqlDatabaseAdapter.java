@@ -156,8 +156,7 @@ public abstract class SqlDatabaseAdapter extends AbstractDatabaseAdapter impleme
         try
         {
             // The version is built as major.minor, for example 4 and 2 give "4.2".
-            String version = "" + getDriver().getMajorVersion() + "." + getDriver().getMinorVersion();
-            return version;
+            return "" + getDriver().getMajorVersion() + "." + getDriver().getMinorVersion();
         }
         catch (Throwable e)
         {

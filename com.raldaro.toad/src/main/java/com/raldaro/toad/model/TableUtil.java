@@ -35,8 +35,7 @@ public class TableUtil {
 
     private static IDboCollection<IColumn> getAllTableColumns( IQueryableDetail tableProvider ) {
         // An unchecked cast that assumes the detail's columns collection holds IColumn entries.
-        IDboCollection<IColumn> allColumns = (IDboCollection<IColumn>) tableProvider.getColumns();
-        return allColumns;
+        return (IDboCollection<IColumn>) tableProvider.getColumns();
     }
 
     public static Set<ISqlTable> getChildTables( ISqlTable table ) {

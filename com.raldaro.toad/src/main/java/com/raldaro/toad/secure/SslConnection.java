@@ -281,8 +281,7 @@ public class SslConnection {
         // Only RSA keys are accepted here. A PKCS#8 key of another algorithm raises
         // InvalidKeySpecException.
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PrivateKey privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
-        return privateKey;
+        return keyFactory.generatePrivate(new PKCS8EncodedKeySpec(encodedKey));
 
     }
 

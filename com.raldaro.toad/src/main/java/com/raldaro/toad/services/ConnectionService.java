@@ -368,8 +368,7 @@ public class ConnectionService implements IConnectionService {
                 importedConnection.setDisplayName(newName);
             }
             if ( connection.getUUID().compareTo(importedConnection.getUUID())==0){
-                IConnector duplicatedConnection = importedConnection.duplicateAll();
-                return duplicatedConnection;
+                return importedConnection.duplicateAll();
             }
         }
         return importedConnection;

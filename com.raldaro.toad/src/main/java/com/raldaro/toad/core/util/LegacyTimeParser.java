@@ -163,8 +163,7 @@ public class LegacyTimeParser {
       // 1985.
       updateYearInCalendar(calendar, year);
 
-      Timestamp value = new Timestamp(calendar.getTimeInMillis());
-      return value;
+      return new Timestamp(calendar.getTimeInMillis());
     } catch (ParseException e) {
       throw new UiTextToTimestampConvertorException(e.getMessage(), dateFormat);
     }
