@@ -48,8 +48,7 @@ public class PieceList
 
         // Every call wraps the handle in a new Piece, so two calls for the same piece return
         // different objects.
-        Piece pc = new Piece(m_current_piece_handle, m_parent_chunk);
-        return pc;
+        return new Piece(m_current_piece_handle, m_parent_chunk);
 
     }
 

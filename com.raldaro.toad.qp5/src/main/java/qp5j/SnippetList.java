@@ -48,8 +48,7 @@ public class SnippetList
 	    return null;
 	}
 
-	Snippet pc = new Snippet(m_current_snippet_handle, m_parent_chunk);
-	return pc;
+	return new Snippet(m_current_snippet_handle, m_parent_chunk);
     }
 
 /** Reset iterator

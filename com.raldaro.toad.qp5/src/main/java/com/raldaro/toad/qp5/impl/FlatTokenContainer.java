@@ -193,8 +193,7 @@ public class FlatTokenContainer extends TextInfo implements IFlatTokenContainer 
             return chunkInfo.getCategoryMap((IStatement) this, cat);
         }
 
-        final IChunkInfo.CategoryMap<T> map = this.chunkInfo.getOwnedCategoryMap(cat);
-        return map;
+        return this.chunkInfo.getOwnedCategoryMap(cat);
 	}
 
 	/**
