@@ -41,7 +41,7 @@ public class Chunk implements AutoCloseable
 		// frees the native chunk twice.
 		if (m_handle != 0)
 		{
-			m_loader.QP5Proc(5305, m_handle, 0, 0);
+			m_loader.QP5Proc(QP5Lib.QP5_CHK_DELETE, m_handle, 0, 0);
 			m_handle = 0;
 		}
 	}
@@ -80,7 +80,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public boolean parse()
 	{
-		if (m_loader.QP5Proc(5336, m_handle, 0, 0) != 0)
+		if (m_loader.QP5Proc(QP5Lib.QP5_CHK_PARSE, m_handle, 0, 0) != 0)
 		{
 			return true;
 		}
@@ -101,7 +101,7 @@ public class Chunk implements AutoCloseable
 	public boolean getPgsqlConformingStrings()
 	{
 		// Uses the same native commands as getNoBackslashEscapes, so both read one flag.
-		return m_loader.QP5Proc(5022, m_handle, 0, 0) != 0;
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_NO_BACKSLASH_ESCAPES, m_handle, 0, 0) != 0;
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class Chunk implements AutoCloseable
 	{
 		// Same command as setNoBackslashEscapes; either setter changes the flag the other getter
 		// reads.
-		m_loader.QP5Proc(5013, m_handle, on_off ? 1 : 0, 0);
+		m_loader.QP5Proc(QP5Lib.QP5_CHK_SET_NO_BACKSLASH_ESCAPES, m_handle, on_off ? 1 : 0, 0);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public void setNoBackslashEscapes(boolean on_off)
 	{
-		m_loader.QP5Proc(5013, m_handle, on_off ? 1 : 0, 0);
+		m_loader.QP5Proc(QP5Lib.QP5_CHK_SET_NO_BACKSLASH_ESCAPES, m_handle, on_off ? 1 : 0, 0);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public boolean getNoBackslashEscapes()
 	{
-		return m_loader.QP5Proc(5022, m_handle, 0, 0) != 0;
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_NO_BACKSLASH_ESCAPES, m_handle, 0, 0) != 0;
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getParseInfoVersion()
 	{
-		return m_loader.QP5Proc(5260, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_PARSE_INFO_VERSION, m_handle, 0, 0);
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public boolean setParseInfoVersion(long uVersion)
 	{
-		if (m_loader.QP5Proc(5312, m_handle, uVersion, 0) != 0)
+		if (m_loader.QP5Proc(QP5Lib.QP5_CHK_SET_PARSE_INFO_VERSION, m_handle, uVersion, 0) != 0)
 		{
 			return true;
 		}
@@ -183,7 +183,7 @@ public class Chunk implements AutoCloseable
 	{
 		// Passes the requested version directly, independent of the version set with
 		// setParseInfoVersion.
-		return m_loader.StringQP5Proc(5313, m_handle, uVersion, 0);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_CHK_GET_PARSE_INFO_XML, m_handle, uVersion, 0);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class Chunk implements AutoCloseable
 	public String getFormattedText(long formattingFlags)
 	{
 		// Formatting flags go in the last argument, not the third one used by most other calls.
-		return m_loader.StringQP5Proc(5314, m_handle, 0, formattingFlags);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_CHK_FORMAT, m_handle, 0, formattingFlags);
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public String getChunkXml()
 	{
-		return m_loader.StringQP5Proc(5345, m_handle, 0, 0);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_CHK_GET_CHUNK_XML, m_handle, 0, 0);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class Chunk implements AutoCloseable
 	public boolean comparesWithSql(String sql, long options)
 	{
 		// The SQL string is passed with the options; any nonzero native result counts as a match.
-		if (m_loader.QP5ProcString(5374, m_handle, sql, options) != 0)
+		if (m_loader.QP5ProcString(QP5Lib.QP5_CHK_COMPARE_TEXT_WITH_STRING, m_handle, sql, options) != 0)
 			return true;
 		else
 			return false;
@@ -250,7 +250,7 @@ public class Chunk implements AutoCloseable
 	public boolean comparesWithSql(Chunk chunk, long options)
 	{
 		// Passes the other chunk's raw handle; a closed chunk passes zero.
-		if (m_loader.QP5Proc(5378, m_handle, chunk.getHandle(), options) != 0)
+		if (m_loader.QP5Proc(QP5Lib.QP5_CHK_COMPARE_TEXT_WITH_CHUNK, m_handle, chunk.getHandle(), options) != 0)
 			return true;
 		else
 			return false;
@@ -263,7 +263,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public String getText()
 	{
-		return m_loader.StringQP5Proc(5321, m_handle, 0, 0);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_CHK_GET_TEXT, m_handle, 0, 0);
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public String getTerminator()
 	{
-		return m_loader.StringQP5Proc(5332, m_handle, 0, 0);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_CHK_GET_TERMINATOR, m_handle, 0, 0);
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getChunkType()
 	{
-		return m_loader.QP5Proc(5315, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_CHUNKTYPE, m_handle, 0, 0);
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getChunkSubtype()
 	{
-		return m_loader.QP5Proc(5326, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_CHUNKSUBTYPE, m_handle, 0, 0);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public String getName()
 	{
-		return m_loader.StringQP5Proc(5333, m_handle, 0, 0);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_CHK_GET_NAME, m_handle, 0, 0);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getLanguage()
 	{
-		return m_loader.QP5Proc(5324, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_LANGUAGE, m_handle, 0, 0);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getLine()
 	{
-		return m_loader.QP5Proc(5341, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_LINE, m_handle, 0, 0);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getColumn()
 	{
-		return m_loader.QP5Proc(5342, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_COLUMN, m_handle, 0, 0);
 	}
 
 	/**
@@ -343,7 +343,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getOffset()
 	{
-		return m_loader.QP5Proc(5343, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_OFFSET, m_handle, 0, 0);
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getSize()
 	{
-		return m_loader.QP5Proc(5344, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_SIZE, m_handle, 0, 0);
 	}
 
 	/**
@@ -375,7 +375,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getMessageCount()
 	{
-		return m_loader.QP5Proc(5337, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_MESSAGE_COUNT, m_handle, 0, 0);
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public boolean hasErrorMessages()
 	{
-		if (m_loader.QP5Proc(5425, m_handle, 0, 0) != 0)
+		if (m_loader.QP5Proc(QP5Lib.QP5_CHK_HAS_ERROR_MESSAGES, m_handle, 0, 0) != 0)
 			return true;
 		else
 			return false;
@@ -398,7 +398,7 @@ public class Chunk implements AutoCloseable
 	 */
 	public boolean canBeParsed()
 	{
-		if (m_loader.QP5Proc(5397, m_handle, 0, 0) != 0)
+		if (m_loader.QP5Proc(QP5Lib.QP5_CHK_CAN_BE_PARSED, m_handle, 0, 0) != 0)
 			return true;
 		else
 			return false;
@@ -433,7 +433,7 @@ public class Chunk implements AutoCloseable
 	{
 		// A zero handle means no node matched the path, and the method returns null rather than an
 		// empty item.
-		long pii_handle = m_loader.QP5ProcString(5130,
+		long pii_handle = m_loader.QP5ProcString(QP5Lib.QP5_CHK_GET_SINGLE_PI_ITEM,
 				m_handle, xPath, 0);
 
 		if (pii_handle == 0)
@@ -444,7 +444,7 @@ public class Chunk implements AutoCloseable
 
 	public String getSinglePiItemStringValue(String xPath)
 	{
-		return m_loader.StringQP5Proc(5131,
+		return m_loader.StringQP5Proc(QP5Lib.QP5_CHK_GET_SINGLE_PI_ITEM_STRING_VALUE,
 				m_handle, xPath, 0);
 	}
 
@@ -460,7 +460,7 @@ public class Chunk implements AutoCloseable
 
 	public long getPieceCount()
 	{
-		return m_loader.QP5Proc(5331, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_PIECE_COUNT, m_handle, 0, 0);
 	}
 
 	/**
@@ -469,36 +469,36 @@ public class Chunk implements AutoCloseable
 	 */
 	public long getOffsetInput2Formatted(int input_offset)
 	{
-		return m_loader.QP5Proc(5238,
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_OFFSET_INPUT2FORMATTED,
 				m_handle, input_offset, 0);
 
 	}
 
 	public long getOffsetFormatted2Input(int formatted_offset)
 	{
-		return m_loader.QP5Proc(5239,
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_OFFSET_FORMATTED2INPUT,
 				m_handle, formatted_offset, 0);
 
 	}
 
 	public long getTerminatorLine()
 	{
-		return m_loader.QP5Proc(5346, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_TERMINATOR_LINE, m_handle, 0, 0);
 	}
 
 	public long getTerminatorColumn()
 	{
-		return m_loader.QP5Proc(5347, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_TERMINATOR_COLUMN, m_handle, 0, 0);
 	}
 
 	public long getTerminatorOffset()
 	{
-		return m_loader.QP5Proc(5348, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_TERMINATOR_OFFSET, m_handle, 0, 0);
 	}
 
 	public long getTerminatorSize()
 	{
-		return m_loader.QP5Proc(5349, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_TERMINATOR_SIZE, m_handle, 0, 0);
 	}
 
     /**
@@ -512,7 +512,7 @@ public class Chunk implements AutoCloseable
     public boolean setSqlTargetVersion(String sVersion)
     {
         // Any nonzero native result is reported as success.
-        if (m_loader.QP5ProcString(5352, m_handle, sVersion, 0) != 0)
+        if (m_loader.QP5ProcString(QP5Lib.QP5_CHK_SET_TARGET_SQL_VERSION, m_handle, sVersion, 0) != 0)
             return true;
         else
             return false;

@@ -42,7 +42,7 @@ public class ChunkList implements AutoCloseable
 		if(m_handle == 0){
 			return;
 		}
-		m_loader.QP5Proc(5202, m_handle, 0, 0);
+		m_loader.QP5Proc(QP5Lib.QP5_CLS_DELETE, m_handle, 0, 0);
 		m_handle = 0;
 	}
 
@@ -127,7 +127,7 @@ public class ChunkList implements AutoCloseable
 		    return null;
 		}
 		// A zero handle marks the end of the list.
-		long nCh = m_loader.QP5Proc(5440, m_handle, 0, 0);
+		long nCh = m_loader.QP5Proc(QP5Lib.QP5_CLS_GET_CHUNK, m_handle, 0, 0);
 		if (nCh == 0) {
 		    m_done = true;
 		    return null;
@@ -142,7 +142,7 @@ public class ChunkList implements AutoCloseable
 	public void reset()
 	{
 		// Clears m_done so getChunk queries the native list again after the rewind.
-		m_loader.QP5Proc(5441, m_handle, 0, 0);
+		m_loader.QP5Proc(QP5Lib.QP5_CLS_RESET, m_handle, 0, 0);
 		m_done = false;
 	}	
 	
@@ -169,7 +169,7 @@ public class ChunkList implements AutoCloseable
 	 */
 	public long getParseInfoVersion()
 	{
-		return m_loader.QP5Proc(5261, m_handle, 0, 0);
+		return m_loader.QP5Proc(QP5Lib.QP5_CLS_GET_PARSE_INFO_VERSION, m_handle, 0, 0);
 	}
 
 
@@ -181,7 +181,7 @@ public class ChunkList implements AutoCloseable
 	 */	
 	public boolean setParseInfoVersion(long uVersion)
 	{
-		if (m_loader.QP5Proc(5221, m_handle, uVersion, 0) != 0)
+		if (m_loader.QP5Proc(QP5Lib.QP5_CLS_SET_PARSE_INFO_VERSION, m_handle, uVersion, 0) != 0)
 		{
 			return true;
 		}
@@ -198,7 +198,7 @@ public class ChunkList implements AutoCloseable
 	 */
 	public void setTabSize(long tabSize)
 	{
-		m_loader.QP5Proc(5162, m_handle, tabSize, 0);
+		m_loader.QP5Proc(QP5Lib.QP5_CLS_SET_TAB_SIZE, m_handle, tabSize, 0);
 	}
 
 	/**
@@ -218,13 +218,13 @@ public class ChunkList implements AutoCloseable
 	 */
     public long getLanguage()
     {
-        return m_loader.QP5Proc(5233, m_handle, 0, 0);
+        return m_loader.QP5Proc(QP5Lib.QP5_CLS_GET_LANGUAGE, m_handle, 0, 0);
     }
 
 	public long getCount()
 	{
 	    // Reads the count from native state, independent of how many chunks getChunk has returned.
-	    return m_loader.QP5Proc(5234, m_handle, 0, 0);
+	    return m_loader.QP5Proc(QP5Lib.QP5_CLS_GET_CHUNK_COUNT, m_handle, 0, 0);
 	}
 	
 	  /**
@@ -233,7 +233,7 @@ public class ChunkList implements AutoCloseable
 	public void startCanceling()
 	{
 	    // Only raises a cancel request; stopCanceling withdraws it.
-	    m_loader.QP5Proc(5026, m_handle, 0, 0);
+	    m_loader.QP5Proc(QP5Lib.QP5_CLS_START_CANCELING, m_handle, 0, 0);
 	}
 	
 	   /**
@@ -241,7 +241,7 @@ public class ChunkList implements AutoCloseable
     */
     public void stopCanceling()
     {
-        m_loader.QP5Proc(5027, m_handle, 0, 0);
+        m_loader.QP5Proc(QP5Lib.QP5_CLS_STOP_CANCELING, m_handle, 0, 0);
     }
 	
     /**
@@ -253,7 +253,7 @@ public class ChunkList implements AutoCloseable
     */
     public boolean setSqlTargetVersion(String sVersion) 
     {
-        if (m_loader.QP5ProcString(5251, m_handle, sVersion, 0) != 0)
+        if (m_loader.QP5ProcString(QP5Lib.QP5_CLS_SET_TARGET_SQL_VERSION, m_handle, sVersion, 0) != 0)
             return true;
         else
             return false;
@@ -269,7 +269,7 @@ public class ChunkList implements AutoCloseable
      */
     public String getIntellisenseInfoXml(long uInputOffset) 
     {
-        return m_loader.StringQP5Proc(5368, m_handle, uInputOffset, 0);
+        return m_loader.StringQP5Proc(QP5Lib.QP5_CLS_GET_INTELLISENSE_INFO_XML, m_handle, uInputOffset, 0);
     }
     
 }

@@ -34,7 +34,7 @@ public class Formatter
 	{
 		m_loader = QP5J.getInstance();
 		// A zero handle means allocation failed; isValid() reports that case.
-		m_handle = m_loader.QP5Proc(5051, 0L, 0L, 0L);
+		m_handle = m_loader.QP5Proc(QP5Lib.QP5_GET_BUILTIN_FORMATTER, 0L, 0L, 0L);
 	}
 
 	/**Deletes a formatter instance immediately.*/
@@ -44,7 +44,7 @@ public class Formatter
 		// twice.
 		if (m_handle != 0L)
 		{
-			m_loader.QP5Proc(5061, m_handle, 0L, 0L);
+			m_loader.QP5Proc(QP5Lib.QP5_FMT_DELETE, m_handle, 0L, 0L);
 			m_handle = 0L;
 			// This clears the shared default even when the deleted instance is not the default
 			// one, so the next getDefault() builds a new formatter.
@@ -73,22 +73,22 @@ public class Formatter
 	{
 		// Mode 0 loads the options; mode 1 in addOrReplaceXmlOptions merges them into the current
 		// set. A zero result means failure.
-		return (m_loader.QP5ProcString(5055, m_handle, xmldata, 0/*mode*/) != 0L);
+		return (m_loader.QP5ProcString(QP5Lib.QP5_FMT_LOAD_XML_OPTIONS, m_handle, xmldata, 0/*mode*/) != 0L);
 	}
 
 	public boolean addOrReplaceXmlOptions(String xmldata)
 	{
-		return (m_loader.QP5ProcString(5055, m_handle, xmldata, 1/*mode*/) != 0L);
+		return (m_loader.QP5ProcString(QP5Lib.QP5_FMT_LOAD_XML_OPTIONS, m_handle, xmldata, 1/*mode*/) != 0L);
 	}
 
 	public boolean loadOptionsFromInifile(String filename)
 	{
-		return (m_loader.QP5ProcString(5052, m_handle, filename, 0/*mode*/) != 0L);
+		return (m_loader.QP5ProcString(QP5Lib.QP5_FMT_LOAD_OPTIONS_FROM_INIFILE, m_handle, filename, 0/*mode*/) != 0L);
 	}
 
 	public boolean addOrReplaceOptionsFromInifile(String filename)
 	{
-		return (m_loader.QP5ProcString(5052, m_handle, filename, 1/*mode*/) != 0L);
+		return (m_loader.QP5ProcString(QP5Lib.QP5_FMT_LOAD_OPTIONS_FROM_INIFILE, m_handle, filename, 1/*mode*/) != 0L);
 	}
 
 	public MessageList getMessageList()
@@ -100,13 +100,13 @@ public class Formatter
 
 	public long getMessageCount()
 	{
-		return m_loader.QP5Proc(5451, m_handle, 0L, 0L);
+		return m_loader.QP5Proc(QP5Lib.QP5_FMT_GET_MESSAGE_COUNT, m_handle, 0L, 0L);
 	}
 
 	/**Check if Formatter encountered any errors.*/
 	public boolean hasErrorMessages()
 	{
-		if(m_loader.QP5Proc(5452, m_handle, 0, 0) != 0)
+		if(m_loader.QP5Proc(QP5Lib.QP5_FMT_HAS_ERROR_MESSAGES, m_handle, 0, 0) != 0)
 			return true;
 		else
 			return false;
@@ -126,7 +126,7 @@ public class Formatter
 	 */
 	public void setNewlineStyle(long style)
 	{
-		m_loader.QP5Proc(5319, m_handle, style, 0L);
+		m_loader.QP5Proc(QP5Lib.QP5_FMT_SET_NEWLINE_STYLE, m_handle, style, 0L);
 	}
 
 	/**Set the newline style to the value that is typical for the platform the JVM runs on.

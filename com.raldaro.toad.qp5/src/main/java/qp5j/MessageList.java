@@ -41,7 +41,7 @@ public class MessageList
 		if(m_current_message_handle == 0L)	//first call
 			m_current_message_handle = m_loader.QP5Proc(m_first_message_API_number, m_owner_handle, 0L, 0L);
 		else
-			m_current_message_handle = m_loader.QP5Proc(5401, m_current_message_handle, 0L, 0L);
+			m_current_message_handle = m_loader.QP5Proc(QP5Lib.QP5_MSG_GET_NEXT_MESSAGE, m_current_message_handle, 0L, 0L);
 
 		// A zero handle ends the list; m_done keeps later calls from restarting at the first
 		// message.

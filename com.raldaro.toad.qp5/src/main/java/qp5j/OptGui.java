@@ -25,7 +25,7 @@ public class OptGui implements AutoCloseable {
         m_loader = QP5J.getInstance();
         // The parent window handle goes in the first parameter slot and the language in the
         // second.
-        m_handle = m_loader.QP5Proc(5040, 0L, parentWindowHandle, language);
+        m_handle = m_loader.QP5Proc(QP5Lib.QP5_CREATE_OPTIONS_GUI, 0L, parentWindowHandle, language);
     }
     
     public OptGui(long language, long parentWindowHandle, long extensions)
@@ -33,7 +33,7 @@ public class OptGui implements AutoCloseable {
         m_loader = QP5J.getInstance();
         // Extensions are combined by addition, so each flag must be a distinct bit not already
         // present in the language value, or the sum carries into other bits.
-        m_handle = m_loader.QP5Proc(5040, 0L, parentWindowHandle, language + extensions);
+        m_handle = m_loader.QP5Proc(QP5Lib.QP5_CREATE_OPTIONS_GUI, 0L, parentWindowHandle, language + extensions);
     }
 
     /**
@@ -45,48 +45,48 @@ public class OptGui implements AutoCloseable {
         // Closing twice is harmless; later calls on this object pass a zero handle to the native
         // side.
         if (m_handle == 0L) return;
-        m_loader.QP5Proc(5041, m_handle, 0L, 0L);
+        m_loader.QP5Proc(QP5Lib.QP5_GUI_DELETE, m_handle, 0L, 0L);
         m_handle = 0L;  //this way this object can not be used anymore
     }
 
     public String getData()
     {
-    	return m_loader.StringQP5Proc(5073, m_handle, 0L, 0L);
+    	return m_loader.StringQP5Proc(QP5Lib.QP5_GUI_GET_DATA, m_handle, 0L, 0L);
     }
 
     public void setData(String data)
     {
     	// The return value of the native call is discarded, so a failed set is not reported.
-    	m_loader.QP5ProcString(5072, m_handle, data, 0L);
+    	m_loader.QP5ProcString(QP5Lib.QP5_GUI_SET_DATA, m_handle, data, 0L);
     }
 
     /**The optgui should be resized due to changed screen conditions (new window size).*/
     public void resize()
     {
-    	m_loader.QP5Proc(5047, m_handle, 0L, 0L);
+    	m_loader.QP5Proc(QP5Lib.QP5_GUI_RESIZE_TO_PARENT, m_handle, 0L, 0L);
     }
 
     /**Has the data in the optgui changed?*/
     public boolean isModified()
     {
-    	if(m_loader.QP5Proc(5074, m_handle, 0L, 0L) != 0L) {return true;}
+    	if(m_loader.QP5Proc(QP5Lib.QP5_GUI_IS_MODIFIED, m_handle, 0L, 0L) != 0L) {return true;}
     	else return false;
     }
 
     public void resetModified()
     {
-    	m_loader.QP5Proc(5075, m_handle, 0L, 0L);
+    	m_loader.QP5Proc(QP5Lib.QP5_GUI_RESET_MODIFIED, m_handle, 0L, 0L);
     }
 
     /**Resets the optgui's page content to its defaults.*/
     public void setPageDefaults()
     {
-    	m_loader.QP5Proc(5077, m_handle, 0L, 0L);
+    	m_loader.QP5Proc(QP5Lib.QP5_GUI_SET_PAGE_DEFAULTS, m_handle, 0L, 0L);
     }
 
     public String getExampleSettings()
     {
-    	return m_loader.StringQP5Proc(5070, m_handle, 0L, 0L);
+    	return m_loader.StringQP5Proc(QP5Lib.QP5_GUI_GET_EXAMPLE_SETTINGS, m_handle, 0L, 0L);
     }
 
     /**Sets the example window's settings.
@@ -94,41 +94,41 @@ public class OptGui implements AutoCloseable {
      */
     public void setExampleSettings(String data)
     {
-    	m_loader.QP5ProcString(5071, m_handle, data, 0L);
+    	m_loader.QP5ProcString(QP5Lib.QP5_GUI_SET_EXAMPLE_SETTINGS, m_handle, data, 0L);
     }
 
     public String getControlSettings()
     {
-    	return m_loader.StringQP5Proc(5078, m_handle, 0L, 0L);
+    	return m_loader.StringQP5Proc(QP5Lib.QP5_GUI_GET_CONTROL_SETTINGS, m_handle, 0L, 0L);
     }
 
     public void setControlSettings(String data)
     {
-    	m_loader.QP5ProcString(5079, m_handle, data, 0L);
+    	m_loader.QP5ProcString(QP5Lib.QP5_GUI_SET_CONTROL_SETTINGS, m_handle, data, 0L);
     }
 
     
     public String getVersion()
     {
     	// Passes no handle, so the version can be read even after close().
-    	return m_loader.StringQP5Proc(5082, 0L, 0L, 0L);
+    	return m_loader.StringQP5Proc(QP5Lib.QP5_GET_OPTIONS_GUI_VERSION, 0L, 0L, 0L);
     }
 
     public boolean loadOptionsFromInifile(String iniPath)
     {
-        return (m_loader.QP5ProcString(5083, m_handle, iniPath, 0) != 0L);
+        return (m_loader.QP5ProcString(QP5Lib.QP5_GUI_LOAD_OPTIONS_FROM_INIFILE, m_handle, iniPath, 0) != 0L);
     }
 
     public boolean storeQP5OptionsIntoInifile(String iniPath)
     {
         // Codes 5085 and 5084 write the QP5 option set and the other options respectively to the
         // ini file.
-        return (m_loader.QP5ProcString(5085, m_handle, iniPath, 0) != 0L);
+        return (m_loader.QP5ProcString(QP5Lib.QP5_GUI_STORE_QP5_OPTIONS_INTO_INIFILE, m_handle, iniPath, 0) != 0L);
     }
 
     public boolean storeNonQP5OptionsIntoInifile(String iniPath)
     {
-        return (m_loader.QP5ProcString(5084, m_handle, iniPath, 0) != 0L);
+        return (m_loader.QP5ProcString(QP5Lib.QP5_GUI_STORE_NON_QP5_OPTIONS_INTO_INIFILE, m_handle, iniPath, 0) != 0L);
     }
 
 }

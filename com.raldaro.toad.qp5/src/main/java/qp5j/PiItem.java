@@ -37,7 +37,7 @@ public class PiItem implements AutoCloseable
 		// Guarding on zero makes a repeated close a no-op instead of freeing the handle twice.
 		if(m_handle != 0L)
 		{
-			m_loader.QP5Proc(5195, m_handle, 0L, 0L);
+			m_loader.QP5Proc(QP5Lib.QP5_PII_DELETE, m_handle, 0L, 0L);
 			m_handle = 0L;
 		}
 	}
@@ -65,37 +65,37 @@ public class PiItem implements AutoCloseable
 
 	public long getType()
 	{
-		return m_loader.QP5Proc(5520, m_handle, 0L, 0L);
+		return m_loader.QP5Proc(QP5Lib.QP5_PII_GET_TYPE, m_handle, 0L, 0L);
 	}
 
 	public String getName()
 	{
-		return m_loader.StringQP5Proc(5521, m_handle, 0L, 0L);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_PII_GET_NAME, m_handle, 0L, 0L);
 	}
 
 	public long getTag()
 	{
-		return m_loader.QP5Proc(5522, m_handle, 0L, 0L);
+		return m_loader.QP5Proc(QP5Lib.QP5_PII_GET_TAG, m_handle, 0L, 0L);
 	}
 
 	public long getLine()
 	{
-		return m_loader.QP5Proc(5280, m_handle, 0L, 0L);
+		return m_loader.QP5Proc(QP5Lib.QP5_PII_GET_LINE, m_handle, 0L, 0L);
 	}
 
 	public long getColumn()
 	{
-		return m_loader.QP5Proc(5281, m_handle, 0L, 0L);
+		return m_loader.QP5Proc(QP5Lib.QP5_PII_GET_COLUMN, m_handle, 0L, 0L);
 	}
 
 	public long getOffset()
 	{
-		return m_loader.QP5Proc(5282, m_handle, 0L, 0L);
+		return m_loader.QP5Proc(QP5Lib.QP5_PII_GET_OFFSET, m_handle, 0L, 0L);
 	}
 
 	public long getSize()
 	{
-		return m_loader.QP5Proc(5283, m_handle, 0L, 0L);
+		return m_loader.QP5Proc(QP5Lib.QP5_PII_GET_SIZE, m_handle, 0L, 0L);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class PiItem implements AutoCloseable
 	 */
 	public String getValue()
 	{
-		return m_loader.StringQP5Proc(5523, m_handle, 0L, 0L);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_PII_GET_STRING_VALUE, m_handle, 0L, 0L);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class PiItem implements AutoCloseable
 	 */
 	public String getSqlText()
 	{
-		return m_loader.StringQP5Proc(5284, m_handle, 0L, 0L);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_PII_GET_SQL_TEXT, m_handle, 0L, 0L);
 	}
 
 	/**
@@ -122,12 +122,12 @@ public class PiItem implements AutoCloseable
 	 */
 	public String getContextPath()
 	{
-		return m_loader.StringQP5Proc(5240, m_handle, 0L, 0L);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_PII_GET_CONTEXT_PATH, m_handle, 0L, 0L);
 	}
 
 	public String getParseInfo()
 	{
-		return m_loader.StringQP5Proc(5285, m_handle, 0L, 0L);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_PII_GET_PARSE_INFO_XML, m_handle, 0L, 0L);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class PiItem implements AutoCloseable
 	{
 		// A missing attribute still yields an object, with a zero handle, so callers check
 		// isValid() rather than testing for null.
-		long piitem = m_loader.QP5ProcString(5223, m_handle, attrName, 0L);
+		long piitem = m_loader.QP5ProcString(QP5Lib.QP5_PII_GET_ATTRIBUTE, m_handle, attrName, 0L);
 		// The new item inherits this item's parent iterator, and the caller must close it.
 		return new PiItem(piitem, m_parentXPathIter);
 	}
@@ -151,7 +151,7 @@ public class PiItem implements AutoCloseable
 	 */
 	public String getAttributeValue(String attrName)
 	{
-		return m_loader.StringQP5Proc(5256, m_handle, attrName, 0L);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_PII_GET_ATTRIBUTE_STRING_VALUE, m_handle, attrName, 0L);
 	}
 
 
@@ -164,7 +164,7 @@ public class PiItem implements AutoCloseable
 	public PiItem selectSingleItem(String expr)
 	{
 		// Unlike getAttribute, a failed lookup gives null, and the result has no parent iterator.
-		long pii_handle = m_loader.QP5ProcString(5160, m_handle, expr, 0L);
+		long pii_handle = m_loader.QP5ProcString(QP5Lib.QP5_PII_GET_SINGLE_PI_ITEM, m_handle, expr, 0L);
 		if(pii_handle == 0L) return null;
 		else return new PiItem(pii_handle);
 	}
@@ -176,7 +176,7 @@ public class PiItem implements AutoCloseable
 	 */
 	public String getSinglePiItemStringValue(String expr)
 	{
-		return m_loader.StringQP5Proc(5141, m_handle, expr, 0L);
+		return m_loader.StringQP5Proc(QP5Lib.QP5_PII_GET_SINGLE_PI_ITEM_STRING_VALUE, m_handle, expr, 0L);
 	}
 
 	/**@return the XPathIter that created this piItem, or NULL if it was not created by an XPathIter (e.g. from selectSingleItem)**/

@@ -40,37 +40,37 @@ public class Piece
      */
     public String getParseInfo(long flags)
     {
-        return m_loader.StringQP5Proc(5713, m_handle, flags, 0L);
+        return m_loader.StringQP5Proc(QP5Lib.QP5_PCE_GET_PARSE_INFO_XML, m_handle, flags, 0L);
     }
 
     public String getPieceXml()
     {
-        return m_loader.StringQP5Proc(5745, m_handle, 0L, 0L);
+        return m_loader.StringQP5Proc(QP5Lib.QP5_PCE_GET_PIECE_XML, m_handle, 0L, 0L);
     }
 
     public String getText()
     {
-        return m_loader.StringQP5Proc(5721, m_handle, 0L, 0L);
+        return m_loader.StringQP5Proc(QP5Lib.QP5_PCE_GET_TEXT, m_handle, 0L, 0L);
     }
 
     public long getChunkType()
     {
-        return m_loader.QP5Proc(5703, m_handle, 0L, 0L);
+        return m_loader.QP5Proc(QP5Lib.QP5_PCE_GET_CHUNKTYPE, m_handle, 0L, 0L);
     }
 
     public long getChunkSubtype()
     {
-        return m_loader.QP5Proc(5707, m_handle, 0L, 0L);
+        return m_loader.QP5Proc(QP5Lib.QP5_PCE_GET_CHUNKSUBTYPE, m_handle, 0L, 0L);
     }
 
     public String getName()
     {
-        return m_loader.StringQP5Proc(5733, m_handle, 0L, 0L);
+        return m_loader.StringQP5Proc(QP5Lib.QP5_PCE_GET_NAME, m_handle, 0L, 0L);
     }
 
     public long getLine()
     {
-        return m_loader.QP5Proc(5741, m_handle, 0L, 0L);
+        return m_loader.QP5Proc(QP5Lib.QP5_PCE_GET_LINE, m_handle, 0L, 0L);
     }
 
     public long getColumn()
@@ -78,24 +78,24 @@ public class Piece
         // Only getColumn guards against a zero handle; every other getter passes it through to the
         // native side.
         if (m_handle == 0L) {return 0L;}
-        return m_loader.QP5Proc(5742, m_handle, 0L, 0L);
+        return m_loader.QP5Proc(QP5Lib.QP5_PCE_GET_COLUMN, m_handle, 0L, 0L);
     }
 
     public long getOffset()
     {
-        return m_loader.QP5Proc(5743, m_handle, 0L, 0L);
+        return m_loader.QP5Proc(QP5Lib.QP5_PCE_GET_OFFSET, m_handle, 0L, 0L);
     }
 
     public long getSize()
     {
-        return m_loader.QP5Proc(5744, m_handle, 0L, 0L);
+        return m_loader.QP5Proc(QP5Lib.QP5_PCE_GET_SIZE, m_handle, 0L, 0L);
     }
 
     public boolean comparesWithSql(String text, long flags)
     {
         // Any nonzero result from the native compare counts as a match; flags are passed through
         // unchanged.
-        if (m_loader.QP5ProcString(5774, m_handle, text, flags) != 0L) {
+        if (m_loader.QP5ProcString(QP5Lib.QP5_PCE_COMPARE_TEXT_WITH_STRING, m_handle, text, flags) != 0L) {
         	return true;
         }
         else return false;
@@ -105,7 +105,7 @@ public class Piece
     {
         // Throws NullPointerException if piece is null, because its handle is read before the
         // call.
-        if (m_loader.QP5Proc(5775, m_handle, piece.getHandle(), flags) != 0L) {
+        if (m_loader.QP5Proc(QP5Lib.QP5_PCE_COMPARE_TEXT_WITH_PIECE, m_handle, piece.getHandle(), flags) != 0L) {
         	return true;
         }
         else return false;
@@ -120,7 +120,7 @@ public class Piece
     public PiItem selectSingleItem(String expr)
     {
         // Piece context uses call 5125, while PiItem uses 5160; a zero handle maps to null.
-        long pii_handle = m_loader.QP5ProcString(5125, m_handle, expr, 0L);
+        long pii_handle = m_loader.QP5ProcString(QP5Lib.QP5_PCE_GET_SINGLE_PI_ITEM, m_handle, expr, 0L);
         if(pii_handle == 0L) return null;
         else return new PiItem(pii_handle);
     }
@@ -132,7 +132,7 @@ public class Piece
      */
     public String getSinglePiItemStringValue(String expr)
     {
-        return m_loader.StringQP5Proc(5126, m_handle, expr, 0L);
+        return m_loader.StringQP5Proc(QP5Lib.QP5_PCE_GET_SINGLE_PI_ITEM_STRING_VALUE, m_handle, expr, 0L);
     }
     
     /**Creates an XPathIter from an XPath expression in the context of this piece*/

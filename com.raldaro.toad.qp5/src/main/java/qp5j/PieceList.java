@@ -28,13 +28,13 @@ public class PieceList
         if (m_current_piece_handle == 0L)
         {
             // this is the first call
-            handle = m_loader.QP5Proc(5330, m_parent_chunk.getHandle(), 0L, 0L);
+            handle = m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_FIRST_PIECE, m_parent_chunk.getHandle(), 0L, 0L);
         }
         else
         {
             // Steps from the previous piece handle, so the parse structure must not change between
             // calls.
-            handle = m_loader.QP5Proc(5701, m_current_piece_handle, 0L, 0L);
+            handle = m_loader.QP5Proc(QP5Lib.QP5_PCE_GET_NEXT_PIECE, m_current_piece_handle, 0L, 0L);
         }
 
         // Storing zero here, together with m_done, stops the walk from restarting at the first

@@ -22,7 +22,7 @@ public class Shell implements AutoCloseable
             // The encoding is stored on the shared loader, so it takes effect for every Shell, not
             // just this one.
             m_loader.se = this.se;
-	    m_handle = m_loader.QP5Proc(5005, 0L, language, 0L); // QP5-Shell-MAKE
+	    m_handle = m_loader.QP5Proc(QP5Lib.QP5_CREATE_SHELL, 0L, language, 0L); // QP5-Shell-MAKE
 	}
 
 /** Would be called implicitely when wrapped in a try-with-resources statement
@@ -34,7 +34,7 @@ public class Shell implements AutoCloseable
 	// nothing to the native side.
 	if (m_handle == 0)
 	    return;
-	m_loader.QP5Proc(5101, m_handle, 0L, 0L); // QP5-Shell-FREE
+	m_loader.QP5Proc(QP5Lib.QP5_SHL_DELETE, m_handle, 0L, 0L); // QP5-Shell-FREE
 	// Clearing the handle after the free keeps a later close() from freeing the same native object
 	// twice.
 	m_handle = 0L;
@@ -79,7 +79,7 @@ public class Shell implements AutoCloseable
  * class was created.
  * @return language in internal numeric encoding
  */
-    public long getLanguage() { return m_loader.QP5Proc(5139, m_handle, 0L, 0L); }
+    public long getLanguage() { return m_loader.QP5Proc(QP5Lib.QP5_SHL_GET_LANGUAGE, m_handle, 0L, 0L); }
 
 
 /** Set language of messages
@@ -87,12 +87,12 @@ public class Shell implements AutoCloseable
     public void setMessageLanguage(String lang)
     {
 	// Passes 0 as the handle, so the message language is set globally rather than for this shell.
-	m_loader.QP5ProcString(5100, 0L, lang, 0L);
+	m_loader.QP5ProcString(QP5Lib.QP5_SET_MESSAGE_LANGUAGE, 0L, lang, 0L);
     }
 
 /** Return the highest PI version that can be requested
  */
-    public long getHighestShellParseInfoVersion() { return m_loader.QP5Proc(5177, m_handle, 0L, 0L); }
+    public long getHighestShellParseInfoVersion() { return m_loader.QP5Proc(QP5Lib.QP5_SHL_GET_PARSE_INFO_HIGHEST_VERSION, m_handle, 0L, 0L); }
 
 /** Placeholder
  * A parameter can be added but it does nothing
@@ -108,7 +108,7 @@ public class Shell implements AutoCloseable
  */
     public String getChunkTerminator()
     {
-	return m_loader.StringQP5Proc(5107, m_handle, 0L, 0L);
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_CHUNK_TERMINATOR, m_handle, 0L, 0L);
     }
 
 /** Set the chunk terminator
@@ -117,7 +117,7 @@ public class Shell implements AutoCloseable
     public void setChunkTerminator(String terminator)
     {
 	// Later chunking from this shell uses this terminator, so set it before calling initChunker.
-	m_loader.QP5ProcString(5104, m_handle, terminator, 0L);
+	m_loader.QP5ProcString(QP5Lib.QP5_SHL_SET_CHUNK_TERMINATOR, m_handle, terminator, 0L);
     }
 
 /**Return whether commented terminators are handled as terminators
@@ -126,7 +126,7 @@ public class Shell implements AutoCloseable
  */
     public boolean isCommentedTerminatorEnabled()
     {
-	if (m_loader.QP5Proc(5137, m_handle, 0L, 0L) != 0L)
+	if (m_loader.QP5Proc(QP5Lib.QP5_SHL_GET_COMMENTED_TERMINATOR_ENABLED, m_handle, 0L, 0L) != 0L)
 	    return true;
 	return false;
     }
@@ -137,7 +137,7 @@ public class Shell implements AutoCloseable
  */
     public void setCommentedTerminatorEnabled(boolean on_off)
     {
-	m_loader.QP5Proc(5134, m_handle, on_off?1L:0L, 0L);
+	m_loader.QP5Proc(QP5Lib.QP5_SHL_SET_COMMENTED_TERMINATOR_ENABLED, m_handle, on_off?1L:0L, 0L);
     }
 
 /**Keep whitespace in chunk text before the first and after last line
@@ -145,7 +145,7 @@ public class Shell implements AutoCloseable
  */
     public boolean getKeepAllWhitespaceInChunkText()
     {
-	if (m_loader.QP5Proc(5185, m_handle, 0L, 0L) != 0L)
+	if (m_loader.QP5Proc(QP5Lib.QP5_SHL_GET_KEEP_ALL_WHITESPACE_IN_CHUNK_TEXT, m_handle, 0L, 0L) != 0L)
 	    return true;
 	return false;
     }
@@ -155,7 +155,7 @@ public class Shell implements AutoCloseable
  */
     public void setKeepAllWhitespaceInChunkText(boolean val)
     {
-	m_loader.QP5Proc(5184, m_handle, val?1L:0L, 0L);
+	m_loader.QP5Proc(QP5Lib.QP5_SHL_SET_KEEP_ALL_WHITESPACE_IN_CHUNK_TEXT, m_handle, val?1L:0L, 0L);
     }
 
 /**Indent XML
@@ -165,7 +165,7 @@ public class Shell implements AutoCloseable
     {
 	// Global setting: it passes no shell handle and relies on the static loader from an earlier
 	// constructor.
-	m_loader.QP5Proc(5056, 0L, on_off?1L:0L, 0L);
+	m_loader.QP5Proc(QP5Lib.QP5_INDENT_XML, 0L, on_off?1L:0L, 0L);
     }
 
 /** Return whether the decimal point is a comma
@@ -173,7 +173,7 @@ public class Shell implements AutoCloseable
  */
     public boolean getDecimalPointIsComma()
     {
-	if (m_loader.QP5Proc(5108, m_handle, 0L, 0L) != 0L)
+	if (m_loader.QP5Proc(QP5Lib.QP5_SHL_GET_DECIMAL_POINT_IS_COMMA, m_handle, 0L, 0L) != 0L)
 	    return true;
 	return false;
     }
@@ -183,7 +183,7 @@ public class Shell implements AutoCloseable
  */
     public void setDecimalPointIsComma(boolean val)
     {
-	m_loader.QP5Proc(5105, m_handle, val?1L:0L, 0L);
+	m_loader.QP5Proc(QP5Lib.QP5_SHL_SET_DECIMAL_POINT_IS_COMMA, m_handle, val?1L:0L, 0L);
     }
 
 /**Return whether batch chunks are typed as batch
@@ -191,7 +191,7 @@ public class Shell implements AutoCloseable
  */
     public boolean getBatchChunkTypeIsBatch()
     {
-	if (m_loader.QP5Proc(5136, m_handle, 0L, 0L) != 0L)
+	if (m_loader.QP5Proc(QP5Lib.QP5_SHL_GET_BATCH_CHUNK_TYPE_IS_BATCH, m_handle, 0L, 0L) != 0L)
 	    return true;
 	return false;
     }
@@ -201,7 +201,7 @@ public class Shell implements AutoCloseable
  */
     public void setBatchChunkTypeIsBatch(boolean val)
     {
-	m_loader.QP5Proc(5133, m_handle, val?1L:0L, 0L);
+	m_loader.QP5Proc(QP5Lib.QP5_SHL_SET_BATCH_CHUNK_TYPE_IS_BATCH, m_handle, val?1L:0L, 0L);
     }
 
 /**Return whether batch chunks are typed by their top level item
@@ -209,7 +209,7 @@ public class Shell implements AutoCloseable
  */
     public boolean getBatchChunkTypeIsTopItem()
     {
-	if (m_loader.QP5Proc(5103, m_handle, 0L, 0L) != 0L)
+	if (m_loader.QP5Proc(QP5Lib.QP5_SHL_GET_BATCH_CHUNK_TYPE_IS_TOP_ITEM, m_handle, 0L, 0L) != 0L)
 	    return true;
 	return false;
     }
@@ -219,14 +219,14 @@ public class Shell implements AutoCloseable
  */
     public void setBatchChunkTypeIsTopItem(boolean val)
     {
-	m_loader.QP5Proc(5102, m_handle, val?1L:0L, 0L);
+	m_loader.QP5Proc(QP5Lib.QP5_SHL_SET_BATCH_CHUNK_TYPE_IS_TOP_ITEM, m_handle, val?1L:0L, 0L);
     }
 
 /**Return the delimiter used to enclose strings
  */
     public String getStringDelimiter()
     {
-	return m_loader.StringQP5Proc(5109, m_handle, 0L, 0L);
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_STRING_DELIMITER, m_handle, 0L, 0L);
     }
 
 /**Set the delimiter used to enclose strings
@@ -234,7 +234,7 @@ public class Shell implements AutoCloseable
  */
     public void setStringDelimiter(String s)
     {
-	m_loader.QP5ProcString(5106, m_handle, s, 0L);
+	m_loader.QP5ProcString(QP5Lib.QP5_SHL_SET_STRING_DELIMITER, m_handle, s, 0L);
     }
 
 /** Return the prefix used to identify parameters
@@ -242,7 +242,7 @@ public class Shell implements AutoCloseable
  */
     public String getParameterPrefix()
     {
-	return m_loader.StringQP5Proc(5111, m_handle, 0L, 0L);
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_PARAMETER_MARKER_PREFIX, m_handle, 0L, 0L);
     }
 
 /** Set the characters indicating text is a parameter 
@@ -250,14 +250,14 @@ public class Shell implements AutoCloseable
  */
     public void setParameterPrefix(String s)
     {
-	m_loader.QP5ProcString(5110, m_handle, s, 0L);
+	m_loader.QP5ProcString(QP5Lib.QP5_SHL_SET_PARAMETER_MARKER_PREFIX, m_handle, s, 0L);
     }
 
 /** Return the suffix used to identify custom parameters
  */
     public String getParameterSuffix()
     {
-	return m_loader.StringQP5Proc(5148, m_handle, 0L, 0L);
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_PARAMETER_MARKER_SUFFIX, m_handle, 0L, 0L);
     }
 
 /** Set the suffix used to identify custom parameters
@@ -265,14 +265,14 @@ public class Shell implements AutoCloseable
  */
     public void setParameterSuffix(String s)
     {
-	m_loader.QP5ProcString(5158, m_handle, s, 0L);
+	m_loader.QP5ProcString(QP5Lib.QP5_SHL_SET_PARAMETER_MARKER_SUFFIX, m_handle, s, 0L);
     }
 
 /** Return the escape character for parameter matching  
  */
     public String getParameterEscape()
     {
-	return m_loader.StringQP5Proc(5149, m_handle, 0L, 0L);
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_PARAMETER_MARKER_ESCAPE, m_handle, 0L, 0L);
     }
 
 /** Set the escape character for parameter matching
@@ -280,20 +280,20 @@ public class Shell implements AutoCloseable
  */
     public void setParameterEscape(String s)
     {
-	m_loader.QP5ProcString(5159, m_handle, s, 0L);
+	m_loader.QP5ProcString(QP5Lib.QP5_SHL_SET_PARAMETER_MARKER_ESCAPE, m_handle, s, 0L);
     }
 
 /** Return the regular expression set on the User Batch
  * @return The regexp set by setUserBatchRegexp()
  */
-    public String getUserBatchRegexp() { return m_loader.StringQP5Proc(5169, m_handle, 0L, 0L); }
+    public String getUserBatchRegexp() { return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_USER_BATCH_REGEXP, m_handle, 0L, 0L); }
 
 /** Set the regular expression a user batch must match
  * @param s The regexp
  */
     public void setUserBatchRegexp(String s)
     {
-	m_loader.QP5ProcString(5168, m_handle, s, 0L);
+	m_loader.QP5ProcString(QP5Lib.QP5_SHL_SET_USER_BATCH_REGEXP, m_handle, s, 0L);
     }
 
 /** Initialize chunker object from string
@@ -304,7 +304,7 @@ public class Shell implements AutoCloseable
     {
 	// A zero handle means the native chunker could not be created, and callers get null instead of
 	// an empty list.
-	long handle = m_loader.QP5ProcString(5117, m_handle, text, 0L); // QP5-Shell-INIT-FROM-STRING
+	long handle = m_loader.QP5ProcString(QP5Lib.QP5_SHL_INIT_CHUNKER, m_handle, text, 0L); // QP5-Shell-INIT-FROM-STRING
 	if (handle == 0)
 	    return null;
 	return new ChunkList(handle);
@@ -317,12 +317,12 @@ public class Shell implements AutoCloseable
  */
     public ChunkList initChunker(String text, long parseInfoVersion)
     {
-	long handle = m_loader.QP5ProcString(5117, m_handle, text, 0L); // QP5-Shell-INIT-FROM-STRING
+	long handle = m_loader.QP5ProcString(QP5Lib.QP5_SHL_INIT_CHUNKER, m_handle, text, 0L); // QP5-Shell-INIT-FROM-STRING
 	if (handle == 0)
 	    return null;
         // The requested version is set on the new chunk list handle before wrapping it, so the
         // list reports at most this version.
-        m_loader.QP5Proc(5221, handle, parseInfoVersion, 0L); // QP5-ChunkList-SET-REQ-CHUNK-PI-VER
+        m_loader.QP5Proc(QP5Lib.QP5_CLS_SET_PARSE_INFO_VERSION, handle, parseInfoVersion, 0L); // QP5-ChunkList-SET-REQ-CHUNK-PI-VER
 	return new ChunkList(handle);
     }
 
@@ -334,12 +334,12 @@ public class Shell implements AutoCloseable
  */
     public ChunkList initChunker(String text, long parseInfoVersion, long flags)
     {
-	long handle = m_loader.QP5ProcString(5117, m_handle, text, 0L); // QP5-Shell-INIT-FROM-STRING
+	long handle = m_loader.QP5ProcString(QP5Lib.QP5_SHL_INIT_CHUNKER, m_handle, text, 0L); // QP5-Shell-INIT-FROM-STRING
 	if (handle == 0)
 	    return null;
-        m_loader.QP5Proc(5221, handle, parseInfoVersion, 0L); // QP5-ChunkList-SET-REQ-CHUNK-PI-VER
+        m_loader.QP5Proc(QP5Lib.QP5_CLS_SET_PARSE_INFO_VERSION, handle, parseInfoVersion, 0L); // QP5-ChunkList-SET-REQ-CHUNK-PI-VER
         // Flags are applied after the version request, on the same native chunk list handle.
-        m_loader.QP5Proc(5262, handle, flags, 0L); // QP5-ChunkList-SET-FLAGS
+        m_loader.QP5Proc(QP5Lib.QP5_CLS_SET_PARSE_INFO_FLAGS, handle, flags, 0L); // QP5-ChunkList-SET-FLAGS
 	return new ChunkList(handle);
     }
 
@@ -349,7 +349,7 @@ public class Shell implements AutoCloseable
  */
     public ChunkList initChunkerFromFile(String filename)
     {
-	long handle = m_loader.QP5ProcString(5119, m_handle, filename, 0L); // QP5-Shell-INIT-FROM-FILE
+	long handle = m_loader.QP5ProcString(QP5Lib.QP5_SHL_INIT_CHUNKER_FILE, m_handle, filename, 0L); // QP5-Shell-INIT-FROM-FILE
 	if (handle == 0)
 	    return null;
 	return new ChunkList(handle);
@@ -361,7 +361,7 @@ public class Shell implements AutoCloseable
     {
         // Releases library-wide state, so it should follow close() on every shell and dependent
         // object.
-        m_loader.QP5Proc(5099, 0L, 0L, 0L); // QP5-CLEANUP
+        m_loader.QP5Proc(QP5Lib.QP5_CLEANUP, 0L, 0L, 0L); // QP5-CLEANUP
     }
     
 /** Enable/disable runtime check
@@ -371,7 +371,7 @@ public class Shell implements AutoCloseable
     static public void setRuntimeCheck(String logfilePath, boolean on_off)
     {
 	// The on/off flag goes in the last argument here, not the third one.
-	m_loader.QP5ProcString(5021, 0L, logfilePath, (on_off)?1L:0L); // QP5J-SET-RUNTIME-CHECK
+	m_loader.QP5ProcString(QP5Lib.QP5_RUNTIME_CHECK, 0L, logfilePath, (on_off)?1L:0L); // QP5J-SET-RUNTIME-CHECK
     }
 
 /** Runs the runtime probe
@@ -379,7 +379,7 @@ public class Shell implements AutoCloseable
  */
     static public String doRuntimeProbe()
     {
-	return m_loader.StringQP5Proc(5020, 0L, 0L, 0L); // QP5J-DO-RUNTIME-PROBE
+	return m_loader.StringQP5Proc(QP5Lib.QP5_RUNTIME_PROBE, 0L, 0L, 0L); // QP5J-DO-RUNTIME-PROBE
     }
 
 
@@ -388,7 +388,7 @@ public class Shell implements AutoCloseable
  */
     public void setLanguageExtensions(long flags)
     {
-	m_loader.QP5Proc(5138, m_handle, flags, 0L); // QP5-Shell-SET-LANG-EXTENSIONS
+	m_loader.QP5Proc(QP5Lib.QP5_SHL_SET_LANGUAGE_EXTENSIONS, m_handle, flags, 0L); // QP5-Shell-SET-LANG-EXTENSIONS
     }
 
 /** Turn trace on/off
@@ -397,7 +397,7 @@ public class Shell implements AutoCloseable
  */
     static public void trace(String logfile_path, boolean on_off)
     {
-	m_loader.QP5ProcString(5008, 0L, logfile_path, on_off?1L:0L); // QP5-TRACE
+	m_loader.QP5ProcString(QP5Lib.QP5_TRACE, 0L, logfile_path, on_off?1L:0L); // QP5-TRACE
     }
  
 /** Add comment to trace, useful as timestamp
@@ -405,21 +405,21 @@ public class Shell implements AutoCloseable
  */
     static public void setTraceMark(String mark)
     {
-	m_loader.QP5ProcString(5009, 0L, mark, 0L); // QP5-SET-TRACE-MARK
+	m_loader.QP5ProcString(QP5Lib.QP5_TRACE_MARK, 0L, mark, 0L); // QP5-SET-TRACE-MARK
     }
     
 /** Returns library version
  */
     static public String getProductVersion()
     {
-	return m_loader.StringQP5Proc(5003, 0L, 0L, 0L); // QP5-GET-PRODUCT-VERSION
+	return m_loader.StringQP5Proc(QP5Lib.QP5_GET_PRODUCT_VERSION, 0L, 0L, 0L); // QP5-GET-PRODUCT-VERSION
     }
 
 /** Returns full library version
  */
     static public String getFullProductVersion()
     {
-	return m_loader.StringQP5Proc(5004, 0L, 0L, 0L); // QP5-GET-FULL-PRODUCT-VERSION
+	return m_loader.StringQP5Proc(QP5Lib.QP5_GET_PRODUCT_FULL_VERSION, 0L, 0L, 0L); // QP5-GET-FULL-PRODUCT-VERSION
     }
 
 
@@ -428,7 +428,7 @@ public class Shell implements AutoCloseable
  */
     static public long getChunkTypeIdByString(String s)
     {
-	return m_loader.QP5ProcString(5065, 0L, s, 0L); // QP5-GET-CHUNK-TYPE-ID-BY-STRING
+	return m_loader.QP5ProcString(QP5Lib.QP5_GET_CHUNKTYPE_ID_BY_STRING, 0L, s, 0L); // QP5-GET-CHUNK-TYPE-ID-BY-STRING
     }
     
 /**Get chunk type name corresponding to the identifier
@@ -436,7 +436,7 @@ public class Shell implements AutoCloseable
  */
     static public String getChunkTypeStringById(long id)
     {
-	return m_loader.StringQP5Proc(5064, 0L, id, 0L); // QP5-GET-CHUNK-TYPE-STRING-BY-ID
+	return m_loader.StringQP5Proc(QP5Lib.QP5_GET_CHUNKTYPE_STRING_BY_ID, 0L, id, 0L); // QP5-GET-CHUNK-TYPE-STRING-BY-ID
     }
     
 /**Returns a human readable description of the specified chunk type
@@ -444,7 +444,7 @@ public class Shell implements AutoCloseable
  */
     static public String getChunkTypeFriendlyStringById(long id)
     {
-	return m_loader.StringQP5Proc(5063, 0L, id, 0L); // QP5-GET-CHUNK-TYPE-FRIENDLY-STRING-BY-ID
+	return m_loader.StringQP5Proc(QP5Lib.QP5_GET_CHUNKTYPE_FRIENDLY_STRING_BY_ID, 0L, id, 0L); // QP5-GET-CHUNK-TYPE-FRIENDLY-STRING-BY-ID
     }
     
 
@@ -453,11 +453,11 @@ public class Shell implements AutoCloseable
      */
     static public long getLanguageIdByString(String s)
     {
-	return m_loader.QP5ProcString(5023, 0L, s, 0L); // QP5-GET-LANGUAGE-ID-BY-STRING
+	return m_loader.QP5ProcString(QP5Lib.QP5_GET_LANGUAGE_ID_BY_STRING, 0L, s, 0L); // QP5-GET-LANGUAGE-ID-BY-STRING
     }
     static public String getLanguageStringById(long id)
     {
-	return m_loader.StringQP5Proc(5024, 0L, id, 0L); // QP5-GET-LANGUAGE-STRING-BY-ID
+	return m_loader.StringQP5Proc(QP5Lib.QP5_GET_LANGUAGE_STRING_BY_ID, 0L, id, 0L); // QP5-GET-LANGUAGE-STRING-BY-ID
     }
     
 
@@ -466,13 +466,13 @@ public class Shell implements AutoCloseable
  */
     public String buildSqlFromXml(String xml_snippet)
     {
-        return m_loader.StringQP5Proc(5124, m_handle, xml_snippet, 0L); // QP5-Shell-BUILD-SQL-FROM-XML
+        return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_BUILD_SQL_FROM_XML, m_handle, xml_snippet, 0L); // QP5-Shell-BUILD-SQL-FROM-XML
     }
 
     public String tagSql(String sqlText, long SqlTaggingStyle)
     {
         // The style value is passed through unchanged as the last native argument.
-        return m_loader.StringQP5Proc(5524, m_handle, sqlText, SqlTaggingStyle); // QP5-tagSql
+        return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_TAGGED_SQL, m_handle, sqlText, SqlTaggingStyle); // QP5-tagSql
     }
 
     
@@ -488,13 +488,13 @@ public class Shell implements AutoCloseable
     static public long getParseInfoFlagsUsedWithXPathExpr(String expr)
     {
 	// Static and without a handle: the flags depend only on the expression text.
-	return m_loader.QP5ProcString(5360, 0L, expr, 0L); // QP5-GET-PI-FLAGS-USED-WITH-XPATH-EXPR
+	return m_loader.QP5ProcString(QP5Lib.QP5_GET_PI_FLAGS_USED_WITH_XPATH_EXPR, 0L, expr, 0L); // QP5-GET-PI-FLAGS-USED-WITH-XPATH-EXPR
     }
     
 // Get parse info flags as text
     public String getParseInfoFlagsAsString(long flags)
     {
-	return m_loader.StringQP5Proc(5350, m_handle, flags, 0L  );
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_PARSE_INFO_FLAGS_TO_STRING, m_handle, flags, 0L  );
     }
 
 /** Get keyword list
@@ -503,7 +503,7 @@ public class Shell implements AutoCloseable
  */
     public String getKeywordList(long KeywordListStyle)
     {
-        return m_loader.StringQP5Proc(5164, m_handle, KeywordListStyle, 0L); // QP5-Shell-GET-KEYWORD-LIST
+        return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_KEYWORD_LIST, m_handle, KeywordListStyle, 0L); // QP5-Shell-GET-KEYWORD-LIST
     }
     
 /** Sets a target version for the SQL output.
@@ -513,7 +513,7 @@ public class Shell implements AutoCloseable
     public boolean setSqlTargetVersion(String sVersion)
     {
 	// Any nonzero native result counts as success.
-	if (m_loader.QP5ProcString(5151, m_handle, sVersion, 0L) != 0 )
+	if (m_loader.QP5ProcString(QP5Lib.QP5_SHL_SET_TARGET_SQL_VERSION, m_handle, sVersion, 0L) != 0 )
 	    return true;
 	return false;
     }
@@ -523,7 +523,7 @@ public class Shell implements AutoCloseable
  */
     public void setSqlplusVersion(String sVersion)
     {
-	m_loader.QP5ProcString(5187, m_handle, sVersion, 0L); // QP5-SHELL-SET-SQLPLUS-VERSION
+	m_loader.QP5ProcString(QP5Lib.QP5_SHL_SET_SQLPLUS_COMPATIBILITY, m_handle, sVersion, 0L); // QP5-SHELL-SET-SQLPLUS-VERSION
     }
 
 /** Get the selected SQLPlus version  
@@ -531,7 +531,7 @@ public class Shell implements AutoCloseable
  */
     public String getSqlplusVersion()
     {
-	return m_loader.StringQP5Proc(5179, m_handle, 0L, 0L); // QP5-Shell-GET-SQLPLUS-VERSION
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_SQLPLUS_COMPATIBILITY, m_handle, 0L, 0L); // QP5-Shell-GET-SQLPLUS-VERSION
     }
 
 /** Generate HTML documentation of the parse info specification
@@ -539,7 +539,7 @@ public class Shell implements AutoCloseable
  */
     public String getPiSpecsHtmlDoc(String parameters)
     {
-	return m_loader.StringQP5Proc(5172, m_handle, parameters, 0L); // QP5-SHELL-GET-PI-HTML-DOC
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SHL_GET_PARSE_INFO_SPECS_HTML, m_handle, parameters, 0L); // QP5-SHELL-GET-PI-HTML-DOC
     }
 
 /**Should scanner treat backslashes literally or with escape function
@@ -547,7 +547,7 @@ public class Shell implements AutoCloseable
  */
     public boolean getNoBackslashEscapes()
     {
-	if (m_loader.QP5Proc(5049, m_handle, 0L, 0L) != 0L)
+	if (m_loader.QP5Proc(QP5Lib.QP5_SHL_GET_NO_BACKSLASH_ESCAPES, m_handle, 0L, 0L) != 0L)
 	    return true;
 	return false;
     }
@@ -557,7 +557,7 @@ public class Shell implements AutoCloseable
  */
     public void setNoBackslashEscapes(boolean on_off)
     {
-	m_loader.QP5Proc(5048, m_handle, on_off?1L:0L, 0L);
+	m_loader.QP5Proc(QP5Lib.QP5_SHL_SET_NO_BACKSLASH_ESCAPES, m_handle, on_off?1L:0L, 0L);
     }
 
 

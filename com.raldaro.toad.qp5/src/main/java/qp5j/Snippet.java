@@ -24,24 +24,24 @@ public class Snippet
  */
     public String getText()
     {
-	return m_loader.StringQP5Proc(5795, m_handle, 0L, 0L); // QP5-Snippet-GET-TEXT
+	return m_loader.StringQP5Proc(QP5Lib.QP5_SNI_GET_TEXT, m_handle, 0L, 0L); // QP5-Snippet-GET-TEXT
     }
 
 /** Return line where snippet starts 
      */
-    public long getLine()  { return m_loader.QP5Proc(5791, m_handle, 0L, 0L); }
+    public long getLine()  { return m_loader.QP5Proc(QP5Lib.QP5_SNI_GET_LINE, m_handle, 0L, 0L); }
     
 /** Return column where snippet starts 
      */
-    public long getColumn()  { return m_loader.QP5Proc(5792, m_handle, 0L, 0L); }
+    public long getColumn()  { return m_loader.QP5Proc(QP5Lib.QP5_SNI_GET_COLUMN, m_handle, 0L, 0L); }
 
 /** Return offset 
  */
-    public long getOffset()  { return m_loader.QP5Proc(5793, m_handle, 0L, 0L); }
+    public long getOffset()  { return m_loader.QP5Proc(QP5Lib.QP5_SNI_GET_OFFSET, m_handle, 0L, 0L); }
 
 /** Returns size
  */
-    public long getSize()  { return m_loader.QP5Proc(5794, m_handle, 0L, 0L); }
+    public long getSize()  { return m_loader.QP5Proc(QP5Lib.QP5_SNI_GET_SIZE, m_handle, 0L, 0L); }
 
 
 /** Return snippet handle */

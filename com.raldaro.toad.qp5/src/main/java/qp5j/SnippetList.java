@@ -33,11 +33,11 @@ public class SnippetList
 	// the next snippet.
 	if (m_current_snippet_handle == 0L)
         {
-	    handle = m_loader.QP5ProcString(5395, m_parent_chunk.getHandle(), m_text, m_flags); // QP5-Chunk-FIND-SNIPPETS
+	    handle = m_loader.QP5ProcString(QP5Lib.QP5_CHK_FIND_FIRST_SNIPPET_BY_STRING, m_parent_chunk.getHandle(), m_text, m_flags); // QP5-Chunk-FIND-SNIPPETS
         }
 	else
         {
-	    handle = m_loader.QP5Proc(5797, m_current_snippet_handle, 0L, 0L); // QP5-Snippet-Get-Next
+	    handle = m_loader.QP5Proc(QP5Lib.QP5_SNI_FIND_NEXT_SNIPPET, m_current_snippet_handle, 0L, 0L); // QP5-Snippet-Get-Next
         }
         
 	m_current_snippet_handle = handle;

@@ -39,7 +39,7 @@ public class XPathIter  implements AutoCloseable
         // Zero means already freed or never created, so a repeated close does nothing.
         if (m_handle == 0)
             return;
-        m_loader.QP5Proc(5194, m_handle, 0L, 0L);
+        m_loader.QP5Proc(QP5Lib.QP5_XPI_DELETE, m_handle, 0L, 0L);
         m_handle = 0L;
     }
 
@@ -50,7 +50,7 @@ public class XPathIter  implements AutoCloseable
         m_parentChunk = chunk;
         m_loader = QP5J.getInstance();
         // May yield zero if creation fails; check isValid() before iterating.
-        m_handle = m_loader.QP5ProcString(5196, chunk.getHandle(), expr, 0L);
+        m_handle = m_loader.QP5ProcString(QP5Lib.QP5_CHK_CREATE_XPATH_ITERATOR, chunk.getHandle(), expr, 0L);
     }
 
 /** Create iterator for  XPATH query */
@@ -58,7 +58,7 @@ public class XPathIter  implements AutoCloseable
     {
         m_parentChunk = chunk;
         m_loader = QP5J.getInstance();
-        m_handle = m_loader.QP5Proc(5086, chunk.getHandle(), xpo.getHandle(), 0L);
+        m_handle = m_loader.QP5Proc(QP5Lib.QP5_CHK_CREATE_XPATH_ITERATOR_FROM_OBJECT, chunk.getHandle(), xpo.getHandle(), 0L);
     }
 
 
@@ -67,7 +67,7 @@ public class XPathIter  implements AutoCloseable
     {
         m_parentChunk = piece.getParentChunk();
         m_loader = QP5J.getInstance();
-        m_handle = m_loader.QP5ProcString(5226, piece.getHandle(), expr, 0L);
+        m_handle = m_loader.QP5ProcString(QP5Lib.QP5_PCE_CREATE_XPATH_ITERATOR, piece.getHandle(), expr, 0L);
     }
 
 /** Create iterator for  XPATH query */
@@ -75,7 +75,7 @@ public class XPathIter  implements AutoCloseable
     {
         m_parentChunk = piece.getParentChunk();
         m_loader = QP5J.getInstance();
-        m_handle = m_loader.QP5Proc(5087, piece.getHandle(), xpo.getHandle(), 0L);
+        m_handle = m_loader.QP5Proc(QP5Lib.QP5_PCE_CREATE_XPATH_ITERATOR_FROM_OBJECT, piece.getHandle(), xpo.getHandle(), 0L);
     }
 
 
@@ -86,7 +86,7 @@ public class XPathIter  implements AutoCloseable
         if ( pii.getParentXPathIter() != null)
             m_parentChunk = pii.getParentXPathIter().m_parentChunk;
         m_loader = QP5J.getInstance();
-        m_handle = m_loader.QP5ProcString(5205, pii.getHandle(), expr, 0L);
+        m_handle = m_loader.QP5ProcString(QP5Lib.QP5_PII_CREATE_XPATH_ITERATOR, pii.getHandle(), expr, 0L);
     }
 
 /** Create iterator for  XPATH query */
@@ -95,7 +95,7 @@ public class XPathIter  implements AutoCloseable
         if ( pii.getParentXPathIter() != null)
             m_parentChunk = pii.getParentXPathIter().m_parentChunk;
         m_loader = QP5J.getInstance();
-        m_handle = m_loader.QP5Proc(5089, pii.getHandle(), xpo.getHandle(), 0L);
+        m_handle = m_loader.QP5Proc(QP5Lib.QP5_PII_CREATE_XPATH_ITERATOR_FROM_OBJECT, pii.getHandle(), xpo.getHandle(), 0L);
     }
 
 
@@ -104,7 +104,7 @@ public class XPathIter  implements AutoCloseable
  */
     public void setExpressionMaxResults(long limit)
     {
-        m_loader.QP5Proc(5150, m_handle, limit, 0L);
+        m_loader.QP5Proc(QP5Lib.QP5_XPI_SET_EXPRESSION_MAX_RESULTS, m_handle, limit, 0L);
     }
 
 
@@ -120,13 +120,13 @@ public class XPathIter  implements AutoCloseable
 /**Number of messages */
     public long getMessageCount()
     {
-	return m_loader.QP5Proc(5907, m_handle, 0L, 0L);
+	return m_loader.QP5Proc(QP5Lib.QP5_XPI_GET_MESSAGE_COUNT, m_handle, 0L, 0L);
     }
 
 /** Return true if the iterator object has encountered an error */
     public boolean hasErrorMessages()
     {
-	if ( m_loader.QP5Proc(5199, m_handle, 0L, 0L) != 0L)  // QP5-XPathIter-HAS-ERRORS
+	if ( m_loader.QP5Proc(QP5Lib.QP5_XPI_HAS_ERROR_MESSAGES, m_handle, 0L, 0L) != 0L)  // QP5-XPathIter-HAS-ERRORS
 	    return true;
 	return false;
     }
@@ -143,9 +143,9 @@ public class XPathIter  implements AutoCloseable
 	// Zero means not started: the first call fetches the first result, later calls fetch the next
 	// one.
 	if (m_currentPiItem == 0L )
-	    m_currentPiItem = m_loader.QP5Proc( 5197, m_handle, 0L, 0L); // QP5-XPathIter-GET-FIRST
+	    m_currentPiItem = m_loader.QP5Proc( QP5Lib.QP5_XPI_GET_FIRST, m_handle, 0L, 0L); // QP5-XPathIter-GET-FIRST
 	else
-	    m_currentPiItem = m_loader.QP5Proc( 5198, m_handle, 0L, 0L); // QP5-XPathIter-GET-NEXT
+	    m_currentPiItem = m_loader.QP5Proc( QP5Lib.QP5_XPI_GET_NEXT, m_handle, 0L, 0L); // QP5-XPathIter-GET-NEXT
 
 	if (m_currentPiItem == 0L)
 	{

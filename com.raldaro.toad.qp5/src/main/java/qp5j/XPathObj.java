@@ -13,7 +13,7 @@ public class XPathObj
     {
         m_loader = QP5J.getInstance();
         // A zero handle means creation failed, which isValid() reports.
-        m_handle = m_loader.QP5Proc(5900, 0L, 0L, 0L);
+        m_handle = m_loader.QP5Proc(QP5Lib.QP5_CREATE_EMPTY_XPATH_OBJECT, 0L, 0L, 0L);
     }
 
 /** Return XPATH object handle */
@@ -33,7 +33,7 @@ public class XPathObj
         // The zero check makes repeated close() calls harmless.
         if (m_handle == 0)
             return;
-        m_loader.QP5Proc(5193, m_handle, 0L, 0L);
+        m_loader.QP5Proc(QP5Lib.QP5_XPO_DELETE, m_handle, 0L, 0L);
         m_handle = 0L;
     }
 
@@ -48,7 +48,7 @@ public class XPathObj
     {
         // The tag is passed as the last native argument alongside the expression; on failure,
         // details are in getMessages().
-        if ( m_loader.QP5ProcString(5903, m_handle, XPathExpr, tag) != 0L)
+        if ( m_loader.QP5ProcString(QP5Lib.QP5_XPO_COMPILE_AND_ADD_XPATH_EXPR, m_handle, XPathExpr, tag) != 0L)
             return true;
         return false;
     }
@@ -67,13 +67,13 @@ public class XPathObj
 /**Number of messages */
     public long getMessageCount()
     {
-	return m_loader.QP5Proc(5905, m_handle, 0L, 0L); // QP5-XPathObj-GET-MSG-CNT
+	return m_loader.QP5Proc(QP5Lib.QP5_XPO_GET_MESSAGE_COUNT, m_handle, 0L, 0L); // QP5-XPathObj-GET-MSG-CNT
     }
 
 /** Return true if the XPATH object has encountered an error */
     public boolean hasErrorMessages()
     {
-	if ( m_loader.QP5Proc(5906, m_handle, 0L, 0L) != 0L)  // QP5-XPathObj-HAS-ERRORS
+	if ( m_loader.QP5Proc(QP5Lib.QP5_XPO_HAS_ERROR_MESSAGES, m_handle, 0L, 0L) != 0L)  // QP5-XPathObj-HAS-ERRORS
 	    return true;
 	return false;
     }
