@@ -941,7 +941,7 @@ public class EdgeMessages {
 
     public static final String DatasetConverterPreferencePage_TrimStringValues = "Trim string values";
 
-    public static final String DatasetConverterPreferencePage_UTF12Coding = "UTF-16";
+    public static final String DatasetConverterPreferencePage_UTF16Coding = "UTF-16";
 
     public static final String DatasetConverterPreferencePage_UTF8Coding = "UTF-8";
 
