@@ -75,11 +75,11 @@ public abstract class AbstractExtensionRegistry<T, U>
      * Implement this to load extension from the registry, convert it to the
      * proper interface and return it.
      * 
-     * @param appense
+     * @param identifier
      * @return
      * @throws CoreException
      */
-    public abstract U loadExtension(String appense) throws CoreException;
+    public abstract U loadExtension(String identifier) throws CoreException;
 
     public void loadAllExtensions()
     {
