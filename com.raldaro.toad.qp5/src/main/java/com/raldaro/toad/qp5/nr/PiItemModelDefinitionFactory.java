@@ -13,6 +13,7 @@ import java.util.Optional;
 import java.util.function.Function;
 
 import qp5j.PiItem;
+import qp5j.QP5Lib;
 import qp5j.XPathIter;
 
 public class PiItemModelDefinitionFactory {
@@ -142,7 +143,7 @@ public class PiItemModelDefinitionFactory {
     }
 
     private boolean validatePiItem(PiItem pii) {
-        if (pii.getType() == 12L) {
+        if (pii.getType() == QP5Lib.QP5_TYPE_ELEMENT) {
             return true;
         }
 
