@@ -65,32 +65,32 @@ public abstract class Parts {
 	/**
 	 * Creates a new parts.
 	 *
-	 * @param ci chunk info
-	 * @param cO cursor offset
-	 * @param rC related tokens container (statement)
-	 * @param l language version uses
-	 * @param rT related token
+	 * @param chunkInfo chunk info
+	 * @param cursorOffset cursor offset
+	 * @param relatedContainer related tokens container (statement)
+	 * @param language language version uses
+	 * @param relatedToken related token
 	 * @param position relative position of the related token to the cursor
 	 */
-	public Parts(final IFullChunkInfo ci, final int cO, final IRelatedTokensContainer rC,
-			final Language l, final IToken rT, final TokenPosition position) {
-		this.chunkInfo = ci;
-		this.cursorOffset = cO;
+	public Parts(final IFullChunkInfo chunkInfo, final int cursorOffset, final IRelatedTokensContainer relatedContainer,
+			final Language language, final IToken relatedToken, final TokenPosition position) {
+		this.chunkInfo = chunkInfo;
+		this.cursorOffset = cursorOffset;
 
-		this.currentContainer = rC;
-		this.simpleToken = rT;
+		this.currentContainer = relatedContainer;
+		this.simpleToken = relatedToken;
 		this.simplePosition = position;
-		this.language = l;
+		this.language = language;
 		// Without chunk info, language or container there is nothing to parse, so every lookup
 		// keeps its empty default. EMPTY is built on this path.
-		if ((this.chunkInfo == null) || (l == null) || (rC == null)) {
+		if ((this.chunkInfo == null) || (language == null) || (relatedContainer == null)) {
 			this.currentClause = null;
 			this.isPartsValid = false;
 			return;
 		}
 		// Parse failures inside this block are swallowed, so the collections may be partly filled
 		// or empty, yet the constructor still goes on and marks the parts valid.
-		try (final QP5 qp5 = new QP5(l); final ChunkList chList = qp5.createChunkList(this.chunkInfo.getText())) {
+		try (final QP5 qp5 = new QP5(language); final ChunkList chList = qp5.createChunkList(this.chunkInfo.getText())) {
 			// Each chunk feeds all four collections. Order matters only inside a chunk, because
 			// every collection is a position-sorted set.
 			chList.executeWithAllChunks((final Chunk c) -> {
@@ -109,7 +109,7 @@ public abstract class Parts {
 		computePositions();
 		// A clause is kept only when the current statement contains it. Otherwise a clause found
 		// past the statement's end would be reported as current.
-		final IClause tmpClause = TokenHelper.getCurrentOrLast(this.clauses, this.chunkInfo, cO);
+		final IClause tmpClause = TokenHelper.getCurrentOrLast(this.clauses, this.chunkInfo, cursorOffset);
 		if ((tmpClause != null) && (this.currentContainer != null) && this.currentContainer.contains(tmpClause)) {
 			this.currentClause = tmpClause;
 		} else {
