@@ -97,42 +97,42 @@ public class Statement extends FlatCategorizedTokenContainer implements IStateme
      */
     IRelatedTokensContainer findParent() {
         TreeSet<IStatement> containers = chunkInfo.getStatements();
-        IStatement tmp = findParentInLowerStatements(containers);
+        IStatement parent = findParentInLowerStatements(containers);
 
-        tmp = tmp == null ? findParentInHigherStatements(containers) : tmp;
+        parent = parent == null ? findParentInHigherStatements(containers) : parent;
 
-        return tmp == null ? chunkInfo : tmp;
+        return parent == null ? chunkInfo : parent;
     }
 
     IStatement findParentInLowerStatements(TreeSet<IStatement> containers) {
-        IStatement tmp = containers.lower(this);
+        IStatement candidate = containers.lower(this);
 
         int currentCount = 0;
         // Scans at most MAX_PARENT_COUNT neighbours, so a container more than 50 statements away
         // is not found and the search falls through.
         while(currentCount++ < MAX_PARENT_COUNT) {
-            if(tmp == null) {
+            if(candidate == null) {
                 return null;
-            } else if(tmp.contains(this)) {
-                return tmp;
+            } else if(candidate.contains(this)) {
+                return candidate;
             }
-            tmp = containers.lower(tmp);
+            candidate = containers.lower(candidate);
         }
 
         return null;
     }
 
     IStatement findParentInHigherStatements(TreeSet<IStatement> containers) {
-        IStatement tmp = containers.higher(this);
+        IStatement candidate = containers.higher(this);
 
         int currentCount = 0;
         while(currentCount++ < MAX_PARENT_COUNT) {
-            if(tmp == null) {
+            if(candidate == null) {
                 return null;
-            } else if(tmp.contains(this)) {
-                return tmp;
+            } else if(candidate.contains(this)) {
+                return candidate;
             }
-            tmp = containers.higher(tmp);
+            candidate = containers.higher(candidate);
         }
 
         return null;
