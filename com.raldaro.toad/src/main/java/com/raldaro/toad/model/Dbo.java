@@ -125,8 +125,8 @@ public class Dbo extends AbstractDbo {
     public IDbModel getDbModel() {
         // The model is the parent of the root object; a root with no parent ends in an
         // IllegalStateException.
-        IDbo tmpObject = getRoot();
-        IDbModel model = (IDbModel) tmpObject.getParent();
+        IDbo root = getRoot();
+        IDbModel model = (IDbModel) root.getParent();
         if (model == null) {
             throw new IllegalStateException("Model for db object can not be null");
         }
