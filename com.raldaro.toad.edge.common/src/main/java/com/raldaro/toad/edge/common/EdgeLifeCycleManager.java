@@ -155,7 +155,7 @@ public class EdgeLifeCycleManager {
       synchronize.asyncExec(() -> uiAppStarted(commandRunner));
 
       // Assumes the selected application child is an MWindow with a non-null context.
-      final MWindow mainWindow = (MWindow) application.getSelectedElement();
+      final MWindow mainWindow = application.getSelectedElement();
       final IEclipseContext windowContext = mainWindow.getContext();
 
       // set log off participant
@@ -175,7 +175,7 @@ public class EdgeLifeCycleManager {
       initE4SaveHandler(windowContext);
 
       // UI service listens for part events
-      ((EPartService) windowContext.get(EPartService.class)).addPartListener(uiService);
+      windowContext.get(EPartService.class).addPartListener(uiService);
 
       // Every PartConstant gets a part pre-created here, so adding a constant adds a part at
       // startup.
@@ -247,7 +247,7 @@ public class EdgeLifeCycleManager {
     * no longer wanted.
     */
    private void initEditorUUIDPersistence(IEclipseContext context) {
-      EPartService partService = (EPartService) context.get(EPartService.class);
+      EPartService partService = context.get(EPartService.class);
       EditorUUIDPersistingListener worksheetUUIDPersistingListener = new EditorUUIDPersistingListener(partService);
 
       ContextInjectionFactory.inject(worksheetUUIDPersistingListener, context);

@@ -39,7 +39,7 @@ public class PartActivationContextE4 extends PartAdapterE4 {
         if (part.getContext() == null) {
             return;
         }
-        IStatusEventProvider provider = (IStatusEventProvider) part.getContext().get(IStatusEventProvider.class);
+        IStatusEventProvider provider = part.getContext().get(IStatusEventProvider.class);
 
         if (provider != null) {
             StatusMessageService.getInstance().unregister(provider);
@@ -100,7 +100,7 @@ public class PartActivationContextE4 extends PartAdapterE4 {
         if (partCtx == null) {
             return;
         }
-        IStatusEventProvider provider = (IStatusEventProvider) partCtx.get(IStatusEventProvider.class);
+        IStatusEventProvider provider = partCtx.get(IStatusEventProvider.class);
 
         if (provider != null) {
             StatusMessageService.getInstance().showMessage(provider);

@@ -98,7 +98,7 @@ class BeforeExitWorksheetResultSaver {
      */
     public boolean hasDirtyResult(MPart mPart) {
         IEclipseContext partContext = mPart.getContext();
-        IE4ResultEditorPart editorPart = (IE4ResultEditorPart) partContext.get(IE4ResultEditorPart.class);
+        IE4ResultEditorPart editorPart = partContext.get(IE4ResultEditorPart.class);
         if (editorPart != null) {
             return editorPart.isDirty();
         }

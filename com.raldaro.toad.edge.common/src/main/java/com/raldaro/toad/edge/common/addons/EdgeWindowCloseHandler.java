@@ -136,7 +136,7 @@ public class EdgeWindowCloseHandler implements IWindowCloseHandler {
             editorsSaver.addDirtyTagToDirtyRestorableParts();
             saveOpenedViews();
 
-            Optional.ofNullable((EditorUUIDPersistingListener) context.get(EditorUUIDPersistingListener.class))
+            Optional.ofNullable(context.get(EditorUUIDPersistingListener.class))
                     .ifPresent(EditorUUIDPersistingListener::unhook);
 
             editorPersistanceManager.hideEditors();

@@ -35,7 +35,7 @@ class CustomSaveableDialogButtonsProvider {
         final Button editorContentCheckButton = new Button(dialogComposite, SWT.CHECK);
         editorContentCheckButton.setLayoutData(createButtonLayoutData());
         editorContentCheckButton.setText("Editor data");
-        SaveableUserResponse saveableUserResponse = (SaveableUserResponse) dirtyPart.getContext().get(SaveableUserResponse.class);
+        SaveableUserResponse saveableUserResponse = dirtyPart.getContext().get(SaveableUserResponse.class);
         saveEditor = saveableUserResponse.isSaveEditor();
         // A checkbox that starts unchecked is also disabled. The user can only clear an option
         // that was initially on, never turn on one that was off.
@@ -56,7 +56,7 @@ class CustomSaveableDialogButtonsProvider {
         final Button extensionContentCheckButton = new Button(dialogComposite, SWT.CHECK);
         extensionContentCheckButton.setLayoutData(createButtonLayoutData());
         extensionContentCheckButton.setText("Execute DML Statement");
-        SaveableUserResponse saveableUserResponse = (SaveableUserResponse) dirtyPart.getContext().get(SaveableUserResponse.class);
+        SaveableUserResponse saveableUserResponse = dirtyPart.getContext().get(SaveableUserResponse.class);
         saveResult = saveableUserResponse.isSaveResult();
         extensionContentCheckButton.setSelection(saveResult);
         extensionContentCheckButton.setEnabled(saveResult);

@@ -20,7 +20,7 @@ class EditorSaveCheckLabelProvider extends CheckBoxLabelProvider {
     public boolean isChecked(Object element, int columnIndex) {
         MPart mPart = (MPart) element;
         IEclipseContext partContext = mPart.getContext();
-        SaveableUserResponse userResponse = (SaveableUserResponse) partContext.get(SaveableUserResponse.class);
+        SaveableUserResponse userResponse = partContext.get(SaveableUserResponse.class);
         // A part with no response in its context shows as unchecked.
         if (userResponse != null) {
             return userResponse.isSaveEditor();
@@ -36,7 +36,7 @@ class EditorSaveCheckLabelProvider extends CheckBoxLabelProvider {
         // When the context holds a "worksheetPart", enablement follows that part's dirty state
         // instead of the row's own.
         MPart worksheetPart = (MPart) partContext.get("worksheetPart");
-        return (Boolean) Optional.ofNullable(worksheetPart).map(MDirtyable::isDirty).orElse(mPart.isDirty());
+        return Optional.ofNullable(worksheetPart).map(MDirtyable::isDirty).orElse(mPart.isDirty());
     }
 
     @Override

@@ -40,14 +40,14 @@ class EditorSaveDataEditingSupport extends EditingSupport implements ICellEditor
         MPart worksheetPart = (MPart) partContext.get("worksheetPart");
         // Uses the same dirty test as EditorSaveCheckLabelProvider.isEnabled, so only rows that
         // show a checkbox can be edited.
-        return ((MPart) Optional.ofNullable(worksheetPart).orElse(mPart)).isDirty();
+        return Optional.ofNullable(worksheetPart).orElse(mPart).isDirty();
     }
 
     @Override
     protected Object getValue(Object element) {
         MPart mPart = (MPart) element;
         IEclipseContext partContext = mPart.getContext();
-        SaveableUserResponse userResponse = (SaveableUserResponse) partContext.get(SaveableUserResponse.class);
+        SaveableUserResponse userResponse = partContext.get(SaveableUserResponse.class);
         return userResponse.isSaveEditor();
 
     }
@@ -56,7 +56,7 @@ class EditorSaveDataEditingSupport extends EditingSupport implements ICellEditor
     protected void setValue(Object element, Object value) {
         MPart mPart = (MPart) element;
         IEclipseContext partContext = mPart.getContext();
-        SaveableUserResponse userResponse = (SaveableUserResponse) partContext.get(SaveableUserResponse.class);
+        SaveableUserResponse userResponse = partContext.get(SaveableUserResponse.class);
         // The value's text is parsed back to a boolean, e.g. "true" gives true. A new response is
         // set rather than the old one changed.
         partContext.set(SaveableUserResponse.class, new SaveableUserResponse(Boolean.valueOf(value.toString()), userResponse.isSaveResult()));

@@ -111,7 +111,7 @@ public class SurveyService {
     private void openDialog() {
         // Built through the context so the dialog receives the active shell and this service by
         // injection.
-        final SurveyDialog dialog = (SurveyDialog) ContextInjectionFactory.make(SurveyDialog.class, context);
+        final SurveyDialog dialog = ContextInjectionFactory.make(SurveyDialog.class, context);
         dialog.open();
     }
 

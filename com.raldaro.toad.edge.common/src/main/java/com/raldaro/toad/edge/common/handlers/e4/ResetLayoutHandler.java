@@ -39,7 +39,7 @@ public class ResetLayoutHandler {
         // Assumes the perspective stack with this id exists and has a selected perspective;
         // otherwise the cast result is null and the next lines throw.
         MPerspectiveStack perspectiveStack = (MPerspectiveStack) modelService.find("com.raldaro.toad.perspectivestack", application);
-        MPerspective oldPerspective = (MPerspective) perspectiveStack.getSelectedElement();
+        MPerspective oldPerspective = perspectiveStack.getSelectedElement();
         // Stacks picked by the selector are detached from the old perspective before it is
         // removed, so the clone starts without them.
         removeAllPartStacksWithoutContribution(oldPerspective);
@@ -50,7 +50,7 @@ public class ResetLayoutHandler {
         // The new perspective is added and selected before the old one is removed, so the stack is
         // never left without a selection.
         perspectiveStack.setSelectedElement(newPerspective);
-        ((MPerspective) perspectiveStack.getSelectedElement()).setVisible(true);
+        perspectiveStack.getSelectedElement().setVisible(true);
         perspectiveStack.setVisible(true);
         modelService.removePerspectiveModel(oldPerspective, window);
     }
