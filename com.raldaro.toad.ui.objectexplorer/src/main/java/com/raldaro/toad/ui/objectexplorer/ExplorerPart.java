@@ -427,7 +427,7 @@ public class ExplorerPart extends E4ViewPart {
     }
 
     private void createToolBar() {
-        MToolBarContribution toolbarContrib  = (MToolBarContribution) modelService.createModelElement(MToolBarContribution.class);
+        MToolBarContribution toolbarContrib  = modelService.createModelElement(MToolBarContribution.class);
         toolbarModel = toolbarUtils.renderToolbar("com.raldaro.toad.explorer.toolbar", part, toolBarParent, toolbarContrib, context, ToolbarUtils.ToolBarStyle.PART_TOOLBAR_RIGHT_NO_BORDER);
         
         Object tb = toolbarModel.getWidget();
@@ -475,7 +475,7 @@ public class ExplorerPart extends E4ViewPart {
         Object element = schemaBrowserSelection.getFirstElement();
         // A model node maps to its object, or to empty on a label folder; any other or no
         // selection gives an unknown object for the current connector.
-        return (java.util.Optional<IDbo>) OptionalInstance
+        return OptionalInstance
                 .of(element, ModelNode.class)
                 .map(this::getModelNodeDbo)
                 .orElseGet(this::newUnknownDbo);

@@ -70,7 +70,7 @@ public class ExplorerSelectionProvider<T extends IDbo> {
     }
 
     private void itemNode(List<T> dbos, IModelNode element) {
-        IDbo model = (IDbo) element.getModel();
+        IDbo model = element.getModel();
         // Items whose model is not a T are left out without error.
         if(clazz.isAssignableFrom(model.getClass())) {
             dbos.add((T)model);

@@ -7,7 +7,6 @@ import com.raldaro.toad.ui.wizards.model.trigger.NewTriggerWizardStructure;
 
 import org.eclipse.core.databinding.ValidationStatusProvider;
 import org.eclipse.core.databinding.observable.list.IObservableList;
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.swt.widgets.Composite;
 
@@ -49,7 +48,7 @@ public abstract class NewTriggerPage extends NewDbObjectWizardPage {
         	// Stops checking after the first failed status; the result is true only when every
         	// provider reports OK, and true when there are none.
         	if(status && provider instanceof ValidationStatusProvider) {
-        		status = ((IStatus)((ValidationStatusProvider)provider).getValidationStatus().getValue()).isOK();
+        		status = ((ValidationStatusProvider)provider).getValidationStatus().getValue().isOK();
         	}
         }
     
