@@ -206,7 +206,7 @@ public class WorksheetCompositePart
                 }
                 if ("com.raldaro.toad.ui.execution.result.resulteditor.compositepart".equals(topPart.getElementId())) {
                     java.util.Optional<IE4ResultEditorPart> optionalEditor = java.util.Optional
-                            .ofNullable((IE4ResultEditorPart) topPart.getContext().get(IE4ResultEditorPart.class));
+                            .ofNullable(topPart.getContext().get(IE4ResultEditorPart.class));
 
                     optionalEditor.ifPresent(editor -> {
                         // The result editor part is shared by element id across worksheets, so

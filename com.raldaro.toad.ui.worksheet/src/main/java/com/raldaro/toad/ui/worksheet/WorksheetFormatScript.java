@@ -44,7 +44,7 @@ public class WorksheetFormatScript implements Consumer<MPart> {
 
     private void formatWorksheet(MPart worksheetPart) {
         IEclipseContext worksheetPartContext = worksheetPart.getContext();
-        ITextOperationTarget target = (ITextOperationTarget) worksheetPartContext.get(ITextOperationTarget.class);
+        ITextOperationTarget target = worksheetPartContext.get(ITextOperationTarget.class);
         // A part without a text operation target in its context is skipped rather than failing.
         if (target != null) {
             target.doOperation(ISourceViewer.FORMAT);

@@ -49,7 +49,7 @@ class WorksheetSingleJobComponent implements ISingleJobComponent {
       context.set(SingleJobComponentController.class, ContextInjectionFactory.make(SingleJobComponentController.class,
                                                                                   context));
     }
-    this.singleJobController = (SingleJobComponentController) context.get(SingleJobComponentController.class);
+    this.singleJobController = context.get(SingleJobComponentController.class);
 
     context.set(ISingleJobComponent.class, this);
   }

@@ -28,7 +28,7 @@ public class OpenSqlWorksheetHandler {
 	 * caller falls back to the active connector.
 	 */
 	private boolean addPartAdaptableConnectors(List<IConnector> connectors, IAdaptable partAdaptable) {
-		return connectors.addAll(Arrays.asList(Optional.ofNullable((IConnector[]) partAdaptable.getAdapter(IConnector[].class)).orElseGet(()-> new IConnector[] {} )));
+		return connectors.addAll(Arrays.asList(Optional.ofNullable(partAdaptable.getAdapter(IConnector[].class)).orElseGet(()-> new IConnector[] {} )));
 
 	}
 
