@@ -36,7 +36,7 @@ public abstract class AbstractColumnsSubpart extends AbstractCollectionSubpart {
         public int compare(Viewer viewer, Object e1, Object e2) {
             // The persisted state holds strings; any value other than "true", ignoring case, or a
             // missing key, keeps position order.
-            if (Boolean.parseBoolean(((String) part.getPersistedState().getOrDefault(SORT_ALPHABETICALLY, "false")))) {
+            if (Boolean.parseBoolean(part.getPersistedState().getOrDefault(SORT_ALPHABETICALLY, "false"))) {
                 // Alphabetical order compares the names through the viewer comparator's default
                 // string comparison.
                 return super.compare(viewer, ((IDbo) e1).getName(), ((IDbo) e2).getName());

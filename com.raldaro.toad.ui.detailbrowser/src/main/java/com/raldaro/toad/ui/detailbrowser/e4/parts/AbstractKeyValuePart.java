@@ -253,6 +253,6 @@ public abstract class AbstractKeyValuePart extends AbstractTableViewerSubpart im
 		filterPanel.register(viewer, new NameValueModelFilter());
 
 		// Restores the filter text saved by persistState, if one was stored.
-		Optional.ofNullable((String) part.getPersistedState().get(FILTER_VALUE)).ifPresent(filterPanel::setFilterValue);
+		Optional.ofNullable(part.getPersistedState().get(FILTER_VALUE)).ifPresent(filterPanel::setFilterValue);
 	}
 }

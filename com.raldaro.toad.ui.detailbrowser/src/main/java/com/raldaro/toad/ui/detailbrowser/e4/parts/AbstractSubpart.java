@@ -308,7 +308,7 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
 
     private Optional<E4DetailBrowserOutlinePage> getDetailBrowserOutlinePage() {
         return Optional
-                .ofNullable((E4DetailBrowserOutlinePage) getDetailBrowserPart().getContext().get(E4DetailBrowserOutlinePage.class));
+                .ofNullable(getDetailBrowserPart().getContext().get(E4DetailBrowserOutlinePage.class));
     }
 
     @Override
@@ -317,7 +317,7 @@ public abstract class AbstractSubpart implements IDetailBrowserSubpartPart {
     }
 
     protected Optional<E4DetailBrowserOutlinePage> getOutlinePage() {
-        return Optional.ofNullable((E4DetailBrowserOutlinePage) parentPart.getPart().getContext().get(E4DetailBrowserOutlinePage.class));
+        return Optional.ofNullable(parentPart.getPart().getContext().get(E4DetailBrowserOutlinePage.class));
     }
 
     public MToolBar getToolBar() {

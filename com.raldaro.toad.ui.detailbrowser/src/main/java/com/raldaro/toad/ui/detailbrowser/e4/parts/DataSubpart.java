@@ -240,7 +240,7 @@ public class DataSubpart extends AbstractSubpart
 			context.set(SingleJobComponentController.class,
 					ContextInjectionFactory.make(SingleJobComponentController.class, context));
 		}
-		singleJobController = (SingleJobComponentController) context.get(SingleJobComponentController.class);
+		singleJobController = context.get(SingleJobComponentController.class);
 		progressIndicator = new ProgressIndicatorHelper(new PartIconProgressIndicatorListener(part));
 		getDbo().ifPresent(dbo -> dbo.accept(isEditableVisitor));
 		// Runs after the filter panel exists; getFilterContext writes the filter into filterPanel.
@@ -274,7 +274,7 @@ public class DataSubpart extends AbstractSubpart
 
 			// The cloned part takes the label stored under db_label in its persisted state, if one
 			// is there.
-			Optional.ofNullable((String) snippet.getPersistedState().get(DB_LABEL_KEY))
+			Optional.ofNullable(snippet.getPersistedState().get(DB_LABEL_KEY))
 					.ifPresent(((MUILabel) snippet)::setLabel);
 
 			snippet.getTransientData().put(ModelConstants.PARENT_CONTAINER_KEY, composite);
