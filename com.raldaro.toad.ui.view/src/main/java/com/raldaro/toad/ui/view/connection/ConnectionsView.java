@@ -379,7 +379,7 @@ public class ConnectionsView extends E4ViewPart implements IStatusEventProvider,
         {
             return (T)getSelectedConnectors();
         }
-        return (T)super.getAdapter(adapter);
+        return super.getAdapter(adapter);
     }
     
     /**
@@ -428,7 +428,7 @@ public class ConnectionsView extends E4ViewPart implements IStatusEventProvider,
                 }
             }
         }
-        return (IConnector[])CollectionUtil.collectionToArray(connectors, IConnector.class);
+        return CollectionUtil.collectionToArray(connectors, IConnector.class);
     }
     
     /**

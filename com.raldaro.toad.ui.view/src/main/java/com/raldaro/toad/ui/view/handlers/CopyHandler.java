@@ -27,7 +27,7 @@ public class CopyHandler
 	public void execute(MPart part)
 	{
 		InstanceOfConditionResolver.of(part.getObject(), IAdaptable.class)
-				.isInstanceOf(a -> Optional.ofNullable((ITextOperationTarget) a.getAdapter(ITextOperationTarget.class))
+				.isInstanceOf(a -> Optional.ofNullable(a.getAdapter(ITextOperationTarget.class))
 						.ifPresentOrElse(ot -> ot.doOperation(ITextOperationTarget.COPY), () -> getClipboardSelection(a).ifPresent(this::copy)));
 	}
 	
@@ -38,14 +38,14 @@ public class CopyHandler
 		// a target allows COPY or, with no target, the clipboard selection holds text.
 		AtomicBoolean canExecute = new AtomicBoolean(false);
 		InstanceOfConditionResolver.of(part.getObject(), IAdaptable.class)
-				.isInstanceOf(a -> Optional.ofNullable((ITextOperationTarget) a.getAdapter(ITextOperationTarget.class))
+				.isInstanceOf(a -> Optional.ofNullable(a.getAdapter(ITextOperationTarget.class))
 						.ifPresentOrElse(ot -> canExecute.set(ot.canDoOperation(ITextOperationTarget.COPY)), () -> canExecute.set(getClipboardSelection(a).isPresent())));
 		return canExecute.get();
 	}
 
 	private Optional<IClipboardSelection> getClipboardSelection(IAdaptable a)
 	{
-		return Optional.ofNullable((IClipboardSelection) a.getAdapter(IClipboardSelection.class)).filter(s -> !s.isEmpty());
+		return Optional.ofNullable(a.getAdapter(IClipboardSelection.class)).filter(s -> !s.isEmpty());
 	}
 
 	private void copy(IClipboardSelection selection)

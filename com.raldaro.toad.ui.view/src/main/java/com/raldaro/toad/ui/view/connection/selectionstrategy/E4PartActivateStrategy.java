@@ -25,7 +25,7 @@ class E4PartActivateStrategy implements ISelectStrategy {
 
    private void activatePart(IEclipseContext context) {
        // If no EPartService is found, nothing is activated and no error is raised.
-       Optional.ofNullable((EPartService)context.get(EPartService.class))
+       Optional.ofNullable(context.get(EPartService.class))
            .ifPresent(partService ->  partService.activate(part)) ;
    }
 }

@@ -24,7 +24,7 @@ public class E4PartBringToTopStrategy implements ISelectStrategy {
    }
    
    private EPartService getPartService(IEclipseContext c) {
-      return ((EPartService) c.get(EPartService.class));
+      return c.get(EPartService.class);
    }
    
 }

@@ -17,7 +17,7 @@ public class SelectAllHandler {
 	public void execute(final MPart part) {
 		// Selects all text only when the part object adapts to ITextOperationTarget; otherwise
 		// nothing happens.
-		InstanceOfConditionResolver.of(part.getObject(), IAdaptable.class).isInstanceOf(adaptable -> Optional.ofNullable((ITextOperationTarget) adaptable.getAdapter(
+		InstanceOfConditionResolver.of(part.getObject(), IAdaptable.class).isInstanceOf(adaptable -> Optional.ofNullable(adaptable.getAdapter(
 				ITextOperationTarget.class)).ifPresent(target -> target.doOperation(ITextOperationTarget.SELECT_ALL)));
 	}
 
@@ -26,7 +26,7 @@ public class SelectAllHandler {
 		// Stays false unless the part adapts to a target that reports SELECT_ALL as possible;
 		// AtomicBoolean lets the lambda set the result.
 		AtomicBoolean canExecute = new AtomicBoolean(false);
-		InstanceOfConditionResolver.of(part.getObject(), IAdaptable.class).isInstanceOf(adaptable -> Optional.ofNullable((ITextOperationTarget) adaptable.getAdapter(ITextOperationTarget.class)).ifPresent(
+		InstanceOfConditionResolver.of(part.getObject(), IAdaptable.class).isInstanceOf(adaptable -> Optional.ofNullable(adaptable.getAdapter(ITextOperationTarget.class)).ifPresent(
 				target -> canExecute.set(target.canDoOperation(ITextOperationTarget.SELECT_ALL))));
 		return canExecute.get();
 	}

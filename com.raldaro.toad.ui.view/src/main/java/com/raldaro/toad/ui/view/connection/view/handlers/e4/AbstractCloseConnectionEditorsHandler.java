@@ -33,7 +33,7 @@ public class AbstractCloseConnectionEditorsHandler {
      */
     protected boolean saveDirtyEditors(Collection<MPart> mParts) {
         // The save handler is looked up in the context at call time rather than injected once.
-        ISaveHandler saveHandler = (ISaveHandler) eclipseContext.get(ISaveHandler.class);
+        ISaveHandler saveHandler = eclipseContext.get(ISaveHandler.class);
         DirtyEditorsSaver dirtyEditorsSaver = new DirtyEditorsSaver(saveHandler);
         return dirtyEditorsSaver.saveDirtyEditors(mParts);
     }

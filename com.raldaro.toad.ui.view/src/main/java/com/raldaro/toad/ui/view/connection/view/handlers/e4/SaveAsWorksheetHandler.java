@@ -35,7 +35,7 @@ public class SaveAsWorksheetHandler extends AbstractSaveEditorHandler
 		{
 			// The worksheet part is read from each MPart's own context, so the cast relies on
 			// every selected worksheet registering an IWorksheetPart there.
-			IWorksheetPart worksheetPart = (IWorksheetPart) mPart.getContext().get(IWorksheetPart.class);
+			IWorksheetPart worksheetPart = mPart.getContext().get(IWorksheetPart.class);
 			saveHelper.chooseFile(getShell(), mPart.getLabel(), SaveDialogHelper.FileType.SQL)
 					.ifPresent(file -> save(worksheetPart, file));
 		}

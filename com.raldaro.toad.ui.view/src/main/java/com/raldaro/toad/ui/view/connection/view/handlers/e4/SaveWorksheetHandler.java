@@ -31,7 +31,7 @@ public class SaveWorksheetHandler extends AbstractSaveEditorHandler
 	{
 		for (MPart mPart : provider.getSelectedWorksheets())
 		{
-			IWorksheetPart worksheetPart = (IWorksheetPart)mPart.getContext().get(IWorksheetPart.class);
+			IWorksheetPart worksheetPart = mPart.getContext().get(IWorksheetPart.class);
 			// Worksheets without file input have nowhere to save to, so they fall back to the save
 			// dialog like Save As; a cancelled dialog skips just that worksheet.
 			if (!worksheetPart.hasFileInput())
