@@ -42,7 +42,7 @@ public final class ToolbarUtils {
      */
     public MToolBar renderToolbar(final String id, final MPart part, final Composite parent, final MToolBarContribution toolBarContribution, final IEclipseContext context, final ToolBarStyle style) {
         final EModelService localModelService = context.get(EModelService.class);
-        final MToolBar toolBar = (MToolBar) localModelService.createModelElement(MToolBar.class);
+        final MToolBar toolBar = localModelService.createModelElement(MToolBar.class);
         toolBar.setElementId(id);
         // Records the part as the toolbar's containing parent, since the new toolbar has no model
         // parent of its own.

@@ -62,10 +62,10 @@ public class ImageRegistryWrapper {
 	private static void fillImageRegistry(Bundle bundle) {
 
 		@SuppressWarnings("unchecked")
-		Enumeration<URL> iconsEntries = (Enumeration<URL>) bundle.findEntries("/icons", "*.png", true);
+		Enumeration<URL> iconsEntries = bundle.findEntries("/icons", "*.png", true);
 		if (iconsEntries != null) {
 			while (iconsEntries.hasMoreElements()) {
-				URL url = (URL) iconsEntries.nextElement();
+				URL url = iconsEntries.nextElement();
 				String fullPath = url.getFile();
 				String imageName = fullPath.replaceFirst("\\.png", "").replaceFirst("^.*/", "");
 				// HiDPI variants such as "table@2x" are skipped so they never get their own key.
@@ -136,11 +136,11 @@ public class ImageRegistryWrapper {
 		for (String suffix : IMAGE_SUFFIXES) {
 
 			@SuppressWarnings("unchecked")
-			Enumeration<URL> imgEntries = (Enumeration<URL>) UtilActivator.getDefault().getBundle()
+			Enumeration<URL> imgEntries = UtilActivator.getDefault().getBundle()
 					.findEntries("/images/", "*." + suffix, true);
 			if (imgEntries != null) {
 				while (imgEntries.hasMoreElements()) {
-					URL url = (URL) imgEntries.nextElement();
+					URL url = imgEntries.nextElement();
 
 					ImageDescriptor imageDescriptor = ImageDescriptor.createFromURL(url);
 					Image image = imageDescriptor.createImage(true);
