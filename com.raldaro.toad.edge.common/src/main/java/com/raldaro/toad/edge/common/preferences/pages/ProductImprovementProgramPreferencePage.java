@@ -133,8 +133,7 @@ public class ProductImprovementProgramPreferencePage extends AbstractToadextFiel
 	 * Returns a plain GridLayout with default margins.
 	 */
 	private GridLayout createDefaultIndentGridLayout() {		
-		GridLayout grid = new GridLayout();
-		return grid;
+		return new GridLayout();
 	}
 	
 	private void createErrorReportingGroup(Composite container) {

@@ -76,9 +76,8 @@ public abstract class AbstractNewObjectWizardHandler {
 
     private NewDbObjectWizardDialog createDialog(NewDbObjectWizard wizard) {
         // Uses the shell of the current display, so this must run on the UI thread.
-        NewDbObjectWizardDialog dialog = new NewDbObjectWizardDialog(Display.getCurrent().getActiveShell(), wizard,
+        return new NewDbObjectWizardDialog(Display.getCurrent().getActiveShell(), wizard,
                 wizard::generateCodePreview);
-        return dialog;
     }
 
     /**
@@ -125,8 +124,7 @@ public abstract class AbstractNewObjectWizardHandler {
         return currentContainer.orElseGet(() -> {
             Iterator<? extends IDboContainer> iterator = connector.getContainers(true).iterator();
             if (iterator.hasNext()) {
-                IDboContainer container = iterator.next();
-                return container;
+                return iterator.next();
             }
             return null;
         });
