@@ -126,8 +126,7 @@ public class CountRowsDialog extends StatusTitleAreaDialogWithProgress {
 
     @Override
     protected Control createContents(Composite parent) {
-        Control createContents = super.createContents(parent);
-        return createContents;
+        return super.createContents(parent);
     }
 
 

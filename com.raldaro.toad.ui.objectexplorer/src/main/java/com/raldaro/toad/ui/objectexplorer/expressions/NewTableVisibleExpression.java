@@ -27,8 +27,7 @@ public class NewTableVisibleExpression extends NewDboVisibleExpression {
         
         // Short-circuit order means the selection is inspected only after the factory check
         // passes.
-        boolean visible = validateVisibility(factoryService.getActiveUIFactory(), ModelType.TABLE) && super.doEvaluate(selection);
-        return visible;
+        return validateVisibility(factoryService.getActiveUIFactory(), ModelType.TABLE) && super.doEvaluate(selection);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class NewTriggerFunctionVisibleExpression extends NewDboVisibleExpression
         DatabaseSystemFactoryService factoryService) {
         
         // The selection is evaluated only if the factory check for TRIGGER_FUNCTION passes first.
-        boolean visible = validateVisibility(factoryService.getActiveUIFactory(), ModelType.TRIGGER_FUNCTION) && super.doEvaluate(selection);
-        return visible;
+        return validateVisibility(factoryService.getActiveUIFactory(), ModelType.TRIGGER_FUNCTION) && super.doEvaluate(selection);
     }
 
     @Override

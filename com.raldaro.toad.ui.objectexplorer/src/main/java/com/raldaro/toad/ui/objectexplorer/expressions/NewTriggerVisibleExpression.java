@@ -26,8 +26,7 @@ public class NewTriggerVisibleExpression extends NewDboVisibleExpression {
         DatabaseSystemFactoryService factoryService) {
         
         // Short-circuit: the selection is not examined unless the TRIGGER factory check succeeds.
-        boolean visible = validateVisibility(factoryService.getActiveUIFactory(), ModelType.TRIGGER) && super.doEvaluate(selection);
-        return visible;
+        return validateVisibility(factoryService.getActiveUIFactory(), ModelType.TRIGGER) && super.doEvaluate(selection);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class NewTypeVisibleExpression extends NewDboVisibleExpression {
         DatabaseSystemFactoryService factoryService) {
         
         // Factory check runs first; the selection is only evaluated when it passes.
-        boolean visible = validateVisibility(factoryService.getActiveUIFactory(), ModelType.TYPE) && super.doEvaluate(selection);
-        return visible;
+        return validateVisibility(factoryService.getActiveUIFactory(), ModelType.TYPE) && super.doEvaluate(selection);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class NewUserVisibleExpression extends NewDboVisibleExpression {
         DatabaseSystemFactoryService factoryService) {
         
         // The selection is evaluated only after the USER factory check passes.
-        boolean visible = validateVisibility(factoryService.getActiveUIFactory(), ModelType.USER) && super.doEvaluate(selection);
-        return visible;
+        return validateVisibility(factoryService.getActiveUIFactory(), ModelType.USER) && super.doEvaluate(selection);
     }
 
     @Override

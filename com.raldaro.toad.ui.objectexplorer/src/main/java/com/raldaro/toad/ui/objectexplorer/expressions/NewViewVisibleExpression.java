@@ -26,8 +26,7 @@ public class NewViewVisibleExpression extends NewDboVisibleExpression {
         DatabaseSystemFactoryService factoryService) {
         
         // Short-circuit order: the VIEW factory check gates the selection check.
-        boolean visible = validateVisibility(factoryService.getActiveUIFactory(), ModelType.VIEW) && super.doEvaluate(selection);
-        return visible;
+        return validateVisibility(factoryService.getActiveUIFactory(), ModelType.VIEW) && super.doEvaluate(selection);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class RefreshVisibleExpression extends VisibleExpression {
         }
 
         // One refreshable node is enough, and the stream stops at the first match.
-        boolean visible = selection.toList().stream().anyMatch(this::isRefreshableObject);
-        return visible;
+        return selection.toList().stream().anyMatch(this::isRefreshableObject);
     }
 
     private boolean isRefreshableObject(Object object) {

@@ -15,8 +15,7 @@ public class RenameVisibleExpression extends VisibleExpression {
     @Evaluate
     public boolean evaluate(@Named("OE_SELECTION") @Active @Optional IStructuredSelection selection) {
         
-        boolean visible = super.doEvaluate(selection);
-        return visible;
+        return super.doEvaluate(selection);
     }
 
     @Override
