@@ -48,7 +48,6 @@ public abstract class AbstractExecuteExplainHandler extends AbstractExecuteHandl
     protected List<IParseInfo> filterStatements(IConnector connector, List<IParseInfo> statements) {
         // Keeps only the statements the explain-plan filter accepts for this connector. canExecute
         // uses the same filter, so the action is disabled when nothing can be explained.
-        List<IParseInfo> parseInfos = statements.stream().filter(new ExplainPlanStatementsFilter(connector)).collect(Collectors.toList());
-        return parseInfos;
+        return statements.stream().filter(new ExplainPlanStatementsFilter(connector)).collect(Collectors.toList());
     }
 }

@@ -53,9 +53,8 @@ public class OpenSqlWorksheetHandler {
 		if(connectors.isEmpty()) {
 			connectors.add(activeConnector);
 		}
-		List<IConnector> result = connectors.stream().filter(t -> Objects.nonNull(t))
+		return connectors.stream().filter(t -> Objects.nonNull(t))
 				.filter(this::validate).collect(Collectors.toList());
-		return result;
 	}
 
 	/**
