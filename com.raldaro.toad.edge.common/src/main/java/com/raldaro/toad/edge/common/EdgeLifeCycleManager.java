@@ -140,10 +140,10 @@ public class EdgeLifeCycleManager {
       editorRestoreManager.hideEditors();
       editorRestoreManager.showEditorsWithoutConnection();
 
-      EdgeWindowCloseHandler woa = EdgeWindowCloseHandler.create(context);
+      EdgeWindowCloseHandler windowCloseHandler = EdgeWindowCloseHandler.create(context);
       // set it in the context
       java.util.Optional<MWindow> window = java.util.Optional.ofNullable((MWindow) modelService.find("toad.edge.trimmedwindow.main", application));
-      window.map(MContext::getContext).ifPresent(ctx -> ctx.set(IWindowCloseHandler.class, woa));
+      window.map(MContext::getContext).ifPresent(ctx -> ctx.set(IWindowCloseHandler.class, windowCloseHandler));
 
       // The initializer is told whether persisted state was cleared so it can behave like a fresh
       // layout.
