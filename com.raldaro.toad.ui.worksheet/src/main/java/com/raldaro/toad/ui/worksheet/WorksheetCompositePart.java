@@ -446,9 +446,9 @@ public class WorksheetCompositePart
 
     // re-setting the label forces the tab to be redrawn
     private void refreshTab() {
-        String tmp = part.getLabel();
+        String label = part.getLabel();
         part.setLabel("");
-        part.setLabel(tmp);
+        part.setLabel(label);
     }
 
     @Inject
