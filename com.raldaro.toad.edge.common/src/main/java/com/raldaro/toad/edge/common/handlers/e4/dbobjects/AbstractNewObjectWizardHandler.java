@@ -102,12 +102,12 @@ public abstract class AbstractNewObjectWizardHandler {
      * Order matters: connector and container are set before the subclass hook runs, so overrides
      * can read them. The dialog is created only after the structure is fully set up.
      */
-    private void open(ParameterizedCommand command, IConnector currentConnector, MPart part, NewDbObjectWizard w) {
-        NewDbObjectWizardStructure wizardStructure = w.getWizardStructure();
+    private void open(ParameterizedCommand command, IConnector currentConnector, MPart part, NewDbObjectWizard wizard) {
+        NewDbObjectWizardStructure wizardStructure = wizard.getWizardStructure();
         wizardStructure.setConnector(currentConnector);
         wizardStructure.setCurrentContainer(getInitialContainer(currentConnector));
         initializeWizardStruture(wizardStructure, currentConnector, part);
-        NewDbObjectWizardDialog dialog = createDialog(w);
+        NewDbObjectWizardDialog dialog = createDialog(wizard);
         dialog.create();
         dialog.openWizardMonitored(command.getId(), new WizardCloseEventBuilder(command.getId()), currentConnector);
     }
