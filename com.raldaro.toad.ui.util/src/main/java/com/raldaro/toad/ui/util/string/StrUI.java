@@ -44,18 +44,18 @@ public final class StrUI {
      * not fit, so the slow pass only trims characters from there.
      */
     private static String quickTextShorten(final GC gc, final String t, final int w) {
-        final int w1 = gc.stringExtent("...").x;
+        final int ellipsisWidth = gc.stringExtent("...").x;
         String text = t;
         String candidate = text;
         int l = text.length() / 2;
         while (l > 0) {
-            final String s1 = text.substring(0, l);
-            final int l1 = gc.stringExtent(s1).x;
-            if (l1 + w1 < w) {
+            final String prefix = text.substring(0, l);
+            final int prefixWidth = gc.stringExtent(prefix).x;
+            if (prefixWidth + ellipsisWidth < w) {
                 return candidate;
             }
             l /= 2;
-            candidate = s1;
+            candidate = prefix;
         }
 
         if (l == 0) {
@@ -70,15 +70,15 @@ public final class StrUI {
      * strictly less than w.
      */
     private static String slowTextShorten(final GC gc, final String t, final int w) {
-        final int w1 = gc.stringExtent("...").x;
+        final int ellipsisWidth = gc.stringExtent("...").x;
         String text = t;
         // otherwise, do the min to pass horizontal criteria
         int l;
         for (l = text.length(); l >= 0; l--) {
-            final String s1 = text.substring(0, l);
-            final int l1 = gc.stringExtent(s1).x;
-            if (l1 + w1 < w) {
-                return s1 + "...";
+            final String prefix = text.substring(0, l);
+            final int prefixWidth = gc.stringExtent(prefix).x;
+            if (prefixWidth + ellipsisWidth < w) {
+                return prefix + "...";
             }
         }
 
