@@ -19,14 +19,14 @@ public class TCLabel extends CLabel {
         String shortText = text;
         // Text that already fits is returned unchanged, without an ellipsis.
         if (gc.textExtent(shortText, SWT.DRAW_MNEMONIC).x <= width) return shortText;
-        int w = gc.textExtent("...", SWT.DRAW_MNEMONIC).x;
+        int ellipsisWidth = gc.textExtent("...", SWT.DRAW_MNEMONIC).x;
         int l = shortText.length();
         // Characters are dropped one at a time from the end until the remaining prefix plus the
         // ellipsis width fits.
         for (int end = l - 1; end > 0; end--) {
             shortText = shortText.substring(0, end);
-            int l1 = gc.textExtent(shortText, SWT.DRAW_MNEMONIC).x;
-            if (l1 + w <= width) {
+            int shortTextWidth = gc.textExtent(shortText, SWT.DRAW_MNEMONIC).x;
+            if (shortTextWidth + ellipsisWidth <= width) {
                 return shortText + "...";
             }
         }
