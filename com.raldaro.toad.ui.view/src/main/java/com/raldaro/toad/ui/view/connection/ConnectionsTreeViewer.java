@@ -78,9 +78,9 @@ public class ConnectionsTreeViewer extends FlatRenderedGridTreeViewer {
 	    }
 	    if (element instanceof String) {
 		// Grouping keys are database family names; this lookup relies on getElements having filled
-		// sids for the current input, so a String the map does not hold makes get return null and
+		// connectorsByFamily for the current input, so a String the map does not hold makes get return null and
 		// toArray throw.
-		return sids.get(element).toArray();
+		return connectorsByFamily.get(element).toArray();
 	    }
 	    return new Object[0];
 	}
@@ -106,18 +106,18 @@ public class ConnectionsTreeViewer extends FlatRenderedGridTreeViewer {
 		// The grouping map is rebuilt from scratch on every getElements call, so group children
 		// and the counts shown in labels always reflect the connection list from the latest
 		// refresh.
-		sids.clear();
+		connectorsByFamily.clear();
 		for (IConnector cn : connectionService.getConnections()) {
 		    String dbName = cn.getPlatform().getFamily().getName();
-		    if (!sids.containsKey(dbName)) {
-			sids.put(dbName, new ArrayList<IConnector>());
+		    if (!connectorsByFamily.containsKey(dbName)) {
+			connectorsByFamily.put(dbName, new ArrayList<IConnector>());
 		    }
-		    List<IConnector> cns = sids.get(dbName);
+		    List<IConnector> cns = connectorsByFamily.get(dbName);
 		    cns.add(cn);
 		}
 		// Top-level elements in grouped mode are the family-name Strings; HashMap key order is
 		// unspecified, so the order on screen comes from the comparator, not from this array.
-		return sids.keySet().toArray();
+		return connectorsByFamily.keySet().toArray();
 	    }
 	    return connectionService.getConnections().toArray();
 	}
@@ -313,9 +313,9 @@ public class ConnectionsTreeViewer extends FlatRenderedGridTreeViewer {
 			StyledString.QUALIFIER_STYLER);
 	    }
 	    if (element instanceof String
-		    && sids.get(element) != null) {
+		    && connectorsByFamily.get(element) != null) {
 		ss.append(" (", StyledString.COUNTER_STYLER);
-		Integer connectionsCount = sids.get(element).size();
+		Integer connectionsCount = connectorsByFamily.get(element).size();
 		// Singular and plural text: a group of 1 reads "(1 connection)", a group of 3 reads "(3
 		// connections)".
 		if (connectionsCount == 1) {
@@ -347,7 +347,7 @@ public class ConnectionsTreeViewer extends FlatRenderedGridTreeViewer {
     }
 
     private boolean groupByDb = false;
-    private final Map<String, List<IConnector>> sids = new HashMap<>();
+    private final Map<String, List<IConnector>> connectorsByFamily = new HashMap<>();
 
     private final GridViewerColumn viewerColumn;
 
