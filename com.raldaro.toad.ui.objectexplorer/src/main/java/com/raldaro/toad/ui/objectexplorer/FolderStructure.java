@@ -87,10 +87,7 @@ public class FolderStructure implements IFolderStructure {
         return isRootElement;
     }
 
-    /**
-     * Setter despite the name; the getter of the same name reads the flag.
-     */
-    public void isRootElement(boolean isRoot) {
+    public void setRootElement(boolean isRoot) {
         isRootElement = isRoot;
     }
 }

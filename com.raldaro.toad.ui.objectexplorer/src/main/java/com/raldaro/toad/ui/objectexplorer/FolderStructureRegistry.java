@@ -67,7 +67,7 @@ public final class FolderStructureRegistry extends AbstractExtensionRegistry<Str
 
             String rootLevelElement = element.getAttribute(ROOT_LEVEL_ELEMENT);
 
-            folder.isRootElement(rootLevelElement != null && rootLevelElement.equalsIgnoreCase(Boolean.TRUE.toString()));
+            folder.setRootElement(rootLevelElement != null && rootLevelElement.equalsIgnoreCase(Boolean.TRUE.toString()));
 
             return folder;
 
@@ -82,7 +82,7 @@ public final class FolderStructureRegistry extends AbstractExtensionRegistry<Str
 
             String rootLevelElement = element.getAttribute(ROOT_LEVEL_ELEMENT);
 
-            folder.isRootElement(rootLevelElement != null && rootLevelElement.equalsIgnoreCase(Boolean.TRUE.toString()));
+            folder.setRootElement(rootLevelElement != null && rootLevelElement.equalsIgnoreCase(Boolean.TRUE.toString()));
 
             return setFolderDboClass(element, folder);
 
