@@ -26,7 +26,7 @@ public class SynonymInfoPart extends PropertiesPart {
         // The base properties load runs first, then synonym target resolution.
         super._loadData(monitor);
         OptionalInstance.ofOptional(getDbo(), ISynonym.class)
-                .ifPresent(this::getSynonymDbo);
+                .ifPresent(this::resolveSynonymDbo);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SynonymInfoPart extends PropertiesPart {
         return POPUP_MENU_ID;
     }
 
-    private void getSynonymDbo(ISynonym synonym){
+    private void resolveSynonymDbo(ISynonym synonym){
         // Resolves the target object before the icon is looked up, so the icon reflects the
         // resolved synonym.
         synonym.getDBO(true);
