@@ -109,7 +109,7 @@ public class ComboViewerWithFiltering extends ComboViewer {
          // Redraw stays off while the items and text are reset, and is turned back on below.
          this.combo.setRedraw(false);
          String text = this.combo.getText();
-         this.combo.setVisibleItemCount(8);
+         this.combo.setVisibleItemCount(VISIBLE_ITEMS_COUNT);
          // With no input, the combo's current items become the input. With 1 to 7 matches, a first
          // pass runs with empty text.
          if (ComboViewerWithFiltering.this.getInput() == null || (filteredItems.length > 0 && filteredItems.length < this.combo.getVisibleItemCount())) {
@@ -143,7 +143,7 @@ public class ComboViewerWithFiltering extends ComboViewer {
       @Override
       public void keyPressed(KeyEvent e) {
          // typed prefix resets after a pause
-         if (System.currentTimeMillis() - this.lastPressed > 800) {
+         if (System.currentTimeMillis() - this.lastPressed > DELAY) {
             this.text = "";
          }
          switch (e.keyCode) {
@@ -231,7 +231,7 @@ public class ComboViewerWithFiltering extends ComboViewer {
       super(combo);
       setContentProvider(ArrayContentProvider.getInstance());
       // Bit 8 of the style is taken as the read-only flag.
-      this.isReadOnly = (combo.getStyle() & 8) != 0;
+      this.isReadOnly = (combo.getStyle() & SWT.READ_ONLY) != 0;
       // A non-read-only CCombo gets no filtering, and no key listener is added on Linux.
       if (!Util.isLinux() && this.isReadOnly) {
          combo.addKeyListener(new CComboReadOnlyKeyListener(combo));
@@ -241,7 +241,7 @@ public class ComboViewerWithFiltering extends ComboViewer {
    public ComboViewerWithFiltering(Combo combo) {
       super(combo);
       setContentProvider(ArrayContentProvider.getInstance());
-      this.isReadOnly = (combo.getStyle() & 8) != 0;
+      this.isReadOnly = (combo.getStyle() & SWT.READ_ONLY) != 0;
       if (!Util.isLinux()) {
          if (this.isReadOnly) {
             combo.addKeyListener(new ComboReadOnlyKeyListener(combo));
