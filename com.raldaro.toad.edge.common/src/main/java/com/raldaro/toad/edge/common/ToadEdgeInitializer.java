@@ -43,6 +43,7 @@ import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
 import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.e4.ui.di.UISynchronize;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Display;
 
 @SuppressWarnings("restriction")
@@ -163,7 +164,7 @@ public class ToadEdgeInitializer extends Job {
 				} else{
 					uiSynchronize.syncExec(() -> {
 					PasswordDialog passwordDialog = new PasswordDialog(Display.getDefault().getActiveShell(), cn, new PasswordDialogBean());
-                       if (passwordDialog.open() == 0) {
+                       if (passwordDialog.open() == Window.OK) {
                     	   logOnCn(cn);
                     	   connetorsToRestoreState.add(cn);
                        }
