@@ -444,7 +444,7 @@ public class ConnectionsTreeViewer extends FlatRenderedGridTreeViewer {
 
     private boolean shouldScrollbarBeVisible() {
 	// Determine if vertical scrollbar is required
-	int height = getGrid().computeSize(-1, -1, false).y;
+	int height = getGrid().computeSize(SWT.DEFAULT, SWT.DEFAULT, false).y;
 	// The horizontal bar's height is subtracted from the content height only when that bar is not
 	// visible.
 	if (!getGrid().getHorizontalBar().isVisible()) {
