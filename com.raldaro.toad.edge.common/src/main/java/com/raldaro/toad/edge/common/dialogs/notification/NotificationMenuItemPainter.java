@@ -54,11 +54,11 @@ class NotificationMenuItemPainter implements PaintListener {
     }
 
     /**
-     * Despite its name, textWidth receives the text height; off Mac the text is centred
+     * Off Mac the text is centred
      * vertically, e.g. height 22 and text 15 give (22-15)/2 = 3.
      */
-    private int getTextTopMargin(PaintEvent e, int textWidth) {
-        return Util.isMac() ? TEXT_TOP_MARGIN : (e.height - textWidth) / 2;
+    private int getTextTopMargin(PaintEvent e, int textHeight) {
+        return Util.isMac() ? TEXT_TOP_MARGIN : (e.height - textHeight) / 2;
     }
 
     private Color getHighlightedForegroundColor(PaintEvent e) {
