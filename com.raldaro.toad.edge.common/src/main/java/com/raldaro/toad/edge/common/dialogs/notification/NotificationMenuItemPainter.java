@@ -3,6 +3,7 @@ package com.raldaro.toad.edge.common.dialogs.notification;
 import com.raldaro.toad.edge.common.util.NativeColorProviderRegistry;
 
 import org.eclipse.jface.util.Util;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.PaintEvent;
 import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.Color;
@@ -64,11 +65,11 @@ class NotificationMenuItemPainter implements PaintListener {
     private Color getHighlightedForegroundColor(PaintEvent e) {
         // On Mac a highlighted item uses a different system color; otherwise the choice falls
         // through to the non-Mac rule, which also covers Mac when not highlighted.
-        return Util.isMac() && highlighted ? e.display.getSystemColor(1) : getHighlightedForegroundColorWindows(e);
+        return Util.isMac() && highlighted ? e.display.getSystemColor(SWT.COLOR_WHITE) : getHighlightedForegroundColorWindows(e);
     }
 
     private Color getHighlightedForegroundColorWindows(PaintEvent e) {
-        return highlighted ? e.display.getSystemColor(30) : e.display.getSystemColor(24);
+        return highlighted ? e.display.getSystemColor(SWT.COLOR_TITLE_FOREGROUND) : e.display.getSystemColor(SWT.COLOR_LIST_FOREGROUND);
     }
 
     private Color getHighlightedBackgroundColor(PaintEvent e) {
