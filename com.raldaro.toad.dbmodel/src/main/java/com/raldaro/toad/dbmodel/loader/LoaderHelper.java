@@ -48,7 +48,7 @@ public class LoaderHelper {
 	}
 
 	public static <T extends Enum<?>> T getEnum(ICommonDataset ds, String columnName, Class<T> enumClass, T defValue) {
-		return (T ) EnumHelper.stringToEnum(getString(ds, columnName), enumClass, defValue);
+		return EnumHelper.stringToEnum(getString(ds, columnName), enumClass, defValue);
 	}
 
 	public static <T extends Enum<?>> T getEnum(ICommonDataset ds, String columnName, Class<T> enumClass) {

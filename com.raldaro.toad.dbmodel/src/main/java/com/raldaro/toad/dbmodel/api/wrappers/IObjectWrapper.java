@@ -26,7 +26,7 @@ public interface IObjectWrapper {
 		// The dbo must be visited first so that the converter holds a model.
 		this.getDbo().accept(cnv);
 		// Falls back to loadWrapped when the converter produced no model.
-		return (IObject) cnv.getModel().orElseGet(this::loadWrapped);
+		return cnv.getModel().orElseGet(this::loadWrapped);
     }
 
     public IDbo getDbo();
