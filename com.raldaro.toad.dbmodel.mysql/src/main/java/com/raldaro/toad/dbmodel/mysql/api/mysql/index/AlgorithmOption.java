@@ -32,7 +32,7 @@ public class AlgorithmOption extends EnumWrapper<AlgorithmOption.AlgorithmOption
     {
         // The copy wraps the same enum constant; constants are singletons, so no deeper copy is
         // needed.
-        return new AlgorithmOption((AlgorithmOptionEnum) getEnum());
+        return new AlgorithmOption(getEnum());
     }
 
     /**

@@ -32,7 +32,7 @@ public class LockOption extends EnumWrapper<LockOption.LockOptionEnum>
     public IIndexExtension getCopy()
     {
         // A new wrapper around the same enum constant; the constant itself is shared, not copied.
-        return new LockOption((LockOptionEnum) getEnum());
+        return new LockOption(getEnum());
     }
 
     /**

@@ -24,7 +24,7 @@ public class MySqlIndexType extends EnumWrapper<MySqlIndexType.MySqlIndexTypeEnu
 	{
 		// A new wrapper around the same enum constant, so the copy compares equal to the original
 		// by constant.
-		return new MySqlIndexType((MySqlIndexTypeEnum) getEnum());
+		return new MySqlIndexType(getEnum());
 	}
 
 	/**

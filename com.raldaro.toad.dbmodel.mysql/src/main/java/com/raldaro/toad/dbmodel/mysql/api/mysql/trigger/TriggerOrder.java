@@ -31,7 +31,7 @@ public class TriggerOrder extends EnumWrapper<TriggerOrder.TriggerOrderEnum> imp
     @Override
     public TriggerOrder getCopy ()
     {
-        return new TriggerOrder ((TriggerOrderEnum)getEnum (), triggerRef.getOtherTriggerName (),
+        return new TriggerOrder (getEnum (), triggerRef.getOtherTriggerName (),
                                  triggerRef.getOtherTriggerSchema ());
     }
 }

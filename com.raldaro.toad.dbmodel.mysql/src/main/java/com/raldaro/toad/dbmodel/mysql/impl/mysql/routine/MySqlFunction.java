@@ -76,15 +76,15 @@ public class MySqlFunction extends MySqlRoutine implements IMySqlFunction {
 			.orElse(null);
 		
 		SqlSecurity security = Optional.ofNullable(getSqlSecurity())
-			.map(sqlSec -> new SqlSecurity((SqlSecurity.SqlSecurityEnum) sqlSec.getEnum()))
+			.map(sqlSec -> new SqlSecurity(sqlSec.getEnum()))
 			.orElse(null);
 		
 		MySqlRoutineDeterministicClause detClause = Optional.ofNullable(isDeterministic())
-			.map(det -> new MySqlRoutineDeterministicClause((MySqlRoutineDeterministicClause.MySqlRoutineDeterministicEnum) det.getEnum()))
+			.map(det -> new MySqlRoutineDeterministicClause(det.getEnum()))
 			.orElse(null);
 		
 		MySqlRoutineDataUse dataUse = Optional.ofNullable(getDataUse())
-			.map(use -> new MySqlRoutineDataUse((MySqlRoutineDataUse.MySqlRoutineDataUseEnum) use.getEnum()))
+			.map(use -> new MySqlRoutineDataUse(use.getEnum()))
 			.orElse(null);
 		
 		String comment = Optional.ofNullable(getComment())

@@ -125,7 +125,7 @@ public class MySqlRoutineParameter extends AbstractModelClause implements IMySql
 	public IMySqlRoutineParameter getCopy() {
 		
 		ParameterMode mode = Optional.ofNullable(this.getParameterMode())
-				.map(origMode -> new ParameterMode((ParameterMode.ParameterModeEnum) origMode.getEnum()))
+				.map(origMode -> new ParameterMode(origMode.getEnum()))
 				.orElse(null);
 		
 		// Name and datatype name must be non-null, or the String constructor throws. The copy's

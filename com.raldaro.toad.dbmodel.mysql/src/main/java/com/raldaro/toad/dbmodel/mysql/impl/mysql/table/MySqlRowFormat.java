@@ -20,6 +20,6 @@ public class MySqlRowFormat extends EnumWrapper<MySqlRowFormat.MySqlRowFormatEnu
 	 * The copy reuses the same enum constant, which is an immutable singleton.
 	 */
 	public MySqlRowFormat getCopy() {
-		return new MySqlRowFormat((MySqlRowFormatEnum) getEnum());
+		return new MySqlRowFormat(getEnum());
 	}
 }

@@ -217,8 +217,8 @@ public class MySqlTrigger extends SqlObject implements IMySqlTrigger
   public MySqlTrigger getCopy()
   {
     MySqlTrigger copy = new MySqlTrigger(new String(getName()), getContainer(), new String(getSource()),
-      new TriggerEvent((TriggerEvent.TriggerEventEnum) getTriggerEvent().getEnum()),
-      new TriggerTime((TriggerTime.TriggerTimeEnum) getTriggerTime().getEnum()), new String(getEventObjectTable()),
+      new TriggerEvent(getTriggerEvent().getEnum()),
+      new TriggerTime(getTriggerTime().getEnum()), new String(getEventObjectTable()),
       new String(getEventObjectSchema()));
 
     // The definer is optional (the shorter constructor leaves it null), so it is copied only when

@@ -197,7 +197,7 @@ public class MySqlView extends SqlObject implements IMySqlView
 
         // The check option is rebuilt from its enum value rather than shared.
         Optional.ofNullable(getCheckOption())
-                .ifPresent(cho -> copy.setCheckOption(new CheckOption((CheckOption.CheckOptionEnum) cho.getEnum())));
+                .ifPresent(cho -> copy.setCheckOption(new CheckOption(cho.getEnum())));
         Optional.ofNullable(getDefiner()).ifPresent(def -> copy.setDefiner(def.getCopy()));
         Optional.ofNullable(getLastDdlTime()).ifPresent(date -> copy.setDate(new Date(date.getTime())));
         // Each property map is copied shallowly, so the values inside it stay shared with the

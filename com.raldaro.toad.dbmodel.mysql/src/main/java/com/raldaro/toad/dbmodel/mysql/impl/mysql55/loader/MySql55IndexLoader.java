@@ -79,7 +79,7 @@ public class MySql55IndexLoader extends MySqlContainedDboLoader<IMySqlIndex> {
       String tableName = LoaderHelper.getString(indexSet, "TABLE_NAME");
       String indexComment = LoaderHelper.getString(indexSet, "INDEX_COMMENT");
 
-      MySqlIndexType indexType = new MySqlIndexType((MySqlIndexTypeEnum) EnumHelper.stringToEnum(indexTypeName, MySqlIndexTypeEnum.class));
+      MySqlIndexType indexType = new MySqlIndexType(EnumHelper.stringToEnum(indexTypeName, MySqlIndexTypeEnum.class));
       IMySqlIndex index = getModel(name, getParent(dbCollection), tableName);
       // fulltext and spatial indexes keep their type as index type definition,
       // all others as plain index type

@@ -97,10 +97,10 @@ public abstract class MySql55RoutineLoader extends MySqlContainedDboLoader<IMySq
 		String definition = routineDdl == null ? LoaderHelper.getString(dataset, "ROUTINE_DEFINITION") : routineDdl;
 		// The value is compared with exactly "YES"; a null column value would throw here.
 		boolean isDeterministic = LoaderHelper.getString(dataset, "IS_DETERMINISTIC").equals("YES");
-		SqlSecurity security = new SqlSecurity((SqlSecurity.SqlSecurityEnum) EnumHelper.stringToEnum(LoaderHelper.getString(dataset, "SECURITY_TYPE"),
+		SqlSecurity security = new SqlSecurity(EnumHelper.stringToEnum(LoaderHelper.getString(dataset, "SECURITY_TYPE"),
 		    SqlSecurity.SqlSecurityEnum.class));
 		IDefinerClause definer = DefinerClause.parseDbString(LoaderHelper.getString(dataset, "DEFINER"));
-		MySqlRoutineDataUse dataUse = new MySqlRoutineDataUse((MySqlRoutineDataUse.MySqlRoutineDataUseEnum) EnumHelper.stringToEnum(LoaderHelper.getString(dataset,
+		MySqlRoutineDataUse dataUse = new MySqlRoutineDataUse(EnumHelper.stringToEnum(LoaderHelper.getString(dataset,
 		    "SQL_DATA_ACCESS"), MySqlRoutineDataUse.MySqlRoutineDataUseEnum.class));
 		Date date = LoaderHelper.getDate(dataset, "LAST_ALTERED");
 		String comment = LoaderHelper.getString(dataset, "ROUTINE_COMMENT");
@@ -109,7 +109,7 @@ public abstract class MySql55RoutineLoader extends MySqlContainedDboLoader<IMySq
 		    MySqlRoutineDeterministicClause.MySqlRoutineDeterministicEnum.NOT_DETERMINISTIC);
 		// This key must be built the same way as in createKey, for example "shop.add_order", or
 		// the routine ends up with no parameters.
-		List<IMySqlRoutineParameter> params = (List<IMySqlRoutineParameter>) parameters.getWithWait(new StringBuilder().append(container).append(".").append(routineName).toString());
+		List<IMySqlRoutineParameter> params = parameters.getWithWait(new StringBuilder().append(container).append(".").append(routineName).toString());
 		// A routine with no parameter rows gets an empty list, never null.
 		if(params ==null) {
 		    params = new ArrayList<IMySqlRoutineParameter>();
@@ -213,7 +213,7 @@ public abstract class MySql55RoutineLoader extends MySqlContainedDboLoader<IMySq
 				// The mode is null when PARAMETER_MODE is null, which is the case for the return
 				// value.
 				IMySqlRoutineParameter.ParameterMode mode = modeString == null ? null : new IMySqlRoutineParameter.ParameterMode(
-				    (IMySqlRoutineParameter.ParameterMode.ParameterModeEnum) EnumHelper.stringToEnum(modeString,
+				    EnumHelper.stringToEnum(modeString,
 				    IMySqlRoutineParameter.ParameterMode.ParameterModeEnum.class));
 				IMySqlRoutineParameter parameter = new MySqlRoutineParameter(name, dataType, index, mode);
 				// The charset extension is added only when both the character set and the
@@ -229,7 +229,7 @@ public abstract class MySql55RoutineLoader extends MySqlContainedDboLoader<IMySq
 				if(collection.get(key) == null) {
 					collection.put(key, new ArrayList<IMySqlRoutineParameter>());
 				}
-				((List<IMySqlRoutineParameter>) collection.get(key)).add(parameter);
+				collection.get(key).add(parameter);
 			}
 		}
 	}

@@ -75,7 +75,7 @@ public class MySql55TableLoader extends MySqlContainedDboLoader<IMySqlTable> {
     {
         // This cast expects the engine set in loadTableOptions, which falls back to unknown when
         // the engine cannot be read, so it is never null at this point.
-        MySqlEngine.MySqlEngineEnum engineEnum = (MySqlEngine.MySqlEngineEnum) ((MySqlEngine) table.getTableOptions().getEngine()).getEnum();
+        MySqlEngine.MySqlEngineEnum engineEnum = ((MySqlEngine) table.getTableOptions().getEngine()).getEnum();
         if (engineEnum == MySqlEngine.MySqlEngineEnum.FEDERATED) {
             TableCreateScriptProvider scriptProvider = new TableCreateScriptProvider();
             // FEDERATED tables keep their CONNECTION string only in the CREATE script, so one
@@ -110,7 +110,7 @@ public class MySql55TableLoader extends MySqlContainedDboLoader<IMySqlTable> {
         MySqlTableOptions options = new MySqlTableOptions();
         options.setEngine(
             new MySqlEngine(
-                (MySqlEngine.MySqlEngineEnum) LoaderHelper.getEnum(
+                LoaderHelper.getEnum(
                     dataset, "ENGINE", MySqlEngine.MySqlEngineEnum.class, MySqlEngine.MySqlEngineEnum.unknown)));
         // The CHECKSUM column set here may be replaced by a checksum value found in CREATE_OPTIONS
         // below.

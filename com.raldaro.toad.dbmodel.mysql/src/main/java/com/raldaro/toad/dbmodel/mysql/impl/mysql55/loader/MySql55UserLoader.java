@@ -75,7 +75,7 @@ public class MySql55UserLoader extends AbstractMySqlDbLoader<IMySqlUser> {
             }
             // The raw query is bound to exactly two parameters here; any parms passed in are used
             // only on the unfiltered path.
-            result = new Executable(rawQuery, CollectionUtil.collectionToArray(commandParms, (Class<Object>) Object.class));
+            result = new Executable(rawQuery, CollectionUtil.collectionToArray(commandParms, Object.class));
         }
         return result;
     }

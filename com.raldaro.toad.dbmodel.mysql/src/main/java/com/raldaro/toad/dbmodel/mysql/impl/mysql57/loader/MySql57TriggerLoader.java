@@ -2,14 +2,11 @@ package com.raldaro.toad.dbmodel.mysql.impl.mysql57.loader;
 
 import com.raldaro.toad.dbmodel.impl.ContainedDbCollection;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.IMySqlTrigger;
-import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.TriggerEvent;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.TriggerOrder;
-import com.raldaro.toad.dbmodel.mysql.api.mysql.trigger.TriggerTime;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.trigger.MySqlTrigger;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql56.loader.MySql56TriggerLoader;
 import com.raldaro.toad.execution.CommandExecutionException;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -32,14 +29,14 @@ public class MySql57TriggerLoader extends MySql56TriggerLoader{
 	public void loadObjects(ContainedDbCollection<IMySqlTrigger> container) throws CommandExecutionException {
 		super.loadObjects(container);
 		
-		for(IMySqlTrigger trigger : (Collection<IMySqlTrigger>) container.values()){
+		for(IMySqlTrigger trigger : container.values()){
 			// A group is every trigger with the same schema, table, event and timing, and it
 			// includes the current trigger.
-			List<IMySqlTrigger> sortedList = ((Collection<IMySqlTrigger>) container.values()).stream().filter(item -> {
+			List<IMySqlTrigger> sortedList = container.values().stream().filter(item -> {
 				if(item.getEventObjectSchema().equals(trigger.getEventObjectSchema()) 
 					&& item.getEventObjectTable().equals(trigger.getEventObjectTable())
-					&& ((TriggerEvent.TriggerEventEnum) item.getTriggerEvent().getEnum()).equals(trigger.getTriggerEvent().getEnum())
-					&& ((TriggerTime.TriggerTimeEnum) item.getTriggerTime().getEnum()).equals(trigger.getTriggerTime().getEnum()))
+					&& item.getTriggerEvent().getEnum().equals(trigger.getTriggerEvent().getEnum())
+					&& item.getTriggerTime().getEnum().equals(trigger.getTriggerTime().getEnum()))
 					return true;
 				return false;
 			}).collect(Collectors.toList());
