@@ -31,7 +31,7 @@ public class Maria101TableLoader extends MariaContainedDboLoader<IMySqlTable> {
         // list and insert method are read from it; other engines make no extra query.
         protected void loadOptionsFromCreateScript(IMySqlTable table, IConnector connector) throws CommandExecutionException {
             // Assumes loadTableOptions below already set a MariaEngine, so the cast holds.
-            MariaEngineEnum engine = (MariaEngineEnum)((MariaEngine)table.getTableOptions().getEngine()).getEnum();
+            MariaEngineEnum engine = ((MariaEngine)table.getTableOptions().getEngine()).getEnum();
             if (engine == MariaEngineEnum.FEDERATED) {
                 TableCreateScriptProvider provider = new TableCreateScriptProvider();
                 TableOptionsExtractor optionsExtractor = new TableOptionsExtractor(
@@ -60,7 +60,7 @@ public class Maria101TableLoader extends MariaContainedDboLoader<IMySqlTable> {
         // using unknown for unrecognized names.
         protected MySqlTableOptions loadTableOptions(IMySqlTable table, MetadataDataset metadata) {
             MySqlTableOptions options = new MySqlTableOptions();
-            MariaEngineEnum engine = (MariaEngineEnum)LoaderHelper.getEnum(metadata, "ENGINE", MariaEngineEnum.class, MariaEngineEnum.unknown);
+            MariaEngineEnum engine = LoaderHelper.getEnum(metadata, "ENGINE", MariaEngineEnum.class, MariaEngineEnum.unknown);
             options.setEngine(new MariaEngine(engine));
             options.setAutoIncrement(LoaderHelper.getBigDecimal(metadata, "AUTO_INCREMENT"));
             options.setChecksum(LoaderHelper.getBigDecimal(metadata, "CHECKSUM"));

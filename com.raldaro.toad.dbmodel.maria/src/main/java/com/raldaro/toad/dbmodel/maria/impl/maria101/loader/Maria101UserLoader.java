@@ -52,7 +52,7 @@ public class Maria101UserLoader extends AbstractMariaDbLoader<IMariaUser> {
         // Locks the shared filter set while reading its first entry.
         synchronized (getNamesFilter()) {
             // the filter holds a single "user@host" entry
-            String[] nameHostArray = MariaUserUtils.parseUserNameHost((String) getNamesFilter().iterator().next());
+            String[] nameHostArray = MariaUserUtils.parseUserNameHost(getNamesFilter().iterator().next());
             // Only the first filter entry is used; for "bob@localhost" the values are "bob" and
             // "localhost".
             String name = nameHostArray[0];

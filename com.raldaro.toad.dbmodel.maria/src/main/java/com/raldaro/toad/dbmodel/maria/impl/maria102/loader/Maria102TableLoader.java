@@ -31,7 +31,7 @@ public class Maria102TableLoader extends MariaContainedDboLoader<IMySqlTable> {
         protected void loadOptionsFromCreateScript(IMySqlTable table, IConnector connector) throws CommandExecutionException {
             // Assumes the options already loaded hold an engine of this product's type, as
             // loadTableOptions below sets.
-            MariaEngine.MariaEngineEnum mee = (MariaEngine.MariaEngineEnum)((MariaEngine)table.getTableOptions().getEngine()).getEnum();
+            MariaEngine.MariaEngineEnum mee = ((MariaEngine)table.getTableOptions().getEngine()).getEnum();
             if (mee == MariaEngine.MariaEngineEnum.FEDERATED) {
                 TableCreateScriptProvider scriptProvider = new TableCreateScriptProvider();
                 TableOptionsExtractor extractor = new TableOptionsExtractor(scriptProvider.getCreateScript(table.getContainer().getName(), table.getName(), connector));
