@@ -37,7 +37,7 @@ public class GeneratedAsIdentityClause implements IPostgreColumnExtension, Seria
     public GeneratedAsIdentityClause getCopy()
     {
 
-        return new GeneratedAsIdentityClause((IdentityPrecedence)precedence.getEnum(), identityStart, identityIncrement,
+        return new GeneratedAsIdentityClause(precedence.getEnum(), identityStart, identityIncrement,
                 identityMaximum, identityMinimum, identityCycle);
 
     }

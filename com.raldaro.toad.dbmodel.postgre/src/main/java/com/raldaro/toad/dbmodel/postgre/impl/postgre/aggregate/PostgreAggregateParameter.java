@@ -57,7 +57,7 @@ public class PostgreAggregateParameter extends PostgreRoutineParameter implement
       // A new mode object is made from the same enum value so the copy does not share the
       // original's mode instance.
       copy.setParameterMode(new IPostgreRoutineParameter.ParameterMode(
-          (IPostgreRoutineParameter.ParameterMode.ParameterModeEnum) getParameterMode().getEnum()));
+          getParameterMode().getEnum()));
     }
 
     // The ordered flag is carried over so the copy keeps the same signature.

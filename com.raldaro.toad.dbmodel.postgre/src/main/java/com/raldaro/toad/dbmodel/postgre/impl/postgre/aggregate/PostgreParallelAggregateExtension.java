@@ -23,7 +23,7 @@ public class PostgreParallelAggregateExtension implements IPostgreParallelAggreg
   public IAggregateExtension getCopy() {
     // A new Parallel is built from the same enum value, so the copy never shares the original's
     // instance; a null parallel throws here.
-    Parallel parallelCopy = new Parallel((Parallel.ParallelEnum) getParallel().getEnum());
+    Parallel parallelCopy = new Parallel(getParallel().getEnum());
     return new PostgreParallelAggregateExtension(parallelCopy);
   }
 

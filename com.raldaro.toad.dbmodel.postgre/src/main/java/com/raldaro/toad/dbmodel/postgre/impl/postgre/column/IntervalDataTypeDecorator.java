@@ -82,7 +82,7 @@ public class IntervalDataTypeDecorator implements IIntervalDataType {
         IPostgreDataType newBaseType = baseType.getCopy();
         EnumWrapper<Interval> newAllowedIntervals = null;
         if (allowedIntervals != null)
-            newAllowedIntervals = new EnumWrapper<Interval>((Interval)allowedIntervals.getEnum());
+            newAllowedIntervals = new EnumWrapper<Interval>(allowedIntervals.getEnum());
         return new IntervalDataTypeDecorator(newBaseType, newAllowedIntervals);
     }
 

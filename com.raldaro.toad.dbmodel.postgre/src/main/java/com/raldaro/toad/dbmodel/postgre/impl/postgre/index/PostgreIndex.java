@@ -110,7 +110,7 @@ public class PostgreIndex extends ContainedDbObject implements IPostgreIndex {
 				tableName);
 		Optional.ofNullable(method).ifPresent(
 				meth -> copy.setMethod(new PostgreSqlIndexMethod(
-						(PostgreSqlIndexMethod.PostgreSqlIndexMethodEnum) meth.getEnum())));
+						meth.getEnum())));
 		Optional.ofNullable(predicate).ifPresent(
 				pred -> copy.setPredicate(new String(pred)));
 		Optional.ofNullable(tablespace).ifPresent(

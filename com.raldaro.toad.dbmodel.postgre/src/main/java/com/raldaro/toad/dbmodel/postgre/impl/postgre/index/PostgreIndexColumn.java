@@ -65,7 +65,7 @@ public class PostgreIndexColumn extends AbstractModelClause implements
 		retVal.setAscending(ascending);
 		if (nullsPosition != null) {
 			retVal.setNullsPosition(new IndexNullsPosition(
-					(IndexNullsPosition.IndexNullsPositionEnum) nullsPosition.getEnum()));
+					nullsPosition.getEnum()));
 		}
 		retVal.setAscending(ascending);
 		retVal.setOperatorClass(operatorClass);

@@ -82,7 +82,7 @@ public class PostgreMaterializedView extends SqlObject implements IPostgreMateri
             modelCopy.setTablespace(new String(tablespace));
         }
         if (withData != null) {
-            modelCopy.setWithData(new WithData((WithData.WithDataEnum) withData.getEnum()));
+            modelCopy.setWithData(new WithData(withData.getEnum()));
         }
         getOwner().ifPresent(modelCopy::setOwner);
         // Columns are copied one by one, so the copy does not share column objects with this view.

@@ -17,7 +17,7 @@ public class PostgreBehaviorRoutineExtension implements IPostgreBehaviorRoutine 
     public IRoutineExtension getCopy() {
         // Builds a new Behavior from the enum value, so the copy shares no Behavior object with
         // this one.
-        return new PostgreBehaviorRoutineExtension(new Behavior((Behavior.BehaviorEnum) behavior.getEnum()));
+        return new PostgreBehaviorRoutineExtension(new Behavior(behavior.getEnum()));
     }
 
     public PostgreBehaviorRoutineExtension(final Behavior behavior){

@@ -19,7 +19,7 @@ public class PostgreParallelRoutineExtension implements IPostgreParallelRoutine 
     public IRoutineExtension getCopy() {
         // Builds a new Parallel from the enum value, so the copy shares no Parallel object with
         // this one.
-        return new PostgreParallelRoutineExtension(new Parallel((Parallel.ParallelEnum) parallel.getEnum()));
+        return new PostgreParallelRoutineExtension(new Parallel(parallel.getEnum()));
     }
 
     public PostgreParallelRoutineExtension(final Parallel parallel){

@@ -275,7 +275,7 @@ public abstract class PostgreRoutine extends SqlObject implements IPostgreRoutin
         {
             // Security is rebuilt from its enum so the copy does not share the SqlSecurity
             // instance; null security is left unset on the copy.
-            routineCopy.setSecurity( new SqlSecurity( (SqlSecurity.SqlSecurityEnum)getSecurity().getEnum() ) );
+            routineCopy.setSecurity( new SqlSecurity( getSecurity().getEnum() ) );
         }
         routineCopy.setOwner( this.owner );
         // Extensions come from copyExtensions, so each one in the copy is a new instance.

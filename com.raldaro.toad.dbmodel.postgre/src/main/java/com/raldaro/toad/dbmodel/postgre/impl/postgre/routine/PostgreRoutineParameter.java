@@ -140,7 +140,7 @@ public class PostgreRoutineParameter implements IPostgreRoutineParameter
         {
             // The mode is rebuilt from its enum, so the copy gets its own ParameterMode instance.
             copy.setParameterMode( new IPostgreRoutineParameter.ParameterMode(
-                    (IPostgreRoutineParameter.ParameterMode.ParameterModeEnum)getParameterMode().getEnum() ) );
+                    getParameterMode().getEnum() ) );
         }
         
         // Both maps are copied shallowly; a null map throws NullPointerException.

@@ -87,7 +87,7 @@ public class PostgreTrigger extends ContainedDbObject implements IPostgreTrigger
             this.getTriggerEvents().stream().forEach(event -> {
                 // A new event is built from the enum value alone. Any other state on the source
                 // event is not carried over.
-                TriggerEvent event1 = new TriggerEvent((TriggerEvent.TriggerEventEnum) event.getEnum());
+                TriggerEvent event1 = new TriggerEvent(event.getEnum());
                 modelCopy.addTriggerEvent(event1);
                 // event columns are copied for UPDATE events only
                 if(event.getEnum() == TriggerEvent.TriggerEventEnum.UPDATE) {
@@ -109,15 +109,15 @@ public class PostgreTrigger extends ContainedDbObject implements IPostgreTrigger
         }
 
         if (this.getOrientation() != null) {
-            modelCopy.setOrientation(new TriggerOrientation((TriggerOrientation.TriggerOrientationEnum) this.getOrientation().getEnum()));
+            modelCopy.setOrientation(new TriggerOrientation(this.getOrientation().getEnum()));
         }
 
         if (this.getInitially() != null) {
-            modelCopy.setInitially(new Initially((Initially.InitiallyEnum) this.getInitially().getEnum()));
+            modelCopy.setInitially(new Initially(this.getInitially().getEnum()));
         }
 
         if (this.getDeferable() != null) {
-            modelCopy.setDeferrable(new Deferrable((Deferrable.DeferrableEnum) this.getDeferable().getEnum()));
+            modelCopy.setDeferrable(new Deferrable(this.getDeferable().getEnum()));
         }
 
         if (this.getRefTable() != null) {
@@ -137,7 +137,7 @@ public class PostgreTrigger extends ContainedDbObject implements IPostgreTrigger
 
 
         if (this.getTriggerTime() != null) {
-            modelCopy.setTriggerTime(new TriggerTime((TriggerTime.TriggerTimeEnum) this.getTriggerTime().getEnum()));
+            modelCopy.setTriggerTime(new TriggerTime(this.getTriggerTime().getEnum()));
         }
 
         // Owner and comment are copied only when present. When absent, the copy keeps its own

@@ -34,7 +34,7 @@ public class Postgre10TriggerFunctionLoader extends PostgreContainedDboLoader<IP
 	        PostgreFunction trigger = (PostgreFunction) super.getRoutine(dataset, container);
 	        // The parallel value is read from the "parallel" column and attached as a routine
 	        // extension.
-	        trigger.addExtension(new PostgreParallelRoutineExtension((Parallel) LoaderHelper.getEnum(dataset, "parallel", Parallel.class, Parallel.ParallelEnum.class)));
+	        trigger.addExtension(new PostgreParallelRoutineExtension(LoaderHelper.getEnum(dataset, "parallel", Parallel.class, Parallel.ParallelEnum.class)));
 	        return trigger;
 	        
 	    }

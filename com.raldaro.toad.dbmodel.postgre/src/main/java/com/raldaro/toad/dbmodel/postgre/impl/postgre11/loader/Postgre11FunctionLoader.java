@@ -24,7 +24,7 @@ public class Postgre11FunctionLoader extends Postgre10FunctionLoader {
     // The cast holds only while the inherited loader builds a PostgreFunction for each row.
     PostgreFunction postgreFunction = (PostgreFunction) super.getRoutine(dataset,parent);
     // The dataset must carry a "parallel" column, read as a Parallel value.
-    postgreFunction.addExtension(new PostgreParallelRoutineExtension((Parallel) LoaderHelper.getEnum(dataset,"parallel",Parallel.class,Parallel.ParallelEnum.class)));
+    postgreFunction.addExtension(new PostgreParallelRoutineExtension(LoaderHelper.getEnum(dataset,"parallel",Parallel.class,Parallel.ParallelEnum.class)));
     return postgreFunction;
   }
 

@@ -30,7 +30,7 @@ public class Postgre11TriggerFunctionLoader extends Postgre10TriggerFunctionLoad
     protected IPostgreFunction getRoutine(final MetadataDataset dataset, final IContainer parent) throws SQLException {
       // The cast holds only while the wrapped loader builds a PostgreFunction for each row.
       PostgreFunction postgreFunction = (PostgreFunction) super.getRoutine(dataset, parent);
-      postgreFunction.addExtension(new PostgreParallelRoutineExtension((Parallel) LoaderHelper.getEnum(dataset, "parallel", Parallel.class, Parallel.ParallelEnum.class)));
+      postgreFunction.addExtension(new PostgreParallelRoutineExtension(LoaderHelper.getEnum(dataset, "parallel", Parallel.class, Parallel.ParallelEnum.class)));
       return postgreFunction;
     }
 

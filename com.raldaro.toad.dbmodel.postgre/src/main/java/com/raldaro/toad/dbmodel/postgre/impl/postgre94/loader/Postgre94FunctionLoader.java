@@ -51,7 +51,7 @@ public class Postgre94FunctionLoader extends Postgre94RoutineLoader<IPostgreFunc
             postgreSQLFunction.addExtension(new PostgreInvocationExtension(invocationPath));
         postgreSQLFunction.addExtension(new PostgreExecutionCostRoutineExtension(LoaderHelper.getInteger(dataset, "procost")));
         postgreSQLFunction.addExtension(new PostgreWindowRoutineExtension(LoaderHelper.getBoolean(dataset, "proiswindow", "true")));
-        postgreSQLFunction.addExtension(new PostgreBehaviorRoutineExtension((Behavior) LoaderHelper.getEnum(dataset, "behavior", Behavior.class, com.raldaro.toad.dbmodel.postgre.api.postgre.routine.Behavior.BehaviorEnum.class)));
+        postgreSQLFunction.addExtension(new PostgreBehaviorRoutineExtension(LoaderHelper.getEnum(dataset, "behavior", Behavior.class, com.raldaro.toad.dbmodel.postgre.api.postgre.routine.Behavior.BehaviorEnum.class)));
         postgreSQLFunction.addExtension(new PostgreLeakproofRoutineExtension(LoaderHelper.getBoolean(dataset, "proleakproof", "true")));
         postgreSQLFunction.addExtension(new PostgreStrictRoutineExtension(LoaderHelper.getBoolean(dataset, "proisstrict", "true")));
         postgreSQLFunction.addExtension(new PostgreResultRowsRoutineExtension(LoaderHelper.getInteger(dataset, "prorows")));
@@ -76,7 +76,7 @@ public class Postgre94FunctionLoader extends Postgre94RoutineLoader<IPostgreFunc
                 }
             }
         }
-      String[] args = (String[])ret.toArray(new String[0]);
+      String[] args = ret.toArray(new String[0]);
       // argorder is only read when there are argument types; otherwise the ordinal positions are
       // empty.
       Integer[] params =  args.length > 0 ? (Integer[])((Array) dataset.get("argorder")).getArray() : new Integer[0];

@@ -85,8 +85,8 @@ public class Postgre94TriggerLoader extends PostgreContainedDboLoader<IPostgreTr
 		
 		trigger.setComment(LoaderHelper.getString(dataset, "comment"));
 		trigger.setOwner(owner);
-		trigger.setOrientation(new TriggerOrientation((TriggerOrientation.TriggerOrientationEnum) EnumHelper.stringToEnum(actionOrientation, TriggerOrientation.TriggerOrientationEnum.class)));
-		trigger.setTriggerTime(new TriggerTime((TriggerTime.TriggerTimeEnum) EnumHelper.stringToEnum(actionTiming, TriggerTime.TriggerTimeEnum.class)));
+		trigger.setOrientation(new TriggerOrientation(EnumHelper.stringToEnum(actionOrientation, TriggerOrientation.TriggerOrientationEnum.class)));
+		trigger.setTriggerTime(new TriggerTime(EnumHelper.stringToEnum(actionTiming, TriggerTime.TriggerTimeEnum.class)));
 		// init_deferred and deferrable must be non-null here. Only a case-insensitive "true"
 		// selects the deferred or deferrable value.
 		trigger.setInitially(new Initially(init_deferred.equalsIgnoreCase(TRUE) ? Initially.InitiallyEnum.INITIALLY_DEFERRED: Initially.InitiallyEnum.INITIALLY_IMMEDIATE));
@@ -94,7 +94,7 @@ public class Postgre94TriggerLoader extends PostgreContainedDboLoader<IPostgreTr
 
 		// Events come as one string separated by ", ", e.g. "INSERT, UPDATE" gives two events.
 		for (String eventName : eventManipulation.split(", ")) {
-			TriggerEvent event = new TriggerEvent((TriggerEvent.TriggerEventEnum) EnumHelper.stringToEnum(eventName, TriggerEvent.TriggerEventEnum.class));
+			TriggerEvent event = new TriggerEvent(EnumHelper.stringToEnum(eventName, TriggerEvent.TriggerEventEnum.class));
 			trigger.addTriggerEvent(event);
 			// Update columns are attached only to the UPDATE event. Every other event ignores
 			// upcols.

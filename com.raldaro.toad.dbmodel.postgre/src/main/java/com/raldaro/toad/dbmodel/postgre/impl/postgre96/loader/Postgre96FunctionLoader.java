@@ -28,7 +28,7 @@ public class Postgre96FunctionLoader extends Postgre94FunctionLoader {
         // The cast requires the super call to return a PostgreFunction; any other implementation
         // throws ClassCastException.
         final PostgreFunction routine = (PostgreFunction) super.getRoutine(dataset, container);
-        routine.addExtension(new PostgreParallelRoutineExtension((Parallel) LoaderHelper.getEnum(
+        routine.addExtension(new PostgreParallelRoutineExtension(LoaderHelper.getEnum(
                 dataset, "parallel", Parallel.class, Parallel.ParallelEnum.class)));
         return routine;
     }

@@ -33,7 +33,7 @@ public class Postgre96TriggerFunctionLoader extends PostgreContainedDboLoader<IP
             PostgreFunction routine = (PostgreFunction) super.getRoutine(mds, parent);
             // Reads the "parallel" column of the current row, so the 9.6 query must return that
             // column.
-            routine.addExtension(new PostgreParallelRoutineExtension((Parallel) LoaderHelper.getEnum(mds, "parallel", Parallel.class, Parallel.ParallelEnum.class)));
+            routine.addExtension(new PostgreParallelRoutineExtension(LoaderHelper.getEnum(mds, "parallel", Parallel.class, Parallel.ParallelEnum.class)));
             return routine;
         }
 
