@@ -112,11 +112,11 @@ public class EdbPartitioningTableExtension extends AbstractModelClause implement
 		// A null type is left null in the copy rather than wrapped, so equals on the copy
 		// compares the same as on the original.
 		if (partitionType != null) {
-			copy.setPartitionType((IPostgrePartitioningTableExtension.PartitioningTypeEnum) partitionType
+			copy.setPartitionType(partitionType
 					.getEnum());
 		}
 		if (subpartitionType != null) {
-			copy.setSubpartitionType((IPostgrePartitioningTableExtension.PartitioningTypeEnum) subpartitionType
+			copy.setSubpartitionType(subpartitionType
 					.getEnum());
 		}
 		return copy;
