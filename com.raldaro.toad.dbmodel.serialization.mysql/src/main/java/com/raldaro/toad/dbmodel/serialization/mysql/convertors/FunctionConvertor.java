@@ -84,7 +84,7 @@ public class FunctionConvertor implements IDtoConvertor {
 			List<DataTypeParam> dataTypeParams = new ArrayList<>();
 			RoutineConvertorUtil.convertCharset(item, text, dataTypeParams, 0);
 			RoutineConvertorUtil.convertCollation(item, text, dataTypeParams, 1);
-			dataType.setParams((DataTypeParam[]) CollectionUtil.collectionToArray(dataTypeParams, DataTypeParam.class));
+			dataType.setParams(CollectionUtil.collectionToArray(dataTypeParams, DataTypeParam.class));
 			dataType.setText(text.toString());
 			param.setDataType(dataType);
 			return param;
@@ -100,7 +100,7 @@ public class FunctionConvertor implements IDtoConvertor {
 			List<DataTypeParam> returnDataTypeParams = new ArrayList<>();
 			RoutineConvertorUtil.convertCharset(function.getReturnParameter(), returnText, returnDataTypeParams, 0);
 			RoutineConvertorUtil.convertCollation(function.getReturnParameter(), returnText, returnDataTypeParams, 1);
-			returnType.setParams((DataTypeParam[]) CollectionUtil.collectionToArray(returnDataTypeParams, DataTypeParam.class));
+			returnType.setParams(CollectionUtil.collectionToArray(returnDataTypeParams, DataTypeParam.class));
 			returnType.setText(returnText.toString());
 			
 			RoutineParameter rParameter = new RoutineParameter();
@@ -231,7 +231,7 @@ public class FunctionConvertor implements IDtoConvertor {
 		if (props != null && props.getSqlSecurity() != null) {
 			// The string must match a SqlSecurityEnum constant as understood by
 			// EnumHelper.stringToEnum.
-			security = new SqlSecurity((SqlSecurity.SqlSecurityEnum) EnumHelper.stringToEnum(props.getSqlSecurity(),
+			security = new SqlSecurity(EnumHelper.stringToEnum(props.getSqlSecurity(),
 					SqlSecurity.SqlSecurityEnum.class));
 		}
 		return security;
@@ -240,7 +240,7 @@ public class FunctionConvertor implements IDtoConvertor {
 	protected MySqlRoutineDataUse getDataUse(MySqlRoutineProperties props) {
 		MySqlRoutineDataUse dataUse = null;
 		if (props != null && props.getDataUse() != null) {
-			dataUse = new MySqlRoutineDataUse((MySqlRoutineDataUse.MySqlRoutineDataUseEnum) EnumHelper.stringToEnum(props.getDataUse(),
+			dataUse = new MySqlRoutineDataUse(EnumHelper.stringToEnum(props.getDataUse(),
 					MySqlRoutineDataUse.MySqlRoutineDataUseEnum.class));
 		}
 		return dataUse;
@@ -249,7 +249,7 @@ public class FunctionConvertor implements IDtoConvertor {
 	protected MySqlRoutineDeterministicClause getDeterministic(MySqlRoutineProperties props) {
 		MySqlRoutineDeterministicClause deterministic = null;
 		if (props != null && props.getDeterministic() != null) {
-			deterministic = new MySqlRoutineDeterministicClause((MySqlRoutineDeterministicClause.MySqlRoutineDeterministicEnum) EnumHelper.stringToEnum(props.getDeterministic(),
+			deterministic = new MySqlRoutineDeterministicClause(EnumHelper.stringToEnum(props.getDeterministic(),
 					MySqlRoutineDeterministicClause.MySqlRoutineDeterministicEnum.class));
 		}
 		return deterministic;
