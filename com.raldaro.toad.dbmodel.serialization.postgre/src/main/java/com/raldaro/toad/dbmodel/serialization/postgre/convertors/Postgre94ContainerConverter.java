@@ -479,7 +479,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		for (Table t : model.getTables()) {			
 			// Each child DTO is converted against this convertor's platform version and receives
 			// the new container, so children can resolve their parent.
-			PostgreTable table = (PostgreTable) ConvertorRegistry.getInstance().convert(t, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreTable table = (PostgreTable) ConvertorRegistry.getInstance().convert(t, this.getPlatform().getVersion(), container);
 			// Tables, foreign tables, views, materialized views, types and domains are keyed by
 			// simple name. Triggers, indexes, functions, aggregates, sequences and collations are
 			// keyed by full name.
@@ -490,7 +490,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		DbModelCollection<IPostgreForeignTable> foreignTables = container.getForeignTables();
 		
 		for (ForeignTable t : model.getForeignTables()) {			
-			PostgreForeignTable table = (PostgreForeignTable) ConvertorRegistry.getInstance().convert(t, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreForeignTable table = (PostgreForeignTable) ConvertorRegistry.getInstance().convert(t, this.getPlatform().getVersion(), container);
 			foreignTables.put(table.getName(), table);
 		}
 		
@@ -502,7 +502,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		DbModelCollection<IPostgreView> views = container.getViews();
 		
 		for (View v : model.getViews()) {			
-			PostgreView view = (PostgreView) ConvertorRegistry.getInstance().convert(v, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreView view = (PostgreView) ConvertorRegistry.getInstance().convert(v, this.getPlatform().getVersion(), container);
 			views.put(view.getName(), view);
 		}
 		
@@ -514,7 +514,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		DbModelCollection<IPostgreMaterializedView> matViews = container.getMaterializedViews();
 		
 		for (MaterializedView v : model.getMaterializedViews()) {			
-			PostgreMaterializedView matView = (PostgreMaterializedView) ConvertorRegistry.getInstance().convert(v, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreMaterializedView matView = (PostgreMaterializedView) ConvertorRegistry.getInstance().convert(v, this.getPlatform().getVersion(), container);
 			matViews.put(matView.getName(), matView);
 		}
 		
@@ -526,7 +526,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		PostgreTriggerCollection triggers = container.getTriggers();
 		
 		for (Trigger t : model.getTriggers()) {			
-			PostgreTrigger trigger = (PostgreTrigger) ConvertorRegistry.getInstance().convert(t, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreTrigger trigger = (PostgreTrigger) ConvertorRegistry.getInstance().convert(t, this.getPlatform().getVersion(), container);
 			// Triggers are keyed by full name, so two triggers sharing a simple name on different
 			// tables stay distinct.
 			triggers.put(trigger.getFullName(), trigger);
@@ -540,7 +540,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		DbModelCollection<IPostgreIndex> indexes = container.getIndexes();
 		
 		for (Index index : model.getIndexes()) {			
-			PostgreIndex x = (PostgreIndex) ConvertorRegistry.getInstance().convert(index, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreIndex x = (PostgreIndex) ConvertorRegistry.getInstance().convert(index, this.getPlatform().getVersion(), container);
 			indexes.put(x.getFullName(), x);
 		}
 		
@@ -552,7 +552,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		DbModelCollection<IPostgreFunction> functions = container.getFunctions();
 		
 		for (Function f : model.getFunctions()) {			
-			PostgreFunction function = (PostgreFunction) ConvertorRegistry.getInstance().convert(f, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreFunction function = (PostgreFunction) ConvertorRegistry.getInstance().convert(f, this.getPlatform().getVersion(), container);
 			functions.put(function.getFullName(), function);
 		}
 		
@@ -564,7 +564,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		DbModelCollection<IPostgreFunction> triggerFunctions = container.getTriggerFunctions();
 		
 		for (Function f : model.getTriggerFunctions()) {			
-			PostgreFunction triggerFunction = (PostgreFunction) ConvertorRegistry.getInstance().convert(f, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreFunction triggerFunction = (PostgreFunction) ConvertorRegistry.getInstance().convert(f, this.getPlatform().getVersion(), container);
 			triggerFunctions.put(triggerFunction.getFullName(), triggerFunction);
 		}
 
@@ -576,7 +576,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		DbModelCollection<IPostgreType> types = container.getTypes();
 		
 		for (CustomDataType t : model.getTypes()) {			
-			PostgreType type = (PostgreType) ConvertorRegistry.getInstance().convert(t, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreType type = (PostgreType) ConvertorRegistry.getInstance().convert(t, this.getPlatform().getVersion(), container);
 			types.put(type.getName(), type);
 		}
 		
@@ -588,7 +588,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		PostgreDomainCollection domains = container.getDomains();
 		
 		for (Domain d : model.getDomains()) {			
-			PostgreDomain domain = (PostgreDomain) ConvertorRegistry.getInstance().convert(d, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreDomain domain = (PostgreDomain) ConvertorRegistry.getInstance().convert(d, this.getPlatform().getVersion(), container);
 			domains.put(domain.getName(), domain);
 		}
 		
@@ -600,7 +600,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		PostgreAggregateCollection aggregates = container.getAggregates();
 		
 		for (Aggregate a : model.getAggregates()) {			
-			PostgreAggregate aggregate = (PostgreAggregate) ConvertorRegistry.getInstance().convert(a, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreAggregate aggregate = (PostgreAggregate) ConvertorRegistry.getInstance().convert(a, this.getPlatform().getVersion(), container);
 			aggregates.put(aggregate.getFullName(), aggregate);
 		}
 		
@@ -608,7 +608,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		PostgreSequenceCollection sequences = container.getSequences();
 		
 		for (Sequence a : model.getSequences()) {			
-			PostgreSequence sequence = (PostgreSequence) ConvertorRegistry.getInstance().convert(a, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreSequence sequence = (PostgreSequence) ConvertorRegistry.getInstance().convert(a, this.getPlatform().getVersion(), container);
 			sequences.put(sequence.getFullName(), sequence);
 		}
 		
@@ -616,7 +616,7 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		PostgreCollationCollection collations = container.getCollations();
 		
 		for (Collation a : model.getCollations()) {			
-			PostgreCollation collation = (PostgreCollation) ConvertorRegistry.getInstance().convert(a, this.getPlatform().getVersion(), (IPostgreContainer) container);
+			PostgreCollation collation = (PostgreCollation) ConvertorRegistry.getInstance().convert(a, this.getPlatform().getVersion(), container);
 			collations.put(collation.getFullName(), collation);
 		}
 		

@@ -177,18 +177,18 @@ public class PostgreAggregateConvertor implements IDtoConvertor
 
         // Extensions are looked up by interface; a missing extension leaves the matching property
         // unset, mirroring how the DTO side adds them.
-        IPostgreCombinefuncAggregateExtension combineFunc = (IPostgreCombinefuncAggregateExtension)model.getExtension(IPostgreCombinefuncAggregateExtension.class);
+        IPostgreCombinefuncAggregateExtension combineFunc = model.getExtension(IPostgreCombinefuncAggregateExtension.class);
         if (combineFunc != null)
         {
             props.setCombineFunction(combineFunc.getCombinefunc());
         }
 
-        IPostgreSerialfuncAggregateExtension serialFunc = (IPostgreSerialfuncAggregateExtension)model.getExtension(IPostgreSerialfuncAggregateExtension.class);
+        IPostgreSerialfuncAggregateExtension serialFunc = model.getExtension(IPostgreSerialfuncAggregateExtension.class);
         if (serialFunc != null)
         {
             props.setSerialFunction(serialFunc.getSerialfunc());
         }
-        IPostgreDeserialfuncAggregateExtension deserialFunc = (IPostgreDeserialfuncAggregateExtension)model.getExtension(IPostgreDeserialfuncAggregateExtension.class);
+        IPostgreDeserialfuncAggregateExtension deserialFunc = model.getExtension(IPostgreDeserialfuncAggregateExtension.class);
         if (deserialFunc != null)
         {
             props.setDeserialFunction(deserialFunc.getDeserialfunc());
@@ -214,7 +214,7 @@ public class PostgreAggregateConvertor implements IDtoConvertor
         if (model.getSortOperator().isPresent())
             props.setSortOperator(model.getSortOperator().get());
 
-        IPostgreParallelAggregateExtension parallel = (IPostgreParallelAggregateExtension)model.getExtension(IPostgreParallelAggregateExtension.class);
+        IPostgreParallelAggregateExtension parallel = model.getExtension(IPostgreParallelAggregateExtension.class);
         if (parallel != null)
             props.setParallel(EnumHelper.enumToString(parallel.getParallel().getEnum()));
 

@@ -174,7 +174,7 @@ public class PostgreForeignTableConvertor implements IDtoConvertor {
         props.setOptions((Map) table.getOptions().stream()
                 .collect(Collectors.toMap(o -> o.getOptionName(), o -> o.getOptionValue())));
 
-        IPostgreInheritedTable inheritedTable = (IPostgreInheritedTable) table
+        IPostgreInheritedTable inheritedTable = table
                 .getExtension(IPostgreInheritedTable.class);
         if (inheritedTable != null) {
             // Each inherited reference is written as its name with its container name as the
@@ -207,7 +207,7 @@ public class PostgreForeignTableConvertor implements IDtoConvertor {
                         c.getCollation().getContainerName()));
             }
 
-            GeneratedAsIdentityClause identity = (GeneratedAsIdentityClause) c
+            GeneratedAsIdentityClause identity = c
                     .getExtension(GeneratedAsIdentityClause.class);
             if (identity != null) {
                 PostgreAsIdentityClause identityClause = new PostgreAsIdentityClause();

@@ -140,7 +140,7 @@ public class PostgrePartitioningConvertor implements IDtoConvertor {
         // Each partition table must carry a definition extension, since its result is used without
         // a null check.
         List<PostgrePartitionDefinition> partitionDefinitions = partitioning.getPartitionDefinitions().stream().map(d -> {
-            IPostgrePartitionDefinitionTableExtension definition = (IPostgrePartitionDefinitionTableExtension) d.getExtension(IPostgrePartitionDefinitionTableExtension.class);
+            IPostgrePartitionDefinitionTableExtension definition = d.getExtension(IPostgrePartitionDefinitionTableExtension.class);
 
             PostgrePartitionDefinition definitionDto = new PostgrePartitionDefinition();
             definitionDto.setPartitionBoundary(definition.getPartitionBoundSpecification());

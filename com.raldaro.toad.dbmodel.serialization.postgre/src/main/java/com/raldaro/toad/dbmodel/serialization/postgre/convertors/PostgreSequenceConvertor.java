@@ -78,7 +78,7 @@ public class PostgreSequenceConvertor implements IDtoConvertor {
         dto.setCycle(model.getCycle());
         // The extension is absent when no data type was set, and the DTO data type then stays
         // unset.
-        final SequenceDataType dataType = (SequenceDataType) model.getExtension(SequenceDataType.class);
+        final SequenceDataType dataType = model.getExtension(SequenceDataType.class);
         if (dataType != null) {
             dto.setDataType(dataType.getDataType());
         }

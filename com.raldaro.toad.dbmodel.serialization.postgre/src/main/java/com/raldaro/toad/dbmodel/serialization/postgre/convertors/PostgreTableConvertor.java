@@ -241,7 +241,7 @@ public class PostgreTableConvertor implements IDtoConvertor {
         // Parameters are put into a new HashMap so the DTO holds its own map.
         props.setStorageParameters(new HashMap<>(table.getStorageParameters()));
 
-        final IPostgreTypeTable typedTable = (IPostgreTypeTable) table.getExtension(IPostgreTypeTable.class);
+        final IPostgreTypeTable typedTable = table.getExtension(IPostgreTypeTable.class);
         if (typedTable != null) {
             // The container name of the reference is written as the schema, mirroring the
             // name/schema pair used when reading.
@@ -249,7 +249,7 @@ public class PostgreTableConvertor implements IDtoConvertor {
                 typedTable.getObjectTableType().getContainerName()));
         }
 
-        final IPostgreInheritedTable inheritedTable = (IPostgreInheritedTable) table.getExtension(
+        final IPostgreInheritedTable inheritedTable = table.getExtension(
             IPostgreInheritedTable.class);
         if (inheritedTable != null) {
             final List<PostgreReferencedObject> inheritedTables =
@@ -288,7 +288,7 @@ public class PostgreTableConvertor implements IDtoConvertor {
                     c.getCollation().getContainerName()));
             }
 
-            final GeneratedAsIdentityClause identity = (GeneratedAsIdentityClause) c.getExtension(
+            final GeneratedAsIdentityClause identity = c.getExtension(
                 GeneratedAsIdentityClause.class);
 
             if (identity != null) {
@@ -322,7 +322,7 @@ public class PostgreTableConvertor implements IDtoConvertor {
         // An empty array rather than null is written when the table has no constraints.
         dto.setConstraints(constraints.toArray(new Constraint[0]));
 
-        final IPostgrePartitioningTableExtension partitioningExt = (IPostgrePartitioningTableExtension) table.getExtension(
+        final IPostgrePartitioningTableExtension partitioningExt = table.getExtension(
             IPostgrePartitioningTableExtension.class);
 
         if (partitioningExt != null) {
