@@ -40,7 +40,7 @@ public class EdbTableConvertor extends PostgreTableConvertor {
 		// that copy constructor is lost.
 		EdbTableDto dto = new EdbTableDto(super.convert(dbObject));
 		
-		EdbPartitioningTableExtension partitioning = (EdbPartitioningTableExtension)model.getExtension(EdbPartitioningTableExtension.class);
+		EdbPartitioningTableExtension partitioning = model.getExtension(EdbPartitioningTableExtension.class);
 		if (partitioning!=null) {
 			dto.setEdbPartitioning(new EdbPartitioningConvertor().convert(partitioning));
 		}
