@@ -78,11 +78,10 @@ public class MySqlUserUtils {
 			host = "%";
 		}
 		
-		String[] result 	= new String[] {
+		return new String[] {
 				user,
 				host
 		};
-		return result;
 	}
 	
 	/**

@@ -45,8 +45,7 @@ public class MySqlDataType extends AbstractModelClause implements IMySqlDataType
 	
 	public IMySqlDataType getCopy() {
 		// The copy carries only the name, which is all this base type holds.
-		MySqlDataType copy = new MySqlDataType(new String(name));
-		return copy;
+		return new MySqlDataType(new String(name));
 	}
 
 	@Override

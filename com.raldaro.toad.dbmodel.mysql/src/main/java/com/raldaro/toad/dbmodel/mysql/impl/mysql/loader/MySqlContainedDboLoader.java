@@ -62,8 +62,7 @@ public abstract class MySqlContainedDboLoader<T> extends ContainedDboLoader<T> {
 		// Name parameters go first, then the caller's keys, matching placeholder order in the
 		// rewritten SQL.
 		allKeys.addAll(Arrays.asList(keys));
-		final IExecutable executable = new Executable(filteredQuery, CollectionUtil.collectionToArray(allKeys, Object.class));
-		return executable;
+		return new Executable(filteredQuery, CollectionUtil.collectionToArray(allKeys, Object.class));
 	}
 
 	private boolean querySupportsFiltering(final String query) {

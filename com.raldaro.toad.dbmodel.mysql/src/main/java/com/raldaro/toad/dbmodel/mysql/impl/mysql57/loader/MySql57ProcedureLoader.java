@@ -18,8 +18,7 @@ public class MySql57ProcedureLoader extends MySql56ProcedureLoader {
 	 */
 	protected MySqlProcedure getProcedure(String procedureName, IContainer container, String definition, IDefinerClause def
 			, SqlSecurity sql, MySqlRoutineDeterministicClause deterministic, MySqlRoutineDataUse dataUse, String comment){
-		MySqlProcedure mysqlProcedure = new MySqlProcedure(procedureName, container, definition, def, sql, deterministic, dataUse, comment);
-		return mysqlProcedure;
+		return new MySqlProcedure(procedureName, container, definition, def, sql, deterministic, dataUse, comment);
 	}
 	
 }
