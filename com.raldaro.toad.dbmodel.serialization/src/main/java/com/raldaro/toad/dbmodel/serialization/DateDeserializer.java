@@ -25,8 +25,7 @@ class DateDeserializer extends JsonDeserializer<Date> {
 			return null;
 		}
 		try {
-			Date date = formater.parse(text);			
-			return date;
+			return formater.parse(text);
 		} catch (ParseException pe) {
 			// Parse errors are rethrown as IOException so Jackson reports them as read failures.
 			throw new IOException(pe);
