@@ -497,8 +497,7 @@ public class MySql55ContainerConverter implements IDtoConvertor {
     }
 
     protected MySqlDbModel getDbModel(String connectorUUID) {
-        MySqlDbModel model = new MySql55DbModel(getCn(connectorUUID));
-        return model;
+        return new MySql55DbModel(getCn(connectorUUID));
     }
 
     /**

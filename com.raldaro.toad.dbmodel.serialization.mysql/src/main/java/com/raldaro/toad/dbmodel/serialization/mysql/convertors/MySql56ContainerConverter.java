@@ -171,7 +171,6 @@ public class MySql56ContainerConverter extends MySql55ContainerConverter {
      */
     @Override
     protected MySqlDbModel getDbModel(String connectorUUID) {
-        MySqlDbModel model = new MySql56DbModel(getCn(connectorUUID));
-        return model;
+        return new MySql56DbModel(getCn(connectorUUID));
     }
 }

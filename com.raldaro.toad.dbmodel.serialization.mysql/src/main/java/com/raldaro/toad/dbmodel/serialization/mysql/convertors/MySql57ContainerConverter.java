@@ -128,7 +128,6 @@ public class MySql57ContainerConverter extends MySql56ContainerConverter {
     @Override
     protected MySqlDbModel getDbModel( String connectorUUID ) {
         // Overrides the 5.6 model so that objects created from it are 5.7 objects.
-        MySqlDbModel model = new MySql57DbModel( getCn( connectorUUID ) );
-        return model;
+        return new MySql57DbModel( getCn( connectorUUID ) );
     }
 }

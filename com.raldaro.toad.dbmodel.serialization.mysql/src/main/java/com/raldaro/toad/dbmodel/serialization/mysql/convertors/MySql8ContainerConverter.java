@@ -123,7 +123,6 @@ public class MySql8ContainerConverter extends MySql57ContainerConverter {
 
     @Override
     protected MySqlDbModel getDbModel( String connectorUUID ) {
-        MySqlDbModel model = new MySql8DbModel( getCn( connectorUUID ) );
-        return model;
+        return new MySql8DbModel( getCn( connectorUUID ) );
     }
 }
