@@ -73,8 +73,7 @@ public class PostgreForeignTableConvertor implements IDtoConvertor {
     public IPostgreForeignTable convert(IDto dtoObject) throws ConversionException {
         // This converts with no container, so the columns and constraints built from this table
         // are also created without one.
-        IPostgreForeignTable table = convert(dtoObject, null);
-        return table;
+        return convert(dtoObject, null);
     }
 
     private void convertDtoConstraints(IPostgreForeignTable table, Constraint[] constraints)

@@ -283,11 +283,10 @@ public class PostgreFunctionConvertor implements IDtoConvertor {
         PostgreReturnClauseProperties properties = (PostgreReturnClauseProperties) returnClause.getProperties();
         // The return clause and its properties are dereferenced without checks. A DTO missing
         // either fails with NullPointerException.
-        IPostgreFunctionReturn result = new PostgreFunctionReturn(
+        return new PostgreFunctionReturn(
                 convertParams(returnClause.getParams()),
                 new Boolean(properties.isTable()),
                 new Boolean(properties.isSet()));
-        return result;
     }
 
     private SortedSet<IPostgreRoutineParameter> convertParams(RoutineParameter[] p) {

@@ -104,8 +104,7 @@ public class PostgreTableConvertor implements IDtoConvertor {
     public IPostgreTable convert(final IDto dtoObject) throws ConversionException {
         // Produces a table with a null container; columns and constraints then get no container
         // either.
-        final IPostgreTable table = convert(dtoObject, null);
-        return table;
+        return convert(dtoObject, null);
     }
 
     private void convertDtoConstraints(final IPostgreTable table, final Constraint[] constraints)
