@@ -264,8 +264,7 @@ public class Maria101ContainerConverter implements IDtoConvertor {
     }
     
     protected MariaDbModel getDbModel(String connectorUUID) {
-        MariaDbModel model =  new Maria101DbModel(getCn(connectorUUID));
-        return model;
+        return new Maria101DbModel(getCn(connectorUUID));
     }
     
     protected IConnector getCn(String connectorUUID) {

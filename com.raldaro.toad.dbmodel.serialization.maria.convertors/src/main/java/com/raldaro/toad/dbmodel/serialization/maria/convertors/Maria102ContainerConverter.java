@@ -151,8 +151,7 @@ public class Maria102ContainerConverter extends Maria101ContainerConverter {
 
     @Override
     protected MariaDbModel getDbModel(String connectorUUID) {
-        MariaDbModel model =  new Maria102DbModel(getCn(connectorUUID));
-        return model;
+        return new Maria102DbModel(getCn(connectorUUID));
     }
     
 }
