@@ -16,13 +16,13 @@ public class MySql8FunctionLoader extends MySql57FunctionLoader {
     private static final long serialVersionUID = -5920439443609868531L;
 
     @Override
-    protected MySqlFunction getFunction(String argname, IContainer argmfContainer, String argreturnType, IDefinerClause argdefiner,
-            SqlSecurity argsqlSecurity, MySqlRoutineDeterministicClause argisDeterministic, MySqlRoutineDataUse argdataUse,
-            String argcreateSql) {
-        // All values, including the create SQL, are passed through unchanged, so this override
+    protected MySqlFunction getFunction(String name, IContainer container, String definition, IDefinerClause definer,
+            SqlSecurity security, MySqlRoutineDeterministicClause deterministic, MySqlRoutineDataUse dataUse,
+            String comment) {
+        // All values, including the comment, are passed through unchanged, so this override
         // adds no MySQL 8 specific handling.
-        return new MySqlFunction(argname, argmfContainer, argreturnType, argdefiner, argsqlSecurity, argisDeterministic, argdataUse,
-                argcreateSql);
+        return new MySqlFunction(name, container, definition, definer, security, deterministic, dataUse,
+                comment);
     }
 
 }

@@ -16,14 +16,14 @@ public class MySql8ProcedureLoader extends MySql57ProcedureLoader {
     private static final long serialVersionUID = -3691756781132644522L;
 
     @Override
-    protected MySqlProcedure getProcedure(String argname, IContainer argmfContainer, String argparms, IDefinerClause argdefiner,
-            SqlSecurity argsqlSecurity, MySqlRoutineDeterministicClause argisDeterministic, MySqlRoutineDataUse argdataUse,
-            String argcreateSql) {
+    protected MySqlProcedure getProcedure(String name, IContainer container, String definition, IDefinerClause definer,
+            SqlSecurity security, MySqlRoutineDeterministicClause deterministic, MySqlRoutineDataUse dataUse,
+            String comment) {
 
-        // Parameters and create SQL are passed through unchanged; argparms holds the parameter
-        // list text.
-        return new MySqlProcedure(argname, argmfContainer, argparms, argdefiner, argsqlSecurity, argisDeterministic, argdataUse,
-                argcreateSql);
+        // The definition and comment are passed through unchanged; definition holds the procedure's
+        // source text.
+        return new MySqlProcedure(name, container, definition, definer, security, deterministic, dataUse,
+                comment);
     }
 
 }
