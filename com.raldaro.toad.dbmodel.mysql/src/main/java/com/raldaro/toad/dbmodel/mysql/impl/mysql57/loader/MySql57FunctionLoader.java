@@ -16,8 +16,8 @@ public class MySql57FunctionLoader extends MySql56FunctionLoader {
 	 * Builds a plain MySqlFunction from the values already parsed by the base loader; no
 	 * 5.7-specific type is used.
 	 */
-	protected MySqlFunction getFunction(String functionName, IContainer container, String definition, IDefinerClause def, SqlSecurity sql, MySqlRoutineDeterministicClause deterministic, MySqlRoutineDataUse dataUse, String comment){
-		return new MySqlFunction(functionName, container, definition, def, sql, deterministic, dataUse, comment);
+	protected MySqlFunction getFunction(String functionName, IContainer container, String definition, IDefinerClause definer, SqlSecurity security, MySqlRoutineDeterministicClause deterministic, MySqlRoutineDataUse dataUse, String comment){
+		return new MySqlFunction(functionName, container, definition, definer, security, deterministic, dataUse, comment);
 	}
 	
 }

@@ -16,9 +16,9 @@ public class MySql57ProcedureLoader extends MySql56ProcedureLoader {
 	 * Builds a plain MySqlProcedure from the values already parsed by the base loader; no
 	 * 5.7-specific type is used.
 	 */
-	protected MySqlProcedure getProcedure(String procedureName, IContainer container, String definition, IDefinerClause def
-			, SqlSecurity sql, MySqlRoutineDeterministicClause deterministic, MySqlRoutineDataUse dataUse, String comment){
-		return new MySqlProcedure(procedureName, container, definition, def, sql, deterministic, dataUse, comment);
+	protected MySqlProcedure getProcedure(String procedureName, IContainer container, String definition, IDefinerClause definer
+			, SqlSecurity security, MySqlRoutineDeterministicClause deterministic, MySqlRoutineDataUse dataUse, String comment){
+		return new MySqlProcedure(procedureName, container, definition, definer, security, deterministic, dataUse, comment);
 	}
 	
 }
