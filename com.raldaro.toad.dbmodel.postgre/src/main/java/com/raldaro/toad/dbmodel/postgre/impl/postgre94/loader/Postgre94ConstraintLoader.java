@@ -217,28 +217,28 @@ public class Postgre94ConstraintLoader extends PostgreContainedDboLoader<IPostgr
         Arrays.stream(elements).forEach(el->{
           Map<String,String> eparts = parseExcludeElement(el);
           if (!eparts.isEmpty()) {
-            String colocexpr = eparts.get("colOrExpr");
+            String columnOrExpression = eparts.get("colOrExpr");
             String opclass = eparts.get("opclass");
-            String opclorder = eparts.get("order");
-            String opclord = eparts.get("operator");
-            String nnull = eparts.get("nulls");
+            String order = eparts.get("order");
+            String operator = eparts.get("operator");
+            String nulls = eparts.get("nulls");
             // A null means no ordering was given; true is ASC and false is DESC. nullsfirst uses
             // the same three states.
             Boolean asc = null;
-            if ("ASC".equalsIgnoreCase(opclorder)) {
+            if ("ASC".equalsIgnoreCase(order)) {
               asc = new Boolean(true);
             }
-            if ("DESC".equalsIgnoreCase(opclorder)) {
+            if ("DESC".equalsIgnoreCase(order)) {
               asc = new Boolean(false);
             }
             Boolean nullsfirst = null;
-            if ("NULLS FIRST".equalsIgnoreCase(nnull)) {
+            if ("NULLS FIRST".equalsIgnoreCase(nulls)) {
               nullsfirst = new Boolean(true);
             }
-            if ("NULLS LAST".equalsIgnoreCase(nnull)) {
+            if ("NULLS LAST".equalsIgnoreCase(nulls)) {
               nullsfirst = new Boolean(false);
             }
-            cols.add(new ExcludedElementWithOperator(opclord, colocexpr, opclass, asc, nullsfirst));
+            cols.add(new ExcludedElementWithOperator(operator, columnOrExpression, opclass, asc, nullsfirst));
           }
         });
         model.setExcludedElements(cols);
