@@ -135,13 +135,13 @@ public class PostgreTable extends ContainedDbObject implements IPostgreTable {
 	}
 
 	@Override
-	public void addStorageParameter(String arg1, String arg2) {
-		this.storageParameters.put(arg1, arg2);
+	public void addStorageParameter(String name, String value) {
+		this.storageParameters.put(name, value);
 	}
 
 	@Override
-	public void removeStorageParameter(String arg) {
-		this.storageParameters.remove(arg);
+	public void removeStorageParameter(String name) {
+		this.storageParameters.remove(name);
 	}
 
 	@Override
