@@ -73,8 +73,8 @@ public class PostgreRule extends ContainedDbObject implements IPostgreRule {
 	}
 
 	@Override
-	public void setInstead(Boolean i) {
-		this.instead = i;
+	public void setInstead(Boolean instead) {
+		this.instead = instead;
 	}
 
 	@Override
