@@ -28,8 +28,8 @@ public class MySqlEvent extends SqlObject implements IMySqlEvent {
     private IEventExecutionSchedule sched;
     private boolean startImmediately;
 
-    public MySqlEvent(String name, IContainer cont, String sourc) {
-        super(name, cont, sourc, DatabaseObjectType.EVENT);
+    public MySqlEvent(String name, IContainer cont, String source) {
+        super(name, cont, source, DatabaseObjectType.EVENT);
     }
 
     @Override
@@ -57,16 +57,16 @@ public class MySqlEvent extends SqlObject implements IMySqlEvent {
         this.comm = comm;
     }
 
-    public void setDefiner(IDefinerClause dprovider) {
-        this.definer = dprovider;
+    public void setDefiner(IDefinerClause definer) {
+        this.definer = definer;
     }
 
-    public void setPreserve(String preser) {
-        this.preserv = preser;
+    public void setPreserve(String preserve) {
+        this.preserv = preserve;
     }
 
-    public void setEnablement(String enabl) {
-        this.enable = enabl;
+    public void setEnablement(String enablement) {
+        this.enable = enablement;
     }
 
     @Override
@@ -83,8 +83,8 @@ public class MySqlEvent extends SqlObject implements IMySqlEvent {
         return this.sched;
     }
 
-    public void setSchedule(IEventExecutionSchedule scheduler) {
-        this.sched = scheduler;
+    public void setSchedule(IEventExecutionSchedule schedule) {
+        this.sched = schedule;
     }
 
     @Override
