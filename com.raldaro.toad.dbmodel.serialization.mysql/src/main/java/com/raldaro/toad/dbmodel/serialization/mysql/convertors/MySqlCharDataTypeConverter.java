@@ -25,12 +25,12 @@ public class MySqlCharDataTypeConverter extends MySqlTextDataTypeConverter {
 
     @Override
     public IModelClause convert( IDto dtoObject ) {
-        MySqlCharDataType tpm = new MySqlCharDataType( ( (DataType)dtoObject ).getName() );
-        tpm.setDynamicProperties( ( (DataType)dtoObject ).getDynamicProperties() );
+        MySqlCharDataType charDataType = new MySqlCharDataType( ( (DataType)dtoObject ).getName() );
+        charDataType.setDynamicProperties( ( (DataType)dtoObject ).getDynamicProperties() );
         // Charset and collation are set before the length; both are read from the same DTO.
-        convertCharsetAndCollation( (DataType)dtoObject, tpm );
-        convertLength( (DataType)dtoObject, tpm );
-        return tpm;
+        convertCharsetAndCollation( (DataType)dtoObject, charDataType );
+        convertLength( (DataType)dtoObject, charDataType );
+        return charDataType;
     }
 
     @Override
