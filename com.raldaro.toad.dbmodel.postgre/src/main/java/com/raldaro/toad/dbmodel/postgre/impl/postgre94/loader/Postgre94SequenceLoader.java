@@ -89,7 +89,7 @@ public class Postgre94SequenceLoader extends PostgreContainedDboLoader<IPostgreS
      */
     private Map<String, IPostgreSequence> getSequencesBySequenceNames(ContainedDbCollection<IPostgreSequence> containedDbCollection,
             Map<String, SequenceNameOwnerReturn> sequenceNamesOwners) throws Exception {
-    	final ITextHelper tm = containedDbCollection.getDbModel().getConnector().getTextHelper();
+    	final ITextHelper helper = containedDbCollection.getDbModel().getConnector().getTextHelper();
     	
         Map<String, IPostgreSequence> sequencesBySequenceName = new HashMap<String, IPostgreSequence>();
         String queryName = "SEQUENCES_94_B";
@@ -101,8 +101,8 @@ public class Postgre94SequenceLoader extends PostgreContainedDboLoader<IPostgreS
             // The query text is fetched again for every sequence. MessageFormat fills {0} with the
             // quoted schema name and {1} with the quoted sequence name.
             String format = this.getQuery(queryName, containedDbCollection.getDbModel().getConnector());
-            String queryText = MessageFormat.format(format, tm.makeScriptName(schemaName), 
-            		tm.makeScriptName(sequenceNameOwnerReturn.getName()));
+            String queryText = MessageFormat.format(format, helper.makeScriptName(schemaName), 
+            		helper.makeScriptName(sequenceNameOwnerReturn.getName()));
             
             Executable executable = new Executable(queryText);
             
