@@ -540,8 +540,8 @@ public class Postgre94ContainerConverter implements IDtoConvertor {
 		DbModelCollection<IPostgreIndex> indexes = container.getIndexes();
 		
 		for (Index index : model.getIndexes()) {			
-			PostgreIndex x = (PostgreIndex) ConvertorRegistry.getInstance().convert(index, this.getPlatform().getVersion(), container);
-			indexes.put(x.getFullName(), x);
+			PostgreIndex postgreIndex = (PostgreIndex) ConvertorRegistry.getInstance().convert(index, this.getPlatform().getVersion(), container);
+			indexes.put(postgreIndex.getFullName(), postgreIndex);
 		}
 		
 		// functions
