@@ -34,7 +34,7 @@ public abstract class MySqlContainedDboLoader<T> extends ContainedDboLoader<T> {
 		synchronized(namesFilter) {
 			// Falls back to the unfiltered command when there are no names, when the query lacks a
 			// "WHERE 1=1" marker to replace, or when more than 30 names would bloat the OR chain.
-			if (namesFilter.isEmpty() || !querySupportsFiltering(unfilteredQuery) || namesFilter.size() > 30) {// TODO : tune this number
+			if (namesFilter.isEmpty() || !querySupportsFiltering(unfilteredQuery) || namesFilter.size() > FILTER_LIMIT) {// TODO : tune this number
 				return getSqlCommand(queryKey, db, keys);
 			}
 
