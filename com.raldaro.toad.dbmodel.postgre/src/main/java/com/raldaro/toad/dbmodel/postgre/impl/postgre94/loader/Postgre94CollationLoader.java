@@ -26,9 +26,9 @@ public class Postgre94CollationLoader extends PostgreContainedDboLoader<IPostgre
                 getFilteredSqlCommand(getQueryId(), objects.getDbModel().getConnector(), "collname", getParent(objects).getName()),
                 getParent(objects).getName());
 
-        Map<String, IPostgreCollation> list = getCollations(dataset, objects);
+        Map<String, IPostgreCollation> collations = getCollations(dataset, objects);
         // The collations are collected in a HashMap first, so they are inserted in no fixed order.
-        for (Map.Entry<String, IPostgreCollation> entry : list.entrySet()) {
+        for (Map.Entry<String, IPostgreCollation> entry : collations.entrySet()) {
             objects.put(entry.getKey(), entry.getValue());
         }
     }
