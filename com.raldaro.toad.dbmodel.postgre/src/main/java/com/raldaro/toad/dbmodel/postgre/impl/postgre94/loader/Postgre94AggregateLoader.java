@@ -34,10 +34,10 @@ public class Postgre94AggregateLoader extends PostgreContainedDboLoader<IPostgre
         MetadataDataset dataset = fetchMetadata(objects.getDbModel().getConnector(),
                 getFilteredSqlCommand(getQueryId(), objects.getDbModel().getConnector(), "p.proname", getParent(objects).getName()),
                 getParent(objects).getName());
-        getAggregates(dataset, objects);
+        loadAggregates(dataset, objects);
     }
 
-    private void getAggregates(MetadataDataset dataset, ContainedDbCollection<IPostgreAggregate> objects)
+    private void loadAggregates(MetadataDataset dataset, ContainedDbCollection<IPostgreAggregate> objects)
             throws SQLException {
         while (dataset.next()) {
             String name = LoaderHelper.getString(dataset, "proname");
