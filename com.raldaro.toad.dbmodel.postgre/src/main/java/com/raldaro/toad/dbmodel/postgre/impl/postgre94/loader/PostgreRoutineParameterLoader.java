@@ -45,12 +45,12 @@ public class PostgreRoutineParameterLoader {
 
 		if (argTypes != null) {
 			for (int index = 0; index < argsCount; index++) {
-	            int index2 = argsOrder[index];
-				// The extractor is given a 1-based argument position, so it gets index2 + 1.
-				String fullTypeName = new PgArgumentsDataTypeExtractor(fullProcedureName, argTypes[index2], index2+1)
+	            int position = argsOrder[index];
+				// The extractor is given a 1-based argument position, so it gets position + 1.
+				String fullTypeName = new PgArgumentsDataTypeExtractor(fullProcedureName, argTypes[position], position+1)
 						.getDataType();
 				PostgreRoutineParameter parameter = new PostgreRoutineParameter(
-						getArgumentName(argumentNames, index2), getArgumentMode(argModes, index2), fullTypeName, index2);
+						getArgumentName(argumentNames, position), getArgumentMode(argModes, position), fullTypeName, position);
 				parameters.add(parameter);
 			}
 		}
