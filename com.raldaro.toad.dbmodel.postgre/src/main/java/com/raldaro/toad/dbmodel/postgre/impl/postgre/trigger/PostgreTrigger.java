@@ -87,11 +87,11 @@ public class PostgreTrigger extends ContainedDbObject implements IPostgreTrigger
             this.getTriggerEvents().stream().forEach(event -> {
                 // A new event is built from the enum value alone. Any other state on the source
                 // event is not carried over.
-                TriggerEvent event1 = new TriggerEvent(event.getEnum());
-                modelCopy.addTriggerEvent(event1);
+                TriggerEvent eventCopy = new TriggerEvent(event.getEnum());
+                modelCopy.addTriggerEvent(eventCopy);
                 // event columns are copied for UPDATE events only
                 if(event.getEnum() == TriggerEvent.TriggerEventEnum.UPDATE) {
-                    event.getEventColumns().stream().forEach(column -> event1.addEventColumn(new String(column)));
+                    event.getEventColumns().stream().forEach(column -> eventCopy.addEventColumn(new String(column)));
                 }
             });
         }
