@@ -114,9 +114,9 @@ public class MySqlTextDataType extends MySqlDataType implements IMySqlTextDataTy
 		this.charsetAndCollation = charsetAndCollation;
 
 		// Split the combined value into its charset and collation parts
-		final Tuples.Pair tmp = EncodingParser.parseCharsetAndCollation(charsetAndCollation);
-		charset = (String) tmp.a;
-		collation = (String) tmp.b;
+		final Tuples.Pair parsed = EncodingParser.parseCharsetAndCollation(charsetAndCollation);
+		charset = (String) parsed.a;
+		collation = (String) parsed.b;
 	}
 
 	@Override
