@@ -150,13 +150,13 @@ public class MySql55ConstraintLoader extends MySqlContainedDboLoader<IMySqlConst
             String colName = LoaderHelper.getString(ds, "COLUMN_NAME");
             ComparableStringListItem column = new ComparableStringListItem(colName);
 
-            String temp = tableName + "." + constraintName;
-            if (cols.get(temp) == null)
+            String key = tableName + "." + constraintName;
+            if (cols.get(key) == null)
             {
-                cols.put(temp, new ArrayList<ComparableStringListItem>());
+                cols.put(key, new ArrayList<ComparableStringListItem>());
             }
 
-            cols.get(temp).add(column);
+            cols.get(key).add(column);
         }
         return cols;
     }
@@ -182,13 +182,13 @@ public class MySql55ConstraintLoader extends MySqlContainedDboLoader<IMySqlConst
             String refColName = LoaderHelper.getString(ds, "REFERENCED_COLUMN_NAME");
             ComparableStringListItem refColumn = new ComparableStringListItem(refColName);
 
-            String temp = tableName + "." + constraintName;
-            if (refCols.get(temp) == null)
+            String key = tableName + "." + constraintName;
+            if (refCols.get(key) == null)
             {
-                refCols.put(temp, new ArrayList<ComparableStringListItem>());
+                refCols.put(key, new ArrayList<ComparableStringListItem>());
             }
 
-            refCols.get(temp).add(refColumn);
+            refCols.get(key).add(refColumn);
         }
         return refCols;
     }
