@@ -63,9 +63,9 @@ public class MySql55ColumnLoader extends MySqlContainedDboLoader<IMySqlColumn> {
 
 	protected void loadColumnDetails(IMySqlColumn oModel, MetadataDataset dataset, ITextHelper textHelper) {
 		((MySqlColumn) oModel).setTableName(LoaderHelper.getString(dataset, "TABLE_NAME"));
-		String temp = LoaderHelper.getString(dataset, "COLUMN_COMMENT");
-		if (!Str.isEmpty(temp)) {
-			((MySqlColumn) oModel).setComment(temp);
+		String comment = LoaderHelper.getString(dataset, "COLUMN_COMMENT");
+		if (!Str.isEmpty(comment)) {
+			((MySqlColumn) oModel).setComment(comment);
 		}
 		((MySqlColumn) oModel).setIsNullable(LoaderHelper.getBoolean(dataset, "IS_NULLABLE", "YES"));
 		((MySqlColumn) oModel).setOrdinalPosition(LoaderHelper.getInt(dataset, "ORDINAL_POSITION"));
