@@ -217,7 +217,7 @@ public class MySqlColumn extends AbstractMySqlObject implements IMySqlColumn {
 		// the generic check.
 		if (dbDataType.containsExtension(TinyInt.TinyIntComparableDataTypeExtension.class)){
 			TinyInt.TinyIntComparableDataTypeExtension dte =
-			(TinyInt.TinyIntComparableDataTypeExtension)dbDataType.getExtension(TinyInt.TinyIntComparableDataTypeExtension.class);
+			dbDataType.getExtension(TinyInt.TinyIntComparableDataTypeExtension.class);
 			
 			return dte.isComparable(col);
 		}

@@ -59,6 +59,6 @@ public class MySqlSubColumn extends AbstractMySqlObject implements ISubColumn {
     * column is refreshed, because its keys load with it.
     */
    public IDbo getRefreshable() {
-      return (IDbo)(EdgePreferences.getInstance().loadJsonSchemaKeysOnDemand()?super.getRefreshable():this.getColumn());
+      return (EdgePreferences.getInstance().loadJsonSchemaKeysOnDemand()?super.getRefreshable():this.getColumn());
    }
 }

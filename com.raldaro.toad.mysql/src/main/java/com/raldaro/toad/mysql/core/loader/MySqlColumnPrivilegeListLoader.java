@@ -31,7 +31,7 @@ public class MySqlColumnPrivilegeListLoader extends ManagedSqlDboListLoader<IMyS
 			String table = dataset.getString("Table_name");
 			String column = dataset.getString("Column_name");
 			// Column_priv holds comma-separated names; a null value throws here.
-			String[] columnPrivs = ((String) dataset.getString("Column_priv")).split(",");
+			String[] columnPrivs = dataset.getString("Column_priv").split(",");
 			for(String columnPriv : columnPrivs) {
 				// Names the convertor does not map return null and are skipped, so one row can
 				// yield zero or several privileges.

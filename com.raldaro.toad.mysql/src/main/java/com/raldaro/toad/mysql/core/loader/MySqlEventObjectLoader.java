@@ -36,7 +36,7 @@ public class MySqlEventObjectLoader extends SqlDbObjectLoader<MySqlEvent>
 			dbo.setBody(ds.getString("EVENT_DEFINITION"));
 			dbo.setEventStart(EventStart.AT_TIME);
 			dbo.setEventEnd(EventEnd.AT_TIME);
-			dbo.setEndTime(MySqlEventListLoader.convertStringToDate((String)ds.getString("ENDS")));
+			dbo.setEndTime(MySqlEventListLoader.convertStringToDate(ds.getString("ENDS")));
 			// A null or empty ENDS value marks the event as having no end; any other value means
 			// it ends at a fixed time.
 			dbo.setEventEnd((ds.getString("ENDS") != null && !ds.getString("ENDS").isEmpty()) ? EventEnd.AT_TIME : EventEnd.NO_END);  

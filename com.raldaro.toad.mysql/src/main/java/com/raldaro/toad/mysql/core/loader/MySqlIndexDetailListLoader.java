@@ -48,7 +48,7 @@ public class MySqlIndexDetailListLoader extends DboDetailListLoader<IMySqlIndex>
 		    String indexType = metadata.getString("INDEX_TYPE");
 			// A null INDEX_TYPE is stored as an empty string.
 			index.setIndexType( (indexType == null)?"":indexType  );
-			IDboCollection<IIndexColumn> columns  = (IDboCollection<IIndexColumn>) index.getDetail().getColumns();
+			IDboCollection<IIndexColumn> columns  = index.getDetail().getColumns();
 			// Columns are loaded as each row is processed; an index with no column collection
 			// skips this step.
 			if(columns!=null){

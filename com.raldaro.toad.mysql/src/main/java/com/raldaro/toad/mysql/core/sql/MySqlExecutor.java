@@ -136,7 +136,7 @@ public class MySqlExecutor extends SqlExecutor {
             String versionString = "";
             try {
                 IExecutionResult resultGetter = this.execute(executable);
-                ResultSet result = (ResultSet) resultGetter.get(ResultSet.class);
+                ResultSet result = resultGetter.get(ResultSet.class);
                 Throwable primaryException = null;
 
                 // The result set is closed on every path; a close failure after an earlier error
@@ -178,7 +178,7 @@ public class MySqlExecutor extends SqlExecutor {
 
     public IDataset newDataset(IExecutionResult resultGetter) throws SQLException {
         return new MySqlDataset(this.getConnector(), this.getConnector().getDatabaseCharset(),
-                resultGetter != null ? (ResultSet) resultGetter.get(ResultSet.class) : null);
+                resultGetter != null ? resultGetter.get(ResultSet.class) : null);
     }
 
     /**

@@ -55,7 +55,7 @@ public class MySqlTriggerDetail extends MySqlDetail {
 	public IObject loadWrapped() {
 		IDbo target = ((IMySqlTrigger) getDbo()).getTarget();
 		if (target == null)
-			target = (IDbo) OwnerableHelper.findOwner((IOwnerable)getDbo()).orElse(null);
+			target = OwnerableHelper.findOwner((IOwnerable)getDbo()).orElse(null);
 		if (target != null) {
 			IContainer container = dbContainer;
 			if (container == null) {

@@ -34,7 +34,7 @@ public class MySqlColumnSqlScriptGenerator extends MySqlSqlScriptGenerator
     private static String getColumnScript(MySqlSqlScriptPropertiesColumn aScriptColumn, IDbo aTable)
     {
         StringBuilder script = new StringBuilder();
-        String parsedColumnName = ((MySqlDbColumnMetaData) aScriptColumn.getPropertiesMetaData()).getName();
+        String parsedColumnName = aScriptColumn.getPropertiesMetaData().getName();
         parsedColumnName = DbObjectSqlScriptGenerator.getDbObjectSqlName(parsedColumnName, aScriptColumn.getConnector());
         script.append(parsedColumnName).append(" ");
         script.append(getColumnDefinition(aScriptColumn));
@@ -49,7 +49,7 @@ public class MySqlColumnSqlScriptGenerator extends MySqlSqlScriptGenerator
             return "";
         }
         ITable table = (ITable) aTable;
-        int position = ((MySqlDbColumnMetaData) aScriptColumn.getPropertiesMetaData()).getPosition();
+        int position = aScriptColumn.getPropertiesMetaData().getPosition();
         // Position 0 puts the column first; a position N otherwise places it after the column at
         // sorted index N - 1.
         if (position == 0)
@@ -69,8 +69,8 @@ public class MySqlColumnSqlScriptGenerator extends MySqlSqlScriptGenerator
 
     private static String getColumnOnUpdateDefinition(MySqlSqlScriptPropertiesColumn aScriptColumn)
     {
-        boolean onUpdateCurrentTimestamp = ((MySqlDbColumnMetaData) aScriptColumn.getColumnMetaData()).isOnUpdateCurrentTimestamp();
-        Long scale = ((MySqlDbColumnMetaData) aScriptColumn.getColumnMetaData()).getScale();
+        boolean onUpdateCurrentTimestamp = aScriptColumn.getColumnMetaData().isOnUpdateCurrentTimestamp();
+        Long scale = aScriptColumn.getColumnMetaData().getScale();
         // Scale gives the fractional-seconds suffix, e.g. scale 3 gives "(3)"; null gives none.
         String scalePart = scale == null ? "" : new StringBuilder("(").append(scale).append(")").toString();
         return onUpdateCurrentTimestamp ? new StringBuilder(" ON UPDATE CURRENT_TIMESTAMP").append(scalePart).toString() : "";
@@ -83,7 +83,7 @@ public class MySqlColumnSqlScriptGenerator extends MySqlSqlScriptGenerator
     private static String getColumnDefinition(MySqlSqlScriptPropertiesColumn aScriptColumn)
     {
         StringBuilder script = new StringBuilder();
-        MySqlDbColumnMetaData column = (MySqlDbColumnMetaData) aScriptColumn.getPropertiesMetaData();
+        MySqlDbColumnMetaData column = aScriptColumn.getPropertiesMetaData();
         MySqlConnector connector = (MySqlConnector) aScriptColumn.getConnector();
         DbDataType dbDataType = connector.getDataTypeHelper().getType(column.getDataType(), false);
         connector.getDataTypeHelper().getType(column.getDataType(), true);
@@ -114,7 +114,7 @@ public class MySqlColumnSqlScriptGenerator extends MySqlSqlScriptGenerator
             }
         }
         str += column.getIsInNotNullConstraint() ? " NOT NULL" : " NULL";
-        IDefaultValue columnDefaultValue = ((MySqlDbColumnMetaData) aScriptColumn.getColumnMetaData()).getDefaultValue();
+        IDefaultValue columnDefaultValue = aScriptColumn.getColumnMetaData().getDefaultValue();
         // No DEFAULT is emitted on an auto-increment column, even if one is set.
         if (columnDefaultValue != null && !column.getIsAutoIncrement())
         {
@@ -135,7 +135,7 @@ public class MySqlColumnSqlScriptGenerator extends MySqlSqlScriptGenerator
     {
         if (dbDataType.containsExtension(MySqlNumericDataType.class))
         {
-            MySqlNumericDataType mySqlNumericDataType = (MySqlNumericDataType) dbDataType.getExtension(MySqlNumericDataType.class);
+            MySqlNumericDataType mySqlNumericDataType = dbDataType.getExtension(MySqlNumericDataType.class);
             return mySqlNumericDataType.isUnsignedZerofillSupported();
         }
         return false;

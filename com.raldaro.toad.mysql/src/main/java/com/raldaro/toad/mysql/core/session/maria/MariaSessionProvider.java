@@ -43,7 +43,7 @@ public class MariaSessionProvider implements ISessionProvider {
                     Integer id = dataset.getInt(MariaSessionAttributeDefinition.ID.name());
                     // orElse builds a new MariaSession even when a cached one exists; the cast
                     // fails if the map holds a non-Maria session.
-                    MariaSession session = (MariaSession) Optional.ofNullable((MariaSession) sessions.get(id)).orElse(new MariaSession(connector, id));
+                    MariaSession session = Optional.ofNullable((MariaSession) sessions.get(id)).orElse(new MariaSession(connector, id));
                     newSessions.put(id, session);
                     // Copies every defined attribute, so a column missing from the result is set
                     // to whatever dataset.get returns for it.

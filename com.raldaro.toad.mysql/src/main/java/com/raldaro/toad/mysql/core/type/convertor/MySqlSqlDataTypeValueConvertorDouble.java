@@ -32,7 +32,7 @@ public class MySqlSqlDataTypeValueConvertorDouble
 			final BigDecimal parseNumber = parseNumber(sourceText);
 
 			// A context without the UNSIGNED property is handled as signed.
-			final Boolean isUnsigned = (Boolean)context.getProperty(ConversionProperty.UNSIGNED,
+			final Boolean isUnsigned = context.getProperty(ConversionProperty.UNSIGNED,
 					Boolean.FALSE);
 			if (!isWithinDoubleBounds(parseNumber, isUnsigned)) {
 				throw new DbDataTypeParseException(getOutOfBoundsMessage(isUnsigned));

@@ -32,7 +32,7 @@ public class MySqlSqlDataTypeValueConvertorFloat
 			final BigDecimal parseNumber = parseNumber(sourceText);
 
 			// A context without the UNSIGNED property is handled as signed.
-			final Boolean isUnsigned = (Boolean)context.getProperty(ConversionProperty.UNSIGNED,
+			final Boolean isUnsigned = context.getProperty(ConversionProperty.UNSIGNED,
 					Boolean.FALSE);
 			if (!isWithinFloatBounds(parseNumber, isUnsigned)) {
 				throw new DbDataTypeParseException(getOutOfBoundsMessage(isUnsigned));

@@ -46,7 +46,7 @@ public class MySqlSqlDataTypeValueConvertorInteger
 		if (Str.isEmpty(sourceText)) {
 			return null;
 		}
-		Boolean isUnsigned = (Boolean)context.getProperty(ConversionProperty.UNSIGNED,
+		Boolean isUnsigned = context.getProperty(ConversionProperty.UNSIGNED,
 				Boolean.FALSE);
 		try 
 		{

@@ -85,7 +85,7 @@ public class SqlDataTypeValueConvertorDate extends DbDataTypeValueConvertor impl
     @Override
     public Object convertImportedTextToValue(String value, ConversionProperties model) throws Exception {
         return new java.sql.Date(convertorHelper.getLegacyTimeParser().parseDate(value,
-                (String) model.getProperty(ConversionProperty.DATE_MASK, convertorHelper.getTimePreferences()
+                model.getProperty(ConversionProperty.DATE_MASK, convertorHelper.getTimePreferences()
                         .getDateFormatPattern())).getTime());
     }
 
