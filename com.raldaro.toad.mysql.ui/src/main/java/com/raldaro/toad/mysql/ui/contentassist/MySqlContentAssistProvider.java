@@ -285,7 +285,7 @@ public class MySqlContentAssistProvider implements IPlatformSpecificContentAssis
     @Override
     public Collection<Template> getPlSqlTemplates()
     {
-        IEclipseContext context = (IEclipseContext)PlatformUI.getWorkbench().getService(IEclipseContext.class);
+        IEclipseContext context = PlatformUI.getWorkbench().getService(IEclipseContext.class);
         FeatureSupport featureSupport = context.get(FeatureSupport.class);
 
         // Without the IntelliSense feature licensed for MySQL, no templates are offered at all.
@@ -304,7 +304,7 @@ public class MySqlContentAssistProvider implements IPlatformSpecificContentAssis
     @Override
     public Collection<Template> getSqlTemplates()
     {
-        IEclipseContext context = (IEclipseContext)PlatformUI.getWorkbench().getService(IEclipseContext.class);
+        IEclipseContext context = PlatformUI.getWorkbench().getService(IEclipseContext.class);
         FeatureSupport featureSupport = context.get(FeatureSupport.class);
 
         if (!featureSupport.isFeatureAvailable(Feature.INTELLISENSE, DatabaseSystem.MYSQL))

@@ -91,7 +91,7 @@ public class MySqlGrantPrivilegesDialog<O extends IDbo> extends AbstractGrantPri
         // called.
         if (input.isEmpty())
             return new SqlScript();
-        return MySqlAlterPrivilegesScriptGenerator.generatePrivilegesScript(input, (IMySqlUser)getSelectedUser(), dbo);
+        return MySqlAlterPrivilegesScriptGenerator.generatePrivilegesScript(input, getSelectedUser(), dbo);
     }
 
 }

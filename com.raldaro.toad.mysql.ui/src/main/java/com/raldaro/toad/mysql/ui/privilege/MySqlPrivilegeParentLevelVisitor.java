@@ -48,6 +48,6 @@ public class MySqlPrivilegeParentLevelVisitor implements IDboVisitor, IMySqlServ
 	@Override
 	public void visit(IColumn column) {
 		// The parent of a column is its owner, or null when no owner is found.
-		dboParent = (IDbo) OwnerableHelper.findOwnerAsync(column).orElse(null);
+		dboParent = OwnerableHelper.findOwnerAsync(column).orElse(null);
 	}
 }

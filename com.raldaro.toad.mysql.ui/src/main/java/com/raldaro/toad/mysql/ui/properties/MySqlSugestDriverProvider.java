@@ -1,7 +1,6 @@
 package com.raldaro.toad.mysql.ui.properties;
 
 import com.raldaro.toad.adapter.AbstractDatabaseAdapter;
-import com.raldaro.toad.core.Version;
 import com.raldaro.toad.ui.widgets.SugestDriverProvider;
 
 import java.util.List;
@@ -27,7 +26,7 @@ public class MySqlSugestDriverProvider extends SugestDriverProvider {
 		// and 8 qualify and 8 is chosen.
 		Integer major = Integer.valueOf(majorVersion);
 		return getVersionAdaptersStream()
-			.filter(entry -> ((Version) entry.getValue()).major <= major)
+			.filter(entry -> entry.getValue().major <= major)
 			.sorted(getSortByVersionDescComparator())
 			.findFirst()
 			.map(Map.Entry::getKey);

@@ -105,7 +105,7 @@ public class MySqlColumnPropertiesComposite extends AbstractColumnPropertiesComp
 	private Boolean supportsUnsingedZerofill(String dt) {
 		DbDataType dataType = ((MySqlWDbColumn)column).getConnector().getDataTypeHelper().getType(dt, false);
 		if (dataType.containsExtension(MySqlNumericDataType.class)) {
-			MySqlNumericDataType mySqlNumericDataType = (MySqlNumericDataType) dataType.getExtension(MySqlNumericDataType.class);
+			MySqlNumericDataType mySqlNumericDataType = dataType.getExtension(MySqlNumericDataType.class);
 			return mySqlNumericDataType.isUnsignedZerofillSupported();				
 		}
 		else {

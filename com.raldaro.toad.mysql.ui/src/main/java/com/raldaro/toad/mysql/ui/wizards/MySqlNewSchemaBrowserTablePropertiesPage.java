@@ -186,7 +186,7 @@ public final class MySqlNewSchemaBrowserTablePropertiesPage extends NewDbObjectW
                     for(Object provider : getBindingContext().
                         getValidationStatusProviders())
                     {
-                        IStatus st = (IStatus)((ValidationStatusProvider)provider).
+                        IStatus st = ((ValidationStatusProvider)provider).
                             getValidationStatus().getValue();
 
                         if(st.getSeverity() != IStatus.OK)

@@ -347,7 +347,7 @@ public class PrivilegesPart extends AbstractTableViewerSubpart
 
   private EMySqlPrivilegeLevel getPrivilegeLevel() {
     // Without an object the level falls back to GLOBAL, which also decides the privilege columns.
-    return (EMySqlPrivilegeLevel)getDbo().map(EMySqlPrivilegeLevel::getLevel).orElse(EMySqlPrivilegeLevel.GLOBAL);
+    return getDbo().map(EMySqlPrivilegeLevel::getLevel).orElse(EMySqlPrivilegeLevel.GLOBAL);
   }
   
   @Override
@@ -427,7 +427,7 @@ public class PrivilegesPart extends AbstractTableViewerSubpart
     viewer.setInput(this.content);
     this.filterPanel.register(viewer, new TViewerFilter[] { new MySqlUserFilter() });
     // Restores the text filter saved by persistState, if the part has one.
-    Optional.ofNullable((String) this.part.getPersistedState().get(FILTER_VALUE)).ifPresent(this.filterPanel::setFilterValue);
+    Optional.ofNullable(this.part.getPersistedState().get(FILTER_VALUE)).ifPresent(this.filterPanel::setFilterValue);
     // The unprivileged filter starts off for every new part; FilteredUnprivilegedFilter casts this
     // entry to Boolean and unboxes it, so it must be set before filtering runs.
     part.getTransientData().put(FILTER_UNPRIVILEGED_STATE, Boolean.FALSE);

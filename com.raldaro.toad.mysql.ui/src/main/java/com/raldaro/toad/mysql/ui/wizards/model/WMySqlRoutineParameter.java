@@ -60,7 +60,7 @@ public final class WMySqlRoutineParameter extends WRoutineParameter implements I
     public final boolean equals(final Object obj) {
         // Any object that is not a WMySqlRoutineParameter, null included, compares unequal. The
         // final modifier keeps subclasses from breaking symmetry.
-        return (Boolean) OptionalInstance.of(obj, WMySqlRoutineParameter.class).map(this::equals).orElse(Boolean.FALSE);
+        return OptionalInstance.of(obj, WMySqlRoutineParameter.class).map(this::equals).orElse(Boolean.FALSE);
     }
 
     private boolean equals(final WMySqlRoutineParameter obj) {

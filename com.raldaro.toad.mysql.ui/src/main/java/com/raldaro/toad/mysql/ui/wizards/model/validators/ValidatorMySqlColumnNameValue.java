@@ -21,8 +21,7 @@ public final class ValidatorMySqlColumnNameValue extends ValidatorMySqlObjectNam
 
     @Override
     protected boolean isSameCurrentValidatingItem(final WDbColumn item) {
-        // Cast only applies because the current item is set from a column.
-        return ((WDbColumn) currentValidatingItem).equals(item);
+        return currentValidatingItem.equals(item);
     }
 
     protected boolean isItemEquals(final String currentValue, final String value) {

@@ -21,7 +21,7 @@ public final class ValidatorMySqlObjectAliasValue extends ValidatorMySqlObjectNa
     protected Object getUniqueNewId(final Object value) {
         // An empty alias is treated as the object's name when checking uniqueness.
         if ("".equals(value)) {
-            return ((IScopeable) currentValidatingItem).getName();
+            return currentValidatingItem.getName();
         }
         return value;
     }

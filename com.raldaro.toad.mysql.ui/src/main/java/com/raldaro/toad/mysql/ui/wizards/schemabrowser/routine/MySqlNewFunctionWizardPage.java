@@ -187,7 +187,7 @@ public class MySqlNewFunctionWizardPage extends NewRoutineWizardPage {
         newParameters = ((WDbRoutine) wizardStructure.getNewObject()).getParameters();
 
         // Labels are taken once here and reused as the fixed items of the return type combo.
-        dataTypeLabels = (String[]) wizardStructure.getConnector().getDataTypeHelper().getFunctionDataTypes(true).stream()
+        dataTypeLabels = wizardStructure.getConnector().getDataTypeHelper().getFunctionDataTypes(true).stream()
                 .map(DbDataType::getName).toArray(String[]::new);
 
         IConnector connector = wizardStructure.getConnector();

@@ -324,7 +324,7 @@ public class MySqlNewProcedureWizardPage extends NewRoutineWizardPage {
         // the list shows exactly what the constants render as.
         cbDataAccess.setLabelProvider(new LabelProvider());
         cbDataAccess.setContentProvider(new ArrayContentProvider());
-        WDbCommentedObject beanObject = (WDbCommentedObject) wizardStructure.getNewObject();
+        WDbCommentedObject beanObject = wizardStructure.getNewObject();
 
         DataBindingFactory.bindComboSelection(bindingContext, cbDataAccess, beanObject, "dataAccess");
 
