@@ -27,9 +27,7 @@ public class MySqlColumnPrivilegeGeneratorHelper extends AbstractMySqlPrivilegeG
 	 */
 	@Override
 	public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException{
-		// The cast narrows the inherited object field to the privilege type the create generator
-		// expects.
-		return MySqlCreateColumnPrivilegeGenerator.getInstance().getScript((IMySqlColumnPrivilege) object, settings);
+		return MySqlCreateColumnPrivilegeGenerator.getInstance().getScript(object, settings);
 	}
 
 }

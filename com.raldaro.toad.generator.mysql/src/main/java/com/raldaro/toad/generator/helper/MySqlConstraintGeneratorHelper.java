@@ -34,7 +34,7 @@ public class MySqlConstraintGeneratorHelper extends AbstractMySqlGeneratorHelper
 	 */
 	@Override
 	public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException{
-		return MySqlCreateConstraintGenerator.getInstance().getScript((IMySqlConstraint) object, settings);
+		return MySqlCreateConstraintGenerator.getInstance().getScript(object, settings);
 	}
 
 	/**

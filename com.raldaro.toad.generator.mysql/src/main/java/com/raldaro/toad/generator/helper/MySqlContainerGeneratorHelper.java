@@ -78,7 +78,7 @@ public class MySqlContainerGeneratorHelper extends AbstractMySqlGeneratorHelper<
 			return createScript;
 		}
 		
-		return MySqlCreateDatabaseGenerator.getInstance().getScript((IMySqlContainer)object, settings);
+		return MySqlCreateDatabaseGenerator.getInstance().getScript(object, settings);
 	}
 	
 	/**

@@ -27,9 +27,7 @@ public class MySqlDbPrivilegeGeneratorHelper extends AbstractMySqlPrivilegeGener
 	 */
 	@Override
 	public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException{
-		// Casts the inherited object to the database privilege type required by the create
-		// generator.
-		return MySqlCreateDbPrivilegeGenerator.getInstance().getScript((IMySqlDbPrivilege) object, settings);
+		return MySqlCreateDbPrivilegeGenerator.getInstance().getScript(object, settings);
 	}
 
 }

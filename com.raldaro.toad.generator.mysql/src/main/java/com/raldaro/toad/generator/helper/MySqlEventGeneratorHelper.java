@@ -33,7 +33,7 @@ public class MySqlEventGeneratorHelper extends AbstractMySqlGeneratorHelper<IMyS
 	 */
 	@Override
 	public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException{
-		return MySqlCreateEventGenerator.getInstance().getScript((IMySqlEvent)object, settings);
+		return MySqlCreateEventGenerator.getInstance().getScript(object, settings);
 	}
 
 	/* (non-Javadoc)

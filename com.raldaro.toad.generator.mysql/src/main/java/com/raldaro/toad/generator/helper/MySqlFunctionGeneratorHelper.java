@@ -34,8 +34,7 @@ public class MySqlFunctionGeneratorHelper extends AbstractMySqlGeneratorHelper<I
 	 */
 	@Override
 	public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException{
-		// Casts the inherited object to the function type for the create generator.
-		return MySqlCreateFunctionGenerator.getInstance().getScript((IMySqlFunction)object, settings);
+		return MySqlCreateFunctionGenerator.getInstance().getScript(object, settings);
 	}
 
 	/* (non-Javadoc)

@@ -34,8 +34,7 @@ public class MySqlIndexGeneratorHelper extends AbstractMySqlGeneratorHelper<IMyS
 	 */
 	@Override
 	public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException{
-		// Casts the inherited object to the index type for the create generator.
-		return MySqlCreateIndexGenerator.getInstance().getScript((IMySqlIndex) object, settings);
+		return MySqlCreateIndexGenerator.getInstance().getScript(object, settings);
 	}
 
 	/**

@@ -612,7 +612,7 @@ public class MySqlChangeTableGenerator extends MySqlChangeGenerator {
                     IMySqlColumn newColumn = (IMySqlColumn) (isSource ? d.getSourceStructureObject(DatabaseObjectType.COLUMN)
                             : d.getTargetStructureObject(DatabaseObjectType.COLUMN));
                     // Here get() assumes that the renamed column is present on the changed table.
-                    newColumn = (IMySqlColumn) findChangedColumn(isSource, columnDiffs, newColumn, modifiedTable).get();
+                    newColumn = findChangedColumn(isSource, columnDiffs, newColumn, modifiedTable).get();
                     // The column clause starts with the old name. replaceFirst swaps only the
                     // first quoted occurrence, which is the name, for the temporary name. For
                     // example, "`a` INT" becomes "`TEMPORARY_b` INT".
@@ -635,7 +635,7 @@ public class MySqlChangeTableGenerator extends MySqlChangeGenerator {
             IMySqlColumn newCol = (IMySqlColumn) (isSource ? d.getSourceStructureObject(DatabaseObjectType.COLUMN)
                     : d.getTargetStructureObject(DatabaseObjectType.COLUMN));
             // If the column cannot be found on the changed table, its original definition is used.
-            newCol = (IMySqlColumn) findChangedColumn(isSource, columnDiffs, newCol, modifiedTable).orElse(newCol);
+            newCol = findChangedColumn(isSource, columnDiffs, newCol, modifiedTable).orElse(newCol);
 
             // The source name is the temporary name when the column was moved in the first pass.
             // The clause's leading name is replaced with the final new name.

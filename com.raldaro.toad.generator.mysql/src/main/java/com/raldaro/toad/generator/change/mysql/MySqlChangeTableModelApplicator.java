@@ -534,13 +534,13 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
     }
 
     private void applyPartitionAlgorythmType(IModelDifferenceItem resolvedDiff, boolean isSource){
-        MySqlPartitionOptions partitionOptions = (MySqlPartitionOptions) getChangingTable().getPartitions().getPartitionOptions();
+        MySqlPartitionOptions partitionOptions = getChangingTable().getPartitions().getPartitionOptions();
         partitionOptions.setAlgorithm(isSource ? (BigDecimal) resolvedDiff.getTargetModel() : (BigDecimal) resolvedDiff.getSourceModel());
     }
 
     private void applyPartitionColumns(IModelDifferenceItem resolvedDiff, boolean isSource){
         IMySqlPartition partition = getPartition(resolvedDiff, isSource);
-        MySqlPartitionOptions partOptions = (MySqlPartitionOptions) partition.getPartitionOptions();
+        MySqlPartitionOptions partOptions = partition.getPartitionOptions();
         // Only column-based partition options carry a column list; for other option kinds this
         // difference is ignored.
         if (partOptions instanceof IMySqlColumnSpecificPartition) {
@@ -565,7 +565,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
 
     private void applyPartitionCount(IModelDifferenceItem resolvedDiff, boolean isSource){
         IMySqlPartition partition = getPartition(resolvedDiff, isSource);
-        MySqlPartitionOptions partitionOptions = (MySqlPartitionOptions) partition.getPartitionOptions();
+        MySqlPartitionOptions partitionOptions = partition.getPartitionOptions();
         partitionOptions.setPartitionNumber(isSource ? (BigDecimal) resolvedDiff.getTargetModel() : (BigDecimal) resolvedDiff.getSourceModel());
     }
 
@@ -587,7 +587,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
     }
 
     private void applyPartitionExpression(IModelDifferenceItem resolvedDiff, boolean isSource){
-        MySqlPartitionOptions options = (MySqlPartitionOptions) getChangingTable().getPartitions().getPartitionOptions();
+        MySqlPartitionOptions options = getChangingTable().getPartitions().getPartitionOptions();
         // Only expression-based partition options carry an expression; other option kinds ignore
         // this difference.
         if (options instanceof IMySqlExpressionSpecificPartition) {
@@ -607,7 +607,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
 
     private void applyPartitionLinear(IModelDifferenceItem resolvedDiff, boolean isSource){
         IMySqlPartition partition = getPartition(resolvedDiff, isSource);
-        MySqlPartitionOptions partOptions = (MySqlPartitionOptions) partition.getPartitionOptions();
+        MySqlPartitionOptions partOptions = partition.getPartitionOptions();
         // Only option kinds that support LINEAR are changed; others ignore this difference.
         if (partOptions instanceof IMySqlLinearPartition) {
             ((IMySqlLinearPartition) partOptions).setLinear(isSource ? (Boolean) resolvedDiff.getTargetModel() : (Boolean) resolvedDiff.getSourceModel());
@@ -660,7 +660,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
     }
 
     private void applySubpartitionAlgorythmType(IModelDifferenceItem resolvedDiff, boolean isSource){
-        MySqlSubPartitionOptions partitionOptions = (MySqlSubPartitionOptions) getChangingTable().getPartitions().getSubPartitionOptions();
+        MySqlSubPartitionOptions partitionOptions = getChangingTable().getPartitions().getSubPartitionOptions();
         partitionOptions.setAlgorithm(isSource ? (BigDecimal) resolvedDiff.getTargetModel() : (BigDecimal) resolvedDiff.getSourceModel());
     }
 
@@ -670,7 +670,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
     }
 
     private void applySubpartitionCount(IModelDifferenceItem resolvedDiff, boolean isSource){
-        MySqlSubPartitionOptions subPartitionOptions = (MySqlSubPartitionOptions) getPartition(resolvedDiff, isSource).getSubPartitionOptions();
+        MySqlSubPartitionOptions subPartitionOptions = getPartition(resolvedDiff, isSource).getSubPartitionOptions();
         subPartitionOptions.setPartitionNumber(isSource ? (BigDecimal) resolvedDiff.getTargetModel() : (BigDecimal) resolvedDiff.getSourceModel());
     }
 
@@ -692,7 +692,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
     }
 
     private void applySubpartitionExpression(IModelDifferenceItem resolvedDiff, boolean isSource){
-        MySqlSubPartitionOptions subpartitionOptions = (MySqlSubPartitionOptions) getPartition(resolvedDiff, isSource).getSubPartitionOptions();
+        MySqlSubPartitionOptions subpartitionOptions = getPartition(resolvedDiff, isSource).getSubPartitionOptions();
         // Only hash subpartitioning carries an expression; the cast through Object allows the
         // check against the concrete class.
         if ((Object) subpartitionOptions instanceof MySqlHashSubPartition){
@@ -715,7 +715,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
 
     private void applySubpartitionLinear(IModelDifferenceItem resolvedDiff, boolean isSource){
         IMySqlPartition partition = getPartition(resolvedDiff, isSource);
-        MySqlSubPartitionOptions partOptions = (MySqlSubPartitionOptions) partition.getSubPartitionOptions();
+        MySqlSubPartitionOptions partOptions = partition.getSubPartitionOptions();
         partOptions.setLinear(isSource ? (Boolean) resolvedDiff.getTargetModel() : (Boolean) resolvedDiff.getSourceModel());
     }
 
@@ -754,7 +754,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
     private void applyConstraint(IModelDifferenceItem resolvedDiff, boolean isSource) {
         IMySqlConstraint changedModel = isSource ? (IMySqlConstraint) resolvedDiff.getSourceModel() : (IMySqlConstraint) resolvedDiff.getTargetModel();
         IMySqlConstraint otherModel = isSource ? (IMySqlConstraint) resolvedDiff.getTargetModel() : (IMySqlConstraint) resolvedDiff.getSourceModel();
-        IMySqlTable table = (IMySqlTable) getChangingTable();
+        IMySqlTable table = getChangingTable();
         if (changedModel == null) {
             table.getConstraints().add(otherModel);
         } else {
@@ -823,7 +823,7 @@ public class MySqlChangeTableModelApplicator extends AbstractChangeApplicator {
     private void applyColumn(IModelDifferenceItem resolvedDiff, boolean isSource) {
         IMySqlColumn changedModel = (IMySqlColumn) (isSource ? resolvedDiff.getSourceModel() : resolvedDiff.getTargetModel());
         IMySqlColumn otherModel = (IMySqlColumn) (isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
-        IMySqlTable table = (IMySqlTable) getChangingTable();
+        IMySqlTable table = getChangingTable();
         // The column exists only on the other side, so a copy of it is added here.
         if (changedModel == null) {
             IMySqlColumn newColumn = otherModel.getCopy();

@@ -45,7 +45,7 @@ public class MySqlTableDifferenceContext extends DifferenceContext {
     }
     private MySqlPartitionDefinition getPartitionDefinition(Map<DatabaseObjectType, IModelClause> contextStructure) {
         MySqlPartitionDefinition partitionDefinition = (MySqlPartitionDefinition) contextStructure.get(DatabaseObjectType.PARTITION_DEFINITION);
-        IMySqlTable changingTable = (IMySqlTable) getSearchedObject();
+        IMySqlTable changingTable = getSearchedObject();
 
         // Matching relies on equals, not identity, so the context element and the table element
         // may be different instances.
@@ -68,7 +68,7 @@ public class MySqlTableDifferenceContext extends DifferenceContext {
         if (getAlreadyStoredStructureObject(DatabaseObjectType.PARTITION_DEFINITION, contextStructure) == null) {
             getPartitionDefinition(contextStructure);
         }
-        IMySqlTable changingTable = (IMySqlTable) getSearchedObject();
+        IMySqlTable changingTable = getSearchedObject();
         // Sub-partitions are matched across all partitions of the table, so the first equal one
         // wins whichever partition holds it.
         Optional<IMySqlSubPartitionDefinition> result =
@@ -83,7 +83,7 @@ public class MySqlTableDifferenceContext extends DifferenceContext {
     }
     private IMySqlColumn getColumn(Map<DatabaseObjectType, IModelClause> contextStructure) {
         IMySqlColumn column = (IMySqlColumn) contextStructure.get(DatabaseObjectType.COLUMN);
-        IMySqlTable changingTable = (IMySqlTable) getSearchedObject();
+        IMySqlTable changingTable = getSearchedObject();
 
         Optional<IMySqlColumn> resultOpt = changingTable.getColumns().stream()
                 .filter(col -> col.equals(column))
@@ -100,11 +100,11 @@ public class MySqlTableDifferenceContext extends DifferenceContext {
     }
     private IMySqlIndex getIndex(Map<DatabaseObjectType, IModelClause> contextStructure) {
         IMySqlIndex index = (IMySqlIndex) contextStructure.get(DatabaseObjectType.INDEX);
-        IMySqlTable changingTable = (IMySqlTable) getSearchedObject();
+        IMySqlTable changingTable = getSearchedObject();
 
         // Unlike columns and partitions, a missing index is not turned into null: get() throws
         // NoSuchElementException when no index of the table is equal.
-        IMySqlIndex result = (IMySqlIndex) changingTable.getIndexes().stream()
+        IMySqlIndex result = changingTable.getIndexes().stream()
                 .filter(idx -> idx.equals(index))
                 .findFirst().get();
 
@@ -115,11 +115,11 @@ public class MySqlTableDifferenceContext extends DifferenceContext {
 
     private IMySqlIndexColumn getIndexColumn(Map<DatabaseObjectType, IModelClause> contextStructure) {
         IMySqlIndexColumn indexColumn = (IMySqlIndexColumn) contextStructure.get(DatabaseObjectType.INDEX_COLUMN);
-        IMySqlTable changingTable = (IMySqlTable) getSearchedObject();
+        IMySqlTable changingTable = getSearchedObject();
 
         // Throws NoSuchElementException when no index column of any index is equal to the one in
         // the context.
-        IMySqlIndexColumn result = (IMySqlIndexColumn)
+        IMySqlIndexColumn result =
                 changingTable.getIndexes().stream()
                         .flatMap(i -> i.getIndexColumns().stream())
                         .filter(idxCol -> idxCol.equals(indexColumn))
@@ -138,10 +138,10 @@ public class MySqlTableDifferenceContext extends DifferenceContext {
     }
     private IMySqlConstraint getConstraint(Map<DatabaseObjectType, IModelClause> contextStructure) {
         IMySqlConstraint constraint = (IMySqlConstraint) contextStructure.get(DatabaseObjectType.CONSTRAINT);
-        IMySqlTable changingTable = (IMySqlTable) getSearchedObject();
+        IMySqlTable changingTable = getSearchedObject();
 
         // Throws NoSuchElementException when the table has no equal constraint.
-        IMySqlConstraint result = (IMySqlConstraint) changingTable.getConstraints().stream()
+        IMySqlConstraint result = changingTable.getConstraints().stream()
                 .filter(con -> con.equals(constraint))
                 .findFirst().get();
 
