@@ -50,8 +50,8 @@ public class MariaEventGeneratorHelper extends AbstractMariaGeneratorHelper<IMyS
         // Source and target settings are each resolved for the event's model type, using that
         // difference's compare settings.
         return MariaChangeEventGenerator.getInstance().getChangeScript(differences.get(0), object, isSource,
-            getGeneratorSettings(((IMySqlEvent) object).getDbModelType(), sourceSettingsMap, differences.get(0).getCompareSettings()),
-            getGeneratorSettings(((IMySqlEvent) object).getDbModelType(), targetSettingsMap, differences.get(0).getCompareSettings()),
+            getGeneratorSettings(object.getDbModelType(), sourceSettingsMap, differences.get(0).getCompareSettings()),
+            getGeneratorSettings(object.getDbModelType(), targetSettingsMap, differences.get(0).getCompareSettings()),
             currentDBName);
     }
 

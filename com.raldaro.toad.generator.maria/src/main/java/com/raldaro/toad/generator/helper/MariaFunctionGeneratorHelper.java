@@ -50,8 +50,8 @@ public class MariaFunctionGeneratorHelper extends AbstractMariaGeneratorHelper<I
         // Only differences.get(0) drives the change, and an empty list throws. Settings are
         // resolved per model type for the source and the target.
         return MariaChangeRoutineGenerator.getInstance().getChangeScript(differences.get(0), object, isSource,
-            getGeneratorSettings(((IMySqlFunction) object).getDbModelType(), sourceSettingsMap, differences.get(0).getCompareSettings()),
-            getGeneratorSettings(((IMySqlFunction) object).getDbModelType(), targetSettingsMap, differences.get(0).getCompareSettings()),
+            getGeneratorSettings(object.getDbModelType(), sourceSettingsMap, differences.get(0).getCompareSettings()),
+            getGeneratorSettings(object.getDbModelType(), targetSettingsMap, differences.get(0).getCompareSettings()),
             currentDBName);
     }
 

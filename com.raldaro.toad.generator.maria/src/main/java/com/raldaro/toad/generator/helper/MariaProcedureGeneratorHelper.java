@@ -54,8 +54,8 @@ public class MariaProcedureGeneratorHelper extends AbstractMariaGeneratorHelper<
         // first difference's compare settings, and the helper's own object is passed whatever ddl
         // is.
         return MariaChangeRoutineGenerator.getInstance().getChangeScript(differences.get(0), object,
-            ddl, getGeneratorSettings(((IMySqlProcedure)object).getDbModelType(), SrcSettingsMap, differences.get(0).getCompareSettings()),
-            getGeneratorSettings(((IMySqlProcedure)object).getDbModelType(), tgtSettingsMap, differences.get(0).getCompareSettings()), currentDBName);
+            ddl, getGeneratorSettings(object.getDbModelType(), SrcSettingsMap, differences.get(0).getCompareSettings()),
+            getGeneratorSettings(object.getDbModelType(), tgtSettingsMap, differences.get(0).getCompareSettings()), currentDBName);
     }
 
     public StringBuilder getDropScript(Map<GeneratorSettingsConstants, Object> generatorSetting)

@@ -57,17 +57,15 @@ public class MariaTableGeneratorHelper extends AbstractMariaGeneratorHelper<IMyS
             Map<DatabaseObjectType, Map<GeneratorSettingsConstants, Object>> SrcSettingsMap,
             Map<DatabaseObjectType, Map<GeneratorSettingsConstants, Object>> tgtSettingsMap, String currentDBName)
     {
-        // The source and target models are cast to IContainedObject, so a difference whose model
-        // is not contained throws ClassCastException.
-        IContainedObject srcModel = (IContainedObject)differences.get(0).getSourceModel();
-        IContainedObject tgtModel = (IContainedObject)differences.get(0).getTargetModel();
+        IContainedObject srcModel = differences.get(0).getSourceModel();
+        IContainedObject tgtModel = differences.get(0).getTargetModel();
         // Unlike the procedure, trigger and view helpers, this picks the model from the difference
         // itself. It uses the source when ddl is true and the target otherwise, not the helper's
         // own object. Only the first difference is read, so an empty list throws
         // IndexOutOfBoundsException.
         return MariaChangeTableGenerator.getInstance().getChangeScript(differences.get(0), ddl ? srcModel : tgtModel,
-                ddl, getGeneratorSettings(((IMySqlTable)object).getDbModelType(), SrcSettingsMap, differences.get(0).getCompareSettings()),
-                getGeneratorSettings(((IMySqlTable)object).getDbModelType(), tgtSettingsMap, differences.get(0).getCompareSettings()), currentDBName);
+                ddl, getGeneratorSettings(object.getDbModelType(), SrcSettingsMap, differences.get(0).getCompareSettings()),
+                getGeneratorSettings(object.getDbModelType(), tgtSettingsMap, differences.get(0).getCompareSettings()), currentDBName);
     }
     
     public Map<GeneratorSettingsConstants, Object> createGeneratorSettings(CompareSettings compareSettings)

@@ -50,8 +50,8 @@ public class MariaTriggerGeneratorHelper extends AbstractMariaGeneratorHelper<IM
         // Both settings maps are resolved with that difference's compare settings, and the
         // helper's own trigger is passed whatever ddl is.
         return MariaChangeTriggerGenerator.getInstance().getChangeScript(differences.get(0), object,
-            ddl, getGeneratorSettings(((IMySqlTrigger)object).getDbModelType(), SrcSettingsMap, differences.get(0).getCompareSettings()),
-            getGeneratorSettings(((IMySqlTrigger)object).getDbModelType(), tgtSettingsMap, differences.get(0).getCompareSettings()), currentDBName);
+            ddl, getGeneratorSettings(object.getDbModelType(), SrcSettingsMap, differences.get(0).getCompareSettings()),
+            getGeneratorSettings(object.getDbModelType(), tgtSettingsMap, differences.get(0).getCompareSettings()), currentDBName);
     }
 
     public StringBuilder getDropScript(Map<GeneratorSettingsConstants, Object> generatorSetting)

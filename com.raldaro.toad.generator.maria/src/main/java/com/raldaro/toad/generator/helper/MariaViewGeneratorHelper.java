@@ -62,8 +62,8 @@ public class MariaViewGeneratorHelper extends AbstractMariaGeneratorHelper<IMySq
         // Both settings maps use that difference's compare settings, and the helper's own view is
         // passed whatever ddl is.
         return MariaChangeViewGenerator.getInstance().getChangeScript(differences.get(0), object,
-            ddl, getGeneratorSettings(((IMySqlView)object).getDbModelType(), SrcSettingsMap, differences.get(0).getCompareSettings()),
-            getGeneratorSettings(((IMySqlView)object).getDbModelType(), tgtSettingsMap, differences.get(0).getCompareSettings()), currentDBName);
+            ddl, getGeneratorSettings(object.getDbModelType(), SrcSettingsMap, differences.get(0).getCompareSettings()),
+            getGeneratorSettings(object.getDbModelType(), tgtSettingsMap, differences.get(0).getCompareSettings()), currentDBName);
     }
 
     public StringBuilder getDropScript(Map<GeneratorSettingsConstants, Object> generatorSetting)
