@@ -398,7 +398,7 @@ public class PostgreChangeTableModelApplicator {
 		IPostgreTable definitionTable = (IPostgreTable)(isSource ? resolvedDiff.getSourceModel() : resolvedDiff.getTargetModel());
 		IPostgreTable otherDefinitionTable = (IPostgreTable)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
-		IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension)changingTable.getExtension(IPostgrePartitioningTableExtension.class);
+		IPostgrePartitioningTableExtension partitioning = changingTable.getExtension(IPostgrePartitioningTableExtension.class);
 		if (definitionTable != null) {
 			partitioning.removePartitionDefinition(definitionTable);
 		}
@@ -435,7 +435,7 @@ public class PostgreChangeTableModelApplicator {
 	private void applyKeyElementOpclass(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPartitioningKeyElement originalElement = isSource ? (IPartitioningKeyElement)resolvedDiff.getSourceStructureObject(DatabaseObjectType.TABLE_PARTITIONING_KEY_ELEMENT) : (IPartitioningKeyElement)resolvedDiff.getTargetStructureObject(DatabaseObjectType.TABLE_PARTITIONING_KEY_ELEMENT);
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
-		IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension)changingTable.getExtension(IPostgrePartitioningTableExtension.class);
+		IPostgrePartitioningTableExtension partitioning = changingTable.getExtension(IPostgrePartitioningTableExtension.class);
 		Optional<IPartitioningKeyElement> element = partitioning.getPartitioningKey().stream().filter(e -> e.equals(originalElement)).findFirst();
 		if (element.isPresent()) {
 			element.get().setOperatorClass((String)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
@@ -445,7 +445,7 @@ public class PostgreChangeTableModelApplicator {
 	private void applyKeyElementCollation(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPartitioningKeyElement originalElement = isSource ? (IPartitioningKeyElement)resolvedDiff.getSourceStructureObject(DatabaseObjectType.TABLE_PARTITIONING_KEY_ELEMENT) : (IPartitioningKeyElement)resolvedDiff.getTargetStructureObject(DatabaseObjectType.TABLE_PARTITIONING_KEY_ELEMENT);
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
-		IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension)changingTable.getExtension(IPostgrePartitioningTableExtension.class);
+		IPostgrePartitioningTableExtension partitioning = changingTable.getExtension(IPostgrePartitioningTableExtension.class);
 		Optional<IPartitioningKeyElement> element = partitioning.getPartitioningKey().stream().filter(e -> e.equals(originalElement)).findFirst();
 		if (element.isPresent()) {
 			element.get().setCollation((String)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
@@ -455,7 +455,7 @@ public class PostgreChangeTableModelApplicator {
 	private void applyKeyElementValue(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPartitioningKeyElement originalElement = isSource ? (IPartitioningKeyElement)resolvedDiff.getSourceStructureObject(DatabaseObjectType.TABLE_PARTITIONING_KEY_ELEMENT) : (IPartitioningKeyElement)resolvedDiff.getTargetStructureObject(DatabaseObjectType.TABLE_PARTITIONING_KEY_ELEMENT);
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
-		IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension)changingTable.getExtension(IPostgrePartitioningTableExtension.class);
+		IPostgrePartitioningTableExtension partitioning = changingTable.getExtension(IPostgrePartitioningTableExtension.class);
 		Optional<IPartitioningKeyElement> element = partitioning.getPartitioningKey().stream().filter(e -> e.equals(originalElement)).findFirst();
 		if (element.isPresent()) {
 			element.get().setValue((String)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
@@ -470,7 +470,7 @@ public class PostgreChangeTableModelApplicator {
 		IPartitioningKeyElement element = (IPartitioningKeyElement)(isSource ? resolvedDiff.getSourceModel() : resolvedDiff.getTargetModel());
 		IPartitioningKeyElement otherElement = (IPartitioningKeyElement)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
-		IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension)changingTable.getExtension(IPostgrePartitioningTableExtension.class);
+		IPostgrePartitioningTableExtension partitioning = changingTable.getExtension(IPostgrePartitioningTableExtension.class);
 		if (element == null) {
 			partitioning.addPartitioningKeyElement(otherElement.getCopy());
 		} else {
@@ -484,19 +484,19 @@ public class PostgreChangeTableModelApplicator {
 	 */
 	private void applyDefinitionBoundary(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
-		IPostgrePartitionDefinitionTableExtension changingDefinition = (IPostgrePartitionDefinitionTableExtension)changingTable.getExtension(IPostgrePartitionDefinitionTableExtension.class);
+		IPostgrePartitionDefinitionTableExtension changingDefinition = changingTable.getExtension(IPostgrePartitionDefinitionTableExtension.class);
 		changingDefinition.setPartitionBoundSpecification((String)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
 	}
 
 	private void applyDefinitionParentContainer(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
-		IPostgrePartitionDefinitionTableExtension changingDefinition = (IPostgrePartitionDefinitionTableExtension)changingTable.getExtension(IPostgrePartitionDefinitionTableExtension.class);
+		IPostgrePartitionDefinitionTableExtension changingDefinition = changingTable.getExtension(IPostgrePartitionDefinitionTableExtension.class);
 		changingDefinition.getParentTable().setContainerName((String)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
 	}
 
 	private void applyDefinitionParentName(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
-		IPostgrePartitionDefinitionTableExtension changingDefinition = (IPostgrePartitionDefinitionTableExtension)changingTable.getExtension(IPostgrePartitionDefinitionTableExtension.class);
+		IPostgrePartitionDefinitionTableExtension changingDefinition = changingTable.getExtension(IPostgrePartitionDefinitionTableExtension.class);
 		changingDefinition.getParentTable().setName((String)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
 	}
 
@@ -505,10 +505,10 @@ public class PostgreChangeTableModelApplicator {
 	 * recursing into sub-partitions so nested definitions follow too.
 	 */
 	private void modifyPartitionDefinitionContainerRefs(IPostgreTable partitionDefTable, IContainer container) {
-		IPostgrePartitionDefinitionTableExtension def = (IPostgrePartitionDefinitionTableExtension)partitionDefTable.getExtension(IPostgrePartitionDefinitionTableExtension.class);
+		IPostgrePartitionDefinitionTableExtension def = partitionDefTable.getExtension(IPostgrePartitionDefinitionTableExtension.class);
 		partitionDefTable.setContainer(container);
 		def.getParentTable().setContainerName(container.getName());
-		IPostgrePartitioningTableExtension partititoning = (IPostgrePartitioningTableExtension)partitionDefTable.getExtension(IPostgrePartitioningTableExtension.class);
+		IPostgrePartitioningTableExtension partititoning = partitionDefTable.getExtension(IPostgrePartitioningTableExtension.class);
 		if (partititoning != null) {
 			partititoning.getPartitionDefinitions().forEach(d -> modifyPartitionDefinitionContainerRefs(d, container));
 		}
@@ -520,7 +520,7 @@ public class PostgreChangeTableModelApplicator {
 	 */
 	private void changeTableType(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreTable otherTable = (IPostgreTable)(isSource ? resolvedDiff.getTargetStructureObject(DatabaseObjectType.TABLE) : resolvedDiff.getSourceStructureObject(DatabaseObjectType.TABLE));
-		IPostgreTypeTable otherTypeTable = (IPostgreTypeTable)otherTable.getExtension(IPostgreTypeTable.class);
+		IPostgreTypeTable otherTypeTable = otherTable.getExtension(IPostgreTypeTable.class);
 		IPostgreTable changingTable = this.getTable(resolvedDiff, isSource);
 		changingTable.removeExtension(IPostgreTypeTable.class);
 		changingTable.addExtension(new PostgreTypeTableExtension(otherTypeTable.getObjectTableType()));
@@ -558,42 +558,42 @@ public class PostgreChangeTableModelApplicator {
 	private void applyGeneratedIdentityStart(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
 		Long otherVal = (Long)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
-		GeneratedAsIdentityClause identityClause = (GeneratedAsIdentityClause)column.getExtension(GeneratedAsIdentityClause.class);
+		GeneratedAsIdentityClause identityClause = column.getExtension(GeneratedAsIdentityClause.class);
 		identityClause.setIdentityStart(otherVal);
 	}
 
 	private void applyGeneratedIdentityMinimum(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
 		Long otherVal = (Long)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
-		GeneratedAsIdentityClause identityClause = (GeneratedAsIdentityClause)column.getExtension(GeneratedAsIdentityClause.class);
+		GeneratedAsIdentityClause identityClause = column.getExtension(GeneratedAsIdentityClause.class);
 		identityClause.setIdentityMinimum(otherVal);
 	}
 
 	private void applyGeneratedIdentityMaximum(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
 		Long otherVal = (Long)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
-		GeneratedAsIdentityClause identityClause = (GeneratedAsIdentityClause)column.getExtension(GeneratedAsIdentityClause.class);
+		GeneratedAsIdentityClause identityClause = column.getExtension(GeneratedAsIdentityClause.class);
 		identityClause.setIdentityMaximum(otherVal);
 	}
 
 	private void applyGeneratedIdentityIncrement(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
 		Long otherVal = (Long)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
-		GeneratedAsIdentityClause identityClause = (GeneratedAsIdentityClause)column.getExtension(GeneratedAsIdentityClause.class);
+		GeneratedAsIdentityClause identityClause = column.getExtension(GeneratedAsIdentityClause.class);
 		identityClause.setIdentityIncrement(otherVal);
 	}
 
 	private void applyGeneratedIdentityCycle(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
 		Boolean otherVal = (Boolean)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
-		GeneratedAsIdentityClause identityClause = (GeneratedAsIdentityClause)column.getExtension(GeneratedAsIdentityClause.class);
+		GeneratedAsIdentityClause identityClause = column.getExtension(GeneratedAsIdentityClause.class);
 		identityClause.setIdentityCycle(otherVal);
 	}
 
 	private void applyGeneratedIdentityPrecedence(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
 		EnumWrapper<GeneratedAsIdentityClause.IdentityPrecedence> otherVal = (EnumWrapper)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel());
-		GeneratedAsIdentityClause identityClause = (GeneratedAsIdentityClause)column.getExtension(GeneratedAsIdentityClause.class);
+		GeneratedAsIdentityClause identityClause = column.getExtension(GeneratedAsIdentityClause.class);
 		identityClause.setPrecedence(otherVal);
 	}
 
@@ -643,7 +643,7 @@ public class PostgreChangeTableModelApplicator {
 	 * extension.
 	 */
 	private void applyInheritsFromTable(IModelDifferenceItem resolvedDiff, boolean isSource) {
-		IPostgreInheritedTable inheritedTable = (IPostgreInheritedTable)this.changingTable.getExtension(IPostgreInheritedTable.class);
+		IPostgreInheritedTable inheritedTable = this.changingTable.getExtension(IPostgreInheritedTable.class);
 		SortedSet<InheritReference> modifiedInherits = inheritedTable.getInheritsFrom();
 		IPostgreTable otherTable = (IPostgreTable)(isSource ? resolvedDiff.getModelDifference().getTargetModel() : resolvedDiff.getModelDifference().getSourceModel());
 		InheritReference inherits = (InheritReference)(isSource ? resolvedDiff.getSourceModel() : resolvedDiff.getTargetModel());
@@ -845,31 +845,31 @@ public class PostgreChangeTableModelApplicator {
 
 	private void applyDataTypeTimeZone(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
-		IDateTimeDataTypeWithTimezone timezoneType = (IDateTimeDataTypeWithTimezone)column.getDataType().getAdapter(IDateTimeDataTypeWithTimezone.class);
+		IDateTimeDataTypeWithTimezone timezoneType = column.getDataType().getAdapter(IDateTimeDataTypeWithTimezone.class);
 		timezoneType.setHasTimeZone((Boolean)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
 	}
 
 	private void applyDataTypeScale(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
-		IArbitraryPrecisionNumericDataType numScaleType = (IArbitraryPrecisionNumericDataType)column.getDataType().getAdapter(IArbitraryPrecisionNumericDataType.class);
+		IArbitraryPrecisionNumericDataType numScaleType = column.getDataType().getAdapter(IArbitraryPrecisionNumericDataType.class);
 		numScaleType.setScale((Long)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
 	}
 
 	private void applyDataTypeNumericPrecision(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
-		IArbitraryPrecisionNumericDataType numPrecType = (IArbitraryPrecisionNumericDataType)column.getDataType().getAdapter(IArbitraryPrecisionNumericDataType.class);
+		IArbitraryPrecisionNumericDataType numPrecType = column.getDataType().getAdapter(IArbitraryPrecisionNumericDataType.class);
 		numPrecType.setPrecision((Long)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
 	}
 
 	private void applyDataTypeDateTimePrecision(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
-		IDateTimeDataTypeWithPrecision datePrecType = (IDateTimeDataTypeWithPrecision)column.getDataType().getAdapter(IDateTimeDataTypeWithPrecision.class);
+		IDateTimeDataTypeWithPrecision datePrecType = column.getDataType().getAdapter(IDateTimeDataTypeWithPrecision.class);
 		datePrecType.setPrecision((Long)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
 	}
 
 	private void applyDataTypeLength(IModelDifferenceItem resolvedDiff, boolean isSource) {
 		IPostgreColumn column = this.getColumn(resolvedDiff, isSource);
-		ICharacterDataTypeWithLength lengthType = (ICharacterDataTypeWithLength)column.getDataType().getAdapter(ICharacterDataTypeWithLength.class);
+		ICharacterDataTypeWithLength lengthType = column.getDataType().getAdapter(ICharacterDataTypeWithLength.class);
 		lengthType.setLength((Long)(isSource ? resolvedDiff.getTargetModel() : resolvedDiff.getSourceModel()));
 	}
 

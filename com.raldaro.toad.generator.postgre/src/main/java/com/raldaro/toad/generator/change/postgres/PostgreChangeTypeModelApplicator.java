@@ -249,39 +249,38 @@ public class PostgreChangeTypeModelApplicator {
         ICompositeTypeAttribute changedAttribute = getGetCompositeTypeAttribute(modelDiff, isSource, (PostgreCompositeType) type);
         // The setter acts on the object the adapter returns for the inner data type. A data type
         // without a length adapter fails the cast here.
-        ICharacterDataTypeWithLength lengthType = (ICharacterDataTypeWithLength) ((ICharacterDataTypeWithLength) changedAttribute.getDataType().getDataType()).getAdapter(ICharacterDataTypeWithLength.class);
+        ICharacterDataTypeWithLength lengthType = ((ICharacterDataTypeWithLength) changedAttribute.getDataType().getDataType()).getAdapter(ICharacterDataTypeWithLength.class);
         lengthType.setLength(isSource ? (Long)modelDiff.getTargetModel(): (Long) modelDiff.getSourceModel());
     }
 
     private void applyCompositeTypeDataTypeNumericPrecision(IModelDifferenceItem modelDiff, boolean isSource, IPostgreType type) {
         ICompositeTypeAttribute changedAttribute = getGetCompositeTypeAttribute(modelDiff, isSource, (PostgreCompositeType) type);
-        // The adapter is asked for twice, and precision is set on the second result. A non-numeric
-        // data type fails the first cast.
-        IArbitraryPrecisionNumericDataType numPrecType = (IArbitraryPrecisionNumericDataType) ((IArbitraryPrecisionNumericDataType) changedAttribute.getDataType().getDataType().getAdapter(IArbitraryPrecisionNumericDataType.class)).getAdapter(IArbitraryPrecisionNumericDataType.class);
+        // The adapter is asked for twice, and precision is set on the second result.
+        IArbitraryPrecisionNumericDataType numPrecType = changedAttribute.getDataType().getDataType().getAdapter(IArbitraryPrecisionNumericDataType.class).getAdapter(IArbitraryPrecisionNumericDataType.class);
         numPrecType.setPrecision(isSource ? (Long)modelDiff.getTargetModel(): (Long) modelDiff.getSourceModel());
     }
 
     private void applyCompositeTypeDataTypeNumericScale(IModelDifferenceItem modelDiff, boolean isSource, IPostgreType type) {
         ICompositeTypeAttribute changedAttribute = getGetCompositeTypeAttribute(modelDiff, isSource, (PostgreCompositeType) type);
-        IArbitraryPrecisionNumericDataType numScaleType = (IArbitraryPrecisionNumericDataType) ((IArbitraryPrecisionNumericDataType) changedAttribute.getDataType().getDataType().getAdapter(IArbitraryPrecisionNumericDataType.class)).getAdapter(IArbitraryPrecisionNumericDataType.class);
+        IArbitraryPrecisionNumericDataType numScaleType = changedAttribute.getDataType().getDataType().getAdapter(IArbitraryPrecisionNumericDataType.class).getAdapter(IArbitraryPrecisionNumericDataType.class);
         numScaleType.setScale(isSource ? (Long)modelDiff.getTargetModel(): (Long) modelDiff.getSourceModel());
     }
 
     private void applyCompositeTypeDataTypeDatetimePrecision(IModelDifferenceItem modelDiff, boolean isSource, IPostgreType type) {
         ICompositeTypeAttribute changedAttribute = getGetCompositeTypeAttribute(modelDiff, isSource, (PostgreCompositeType) type);
-        IDateTimeDataTypeWithPrecision datePrecision= (IDateTimeDataTypeWithPrecision) ((IDateTimeDataTypeWithPrecision) changedAttribute.getDataType().getDataType().getAdapter(IDateTimeDataTypeWithPrecision.class)).getAdapter(IDateTimeDataTypeWithPrecision.class);
+        IDateTimeDataTypeWithPrecision datePrecision= changedAttribute.getDataType().getDataType().getAdapter(IDateTimeDataTypeWithPrecision.class).getAdapter(IDateTimeDataTypeWithPrecision.class);
         datePrecision.setPrecision(isSource ? (Long)modelDiff.getTargetModel(): (Long) modelDiff.getSourceModel());
     }
 
     private void applyCompositeTypeDataTypeDatetimeTimezone(IModelDifferenceItem modelDiff, boolean isSource, IPostgreType type) {
         ICompositeTypeAttribute changedAttribute = getGetCompositeTypeAttribute(modelDiff, isSource, (PostgreCompositeType) type);
-        IDateTimeDataTypeWithTimezone timezoneType= (IDateTimeDataTypeWithTimezone) ((IDateTimeDataTypeWithTimezone) changedAttribute.getDataType().getDataType().getAdapter(IDateTimeDataTypeWithTimezone.class)).getAdapter(IDateTimeDataTypeWithTimezone.class);
+        IDateTimeDataTypeWithTimezone timezoneType= changedAttribute.getDataType().getDataType().getAdapter(IDateTimeDataTypeWithTimezone.class).getAdapter(IDateTimeDataTypeWithTimezone.class);
         timezoneType.setHasTimeZone(isSource ? (Boolean)modelDiff.getTargetModel(): (Boolean) modelDiff.getSourceModel());
     }
     
     private void applyCompositeTypeDataTypeInterval(IModelDifferenceItem modelDiff, boolean isSource, IPostgreType type) {
         ICompositeTypeAttribute changedAttribute = getGetCompositeTypeAttribute(modelDiff, isSource, (PostgreCompositeType) type);
-        IIntervalDataType interval = (IIntervalDataType) ((IIntervalDataType) changedAttribute.getDataType().getDataType()).getAdapter(IIntervalDataType.class);
+        IIntervalDataType interval = ((IIntervalDataType) changedAttribute.getDataType().getDataType()).getAdapter(IIntervalDataType.class);
         interval.setAllowedInterval(isSource ? (EnumWrapper)modelDiff.getTargetModel(): (EnumWrapper) modelDiff.getSourceModel());
     }
 
@@ -347,7 +346,7 @@ public class PostgreChangeTypeModelApplicator {
         // The first match by equals in the working type is taken. If nothing matches, get() throws
         // NoSuchElementException, so every attribute diff must refer to an attribute present in
         // the copy.
-        ICompositeTypeAttribute result = (ICompositeTypeAttribute)type.getAttributes().stream().filter(att -> att.equals(attribute)).findFirst().get();
+        ICompositeTypeAttribute result = type.getAttributes().stream().filter(att -> att.equals(attribute)).findFirst().get();
         this.originalObjectMap.put(attribute, result);
         return result;
     }

@@ -83,7 +83,7 @@ public class PostgreForeignTableDifferenceContext extends DifferenceContext {
         // the table.
         IPostgreColumn column = (IPostgreColumn) getStructureObject(DatabaseObjectType.COLUMN, contextStructure);
 
-        PostgreForeignTableColumnExtension foreignTableExtension = (PostgreForeignTableColumnExtension)
+        PostgreForeignTableColumnExtension foreignTableExtension =
                 column.getExtension(PostgreForeignTableColumnExtension.class);
         if (foreignTableExtension == null) { return null; }
 
@@ -101,9 +101,9 @@ public class PostgreForeignTableDifferenceContext extends DifferenceContext {
         InheritReference reference = (InheritReference) contextStructure.get(DatabaseObjectType.INHERIT_TABLE_REFERENCE);
         IPostgreForeignTable changingTable = (IPostgreForeignTable) getStructureObject(DatabaseObjectType.FOREIGN_TABLE, contextStructure);
 
-        // The cast assumes the table always carries an IPostgreInheritedTable extension; a
+        // This assumes the table always carries an IPostgreInheritedTable extension; a
         // reference with no equal entry makes get() throw.
-        InheritReference result = ((IPostgreInheritedTable) changingTable.getExtension(IPostgreInheritedTable.class))
+        InheritReference result = changingTable.getExtension(IPostgreInheritedTable.class)
                 .getInheritsFrom().stream()
                 .filter(inh -> inh.equals(reference))
                 .findFirst()

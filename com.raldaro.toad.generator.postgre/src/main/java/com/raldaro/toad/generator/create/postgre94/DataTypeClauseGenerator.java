@@ -145,7 +145,7 @@ public class DataTypeClauseGenerator extends AbstractGenerator implements IScrip
 	 */
 	void generateArbitraryPrecisionNumericDataType(IPostgreDataType type, PostgreScriptBuilder script)
 	{
-		IArbitraryPrecisionNumericDataType numericArbitrary = (IArbitraryPrecisionNumericDataType) type.getAdapter(IArbitraryPrecisionNumericDataType.class);
+		IArbitraryPrecisionNumericDataType numericArbitrary = type.getAdapter(IArbitraryPrecisionNumericDataType.class);
 		if (numericArbitrary != null)
 		{
 			// A precision that is missing or zero produces no brackets at all; any scale is then
@@ -171,7 +171,7 @@ public class DataTypeClauseGenerator extends AbstractGenerator implements IScrip
 	 */
 	void generateCharacterDataTypeWithLength(IPostgreDataType type, PostgreScriptBuilder script)
 	{
-		ICharacterDataTypeWithLength characterDataTypeWithLength = (ICharacterDataTypeWithLength) type.getAdapter(ICharacterDataTypeWithLength.class);
+		ICharacterDataTypeWithLength characterDataTypeWithLength = type.getAdapter(ICharacterDataTypeWithLength.class);
 		if (characterDataTypeWithLength != null)
 		{
 			// The length is assumed present whenever the adapter exists; a null length throws
@@ -188,7 +188,7 @@ public class DataTypeClauseGenerator extends AbstractGenerator implements IScrip
 	 */
 	void generateIntervalDataType(IPostgreDataType type, PostgreScriptBuilder script)
 	{
-		IIntervalDataType intervalDataType = (IIntervalDataType) type.getAdapter(IIntervalDataType.class);
+		IIntervalDataType intervalDataType = type.getAdapter(IIntervalDataType.class);
 		if (intervalDataType != null)
 		{
 			script.append(intervalDataType.getAllowedInterval());
@@ -205,13 +205,13 @@ public class DataTypeClauseGenerator extends AbstractGenerator implements IScrip
 	{
 		// Interval types take a precision only when their allowed interval is SECOND; other
 		// interval fields skip it.
-		IIntervalDataType intervalDataType = (IIntervalDataType) type.getAdapter(IIntervalDataType.class);
+		IIntervalDataType intervalDataType = type.getAdapter(IIntervalDataType.class);
 		if (intervalDataType != null && intervalDataType.getAllowedInterval().getEnum() != IIntervalDataType.Interval.SECOND)
 		{
 			return;
 		}
 
-		IDateTimeDataTypeWithPrecision dateTimeDataTypeWithPrecision = (IDateTimeDataTypeWithPrecision) type.getAdapter(IDateTimeDataTypeWithPrecision.class);
+		IDateTimeDataTypeWithPrecision dateTimeDataTypeWithPrecision = type.getAdapter(IDateTimeDataTypeWithPrecision.class);
 		if (dateTimeDataTypeWithPrecision != null)
 		{
 			// The precision is assumed present whenever the adapter exists.
@@ -229,7 +229,7 @@ public class DataTypeClauseGenerator extends AbstractGenerator implements IScrip
 	 */
 	void generateDateTimeAllowingTimeZoneDataType(IPostgreDataType type, PostgreScriptBuilder script)
 	{
-		IDateTimeDataTypeWithTimezone dateTimeDataTypeWithTimezone = (IDateTimeDataTypeWithTimezone) type.getAdapter(IDateTimeDataTypeWithTimezone.class);
+		IDateTimeDataTypeWithTimezone dateTimeDataTypeWithTimezone = type.getAdapter(IDateTimeDataTypeWithTimezone.class);
 		if (dateTimeDataTypeWithTimezone != null)
 		{
 			// Appends WITH TIME ZONE only when the type has a time zone.

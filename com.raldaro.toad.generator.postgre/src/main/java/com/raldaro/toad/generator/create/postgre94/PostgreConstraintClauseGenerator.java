@@ -94,7 +94,7 @@ public class PostgreConstraintClauseGenerator extends AbstractGenerator implemen
         // throws ClassCastException.
         builder.appendList(true,
                 (element, elementSettings) -> {
-                    ExcludedElementWithOperator excludedElement = (ExcludedElementWithOperator) element;
+                    ExcludedElementWithOperator excludedElement = element;
                     PostgreScriptBuilder elementBuilder = new PostgreScriptBuilder();
                     //generation of the excluded element
                     elementBuilder.append(excludedElement.getColumnOrExpression());

@@ -60,13 +60,13 @@ public class PostgreCreateCollationGenerator<T extends IPostgreCollation> extend
 
         // PROVIDER and VERSION come from extensions; null means the option is omitted. PROVIDER is
         // written as a plain value while VERSION is written as a literal.
-        CollationProvider provider = (CollationProvider)collation.getExtension(CollationProvider.class);
+        CollationProvider provider = collation.getExtension(CollationProvider.class);
         if (provider != null) {
             builder.appendComma();
             builder.appendWithPrefix("PROVIDER=", provider.getValue());
         }
 
-        CollationVersion version = (CollationVersion)collation.getExtension(CollationVersion.class);
+        CollationVersion version = collation.getExtension(CollationVersion.class);
         if (version != null) {
             builder.appendComma();
             builder.appendLiteralWithPrefix("VERSION=", version.getValue());

@@ -51,7 +51,7 @@ public class PostgreCreateSequenceGenerator<T extends IPostgreSequence> extends 
 
         // The AS clause comes from an optional extension and is added only when the model carries
         // one.
-        SequenceDataType dataType = (SequenceDataType)sequence.getExtension(SequenceDataType.class);
+        SequenceDataType dataType = sequence.getExtension(SequenceDataType.class);
 
         if(dataType != null) {
             ScriptBuilder dataTypeBuilder = new PostgreScriptBuilder();

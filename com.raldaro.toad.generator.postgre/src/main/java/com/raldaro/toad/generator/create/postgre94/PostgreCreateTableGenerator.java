@@ -1,13 +1,11 @@
 package com.raldaro.toad.generator.create.postgre94;
 
 import com.raldaro.toad.dbmodel.api.KeyWord;
-import com.raldaro.toad.dbmodel.postgre.api.postgre.clauses.IDbObjectReference;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreInheritedTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTypeTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre10.table.IPostgrePartitionDefinitionTableExtension;
 import com.raldaro.toad.dbmodel.postgre.api.postgre10.table.IPostgrePartitioningTableExtension;
-import com.raldaro.toad.dbmodel.postgre.impl.postgre.table.InheritReference;
 import com.raldaro.toad.generator.create.AbstractGenerator;
 import com.raldaro.toad.generator.create.IScriptGenerator;
 import com.raldaro.toad.generator.create.exceptions.ValueMissingException;
@@ -51,7 +49,7 @@ public class PostgreCreateTableGenerator<T extends IPostgreTable> extends Abstra
         } else {
             builder.appendName(table.getName());
         }
-        IPostgreTypeTable typeTable = (IPostgreTypeTable)table.getExtension(IPostgreTypeTable.class);
+        IPostgreTypeTable typeTable = table.getExtension(IPostgreTypeTable.class);
         appendTypeTable(table, settings, builder, typeTable);
         appendPartitionOf(table, settings, builder);
 
@@ -116,7 +114,7 @@ public class PostgreCreateTableGenerator<T extends IPostgreTable> extends Abstra
     private void appendPartitionsDefinition(T table, Map<GeneratorSettingsConstants, Object> settings,
             ScriptBuilder builder) throws ValueMissingException {
         IPostgrePartitioningTableExtension partitioning 
-                        = (IPostgrePartitioningTableExtension)table.getExtension(IPostgrePartitioningTableExtension.class);
+                        = table.getExtension(IPostgrePartitioningTableExtension.class);
         if(partitioning != null) {
             for(IPostgreTable def : partitioning.getPartitionDefinitions()) {
                 // This recurses through the shared singleton, so nested partition definitions are
@@ -130,7 +128,7 @@ public class PostgreCreateTableGenerator<T extends IPostgreTable> extends Abstra
     private void appendPartitioning(T table, Map<GeneratorSettingsConstants, Object> settings,
             ScriptBuilder builder) throws ValueMissingException {
         IPostgrePartitioningTableExtension partitioning 
-            = (IPostgrePartitioningTableExtension)table.getExtension(IPostgrePartitioningTableExtension.class);
+            = table.getExtension(IPostgrePartitioningTableExtension.class);
         if(partitioning != null) {
             builder.append(PartitioningClauseGenerator.getInstance().getScript(partitioning, settings), partitioning);
         }
@@ -138,7 +136,7 @@ public class PostgreCreateTableGenerator<T extends IPostgreTable> extends Abstra
 
     private void appendPartitionOf(T table, Map<GeneratorSettingsConstants, Object> settings,
             ScriptBuilder builder) {
-        IPostgrePartitionDefinitionTableExtension def = (IPostgrePartitionDefinitionTableExtension)table.getExtension(IPostgrePartitionDefinitionTableExtension.class);
+        IPostgrePartitionDefinitionTableExtension def = table.getExtension(IPostgrePartitionDefinitionTableExtension.class);
         if(def != null) {
             // The parent reference is resolved against this table's schema name.
             builder.appendWithPrefix("PARTITION OF", 
@@ -148,7 +146,7 @@ public class PostgreCreateTableGenerator<T extends IPostgreTable> extends Abstra
     }
 
     private void appendPartitionBoundary(T table, Map<GeneratorSettingsConstants, Object> settings, ScriptBuilder builder) {
-        IPostgrePartitionDefinitionTableExtension def = (IPostgrePartitionDefinitionTableExtension)table.getExtension(IPostgrePartitionDefinitionTableExtension.class);
+        IPostgrePartitionDefinitionTableExtension def = table.getExtension(IPostgrePartitionDefinitionTableExtension.class);
         if(def != null) {
             builder.append(def.getPartitionBoundSpecification());
         }
@@ -160,7 +158,7 @@ public class PostgreCreateTableGenerator<T extends IPostgreTable> extends Abstra
             PostgreScriptBuilder sb = new PostgreScriptBuilder();
             sb.appendWithPrefix("OF", typeTable.getObjectTableType(), 
                                 (ref,refSettings) -> PostgreDbReferenceGenerator.getInstance()
-                                            .getScript((IDbObjectReference)ref, refSettings, 
+                                            .getScript(ref, refSettings, 
                                                         table.getContainer().getName())
                                , settings);
             builder.append(sb, typeTable);
@@ -172,11 +170,11 @@ public class PostgreCreateTableGenerator<T extends IPostgreTable> extends Abstra
         // The builder is appended even when empty, with a null source object, when the table has
         // no inheritance.
         PostgreScriptBuilder inheritsBuilder = new PostgreScriptBuilder();
-        IPostgreInheritedTable inheritedTable = (IPostgreInheritedTable)table.getExtension(IPostgreInheritedTable.class);
+        IPostgreInheritedTable inheritedTable = table.getExtension(IPostgreInheritedTable.class);
         if(inheritedTable != null) {
             inheritsBuilder.appendListWithPrefix("INHERITS", true, 
                         (ref,refSettings) -> PostgreDbReferenceGenerator.getInstance()
-                                .getScript((InheritReference)ref, refSettings, 
+                                .getScript(ref, refSettings, 
                                             table.getContainer().getName())
                                                 , settings, inheritedTable.getInheritsFrom());
         }

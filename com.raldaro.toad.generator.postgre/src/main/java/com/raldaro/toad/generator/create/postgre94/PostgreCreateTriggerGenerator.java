@@ -136,7 +136,7 @@ public class PostgreCreateTriggerGenerator<T extends IPostgreTrigger> extends Ab
         // inside the value are not escaped here.
         builder.appendList( true, ( parameter, parameterSettings ) ->
         {
-            String param = ( String ) parameter;
+            String param = parameter;
             ScriptBuilder builder1 = new PostgreScriptBuilder();
             return builder1.append( String.format( "'%s'", param ), param );
         }, settings, trigger.getFunctionParameters() );

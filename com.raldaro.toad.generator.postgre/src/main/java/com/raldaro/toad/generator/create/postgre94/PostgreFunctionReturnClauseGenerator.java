@@ -41,7 +41,7 @@ public class PostgreFunctionReturnClauseGenerator extends AbstractGenerator impl
 		if (clause.isTable()) {
 			builder.appendKeyword( "TABLE" );
 			builder.appendList( true, ( value, lambdaSettings) -> {
-				IPostgreRoutineParameter parameter = (IPostgreRoutineParameter)value;
+				IPostgreRoutineParameter parameter = value;
 				final PostgreScriptBuilder builder1 = new PostgreScriptBuilder();
 				if (!Str.isEmpty( parameter.getName() )) {
 					builder1.appendName( parameter.getName() );

@@ -37,11 +37,11 @@ public class TableColumnClauseGenerator extends AbstractGenerator implements ISc
         scriptBuilder.append(given.getDataType(), DataTypeClauseGenerator.getInstance(), settings);
 
         // The OPTIONS list is written only when the column carries a foreign-table extension.
-        final IPostgreForeignTableColumn foreignTableExtension = (IPostgreForeignTableColumn) given.getExtension(IPostgreForeignTableColumn.class);
+        final IPostgreForeignTableColumn foreignTableExtension = given.getExtension(IPostgreForeignTableColumn.class);
         if(foreignTableExtension != null){
             // Each option is written as its name followed by its value as a literal.
             scriptBuilder.appendListWithPrefix("OPTIONS", true,(given0, given1) -> {
-                ForeignTableColumnOption object = (ForeignTableColumnOption) given0;
+                ForeignTableColumnOption object = given0;
                 PostgreScriptBuilder builder = new PostgreScriptBuilder();
                 builder.append(object.getOptionName());
                 builder.appendLiteral(object.getOptionValue());
@@ -69,7 +69,7 @@ public class TableColumnClauseGenerator extends AbstractGenerator implements ISc
 
         // With no identity extension, the null clause still goes to appendEmpty rather than being
         // skipped.
-        final GeneratedAsIdentityClause identityClause = (GeneratedAsIdentityClause) given.getExtension(GeneratedAsIdentityClause.class);
+        final GeneratedAsIdentityClause identityClause = given.getExtension(GeneratedAsIdentityClause.class);
         if(identityClause != null){
             scriptBuilder.append(GeneratedAsIdentityGenerator.getInstance().getScript(identityClause, settings), identityClause);
         }else{

@@ -30,13 +30,13 @@ public class FindTableAndForeignTableDependenciesAction {
 
             if (model instanceof IPostgreForeignTable) {
                 IPostgreForeignTable foreignTable = (IPostgreForeignTable)model;
-                IPostgreInheritedTable inherited = (IPostgreInheritedTable)foreignTable.getExtension(IPostgreInheritedTable.class);
+                IPostgreInheritedTable inherited = foreignTable.getExtension(IPostgreInheritedTable.class);
                 findInheritedTableDependencies(diffsWithModifiedObjects, diffsWithDependencies, diff, model, inherited);
             }
 
             if (model instanceof IPostgreTable) {
                 IPostgreTable table = (IPostgreTable) model;
-                IPostgreInheritedTable inherited = (IPostgreInheritedTable)table.getExtension(IPostgreInheritedTable.class);
+                IPostgreInheritedTable inherited = table.getExtension(IPostgreInheritedTable.class);
                 findInheritedTableDependencies(diffsWithModifiedObjects, diffsWithDependencies, diff, model, inherited);
             }
         });

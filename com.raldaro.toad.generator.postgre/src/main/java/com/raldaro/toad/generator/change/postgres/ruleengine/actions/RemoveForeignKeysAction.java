@@ -20,7 +20,7 @@ public class RemoveForeignKeysAction {
         List<IPostgreConstraint> foreignKeys = tableCopy.getConstraints().stream().filter(c -> (c instanceof IPostgreForeignKeyConstraint)).collect(Collectors.toList());
         foreignKeys.stream().forEach(tableCopy::removeConstraint);
 
-        IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension)tableCopy.getExtension(IPostgrePartitioningTableExtension.class);
+        IPostgrePartitioningTableExtension partitioning = tableCopy.getExtension(IPostgrePartitioningTableExtension.class);
 
         if (partitioning != null)
         {

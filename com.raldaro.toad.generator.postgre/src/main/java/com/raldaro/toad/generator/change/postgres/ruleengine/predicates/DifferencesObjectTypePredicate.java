@@ -1,7 +1,6 @@
 package com.raldaro.toad.generator.change.postgres.ruleengine.predicates;
 
 import com.raldaro.toad.dbmodel.api.DatabaseObjectType;
-import com.raldaro.toad.dbmodel.api.IContainedObject;
 import com.raldaro.toad.dbmodel.api.IModelDifference;
 
 import java.util.Optional;
@@ -21,8 +20,8 @@ public class DifferencesObjectTypePredicate implements Predicate<IModelDifferenc
 
 	@Override
 	public boolean test(IModelDifference difference) {
-		// If both models are null, or the chosen model is not an IContainedObject, this throws.
-		if(((IContainedObject) Optional.ofNullable(difference.getSourceModel()).orElse(difference.getTargetModel())).getDbModelType() == type) {
+		// If both models are null, this throws.
+		if(Optional.ofNullable(difference.getSourceModel()).orElse(difference.getTargetModel()).getDbModelType() == type) {
 			return true;
 		}
 		return false;

@@ -1,7 +1,6 @@
 package com.raldaro.toad.generator.change.postgres.ruleengine.rules;
 
 import com.raldaro.toad.dbmodel.api.IModelDifference;
-import com.raldaro.toad.dbmodel.api.IModelDifferenceItem;
 import com.raldaro.toad.generator.change.postgres.ruleengine.IRulePriorities;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.CreateScriptAction;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.IScriptFormattingAction;
@@ -40,6 +39,6 @@ public class CreateAggregateRule extends ChangeScriptGeneratingRule {
 		// IndexOutOfBoundsException. A new CreateScriptAction is built for each difference.
 		createAggregateDifferences.stream()
 				.forEach(d -> appendToScript(new CreateScriptAction(isSource(), getSettings(), getGeneratorProvider())
-						.getCreateScript((IModelDifferenceItem) d.getModelDifferenceItems().get(0))));
+						.getCreateScript(d.getModelDifferenceItems().get(0))));
 	}
 }

@@ -84,16 +84,16 @@ public class CreateForeignKeysRule extends ChangeScriptGeneratingRule {
                             // keys is added by ALTER TABLE.
                             IPostgreTable table = (IPostgreTable) ( isSource() ? d.getTargetModel() : d.getSourceModel() );
                             table.getConstraints().stream().filter( c -> c instanceof IPostgreForeignKeyConstraint )
-                                    .forEach( fk -> appendToScript( generateAddConstraint( getSettings(), table, table, (IPostgreConstraint) fk ) ) );
+                                    .forEach( fk -> appendToScript( generateAddConstraint( getSettings(), table, table, fk ) ) );
                             // Partitions carry their own constraints, so their foreign keys are
                             // added separately, each against its partition table.
-                            IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension) table
+                            IPostgrePartitioningTableExtension partitioning = table
                                     .getExtension( IPostgrePartitioningTableExtension.class );
                             if( partitioning != null ) {
                                 partitioning.getPartitionDefinitions().stream()
                                         .forEach( tab -> tab.getConstraints().stream().filter( c -> c instanceof IPostgreForeignKeyConstraint )
                                                 .forEach(
-                                                        fk -> appendToScript( generateAddConstraint( getSettings(), tab, tab, (IPostgreConstraint) fk ) ) ) );
+                                                        fk -> appendToScript( generateAddConstraint( getSettings(), tab, tab, fk ) ) ) );
                             }
                         } );
     }

@@ -92,7 +92,7 @@ public class DropForeignKeysRule extends ChangeScriptGeneratingRule {
 				// The partitioning extension is absent on ordinary tables; when it is present, the
 				// foreign keys of every partition are dropped as well, each under the partition's
 				// own name.
-				IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension)droppedTable.getExtension(IPostgrePartitioningTableExtension.class);
+				IPostgrePartitioningTableExtension partitioning = droppedTable.getExtension(IPostgrePartitioningTableExtension.class);
 				if (partitioning != null) {
 					partitioning.getPartitionDefinitions().stream()
 						.forEach(tab -> {

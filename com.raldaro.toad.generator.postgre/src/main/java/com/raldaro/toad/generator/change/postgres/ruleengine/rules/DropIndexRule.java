@@ -1,7 +1,6 @@
 package com.raldaro.toad.generator.change.postgres.ruleengine.rules;
 
 import com.raldaro.toad.dbmodel.api.IModelDifference;
-import com.raldaro.toad.dbmodel.api.IModelDifferenceItem;
 import com.raldaro.toad.generator.change.postgres.ruleengine.IRulePriorities;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.DropScriptAction;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.IScriptFormattingAction;
@@ -39,7 +38,7 @@ public class DropIndexRule extends ChangeScriptGeneratingRule {
 		dropIndexDifferences.forEach(d -> {
 			// Only the first item is read, so every difference must hold at least one item; an
 			// empty one would throw.
-			appendToScript(new DropScriptAction(isSource(), getSettings(), getGeneratorProvider()).getDropScript((IModelDifferenceItem) d.getModelDifferenceItems().get(0)));
+			appendToScript(new DropScriptAction(isSource(), getSettings(), getGeneratorProvider()).getDropScript(d.getModelDifferenceItems().get(0)));
 		});
 	}
 	

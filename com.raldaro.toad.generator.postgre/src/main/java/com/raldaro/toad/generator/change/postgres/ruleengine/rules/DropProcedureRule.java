@@ -1,7 +1,6 @@
 package com.raldaro.toad.generator.change.postgres.ruleengine.rules;
 
 import com.raldaro.toad.dbmodel.api.IModelDifference;
-import com.raldaro.toad.dbmodel.api.IModelDifferenceItem;
 import com.raldaro.toad.generator.change.postgres.ruleengine.IRulePriorities;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.DropScriptAction;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.IScriptFormattingAction;
@@ -38,7 +37,7 @@ public class DropProcedureRule extends ChangeScriptGeneratingRule {
 		dropProcedureDifferences.stream().forEach(d -> {
 			// Only the first item of each difference is used; a difference with no items would
 			// throw an index error.
-			appendToScript(new DropScriptAction(isSource(), getSettings(), getGeneratorProvider()).getDropScript((IModelDifferenceItem) d.getModelDifferenceItems().get(0)));
+			appendToScript(new DropScriptAction(isSource(), getSettings(), getGeneratorProvider()).getDropScript(d.getModelDifferenceItems().get(0)));
 		});
 	}
 	

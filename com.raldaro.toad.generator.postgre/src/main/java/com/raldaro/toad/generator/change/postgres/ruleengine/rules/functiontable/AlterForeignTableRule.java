@@ -378,9 +378,9 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
                 );
                 break;
             case FOREIGN_TABLE_COLUMN_OPTION:
-                ForeignTableColumnOption otherOptionValue = (ForeignTableColumnOption) ((isSource) ? (ForeignTableColumnOption) ad.getTargetStructureObject(
+                ForeignTableColumnOption otherOptionValue = ((isSource) ? (ForeignTableColumnOption) ad.getTargetStructureObject(
                         DatabaseObjectType.FOREIGN_TABLE_COLUMN_OPTION) : (ForeignTableColumnOption) ad.getSourceStructureObject(DatabaseObjectType.FOREIGN_TABLE_COLUMN_OPTION));
-                ForeignTableColumnOption originalOptionValue = (ForeignTableColumnOption) (isSource ? (ForeignTableColumnOption) ad.getSourceStructureObject(
+                ForeignTableColumnOption originalOptionValue = (isSource ? (ForeignTableColumnOption) ad.getSourceStructureObject(
                         DatabaseObjectType.FOREIGN_TABLE_COLUMN_OPTION) : (ForeignTableColumnOption) ad.getTargetStructureObject(DatabaseObjectType.FOREIGN_TABLE_COLUMN_OPTION));
 
                 script.append(
@@ -531,8 +531,8 @@ public class AlterForeignTableRule extends ChangeScriptGeneratingRule {
         // Table options follow the same rule as column options: no desired option gives DROP, no
         // current option gives ADD, and having both gives SET.
         storageDiffs.stream().forEach((op) -> {
-            ForeignTableOption newOp = (ForeignTableOption) ((isSource) ? (ForeignTableOption) op.getTargetStructureObject(DatabaseObjectType.FOREIGN_TABLE_OPTION) : (ForeignTableOption) op.getSourceStructureObject(DatabaseObjectType.FOREIGN_TABLE_OPTION));
-            ForeignTableOption originalOp = (ForeignTableOption) (isSource ? (ForeignTableOption) op.getSourceStructureObject(DatabaseObjectType.FOREIGN_TABLE_OPTION) : (ForeignTableOption) op.getTargetStructureObject(DatabaseObjectType.FOREIGN_TABLE_OPTION));
+            ForeignTableOption newOp = ((isSource) ? (ForeignTableOption) op.getTargetStructureObject(DatabaseObjectType.FOREIGN_TABLE_OPTION) : (ForeignTableOption) op.getSourceStructureObject(DatabaseObjectType.FOREIGN_TABLE_OPTION));
+            ForeignTableOption originalOp = (isSource ? (ForeignTableOption) op.getSourceStructureObject(DatabaseObjectType.FOREIGN_TABLE_OPTION) : (ForeignTableOption) op.getTargetStructureObject(DatabaseObjectType.FOREIGN_TABLE_OPTION));
 
             if (newOp == null) {
                 script.append(

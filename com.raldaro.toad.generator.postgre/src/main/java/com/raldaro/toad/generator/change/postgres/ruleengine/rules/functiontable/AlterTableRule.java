@@ -562,9 +562,9 @@ public class AlterTableRule extends ChangeScriptGeneratingRule {
 		Optional<IModelDifferenceItem> typeSchemaDiff = getDifferenceItem(typeDiffs, DifferenceType.TABLE_TYPE_CONTAINER);
 		if (typeNameDiff.isPresent() || typeSchemaDiff.isPresent()) {
 			String schema = typeSchemaDiff.isPresent() ? (String) (isSource ? typeSchemaDiff.get().getTargetModel() : typeSchemaDiff.get().getSourceModel())
-					: ((IPostgreTypeTable)(table.getExtension(IPostgreTypeTable.class))).getObjectTableType().getContainerName();
+					: table.getExtension(IPostgreTypeTable.class).getObjectTableType().getContainerName();
 			String name = typeNameDiff.isPresent() ? (String) (isSource ? typeNameDiff.get().getTargetModel() : typeNameDiff.get().getSourceModel())
-					: ((IPostgreTypeTable)(table.getExtension(IPostgreTypeTable.class))).getObjectTableType().getName();
+					: table.getExtension(IPostgreTypeTable.class).getObjectTableType().getName();
 			String fullName = PostgreDbReferenceGenerator.getInstance()
 						.getScript(new DbObjectReference(name, schema), settings,
 							table.getContainer().getName()).toString();

@@ -1,7 +1,6 @@
 package com.raldaro.toad.generator.change.postgres.ruleengine.rules.functiontable;
 
 import com.raldaro.toad.dbmodel.api.IModelDifference;
-import com.raldaro.toad.dbmodel.api.IModelDifferenceItem;
 import com.raldaro.toad.generator.change.postgres.ruleengine.IRulePriorities;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.CreateScriptAction;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.IScriptFormattingAction;
@@ -50,6 +49,6 @@ public class CreateForeignTableRule extends ChangeScriptGeneratingRule {
                         isSource(),
                         getSettings(),
                         getGeneratorProvider())
-                        .getCreateScript((IModelDifferenceItem) d.getModelDifferenceItems().get(0)).toString()));
+                        .getCreateScript(d.getModelDifferenceItems().get(0)).toString()));
     }
 }

@@ -55,7 +55,7 @@ public class CreateTableRule extends ChangeScriptGeneratingRule {
      * item is read, so an item-less difference throws.
      */
     private IPostgreTable getTable(final IModelDifference bag) {
-        IModelDifferenceItem item = (IModelDifferenceItem) bag.getModelDifferenceItems().get(0);
+        IModelDifferenceItem item = bag.getModelDifferenceItems().get(0);
         return isSource() ? (IPostgreTable)item.getTargetModel(): (IPostgreTable)item.getSourceModel();
     }
 }

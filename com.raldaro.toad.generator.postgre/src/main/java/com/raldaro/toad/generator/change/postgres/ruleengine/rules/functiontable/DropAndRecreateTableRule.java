@@ -185,7 +185,7 @@ public class DropAndRecreateTableRule extends ChangeScriptGeneratingRule {
         IPostgrePartitioningTableExtension partitioning = table.getExtension(IPostgrePartitioningTableExtension.class);
         if (partitioning != null) {
             partitioning.getPartitionDefinitions().forEach(pd -> {
-                IPostgrePartitionDefinitionTableExtension pde = (IPostgrePartitionDefinitionTableExtension)pd.getExtension(IPostgrePartitionDefinitionTableExtension.class);
+                IPostgrePartitionDefinitionTableExtension pde = pd.getExtension(IPostgrePartitionDefinitionTableExtension.class);
                 pde.getParentTable().setName(new StringBuilder().append(TEMPORARY_PREFIX).append(pde.getParentTable().getName()).toString());
                 generateTemporaryNames(pd);
             });

@@ -1,7 +1,6 @@
 package com.raldaro.toad.generator.change.postgres.ruleengine.rules.view;
 
 import com.raldaro.toad.dbmodel.api.IModelDifference;
-import com.raldaro.toad.dbmodel.api.IModelDifferenceItem;
 import com.raldaro.toad.generator.change.postgres.ruleengine.IRulePriorities;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.CreateScriptAction;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.IScriptFormattingAction;
@@ -43,6 +42,6 @@ public class CreateMatViewRule extends ChangeScriptGeneratingRule {
         // items throws IndexOutOfBoundsException, and any later items are ignored.
         createViewDifferences.stream().forEach(d -> appendToScript(
                 new CreateScriptAction(isSource(), getSettings(), getGeneratorProvider())
-                        .getCreateScript((IModelDifferenceItem) d.getModelDifferenceItems().get(0)).toString()));
+                        .getCreateScript(d.getModelDifferenceItems().get(0)).toString()));
     }
 }

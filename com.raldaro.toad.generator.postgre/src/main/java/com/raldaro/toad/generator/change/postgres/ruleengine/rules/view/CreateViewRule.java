@@ -1,7 +1,6 @@
 package com.raldaro.toad.generator.change.postgres.ruleengine.rules.view;
 
 import com.raldaro.toad.dbmodel.api.IModelDifference;
-import com.raldaro.toad.dbmodel.api.IModelDifferenceItem;
 import com.raldaro.toad.generator.change.postgres.ruleengine.IRulePriorities;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.CreateScriptAction;
 import com.raldaro.toad.generator.change.postgres.ruleengine.actions.IScriptFormattingAction;
@@ -40,6 +39,6 @@ public class CreateViewRule extends ChangeScriptGeneratingRule {
         // IndexOutOfBoundsException, and any further items are ignored.
         createViewDifferences.stream().forEach(d -> appendToScript(
                 new CreateScriptAction(isSource(), getSettings(), getGeneratorProvider())
-                        .getCreateScript((IModelDifferenceItem) d.getModelDifferenceItems().get(0)).toString()));
+                        .getCreateScript(d.getModelDifferenceItems().get(0)).toString()));
     }
 }
