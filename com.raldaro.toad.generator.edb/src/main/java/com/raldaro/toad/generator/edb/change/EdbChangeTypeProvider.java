@@ -23,7 +23,7 @@ public class EdbChangeTypeProvider extends ChangeTypeProvider {
 
     public ChangeType getSyncType(DifferenceType differenceType) {
         // Returns null for a difference type with no mapping.
-        return (ChangeType) typeMap.get(differenceType);
+        return typeMap.get(differenceType);
     }
 
     @Override

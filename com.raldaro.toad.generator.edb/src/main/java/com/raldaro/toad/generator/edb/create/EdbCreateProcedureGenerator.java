@@ -49,9 +49,7 @@ public class EdbCreateProcedureGenerator<T extends IPostgreProcedure> extends Po
         if(generateParentName) {
             script.append(object.getSource());
         } else  {
-            // The cast relies on the supplier given to the constructor producing this preprocessor
-            // type, which getInstance ensures.
-            ContainerReferencesSourcePreprocessor preprocessor = (ContainerReferencesSourcePreprocessor) getSupplier().get();
+            ContainerReferencesSourcePreprocessor preprocessor = getSupplier().get();
             script.append(preprocessor.stripParentNames(object.getSource(), object.getContainer().getName()));
         }
 

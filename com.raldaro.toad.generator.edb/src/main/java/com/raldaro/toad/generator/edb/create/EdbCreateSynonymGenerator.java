@@ -56,8 +56,8 @@ public class EdbCreateSynonymGenerator<T extends IEdbSynonym> extends AbstractGe
         // name setting.
         script.appendName(new String[] { object.getObjectContainer(), object.getObjectName() });
         // The link is appended only when present and non-empty.
-        if (object.getDbLink().isPresent() && !Str.isEmpty((String)object.getDbLink().get())) {
-            script.appendNameWithPrefixAndSuffix("[@", (String)object.getDbLink().get(), "]");
+        if (object.getDbLink().isPresent() && !Str.isEmpty(object.getDbLink().get())) {
+            script.appendNameWithPrefixAndSuffix("[@", object.getDbLink().get(), "]");
         }
         
 		return script.appendSemicolon();

@@ -6,13 +6,11 @@ import com.raldaro.toad.dbmodel.edb.api.edb96.database.table.EdbPartitionDefinit
 import com.raldaro.toad.dbmodel.edb.api.edb96.database.table.EdbPartitionDefinitionClause;
 import com.raldaro.toad.dbmodel.edb.api.edb96.database.table.EdbPartitioningTableExtension;
 import com.raldaro.toad.dbmodel.impl.ComparableStringListItem;
-import com.raldaro.toad.dbmodel.postgre.api.postgre.clauses.IDbObjectReference;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreInheritedTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTypeTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre10.table.IPostgrePartitionDefinitionTableExtension;
 import com.raldaro.toad.dbmodel.postgre.api.postgre10.table.IPostgrePartitioningTableExtension;
-import com.raldaro.toad.dbmodel.postgre.impl.postgre.table.InheritReference;
 import com.raldaro.toad.generator.create.AbstractGenerator;
 import com.raldaro.toad.generator.create.IScriptGenerator;
 import com.raldaro.toad.generator.create.exceptions.ValueMissingException;
@@ -82,7 +80,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 		}
 
 		//Type table
-		final IPostgreTypeTable typeTable = (IPostgreTypeTable) table.getExtension( IPostgreTypeTable.class );
+		final IPostgreTypeTable typeTable = table.getExtension( IPostgreTypeTable.class );
 		appendTypeTable( table, settings, builder, typeTable );
 
 		//PartitionOf
@@ -164,7 +162,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 	 * partition list. It does nothing when the table has no EdbPartitioningTableExtension.
 	 */
 	private void appendEdbPartitioning( T table, Map< GeneratorSettingsConstants, Object > settings, ScriptBuilder builder ) {
-		final EdbPartitioningTableExtension partitioning = (EdbPartitioningTableExtension) table.getExtension( EdbPartitioningTableExtension.class );
+		final EdbPartitioningTableExtension partitioning = table.getExtension( EdbPartitioningTableExtension.class );
 
 		if ( partitioning != null ) {
 			final ScriptBuilder partitioningBuilder = new PostgreScriptBuilder();
@@ -258,7 +256,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 	 * not this EDB generator. So a child never gets EDB partitioning clauses from here.
 	 */
 	private void appendPartitionsDefinition( T table, Map< GeneratorSettingsConstants, Object > settings, ScriptBuilder builder ) throws ValueMissingException {
-		final IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension) table.getExtension( IPostgrePartitioningTableExtension.class );
+		final IPostgrePartitioningTableExtension partitioning = table.getExtension( IPostgrePartitioningTableExtension.class );
 		if ( partitioning != null ) {
 			for ( IPostgreTable def : partitioning.getPartitionDefinitions() ) {
 				builder.append( PostgreCreateTableGenerator.getInstance().getScript( def, settings ), def );
@@ -267,7 +265,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 	}
 
 	private void appendPartitioning( T table, Map< GeneratorSettingsConstants, Object > settings, ScriptBuilder builder ) throws ValueMissingException {
-		final IPostgrePartitioningTableExtension partitioning = (IPostgrePartitioningTableExtension) table.getExtension( IPostgrePartitioningTableExtension.class );
+		final IPostgrePartitioningTableExtension partitioning = table.getExtension( IPostgrePartitioningTableExtension.class );
 		if ( partitioning != null ) {
 			builder.append( PartitioningClauseGenerator.getInstance().getScript( partitioning, settings ), partitioning );
 		}
@@ -278,7 +276,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 	 * container name passed alongside the reference.
 	 */
 	private void appendPartitionOf( T table, Map< GeneratorSettingsConstants, Object > settings, ScriptBuilder builder ) {
-		final IPostgrePartitionDefinitionTableExtension def = (IPostgrePartitionDefinitionTableExtension) table.getExtension( IPostgrePartitionDefinitionTableExtension.class );
+		final IPostgrePartitionDefinitionTableExtension def = table.getExtension( IPostgrePartitionDefinitionTableExtension.class );
 		if ( def != null ) {
 			builder.appendWithPrefix( "PARTITION OF", PostgreDbReferenceGenerator.getInstance().getScript( def.getParentTable(), settings, table.getContainer().getName() ).getScript(), def.getParentTable() );
 		}
@@ -288,7 +286,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 	 * The bound specification is appended verbatim, exactly as stored on the extension.
 	 */
 	private void appendPartitionBoundary( T table, Map< GeneratorSettingsConstants, Object > todoSettings, ScriptBuilder builder ) {
-		final IPostgrePartitionDefinitionTableExtension def = ( IPostgrePartitionDefinitionTableExtension ) table.getExtension( IPostgrePartitionDefinitionTableExtension.class );
+		final IPostgrePartitionDefinitionTableExtension def = table.getExtension( IPostgrePartitionDefinitionTableExtension.class );
 		if ( def != null ) {
 			builder.append( def.getPartitionBoundSpecification() );
 		}
@@ -298,7 +296,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 		if ( typeTable != null ) {
 			final PostgreScriptBuilder sb = new PostgreScriptBuilder();
 			sb.appendWithPrefix( "OF", typeTable.getObjectTableType(),
-					( reference, lambdaSettings ) -> PostgreDbReferenceGenerator.getInstance().getScript( ( IDbObjectReference ) reference, lambdaSettings, table.getContainer().getName() ), settings );
+					( reference, lambdaSettings ) -> PostgreDbReferenceGenerator.getInstance().getScript( reference, lambdaSettings, table.getContainer().getName() ), settings );
 			builder.append( sb, typeTable );
 		}
 	}
@@ -310,11 +308,11 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 	private void appendInherit( final T table, final Map< GeneratorSettingsConstants, Object > settings, final ScriptBuilder builder ) throws ValueMissingException {
 		final PostgreScriptBuilder inheritsBuilder = new PostgreScriptBuilder();
 
-		final IPostgreInheritedTable inheritedTable = (IPostgreInheritedTable) table.getExtension( IPostgreInheritedTable.class );
+		final IPostgreInheritedTable inheritedTable = table.getExtension( IPostgreInheritedTable.class );
 
 		if ( inheritedTable != null ) {
 			inheritsBuilder.appendListWithPrefix( "INHERITS", true,
-					( inherit, lambdaSettings ) -> PostgreDbReferenceGenerator.getInstance().getScript( (InheritReference) inherit, lambdaSettings, table.getContainer().getName() ), settings,
+					( inherit, lambdaSettings ) -> PostgreDbReferenceGenerator.getInstance().getScript( inherit, lambdaSettings, table.getContainer().getName() ), settings,
 					inheritedTable.getInheritsFrom() );
 			
 		}
@@ -349,7 +347,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 			builder.append( "," );
 			builder.appendList( false, ( entry, entrySettings ) -> {
 				final PostgreScriptBuilder sb = new PostgreScriptBuilder();
-				sb.appendWithPrefix(( ( Map.Entry< String, String > ) entry ).getKey() + "=", ( ( Map.Entry< String, String > ) entry ).getValue() );
+				sb.appendWithPrefix(entry.getKey() + "=", entry.getValue() );
 				return sb;
 			}, settings, table.getStorageParameters().entrySet() );
 		}

@@ -89,7 +89,7 @@ public class EdbContainerGeneratorHelper extends AbstractEdbGeneratorHelper<IEdb
 	private ScriptBuilder getDbosScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException
 	{
 		Map<IContainedObject, String> dbos = new HashMap<IContainedObject, String>();
-		for (DbModelCollection<? extends IObject> collection : ((IEdbContainer)object).getComparableModelCollections())
+		for (DbModelCollection<? extends IObject> collection : object.getComparableModelCollections())
 		{
 			for (IContainedObject dbo : collection.values())
 			{
@@ -111,7 +111,7 @@ public class EdbContainerGeneratorHelper extends AbstractEdbGeneratorHelper<IEdb
 		{
 			// The search_path line is the first thing in the buffer, so the insert at 0 has the
 			// same effect as an append. It is followed by a blank line.
-			scripts.insert(0, new StringBuilder("SET search_path TO ").append(PgTextHelper.getInstance().makeScriptName(((IEdbContainer)object).getName())).append(";").toString());
+			scripts.insert(0, new StringBuilder("SET search_path TO ").append(PgTextHelper.getInstance().makeScriptName(object.getName())).append(";").toString());
 			scripts.append(Str.NEW_LINE);
 			scripts.append(Str.NEW_LINE);
 		}

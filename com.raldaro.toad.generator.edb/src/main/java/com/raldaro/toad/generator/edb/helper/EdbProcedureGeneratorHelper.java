@@ -28,7 +28,7 @@ public class EdbProcedureGeneratorHelper extends AbstractEdbGeneratorHelper<IPos
 
     @Override
     public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException {
-        return EdbCreateProcedureGenerator.getInstance().getScript((IPostgreProcedure)object, settings);
+        return EdbCreateProcedureGenerator.getInstance().getScript(object, settings);
     }
 
     @Override

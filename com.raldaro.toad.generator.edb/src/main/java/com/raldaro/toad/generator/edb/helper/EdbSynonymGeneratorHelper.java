@@ -29,7 +29,7 @@ public class EdbSynonymGeneratorHelper extends AbstractPostgreGeneratorHelper<IE
 
     @Override
     public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException {
-        return EdbCreateSynonymGenerator.getInstance().getScript((IEdbSynonym)object, settings);
+        return EdbCreateSynonymGenerator.getInstance().getScript(object, settings);
     }
 
     @Override

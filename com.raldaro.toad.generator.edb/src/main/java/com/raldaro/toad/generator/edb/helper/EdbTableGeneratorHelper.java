@@ -28,7 +28,7 @@ public class EdbTableGeneratorHelper extends AbstractEdbGeneratorHelper<IPostgre
 
     @Override
     public ScriptBuilder getCreateScript(Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException {
-        return EdbCreateTableGenerator.getInstance().getScript((IPostgreTable)object, settings);
+        return EdbCreateTableGenerator.getInstance().getScript(object, settings);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class EdbChangeTableModelApplicator extends PostgreChangeTableModelApplic
         if (otherPartitioning != null) {
             // A copy is added so later edits to the changed table do not reach back into the other
             // side's model.
-            EdbPartitioningTableExtension otherPartitioningCopy = (EdbPartitioningTableExtension) otherPartitioning.getCopy();
+            EdbPartitioningTableExtension otherPartitioningCopy = otherPartitioning.getCopy();
             changingTable.addExtension(otherPartitioningCopy);
         }
     }
@@ -126,7 +126,7 @@ public class EdbChangeTableModelApplicator extends PostgreChangeTableModelApplic
         // Assumes the table already has a partitioning extension; if none is present this line
         // throws a NullPointerException, so an item that adds partitioning must be applied before
         // a type change.
-        EdbPartitioningTableExtension partitioning = (EdbPartitioningTableExtension) changingTable.getExtension(EdbPartitioningTableExtension.class);
+        EdbPartitioningTableExtension partitioning = changingTable.getExtension(EdbPartitioningTableExtension.class);
         partitioning.setPartitionType(otherPartitioningType.getEnum());
     }
     
@@ -135,7 +135,7 @@ public class EdbChangeTableModelApplicator extends PostgreChangeTableModelApplic
 
         IPostgreTable changingTable = getTable(resolvedDiff, isSource);
 
-        EdbPartitioningTableExtension partitioning = (EdbPartitioningTableExtension) changingTable.getExtension(EdbPartitioningTableExtension.class);
+        EdbPartitioningTableExtension partitioning = changingTable.getExtension(EdbPartitioningTableExtension.class);
         partitioning.setSubpartitionType(otherPartitioningType.getEnum());
     }
 
@@ -144,7 +144,7 @@ public class EdbChangeTableModelApplicator extends PostgreChangeTableModelApplic
         ComparableStringListItem changingColumn = (ComparableStringListItem) (isSource ? resolvedDiff.getSourceModel() : resolvedDiff.getTargetModel());
 
         IPostgreTable changingTable = getTable(resolvedDiff, isSource);
-        EdbPartitioningTableExtension partitioning = (EdbPartitioningTableExtension) changingTable.getExtension(EdbPartitioningTableExtension.class);
+        EdbPartitioningTableExtension partitioning = changingTable.getExtension(EdbPartitioningTableExtension.class);
 
         List<ComparableStringListItem> columns = partitioning.getPartitionColumns();
         // A null on the other side means the column exists only here and is removed; a null on
@@ -170,7 +170,7 @@ public class EdbChangeTableModelApplicator extends PostgreChangeTableModelApplic
         ComparableStringListItem changingColumn = (ComparableStringListItem) (isSource ? resolvedDiff.getSourceModel() : resolvedDiff.getTargetModel());
 
         IPostgreTable changingTable = getTable(resolvedDiff, isSource);
-        EdbPartitioningTableExtension partitioning = (EdbPartitioningTableExtension) changingTable.getExtension(EdbPartitioningTableExtension.class);
+        EdbPartitioningTableExtension partitioning = changingTable.getExtension(EdbPartitioningTableExtension.class);
 
         // Same add, remove and replace rules as the partition columns, applied to the subpartition
         // column list.
@@ -192,7 +192,7 @@ public class EdbChangeTableModelApplicator extends PostgreChangeTableModelApplic
         EdbPartitionDefinitionClause changingDefinition = (EdbPartitionDefinitionClause) (isSource ? resolvedDiff.getSourceModel() : resolvedDiff.getTargetModel());
 
         IPostgreTable changingTable = getTable(resolvedDiff, isSource);
-        EdbPartitioningTableExtension partitioning = (EdbPartitioningTableExtension) changingTable.getExtension(EdbPartitioningTableExtension.class);
+        EdbPartitioningTableExtension partitioning = changingTable.getExtension(EdbPartitioningTableExtension.class);
 
         // There is no replace branch: when both sides exist the other side's clause is added, and
         // the clause on this side is not removed here.

@@ -43,10 +43,10 @@ public class EdbTableDifferenceContext extends PostgreTableDifferenceContext {
         // The table is taken from the parent context, so the partition search runs against the
         // table being changed.
         final IPostgreTable changingTable = (IPostgreTable) super.getStructureObject(DatabaseObjectType.TABLE, contextStructure);
-        final EdbPartitioningTableExtension partitioning = (EdbPartitioningTableExtension) changingTable.getExtension(EdbPartitioningTableExtension.class);
+        final EdbPartitioningTableExtension partitioning = changingTable.getExtension(EdbPartitioningTableExtension.class);
         // Matching uses equals, and get throws NoSuchElementException when no partition definition
         // of the table equals the requested one.
-        final EdbPartitionDefinitionClause result = (EdbPartitionDefinitionClause) partitioning.getPartitionDefinitions().stream().filter(el -> el.equals(definition)).findFirst()
+        final EdbPartitionDefinitionClause result = partitioning.getPartitionDefinitions().stream().filter(el -> el.equals(definition)).findFirst()
                 .get();
         // Maps the clause from the difference to the instance found on the table.
         getOriginalObjectMap().put(definition, result);
@@ -58,7 +58,7 @@ public class EdbTableDifferenceContext extends PostgreTableDifferenceContext {
         // partition in the original object map.
         final EdbPartitionDefinitionClause partitionDef = (EdbPartitionDefinitionClause) getStructureObject(DatabaseObjectType.PARTITION_DEFINITION, contextStructure);
         final EdbPartitionDefinition subpartitionDefinition = (EdbPartitionDefinition) contextStructure.get(DatabaseObjectType.SUBPARTITION_DEFINITION);
-        final EdbPartitionDefinition result = (EdbPartitionDefinition) partitionDef.getSubpartitions().stream().filter(el -> el.equals(subpartitionDefinition)).findFirst().get();
+        final EdbPartitionDefinition result = partitionDef.getSubpartitions().stream().filter(el -> el.equals(subpartitionDefinition)).findFirst().get();
         getOriginalObjectMap().put(subpartitionDefinition, result);
         return result;
     }
