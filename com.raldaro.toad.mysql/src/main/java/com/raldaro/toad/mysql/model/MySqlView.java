@@ -52,8 +52,7 @@ public class MySqlView extends AbstractMySqlObject implements IMySqlView {
 
 		// order by position
 		Collections.sort(columns, (column1, column2) -> {
-			int result = Integer.compare(column1.getPosition(), column2.getPosition());
-			return result;
+			return Integer.compare(column1.getPosition(), column2.getPosition());
 		});
 		return columns;
 	}

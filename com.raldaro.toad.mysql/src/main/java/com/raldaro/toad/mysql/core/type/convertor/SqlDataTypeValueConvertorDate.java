@@ -95,18 +95,15 @@ public class SqlDataTypeValueConvertorDate extends DbDataTypeValueConvertor impl
             return ""; //$NON-NLS-1$
         }
         checkType(value);
-        String strValue = null;
         // Strings and UnknownValue are written unquoted as they are, while Date values are wrapped
         // in single quotes.
         if (value instanceof UnknownValue || value instanceof String) {
-            strValue = value.toString();
-            return strValue;
+            return value.toString();
         } else {
             Date dateValue = (Date) value;
             // java.sql.Date.toString gives yyyy-mm-dd, so a date becomes a literal such as
             // '2000-01-31'.
-            strValue = "'" + dateValue.toString() + "'";
-            return strValue;
+            return "'" + dateValue.toString() + "'";
         }
     }
 
