@@ -211,8 +211,7 @@ public class MySqlUI extends AbstractPlatformUI {
     SqlScriptOption[] options = visitor.getOptions();
     if (strategy != null) {
       IDialogSettings settings = getSettings(dbo.getClass());
-      DialogSettingsOptionSet set = new DialogSettingsOptionSet(options, settings);
-      return set;
+      return new DialogSettingsOptionSet(options, settings);
     } else {
       return new OptionSet(options);
     }

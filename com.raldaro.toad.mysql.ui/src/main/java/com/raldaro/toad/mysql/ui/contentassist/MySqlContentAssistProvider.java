@@ -138,8 +138,7 @@ public class MySqlContentAssistProvider implements IPlatformSpecificContentAssis
     {
         // MySQL exposes no built-in function collections, so a new empty mutable list is returned
         // on every call.
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     @Override
@@ -172,8 +171,7 @@ public class MySqlContentAssistProvider implements IPlatformSpecificContentAssis
     {
         // There are no built-in packages either; this also returns a fresh empty list on every
         // call.
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     @Override

@@ -133,9 +133,8 @@ public class MySqlColumnPropertiesComposite extends AbstractColumnPropertiesComp
 		// unsupported type forces the widget to unchecked.
 		strategy.setConverter(new SupportsUnsignedZerofillConverter() {
 			public Object convert(Object fromObject) {
-				boolean result = supportsUnsingedZerofill(fromObject.toString()) ? 
+				return supportsUnsingedZerofill(fromObject.toString()) ? 
 													checkbox.getSelection() : false;
-				return result;
 			}
 		});
 		return strategy;

@@ -409,8 +409,7 @@ public class PrivilegesPart extends AbstractTableViewerSubpart
 
     GridData layoutData = new GridData(SWT.FILL, SWT.TOP, true, false);
     filterComposite.setLayoutData(layoutData);
-    final ViewerFilterPanel panel = new ViewerFilterPanel(filterComposite);
-    return panel;
+    return new ViewerFilterPanel(filterComposite);
   }
 
   @PersistState
