@@ -110,8 +110,7 @@ public class MySqlChangeTableGenerator extends MySqlChangeGenerator {
             // that case the full drop or create script is emitted instead of any ALTER statements.
             if (preFilteredDiffs.size() == 1
                     && preFilteredDiffs.get(0).getDifferenceType() == DifferenceType.EXTRA_OBJECT) {
-                StringBuilder filteredScript = new StringBuilder(qp5.format(getDropOrCreateScript(preFilteredDiffs.get(0), isSource, script, srcSettings, tgtSettings).toString()));
-                return filteredScript;
+                return new StringBuilder(qp5.format(getDropOrCreateScript(preFilteredDiffs.get(0), isSource, script, srcSettings, tgtSettings).toString()));
             }
 
             List<IModelDifferenceItem> columnNameDiffs = getColumnNameDiffs(preFilteredDiffs);
@@ -152,8 +151,7 @@ public class MySqlChangeTableGenerator extends MySqlChangeGenerator {
             generateTablePartitionDefinitonChanges(modelDiff, isSource, script, table, preFilteredDiffs, srcSettings, tgtSettings);
             generateRenameTableChanges(modelDiff, isSource, script, table, preFilteredDiffs, srcSettings, tgtSettings);
 
-            StringBuilder resolvedScript = new StringBuilder(qp5.format(script.toString()));
-            return resolvedScript;
+            return new StringBuilder(qp5.format(script.toString()));
         }
 
     }

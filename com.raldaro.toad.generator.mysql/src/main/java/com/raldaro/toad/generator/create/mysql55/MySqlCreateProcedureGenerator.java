@@ -56,8 +56,7 @@ public class MySqlCreateProcedureGenerator extends AbstractMySqlCreateRoutineGen
     {
         // Procedures have no RETURNS clause, so an empty builder is returned and nothing is
         // emitted in that slot.
-        ScriptBuilder script = new MySqlScriptBuilder("");
-        return script;
+        return new MySqlScriptBuilder("");
     }
 
     @Override

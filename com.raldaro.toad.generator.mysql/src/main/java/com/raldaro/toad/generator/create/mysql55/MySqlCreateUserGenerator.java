@@ -55,9 +55,8 @@ public class MySqlCreateUserGenerator<T extends IMySqlUser> extends AbstractMySq
      */
     protected String getScriptUserName(T persistentObject)
     {
-        String userName = MySqlUserUtils.makeScriptName(MySqlTextHelper.getInstance(), persistentObject.getUserName(), persistentObject
+        return MySqlUserUtils.makeScriptName(MySqlTextHelper.getInstance(), persistentObject.getUserName(), persistentObject
                 .getHost());
-        return userName;
     }
 
     /**
