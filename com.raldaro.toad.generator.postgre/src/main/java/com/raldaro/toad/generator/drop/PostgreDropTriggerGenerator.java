@@ -60,11 +60,9 @@ public class PostgreDropTriggerGenerator extends PostgreDropGenerator {
      * give s.t, each part quoted as makeScriptName decides.
      */
     private String getTableWithParent(IContainedObject dbo) {
-        String tableWithParentName;
         String containerName = PgTextHelper.getInstance().makeScriptName(dbo.getContainer().getName());
         String tableName = PgTextHelper.getInstance().makeScriptName(((IPostgreTrigger) dbo).getTriggerTableName());
 
-        tableWithParentName = String.join(".", containerName, tableName);
-        return tableWithParentName;
+        return String.join(".", containerName, tableName);
     }
 }

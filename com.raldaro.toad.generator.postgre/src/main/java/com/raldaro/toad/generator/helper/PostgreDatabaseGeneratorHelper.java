@@ -30,8 +30,7 @@ public class PostgreDatabaseGeneratorHelper extends
 			Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException {
 		// The builder is returned as produced by the generator, so any ValueMissingException from
 		// it reaches the caller unchanged.
-		ScriptBuilder builder = PostgreCreateDatabaseGenerator.getInstance().getScript(this.object, settings);
-		return builder;
+		return PostgreCreateDatabaseGenerator.getInstance().getScript(this.object, settings);
 	}
 
 	public StringBuilder getChangeScript(List<IModelDifference> differences,

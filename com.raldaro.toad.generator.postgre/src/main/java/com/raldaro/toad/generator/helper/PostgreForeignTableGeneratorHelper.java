@@ -88,8 +88,7 @@ public class PostgreForeignTableGeneratorHelper extends
    */
   public Map<GeneratorSettingsConstants, Object> createGeneratorSettings(
       CompareSettings compareSettings) {
-    Map<GeneratorSettingsConstants, Object> setting = GeneratorSettingsFactory.getSettings(
+    return GeneratorSettingsFactory.getSettings(
         compareSettings);
-    return setting;
   }
 }
