@@ -9,8 +9,8 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
 public class MySqlDataset extends SqlDataset {
-    public MySqlDataset(IConnector connector, Charset charset, ResultSet rsltst) throws SQLException {
-        super(connector, charset, rsltst);
+    public MySqlDataset(IConnector connector, Charset charset, ResultSet resultSet) throws SQLException {
+        super(connector, charset, resultSet);
     }
 
     public MySqlDataset(IConnector connector, Charset charset) {
