@@ -36,21 +36,21 @@ public class MySqlUserDetail extends DboDetail implements IMySqlDetail
      */
     public IObject loadWrapped()
     {
-        IDbModel ONLSDbModel;
+        IDbModel loadedModel;
         try
         {
-            ONLSDbModel = WrapperUtil.getDbModel(this, DatabaseObjectType.USER, dbModel);
+            loadedModel = WrapperUtil.getDbModel(this, DatabaseObjectType.USER, dbModel);
         }
         catch (ModelLoadException e)
         {
             // A load failure is logged, not thrown, so callers get null instead of an exception.
             Logger.getLogger(getClass()).error(e);
-            ONLSDbModel = null;
+            loadedModel = null;
         }
         // Caching a null here means the next call asks for the model again.
-        dbModel = ONLSDbModel;
+        dbModel = loadedModel;
         // Lookup is by this detail's name; null when no model could be obtained.
-        return ONLSDbModel != null ? (IObject) ONLSDbModel.getCollection(DatabaseObjectType.USER).get(getName()) : null;
+        return loadedModel != null ? (IObject) loadedModel.getCollection(DatabaseObjectType.USER).get(getName()) : null;
     }
 
     @Override
