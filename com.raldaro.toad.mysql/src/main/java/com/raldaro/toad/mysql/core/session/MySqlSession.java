@@ -24,8 +24,8 @@ public class MySqlSession extends AbstractSession {
      * than "Sleep"; a missing Command reads as idle.
      */
     public boolean isActive() {
-        SessionAttribute cmeAttr = sessionAttributes.get(MySqlSessionAttributeDefinition.COMMAND);
-        if (cmeAttr != null && !"Sleep".equals(cmeAttr.getVal())) {
+        SessionAttribute commandAttr = sessionAttributes.get(MySqlSessionAttributeDefinition.COMMAND);
+        if (commandAttr != null && !"Sleep".equals(commandAttr.getVal())) {
             return true;
         }
         return false;

@@ -22,8 +22,8 @@ public class MariaSession extends MySqlSession {
 
     @Override
     public boolean isActive() {
-        SessionAttribute cmeAttr = sessionAttributes.get(MariaSessionAttributeDefinition.COMMAND);
-        if (cmeAttr != null && !"Sleep".equals(cmeAttr.getVal())) {
+        SessionAttribute commandAttr = sessionAttributes.get(MariaSessionAttributeDefinition.COMMAND);
+        if (commandAttr != null && !"Sleep".equals(commandAttr.getVal())) {
             return true;
         }
         return false;
