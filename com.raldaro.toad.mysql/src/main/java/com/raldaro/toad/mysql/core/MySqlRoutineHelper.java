@@ -11,24 +11,24 @@ public class MySqlRoutineHelper
 	 * Maps a parameter mode word to an argument mode. Null or empty gives OUT; matching is
 	 * case-sensitive, and any other text gives UNKNOWN.
 	 */
-	public static RoutineArgument.ArgumentMode getArgumentMode(String variant) 
+	public static RoutineArgument.ArgumentMode getArgumentMode(String parameterMode) 
 	{
 		ArgumentMode mode = ArgumentMode.UNKNOWN;
 
-		if (Str.isEmpty(variant))
+		if (Str.isEmpty(parameterMode))
 			return ArgumentMode.OUT;
 		
-		if (variant.equals("OUT"))
+		if (parameterMode.equals("OUT"))
 		{
 			mode = ArgumentMode.OUT;
 		}
 		else
-		if (variant.equals("IN"))
+		if (parameterMode.equals("IN"))
 		{
 			mode = ArgumentMode.IN;
 		}
 		else
-		if (variant.equals("INOUT"))
+		if (parameterMode.equals("INOUT"))
 		{
 			mode = ArgumentMode.IN_OUT;
 		}			
