@@ -56,12 +56,12 @@ public class DependencyFinder {
    * Find dependencies of specified object
    */
   @SneakyThrows
-  public Set<IContainedObject> getDependencies(IContainedObject dbo, String scrpt, Map<GeneratorSettingsConstants, Object> settings) {
+  public Set<IContainedObject> getDependencies(IContainedObject dbo, String givenScript, Map<GeneratorSettingsConstants, Object> settings) {
     Set<IContainedObject> dependencies = new HashSet<>();
     IDbModel model = dbo.getContainer().getDbModel();
     // A null or empty script makes the object's own create script get generated and parsed
     // instead.
-    String script = scrpt;
+    String script = givenScript;
     if (Str.isEmpty(script))
       script = getScript(dbo, GeneratorSettingsFactory.getSettings(settings, dbo.getContainer()));
     // The parser language is picked by the model platform's database system name, and the parser
