@@ -32,12 +32,12 @@ public class PostgreDropAggregateGenerator extends PostgreDropGenerator{
 
     @Override
     protected String getName(IObject dbo) {
-        PostgreAggregate derived = (PostgreAggregate) dbo;
+        PostgreAggregate aggregate = (PostgreAggregate) dbo;
         StringBuilder nameBuilder = new StringBuilder();
-        nameBuilder.append(PgTextHelper.getInstance().makeScriptName(derived.getName()));
+        nameBuilder.append(PgTextHelper.getInstance().makeScriptName(aggregate.getName()));
         // The argument types are joined with commas and no spaces. For example, sum over int4
         // gives sum(int4), and no parameters gives name(*).
-        String arguments = derived.getParameters().stream()
+        String arguments = aggregate.getParameters().stream()
                 .map(IPostgreAggregateParameter::getDatatypeName)
                 .collect(Collectors.joining(","));
         nameBuilder.append("(")
