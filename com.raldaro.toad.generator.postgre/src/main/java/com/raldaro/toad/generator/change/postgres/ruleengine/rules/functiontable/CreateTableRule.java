@@ -54,8 +54,8 @@ public class CreateTableRule extends ChangeScriptGeneratingRule {
      * it comes from the target model, otherwise from the source model. Only the first difference
      * item is read, so an item-less difference throws.
      */
-    private IPostgreTable getTable(final IModelDifference bag) {
-        IModelDifferenceItem item = bag.getModelDifferenceItems().get(0);
+    private IPostgreTable getTable(final IModelDifference difference) {
+        IModelDifferenceItem item = difference.getModelDifferenceItems().get(0);
         return isSource() ? (IPostgreTable)item.getTargetModel(): (IPostgreTable)item.getSourceModel();
     }
 }
