@@ -285,7 +285,7 @@ public class EdbCreateTableGenerator<T extends IPostgreTable>
 	/**
 	 * The bound specification is appended verbatim, exactly as stored on the extension.
 	 */
-	private void appendPartitionBoundary( T table, Map< GeneratorSettingsConstants, Object > todoSettings, ScriptBuilder builder ) {
+	private void appendPartitionBoundary( T table, Map< GeneratorSettingsConstants, Object > settings, ScriptBuilder builder ) {
 		final IPostgrePartitionDefinitionTableExtension def = table.getExtension( IPostgrePartitionDefinitionTableExtension.class );
 		if ( def != null ) {
 			builder.append( def.getPartitionBoundSpecification() );
