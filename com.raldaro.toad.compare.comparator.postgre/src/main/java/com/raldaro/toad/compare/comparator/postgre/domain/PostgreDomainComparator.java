@@ -118,29 +118,29 @@ public class PostgreDomainComparator extends PostgreDbObjectComparator<IPostgreD
         }
         // Each facet below is compared only when both types expose the adapter; a null adapter on
         // either side means that facet does not apply, and it is silently skipped, not reported.
-        ICharacterDataTypeWithLength sourceCharType = (ICharacterDataTypeWithLength) sourceDataType.getAdapter(ICharacterDataTypeWithLength.class);
-        ICharacterDataTypeWithLength targetCharType = (ICharacterDataTypeWithLength) targetDataType.getAdapter(ICharacterDataTypeWithLength.class);
+        ICharacterDataTypeWithLength sourceCharType = sourceDataType.getAdapter(ICharacterDataTypeWithLength.class);
+        ICharacterDataTypeWithLength targetCharType = targetDataType.getAdapter(ICharacterDataTypeWithLength.class);
         if (sourceCharType != null && targetCharType != null) {
             dHelper.getLongDifference(sourceCharType.getLength(), targetCharType.getLength(), modelDifference, DifferenceType.DOMAIN_DATA_TYPE_LENGTH, sourceStructure, targetStructure);
         }
-        IArbitraryPrecisionNumericDataType sourceNumericWithPrecision = (IArbitraryPrecisionNumericDataType) sourceDataType.getAdapter(IArbitraryPrecisionNumericDataType.class);
-        IArbitraryPrecisionNumericDataType targetNumericWithPrecision = (IArbitraryPrecisionNumericDataType) targetDataType.getAdapter(IArbitraryPrecisionNumericDataType.class);
+        IArbitraryPrecisionNumericDataType sourceNumericWithPrecision = sourceDataType.getAdapter(IArbitraryPrecisionNumericDataType.class);
+        IArbitraryPrecisionNumericDataType targetNumericWithPrecision = targetDataType.getAdapter(IArbitraryPrecisionNumericDataType.class);
         if (sourceNumericWithPrecision != null && targetNumericWithPrecision != null) {
             dHelper.getLongDifference(sourceNumericWithPrecision.getPrecision(), targetNumericWithPrecision.getPrecision(), modelDifference, DifferenceType.DOMAIN_DATA_TYPE_NUMERIC_PRECISION, sourceStructure, targetStructure);
             dHelper.getLongDifference(sourceNumericWithPrecision.getScale(), targetNumericWithPrecision.getScale(), modelDifference, DifferenceType.DOMAIN_DATA_TYPE_NUMERIC_SCALE, sourceStructure, targetStructure);
         }
-        IDateTimeDataTypeWithTimezone sourceDateTimeWithTimeZone = (IDateTimeDataTypeWithTimezone) sourceDataType.getAdapter(IDateTimeDataTypeWithTimezone.class);
-        IDateTimeDataTypeWithTimezone targetDateTimeWithTimeZone = (IDateTimeDataTypeWithTimezone) targetDataType.getAdapter(IDateTimeDataTypeWithTimezone.class);
+        IDateTimeDataTypeWithTimezone sourceDateTimeWithTimeZone = sourceDataType.getAdapter(IDateTimeDataTypeWithTimezone.class);
+        IDateTimeDataTypeWithTimezone targetDateTimeWithTimeZone = targetDataType.getAdapter(IDateTimeDataTypeWithTimezone.class);
         if (sourceDateTimeWithTimeZone != null && targetDateTimeWithTimeZone != null) {
             dHelper.getBooleanDifference(sourceDateTimeWithTimeZone.hasTimeZone(), targetDateTimeWithTimeZone.hasTimeZone(), modelDifference, DifferenceType.DOMAIN_DATA_TYPE_TIMEZONE, sourceStructure, targetStructure);
         }
-        IDateTimeDataTypeWithPrecision sourceDateTimeWithPrecision = (IDateTimeDataTypeWithPrecision) sourceDataType.getAdapter(IDateTimeDataTypeWithPrecision.class);
-        IDateTimeDataTypeWithPrecision targetDateTimeWithPrecision = (IDateTimeDataTypeWithPrecision) targetDataType.getAdapter(IDateTimeDataTypeWithPrecision.class);
+        IDateTimeDataTypeWithPrecision sourceDateTimeWithPrecision = sourceDataType.getAdapter(IDateTimeDataTypeWithPrecision.class);
+        IDateTimeDataTypeWithPrecision targetDateTimeWithPrecision = targetDataType.getAdapter(IDateTimeDataTypeWithPrecision.class);
         if (sourceDateTimeWithPrecision != null && targetDateTimeWithPrecision != null) {
             dHelper.getLongDifference(sourceDateTimeWithPrecision.getPrecision(), targetDateTimeWithPrecision.getPrecision(), modelDifference, DifferenceType.DOMAIN_DATA_TYPE_DATETIME_PRECISION, sourceStructure, targetStructure);
         }
-        IIntervalDataType sourceInterval = (IIntervalDataType) sourceDataType.getAdapter(IIntervalDataType.class);
-        IIntervalDataType targetInterval = (IIntervalDataType) targetDataType.getAdapter(IIntervalDataType.class);
+        IIntervalDataType sourceInterval = sourceDataType.getAdapter(IIntervalDataType.class);
+        IIntervalDataType targetInterval = targetDataType.getAdapter(IIntervalDataType.class);
         if (sourceInterval != null && targetInterval != null) {
             dHelper.getEnumDifference(sourceInterval.getAllowedInterval(), targetInterval.getAllowedInterval(), modelDifference, DifferenceType.DOMAIN_DATA_TYPE_INTERVAL, sourceStructure, targetStructure);
         }
@@ -176,8 +176,8 @@ public class PostgreDomainComparator extends PostgreDbObjectComparator<IPostgreD
      */
     private void compareDomainConstraint(IPostgreDomain source, IPostgreDomain target, IModelDifference modelDifference, Map<DatabaseObjectType, IModelClause> sourceStructure, Map<DatabaseObjectType, IModelClause> targetStructure, DifferenceHelper dHelper) {
         ListComparator.getInstance().getListDifferences(source.getConstraints(), target.getConstraints(), (sourceItem, targetItem, itemDifference, itemSourceStructure, itemTargetStructure) -> {
-            DomainConstraint sourceConstraint = (DomainConstraint) sourceItem;
-            DomainConstraint targetConstraint = (DomainConstraint) targetItem;
+            DomainConstraint sourceConstraint = sourceItem;
+            DomainConstraint targetConstraint = targetItem;
             // Copied per constraint pair so that each difference item gets its own map holding
             // only its own constraint under DOMAIN_CONSTRAINT.
             Map<DatabaseObjectType, IModelClause> newSourceStructure = new HashMap<>(itemSourceStructure);

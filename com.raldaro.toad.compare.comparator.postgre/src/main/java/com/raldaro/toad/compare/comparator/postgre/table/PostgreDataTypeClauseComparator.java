@@ -63,8 +63,8 @@ public class PostgreDataTypeClauseComparator extends ModelClauseComparator<IPost
         DifferenceHelper dHelper = DifferenceHelper.getInstance();
         IIntervalDataType sourceInterval, targetInterval;
 
-        sourceInterval = (IIntervalDataType) source.getAdapter(IIntervalDataType.class);
-        targetInterval = (IIntervalDataType) target.getAdapter(IIntervalDataType.class);
+        sourceInterval = source.getAdapter(IIntervalDataType.class);
+        targetInterval = target.getAdapter(IIntervalDataType.class);
 
         if (sourceInterval != null && targetInterval != null) {
             dHelper.getEnumDifference(sourceInterval.getAllowedInterval(), targetInterval.getAllowedInterval(), modelDifference, DifferenceType.COLUMN_DATA_TYPE_ALLOWED_INTERVAL, sourceStructure, targetStructure);
@@ -78,8 +78,8 @@ public class PostgreDataTypeClauseComparator extends ModelClauseComparator<IPost
     private void compareDateTimeWithZone(IPostgreDataType source, IPostgreDataType target, IModelDifference modelDifference, Map<DatabaseObjectType, IModelClause> sourceStructure, Map<DatabaseObjectType, IModelClause> targetStructure) {
         DifferenceHelper dHelper = DifferenceHelper.getInstance();
         IDateTimeDataTypeWithTimezone sourceDateTimeWithTimeZone, targetDateTimeWithTimeZone;
-        sourceDateTimeWithTimeZone = (IDateTimeDataTypeWithTimezone) source.getAdapter(IDateTimeDataTypeWithTimezone.class);
-        targetDateTimeWithTimeZone = (IDateTimeDataTypeWithTimezone) target.getAdapter(IDateTimeDataTypeWithTimezone.class);
+        sourceDateTimeWithTimeZone = source.getAdapter(IDateTimeDataTypeWithTimezone.class);
+        targetDateTimeWithTimeZone = target.getAdapter(IDateTimeDataTypeWithTimezone.class);
 
         if (sourceDateTimeWithTimeZone != null && targetDateTimeWithTimeZone != null) {
             dHelper.getBooleanDifference(sourceDateTimeWithTimeZone.hasTimeZone(), targetDateTimeWithTimeZone.hasTimeZone(), modelDifference, DifferenceType.COLUMN_DATA_TYPE_TIMEZONE, sourceStructure, targetStructure);
@@ -93,8 +93,8 @@ public class PostgreDataTypeClauseComparator extends ModelClauseComparator<IPost
     private void compareDateTimeWithPrecision(IPostgreDataType source, IPostgreDataType target, IModelDifference modelDifference, Map<DatabaseObjectType, IModelClause> sourceStructure, Map<DatabaseObjectType, IModelClause> targetStructure) {
         DifferenceHelper dHelper = DifferenceHelper.getInstance();
         IDateTimeDataTypeWithPrecision sourceDateTimeWithPrecision, targetDateTimeWithPrecision;
-        sourceDateTimeWithPrecision = (IDateTimeDataTypeWithPrecision) source.getAdapter(IDateTimeDataTypeWithPrecision.class);
-        targetDateTimeWithPrecision = (IDateTimeDataTypeWithPrecision) target.getAdapter(IDateTimeDataTypeWithPrecision.class);
+        sourceDateTimeWithPrecision = source.getAdapter(IDateTimeDataTypeWithPrecision.class);
+        targetDateTimeWithPrecision = target.getAdapter(IDateTimeDataTypeWithPrecision.class);
 
         if (sourceDateTimeWithPrecision != null && targetDateTimeWithPrecision != null) {
             dHelper.getLongDifference(sourceDateTimeWithPrecision.getPrecision(), targetDateTimeWithPrecision.getPrecision(), modelDifference, DifferenceType.COLUMN_DATA_TYPE_DATETIME_PRECISION, sourceStructure, targetStructure);
@@ -108,8 +108,8 @@ public class PostgreDataTypeClauseComparator extends ModelClauseComparator<IPost
     private void compareArbitraryPrecisionNumericType(IPostgreDataType source, IPostgreDataType target, IModelDifference modelDifference, Map<DatabaseObjectType, IModelClause> sourceStructure, Map<DatabaseObjectType, IModelClause> targetStructure) {
         DifferenceHelper dHelper = DifferenceHelper.getInstance();
         IArbitraryPrecisionNumericDataType sourceNumericWithPrecision, targetNumericWithPrecision;
-        sourceNumericWithPrecision = (IArbitraryPrecisionNumericDataType) source.getAdapter(IArbitraryPrecisionNumericDataType.class);
-        targetNumericWithPrecision = (IArbitraryPrecisionNumericDataType) target.getAdapter(IArbitraryPrecisionNumericDataType.class);
+        sourceNumericWithPrecision = source.getAdapter(IArbitraryPrecisionNumericDataType.class);
+        targetNumericWithPrecision = target.getAdapter(IArbitraryPrecisionNumericDataType.class);
 
         if (sourceNumericWithPrecision != null && targetNumericWithPrecision != null) {
             dHelper.getLongDifference(sourceNumericWithPrecision.getPrecision(), targetNumericWithPrecision.getPrecision(), modelDifference, DifferenceType.COLUMN_DATA_TYPE_NUMERIC_PRECISION, sourceStructure, targetStructure);
@@ -126,8 +126,8 @@ public class PostgreDataTypeClauseComparator extends ModelClauseComparator<IPost
         DifferenceHelper dHelper = DifferenceHelper.getInstance();
         ICharacterDataTypeWithLength sourceCharType, targetCharType;
 
-        sourceCharType = (ICharacterDataTypeWithLength) source.getAdapter(ICharacterDataTypeWithLength.class);
-        targetCharType = (ICharacterDataTypeWithLength) target.getAdapter(ICharacterDataTypeWithLength.class);
+        sourceCharType = source.getAdapter(ICharacterDataTypeWithLength.class);
+        targetCharType = target.getAdapter(ICharacterDataTypeWithLength.class);
 
         if (sourceCharType != null && targetCharType != null) {
             dHelper.getLongDifference(sourceCharType.getLength(), targetCharType.getLength(), modelDifference, DifferenceType.COLUMN_DATA_TYPE_LENGTH, sourceStructure, targetStructure);

@@ -96,9 +96,9 @@ public class CompositeTypeAttributeComparator extends ModelClauseComparator<ICom
         }
 
         // character type
-        ICharacterDataTypeWithLength sourceCharType = (ICharacterDataTypeWithLength) sourceDataType
+        ICharacterDataTypeWithLength sourceCharType = sourceDataType
                 .getAdapter(ICharacterDataTypeWithLength.class);
-        ICharacterDataTypeWithLength targetCharType = (ICharacterDataTypeWithLength) targetDataType
+        ICharacterDataTypeWithLength targetCharType = targetDataType
                 .getAdapter(ICharacterDataTypeWithLength.class);
         // If only one side adapts, nothing is reported here; with equal type names this is not
         // expected.
@@ -108,9 +108,9 @@ public class CompositeTypeAttributeComparator extends ModelClauseComparator<ICom
         }
 
         // numeric type with (precision & scale)
-        IArbitraryPrecisionNumericDataType sourceNumericWithPrecision = (IArbitraryPrecisionNumericDataType) sourceDataType
+        IArbitraryPrecisionNumericDataType sourceNumericWithPrecision = sourceDataType
                 .getAdapter(IArbitraryPrecisionNumericDataType.class);
-        IArbitraryPrecisionNumericDataType targetNumericWithPrecision = (IArbitraryPrecisionNumericDataType) targetDataType
+        IArbitraryPrecisionNumericDataType targetNumericWithPrecision = targetDataType
                 .getAdapter(IArbitraryPrecisionNumericDataType.class);
         // Precision and scale are checked independently, so numeric(10,2) against numeric(12,4)
         // gives two differences.
@@ -125,9 +125,9 @@ public class CompositeTypeAttributeComparator extends ModelClauseComparator<ICom
         }
 
         // datetime with timezone
-        IDateTimeDataTypeWithTimezone sourceDateTimeWithTimeZone = (IDateTimeDataTypeWithTimezone) sourceDataType
+        IDateTimeDataTypeWithTimezone sourceDateTimeWithTimeZone = sourceDataType
                 .getAdapter(IDateTimeDataTypeWithTimezone.class);
-        IDateTimeDataTypeWithTimezone targetDateTimeWithTimeZone = (IDateTimeDataTypeWithTimezone) targetDataType
+        IDateTimeDataTypeWithTimezone targetDateTimeWithTimeZone = targetDataType
                 .getAdapter(IDateTimeDataTypeWithTimezone.class);
         if (sourceDateTimeWithTimeZone != null && targetDateTimeWithTimeZone != null) {
             dHelper.getBooleanDifference(sourceDateTimeWithTimeZone.hasTimeZone(),
@@ -136,9 +136,9 @@ public class CompositeTypeAttributeComparator extends ModelClauseComparator<ICom
         }
 
         // datetime with precision
-        IDateTimeDataTypeWithPrecision sourceDateTimeWithPrecision = (IDateTimeDataTypeWithPrecision) sourceDataType
+        IDateTimeDataTypeWithPrecision sourceDateTimeWithPrecision = sourceDataType
                 .getAdapter(IDateTimeDataTypeWithPrecision.class);
-        IDateTimeDataTypeWithPrecision targetDateTimeWithPrecision = (IDateTimeDataTypeWithPrecision) targetDataType
+        IDateTimeDataTypeWithPrecision targetDateTimeWithPrecision = targetDataType
                 .getAdapter(IDateTimeDataTypeWithPrecision.class);
         if (sourceDateTimeWithPrecision != null && targetDateTimeWithPrecision != null) {
             dHelper.getLongDifference(sourceDateTimeWithPrecision.getPrecision(),
@@ -148,8 +148,8 @@ public class CompositeTypeAttributeComparator extends ModelClauseComparator<ICom
         }
 
         // interval type
-        IIntervalDataType sourceInterval = (IIntervalDataType) sourceDataType.getAdapter(IIntervalDataType.class);
-        IIntervalDataType targetInterval = (IIntervalDataType) targetDataType.getAdapter(IIntervalDataType.class);
+        IIntervalDataType sourceInterval = sourceDataType.getAdapter(IIntervalDataType.class);
+        IIntervalDataType targetInterval = targetDataType.getAdapter(IIntervalDataType.class);
         if (sourceInterval != null && targetInterval != null) {
             dHelper.getEnumDifference(sourceInterval.getAllowedInterval(), targetInterval.getAllowedInterval(),
                     modelDifference, DifferenceType.COMPOSITE_TYPE_ATTRIBUTE_DATATYPE_INTERVAL, sourceStructure,
