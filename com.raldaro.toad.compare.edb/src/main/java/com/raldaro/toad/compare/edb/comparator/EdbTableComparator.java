@@ -7,7 +7,6 @@ import com.raldaro.toad.dbmodel.api.DatabaseObjectType;
 import com.raldaro.toad.dbmodel.api.IModelClause;
 import com.raldaro.toad.dbmodel.api.IModelDifference;
 import com.raldaro.toad.dbmodel.edb.api.edb96.database.table.EdbPartitioningTableExtension;
-import com.raldaro.toad.dbmodel.impl.ComparableStringListItem;
 import com.raldaro.toad.dbmodel.impl.differrence.DifferenceType;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTable;
 
@@ -78,14 +77,14 @@ public class EdbTableComparator extends PostgreTableComparator {
 		ListComparator.getInstance().getListDifferencesStrict(
 				sourcePartitioning.getPartitionColumns(), 
 				targetPartitioning.getPartitionColumns(), 
-				(s, t, md, os, ot) -> dHelper.getComparableStringListItemDifference((ComparableStringListItem)s, (ComparableStringListItem)t, md, 
+				(s, t, md, os, ot) -> dHelper.getComparableStringListItemDifference(s, t, md, 
 						DifferenceType.EDB_TABLE_PARTITIONING_COLUMN, oldSourceStructure, oldTargetStructure),
 				modelDifference, oldSourceStructure, oldTargetStructure);
 		
 		ListComparator.getInstance().getListDifferencesStrict(
 				sourcePartitioning.getSubpartitionColumns(), 
 				targetPartitioning.getSubpartitionColumns(), 
-				(s, t, md, os, ot) -> dHelper.getComparableStringListItemDifference((ComparableStringListItem)s, (ComparableStringListItem)t, md, 
+				(s, t, md, os, ot) -> dHelper.getComparableStringListItemDifference(s, t, md, 
 						DifferenceType.EDB_TABLE_SUBPARTITIONING_COLUMN, oldSourceStructure, oldTargetStructure),
 				modelDifference, oldSourceStructure, oldTargetStructure);
 		
