@@ -56,7 +56,7 @@ public class SchemaCompareProvider implements ICompareProvider {
         MPart compareEditor = compareEditorsService.createCompare(input);
         // The input is read back from the new part's context rather than using the argument, so
         // the compare runs against whatever instance the editor actually holds.
-        SchemaCompareEditorInput compInput = (SchemaCompareEditorInput) compareEditor.getContext().get(SchemaCompareEditorInput.class);
+        SchemaCompareEditorInput compInput = compareEditor.getContext().get(SchemaCompareEditorInput.class);
         compInput.getCompareManager().compare();
     }
 
@@ -73,7 +73,7 @@ public class SchemaCompareProvider implements ICompareProvider {
         featureSupport.assertFeatureAvailable(new FeatureContext(Feature.COMPARE));
         CompareEditorsFactory compareEditorsService = PlatformUI.getWorkbench().getService(IEclipseContext.class).get(CompareEditorsFactory.class);
         MPart compareEditor = compareEditorsService.createCompare(input);
-        SchemaCompareEditorInput compInput = (SchemaCompareEditorInput) compareEditor.getContext().get(SchemaCompareEditorInput.class);
+        SchemaCompareEditorInput compInput = compareEditor.getContext().get(SchemaCompareEditorInput.class);
         compInput.getCompareManager().recompare(true);
     }
 

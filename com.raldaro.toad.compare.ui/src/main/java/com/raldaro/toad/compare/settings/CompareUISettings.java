@@ -1,7 +1,6 @@
 package com.raldaro.toad.compare.settings;
 
 import com.raldaro.toad.compare.ui.CompareUiRegistry;
-import com.raldaro.toad.compare.ui.ICompareUI;
 import com.raldaro.toad.core.IConnector;
 import com.raldaro.toad.dbmodel.compare.settings.CompareSettings;
 import com.raldaro.toad.util.BeanObject;
@@ -58,7 +57,7 @@ public abstract class CompareUISettings extends BeanObject implements Serializab
     public static CompareUISettings getCompareUISettings(boolean loadDafaults, IConnector connector) {
         // get() on the registry result is unchecked, so a connector with no registered compare UI
         // fails here instead of returning null.
-        return ((ICompareUI) CompareUiRegistry.getInstance().getCompareUI(connector).get()).getCompareSettings(loadDafaults);
+        return CompareUiRegistry.getInstance().getCompareUI(connector).get().getCompareSettings(loadDafaults);
     }
 
     public static CompareUISettings getCompareUISettings(IConnector connector) {

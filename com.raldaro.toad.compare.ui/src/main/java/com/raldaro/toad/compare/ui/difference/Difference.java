@@ -263,7 +263,7 @@ public class Difference implements IDifference {
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getAdapter(Class<T> adapter) {
-    	return (T) modelDifference.getAdapter(adapter);
+    	return modelDifference.getAdapter(adapter);
     }
 
 }

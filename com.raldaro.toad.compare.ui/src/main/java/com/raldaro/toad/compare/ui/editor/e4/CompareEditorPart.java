@@ -124,7 +124,7 @@ public class CompareEditorPart implements CompareManager.ICompareListener, IMult
      * published into the context.
      */
     private Try<SchemaCompareEditorInput> createInput(MPart part) {
-        String serializedInput = (String) part.getPersistedState().get("input");
+        String serializedInput = part.getPersistedState().get("input");
         return Try.ofFailable(() -> SchemaCompareSerializationHelper.deserializeInputFromPersistedState(serializedInput))
                 .onSuccess(this::setInput)
                 .onFailure(error -> Logger.getLogger(getClass()).error(error));

@@ -1,7 +1,6 @@
 package com.raldaro.toad.compare.ui.wizard.converter;
 
 import com.raldaro.toad.compare.ui.CompareUiRegistry;
-import com.raldaro.toad.compare.ui.ICompareUI;
 import com.raldaro.toad.core.IConnector;
 
 import org.eclipse.core.databinding.conversion.Converter;
@@ -25,7 +24,7 @@ public class ConnectorToContainerStringConverter extends Converter
 			// The registry result is unwrapped with get() without a presence check, so every
 			// connector reaching here must have a compare UI registered; the label gets a trailing
 			// colon.
-			return ((ICompareUI)registry.getCompareUI(cn).get()).getContainerLabel() + ":";
+			return registry.getCompareUI(cn).get().getContainerLabel() + ":";
 		}
 		// Null or non-connector input falls back to the fixed "Database:" label.
 		return "Database:";

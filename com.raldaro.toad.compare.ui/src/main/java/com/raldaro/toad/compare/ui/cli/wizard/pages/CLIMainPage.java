@@ -126,7 +126,7 @@ public final class CLIMainPage extends AbstractCLIPage {
     private final class LearnMoreSelectionAdapter extends SelectionAdapter {
         @Override
         public void widgetSelected( final SelectionEvent e ) {
-            ( (CommandRunner) context.get( CommandRunner.class ) ).execute( "toad.edge.common.command.help",
+            context.get( CommandRunner.class ).execute( "toad.edge.common.command.help",
                     "toad.edge.common.command.help.helpUrlParameter", QuestUrl.QUEST_SUPPORT_USER_GUIDE_CICD.name() );
         }
     }

@@ -51,8 +51,8 @@ public abstract class CompareToolbar extends Composite {
 
 		// Both services must already be in the context; the casts and later calls fail if either
 		// is absent.
-		SchemaCompareEditorInput input = (SchemaCompareEditorInput) context.get(SchemaCompareEditorInput.class);
-		CommandRunner commandRunner = (CommandRunner) context.get(CommandRunner.class);
+		SchemaCompareEditorInput input = context.get(SchemaCompareEditorInput.class);
+		CommandRunner commandRunner = context.get(CommandRunner.class);
 
 		// main layout
 		GridLayoutFactory.fillDefaults().numColumns(3).margins(0, 0)

@@ -227,7 +227,7 @@ public class CompareTreeViewer extends TTreeViewer implements SchemaCompareEdito
 	 *            item to toggle
 	 */
 	public void compareEnabledStateChanged(IObjectDifference data) {
-		SchemaCompareEditorInput input = (SchemaCompareEditorInput) context.get(SchemaCompareEditorInput.class);
+		SchemaCompareEditorInput input = context.get(SchemaCompareEditorInput.class);
 
 		DbModelCollection<?> srcCollection = input.getSourceContainer().getCollection(data.getType());
 		DbModelCollection<?> tgtCollection = input.getTargetContainer().getCollection(data.getType());
@@ -252,7 +252,7 @@ public class CompareTreeViewer extends TTreeViewer implements SchemaCompareEdito
 	 * Creates a UI widget.
 	 */
 	private void create() {
-		SchemaCompareEditorInput editorInput = (SchemaCompareEditorInput) context
+		SchemaCompareEditorInput editorInput = context
 				.get(SchemaCompareEditorInput.class);
 		Tree tree = getTree();
 		tree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));

@@ -220,7 +220,7 @@ public class CompareTreeViewerEditingSupport {
      * boolean per difference type name.
      */
     private void filterOutDifferenceTypes(final Map<DatabaseObjectType, List<IModelDifference>> diffs) {
-        IPlatform platform = ((SchemaCompareEditorInput) context.get(SchemaCompareEditorInput.class)).getSourceContainer().getDbModel().getPlatform();
+        IPlatform platform = context.get(SchemaCompareEditorInput.class).getSourceContainer().getDbModel().getPlatform();
         ICompareUI compareUi = CompareUiRegistry.getInstance().getCompareUI(platform);
         IDialogSettings settings = CompareUiPlugin.getSettings((compareUi.getIgnoreDifferenceTypeSettingsId()));
         DifferenceType[] diffTypes = DifferenceTypeRegistry.getInstance().getDifferenceTypes(platform.getDbSystem());

@@ -59,7 +59,7 @@ public final class CompareTreeViewerMouseAdapter extends MouseAdapter {
             ViewerCell cell = viewer.getCell(new Point(e.x, e.y));
             // A click in column 1 of a difference row runs the direction-change command.
             if (cell != null && cell.getElement() instanceof IDifference && cell.getColumnIndex() == 1) {
-                CommandRunner runner = (CommandRunner)context.get(CommandRunner.class);
+                CommandRunner runner = context.get(CommandRunner.class);
                 runner.execute("com.raldaro.toad.compare.ui.directionChanged", null);
             }
             for (final TreeItem item : viewer.getTree().getSelection()) {
@@ -97,11 +97,11 @@ public final class CompareTreeViewerMouseAdapter extends MouseAdapter {
         // Only differences with an existing mapping offer removal; the command itself works from
         // the current selection.
         if (oDiff.getMappedObjects().containsKey(diff.getSourceModel())) {
-            ECommandService commandService = (ECommandService)context.get(ECommandService.class);
+            ECommandService commandService = context.get(ECommandService.class);
             final Command cmd = commandService.getCommand("com.raldaro.toad.compare.ui.removeMapping");
             if (cmd != null && cmd.isEnabled()) {
                 ParameterizedCommand pCmd = new ParameterizedCommand(cmd, null);
-                EHandlerService handlerService = (EHandlerService)context.get(EHandlerService.class);
+                EHandlerService handlerService = context.get(EHandlerService.class);
                 handlerService.executeHandler(pCmd);
             }
         }
@@ -114,7 +114,7 @@ public final class CompareTreeViewerMouseAdapter extends MouseAdapter {
     
     private void editCell(ViewerCell cell) {
         Object data = cell.getElement();
-        CommandRunner runner = (CommandRunner)context.get(CommandRunner.class);
+        CommandRunner runner = context.get(CommandRunner.class);
         // Columns 1 and 4 do nothing on double click.
         switch (cell.getColumnIndex()) {
             case 0:

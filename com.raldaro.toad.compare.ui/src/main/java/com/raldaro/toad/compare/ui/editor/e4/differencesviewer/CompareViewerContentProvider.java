@@ -52,11 +52,11 @@ public final class CompareViewerContentProvider implements ITreeContentProvider 
     }
 
     private SchemaCompareEditorInput getEditorInput() { 
-        return (SchemaCompareEditorInput)context.get(SchemaCompareEditorInput.class);
+        return context.get(SchemaCompareEditorInput.class);
     }
     
     private CompareTreeViewer getTreeViewer() {
-        return (CompareTreeViewer)context.get(CompareTreeViewer.class);
+        return context.get(CompareTreeViewer.class);
     }
     
     @Override

@@ -47,7 +47,7 @@ public class CompareDirectionChangeHandler extends AbstractCompareEditorHandler
         }
 
         final IDifference difference = (IDifference) context.get("SELECTED_DIFFERENCE");
-        final CommandRunner commandRunner = (CommandRunner) context.get(CommandRunner.class);
+        final CommandRunner commandRunner = context.get(CommandRunner.class);
 
         try
         {
@@ -95,14 +95,14 @@ public class CompareDirectionChangeHandler extends AbstractCompareEditorHandler
      */
     private static void directionChanged(final IImageAdapter image, final CompareDirection direction, final IEclipseContext context)
     {
-        final StringQuickDocResolver resolver = (StringQuickDocResolver) context.get(StringQuickDocResolver.class);
+        final StringQuickDocResolver resolver = context.get(StringQuickDocResolver.class);
         final IDifference difference = (IDifference) context.get("SELECTED_DIFFERENCE");
 
         resolver.setDoc(CompareTooltipContentGenerator.getInstance().getTooltipContent(difference.getDifferenceItems()));
         EventBroker.getInstance().send(new QuickDocChangedEvent(resolver));
-        ((IEventBroker) context.get(IEventBroker.class))
+        context.get(IEventBroker.class)
                 .post("SELECTED_DIFFERENCE_DIRECTION_CHANGED",
-                      new SelectedDifferenceDirectionChanged((CompareEditorPart) context.get(CompareEditorPart.class), difference));
+                      new SelectedDifferenceDirectionChanged(context.get(CompareEditorPart.class), difference));
 
     }
 

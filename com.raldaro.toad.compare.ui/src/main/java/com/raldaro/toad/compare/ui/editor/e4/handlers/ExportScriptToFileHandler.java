@@ -196,7 +196,7 @@ public abstract class ExportScriptToFileHandler extends AbstractCompareEditorHan
             Collection<IToken> tokens = viewer.getTextParser().getFullParseInfo(0).getModelTokens();
             if (tokens.size() > 0)
             {
-                IToken modelName = (IToken)tokens.iterator().next();
+                IToken modelName = tokens.iterator().next();
                 fileName = modelName.getText().replaceAll("\"", "").replaceAll("\\.", "_");
             }
         }

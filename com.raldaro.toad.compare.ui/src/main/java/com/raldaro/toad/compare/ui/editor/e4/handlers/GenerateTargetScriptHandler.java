@@ -86,7 +86,7 @@ public class GenerateTargetScriptHandler extends AbstractLastExecutedCommandHadl
         // element id; every other element is rejected by the selector.
         // Posted, not sent: the compare jobs call this from several threads at once, and the
         // renderer's injected update method then runs with the event taken away by another thread.
-        broker.post("org/eclipse/e4/ui/renderer/requestEnablementUpdate", (Selector) examinedElement -> (Boolean) OptionalInstance.of(
+        broker.post("org/eclipse/e4/ui/renderer/requestEnablementUpdate", (Selector) examinedElement -> OptionalInstance.of(
                 examinedElement, DirectToolItemImpl.class).map(e -> e.getElementId()
                         .equals(ELEMENT_ID))
                 .orElse(Boolean.FALSE));

@@ -200,11 +200,11 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
 
 
     protected SchemaCompareEditorInput getCompareInput() {
-        return (SchemaCompareEditorInput) this.context.get(SchemaCompareEditorInput.class);
+        return this.context.get(SchemaCompareEditorInput.class);
     }
 
     protected UISynchronize getUiSync() {
-        return (UISynchronize) this.context.get(UISynchronize.class);
+        return this.context.get(UISynchronize.class);
     }
 
     @Override
@@ -293,7 +293,7 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
 
         // we need to the check EHandlerService here, if we want to apply the proper state (enabled/disabled)
         List<IContributionItem> result = contributions.stream().filter(
-                a -> !HandledContributionItem.class.isInstance(a) || ((EHandlerService) this.context.get(EHandlerService.class)).canExecute(((HandledContributionItem) a).getModel().getWbCommand())).collect(Collectors.toList());
+                a -> !HandledContributionItem.class.isInstance(a) || this.context.get(EHandlerService.class).canExecute(((HandledContributionItem) a).getModel().getWbCommand())).collect(Collectors.toList());
         return result;
     }
 
@@ -302,7 +302,7 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
     protected abstract List<IContributionItem> getContextMenuActions();
 
     protected void createMenuItem(List<IContributionItem> contributions, String commandId, String label, String iconUri) {
-        ECommandService commandService = (ECommandService) this.context.get(ECommandService.class);
+        ECommandService commandService = this.context.get(ECommandService.class);
         ParameterizedCommand command = commandService.createCommand(commandId, null);
 
         MHandledMenuItem menuItemModel = MMenuFactory.INSTANCE.createHandledMenuItem();
@@ -311,7 +311,7 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
         menuItemModel.setWbCommand(command);
         menuItemModel.setIconURI(iconUri);
         // Gives the menu item its containing part so its command resolves against this editor.
-        menuItemModel.getTransientData().put("ModelUtils.containingParent", ((CompareEditorPart) this.context.get(CompareEditorPart.class)).getPart());
+        menuItemModel.getTransientData().put("ModelUtils.containingParent", this.context.get(CompareEditorPart.class).getPart());
 
         HandledContributionItem menuItemContribution = ContextInjectionFactory.make(HandledContributionItem.class, this.context);
         menuItemContribution.setModel(menuItemModel);

@@ -71,7 +71,7 @@ public class CompareChangeViewer
       super.setInput(input);
       // The tree's Deploy Selected items are evaluated in the tree part's context, which sees the
       // editor's context but not this part's, so the change scripts they check are set there too.
-      ((CompareEditorPart) context.get(CompareEditorPart.class)).getContext().set("MERGE_VIEWER_INPUT_CHANGED", input);
+      context.get(CompareEditorPart.class).getContext().set("MERGE_VIEWER_INPUT_CHANGED", input);
       ((Composite) getControl()).layout();
    }
    

@@ -39,7 +39,7 @@ public class CompareProgressRenderer extends ContributedPartRenderer{
     localContext.set(Composite.class, partComposite);
 
     //create Part and bind to model 
-    IContributionFactory contributionFactory = (IContributionFactory)localContext.get(IContributionFactory.class);
+    IContributionFactory contributionFactory = localContext.get(IContributionFactory.class);
     // Instantiates the class named by the part's contribution URI using the part's own context, so
     // its injected values are resolved from there.
     Object newPart = contributionFactory.create(part.getContributionURI(), localContext);

@@ -34,7 +34,7 @@ public class CompareRenderer extends ContributedPartRenderer{
     // and not the outer parent.
     localContext.set(Composite.class, partComposite);
     
-    IContributionFactory contributionFactory = (IContributionFactory)localContext.get(IContributionFactory.class);
+    IContributionFactory contributionFactory = localContext.get(IContributionFactory.class);
     Object newPart = contributionFactory.create(part.getContributionURI(), localContext);
     // Links the model part to the created object so the framework can find and inject into it
     // later.
