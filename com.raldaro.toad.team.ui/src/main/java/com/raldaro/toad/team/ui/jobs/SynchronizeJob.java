@@ -57,7 +57,7 @@ public class SynchronizeJob extends Job {
     subMonitor.subTask("Opening synchronize editor");
     // The repository id names the compare context so the editor can tell repository sessions
     // apart.
-    String fileSyncId = (String) new RepositoryConfiguration(dboContainer).getConfiguration().get(VcsOption.REPOSITORY_ID.name());
+    String fileSyncId = new RepositoryConfiguration(dboContainer).getConfiguration().get(VcsOption.REPOSITORY_ID.name());
     SchemaCompareEditorInput.ICompareInputContext compareContex = new SchemaCompareEditorInput.ICompareInputContext() {
       public String getName() { return "FileSync"; }
       public String getId() { return fileSyncId; }
