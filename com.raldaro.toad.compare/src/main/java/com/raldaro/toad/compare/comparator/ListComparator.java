@@ -205,8 +205,8 @@ public class ListComparator {
             DifferenceType differenceType,
             Map<DatabaseObjectType, IModelClause> sourceStructure,
             Map<DatabaseObjectType, IModelClause> targetStructure, boolean sameNamesMatchOnly) {
-        getStringListDifferences(sourceList == null ? null : (String[]) CollectionUtil.collectionToArray(sourceList, String.class), 
-                targetList == null ? null : (String[]) CollectionUtil.collectionToArray(targetList, String.class), modelDifference, differenceType, sourceStructure, targetStructure, sameNamesMatchOnly);
+        getStringListDifferences(sourceList == null ? null : CollectionUtil.collectionToArray(sourceList, String.class), 
+                targetList == null ? null : CollectionUtil.collectionToArray(targetList, String.class), modelDifference, differenceType, sourceStructure, targetStructure, sameNamesMatchOnly);
     }
     
     /**
@@ -248,8 +248,8 @@ public class ListComparator {
             DifferenceType differenceType,
             Map<DatabaseObjectType, IModelClause> sourceStructure,
             Map<DatabaseObjectType, IModelClause> targetStructure) {
-        getStringListDifferencesStrict(sourceList == null ? null : (String[]) CollectionUtil.collectionToArray(sourceList, String.class), 
-                targetList == null ? null : (String[]) CollectionUtil.collectionToArray(targetList, String.class), modelDifference, differenceType, sourceStructure, targetStructure);
+        getStringListDifferencesStrict(sourceList == null ? null : CollectionUtil.collectionToArray(sourceList, String.class), 
+                targetList == null ? null : CollectionUtil.collectionToArray(targetList, String.class), modelDifference, differenceType, sourceStructure, targetStructure);
     }
     
     /**

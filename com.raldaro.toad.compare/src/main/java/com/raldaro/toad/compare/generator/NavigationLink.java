@@ -60,7 +60,7 @@ public class NavigationLink {
 
 	private boolean isFlagged() {
 		// A difference that does not adapt to FlaggedModelDifference counts as not flagged.
-		FlaggedModelDifference flagged = (FlaggedModelDifference) difference.getAdapter(FlaggedModelDifference.class);
+		FlaggedModelDifference flagged = difference.getAdapter(FlaggedModelDifference.class);
 		if(flagged == null) {
 			return false;
 		}
