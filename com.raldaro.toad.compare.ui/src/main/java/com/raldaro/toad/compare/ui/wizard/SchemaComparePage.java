@@ -549,9 +549,8 @@ public class SchemaComparePage extends TWizardPage
 					@Override
 					public Object convert(Object fromObject)
 					{
-						final IConnector value = (IConnector) super
+						return (IConnector) super
 								.convert(fromObject);
-						return value;
 					}
 				});
 
@@ -583,9 +582,8 @@ public class SchemaComparePage extends TWizardPage
 					@Override
 					public Object convert(Object fromObject)
 					{
-						final IConnector value = (IConnector) super
+						return (IConnector) super
 								.convert(fromObject);
-						return value;
 					}
 				});
 

@@ -144,7 +144,6 @@ public abstract class ExportSnapshotScript {
          */
         private String generateScript(IContainer model, Container dtoContainer) {
             IGeneratorHelper generator = GeneratorProviderHelper.getInstance().getGenerator(model);
-            String script = "";
             String scriptHeader = getScriptHeader(dtoContainer);
             IContainer newContainer = model.getDbModel().newContainer(model.getName());
             Map<DatabaseObjectType, ArrayList<IModelDifference>> differences = new NonUiCompareHelper().searchForDiffs(model, newContainer);
@@ -154,10 +153,9 @@ public abstract class ExportSnapshotScript {
                 .forEach(di -> di.resolve(IModelDifferenceItem.ResolutionDirection.LEFT_TO_RIGHT));
             // The same settings-building call supplies both settings arguments, so the two maps
             // hold equal values but are separate instances.
-            script = new StringBuilder(scriptHeader)
+            return new StringBuilder(scriptHeader)
                 .append(generator.getChangeScript(diffs, model, false, createSanitizedSettings(), createSanitizedSettings()).toString())
                 .toString();
-            return script;
         }
 
         /**
@@ -193,8 +191,7 @@ public abstract class ExportSnapshotScript {
         private Container getDtoContainer() throws IOException {
             DatabaseSystem databaseSystem = snapshot.getContainer().getConnection().getDatabaseSystem();
             // The snapshot file is parsed using the database system of the snapshot's connection.
-            Container container = JsonSerializer.getInstance().getDtoContainerFromJson(new File(snapshot.getFilePath()), databaseSystem);
-            return container;
+            return JsonSerializer.getInstance().getDtoContainerFromJson(new File(snapshot.getFilePath()), databaseSystem);
         }
 
         private IContainer getContainer(Container container) throws ConversionException {

@@ -121,8 +121,7 @@ public class SnapshotsPropertyTester extends PropertyTester {
 
     private DatabaseSystem getDatabaseSystem(IDboContainer container) {
         IConnector containerConnector = container.getDbModel().getConnector();
-        DatabaseSystem dbSystem = containerConnector.getPlatform().getDatabaseSystem();
-        return dbSystem;
+        return containerConnector.getPlatform().getDatabaseSystem();
     }
 
     private boolean isValidDatabaseSystem(DatabaseSystem testedDatabaseSystem) {

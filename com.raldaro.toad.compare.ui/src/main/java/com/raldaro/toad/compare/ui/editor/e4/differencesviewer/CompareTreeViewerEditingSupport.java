@@ -86,8 +86,7 @@ public class CompareTreeViewerEditingSupport {
     private TreeItem getSelectedTreeItem() {
         TreeItem[] selection;
         if ((selection = viewer.getTree().getSelection()).length != 0) {
-            TreeItem item = selection[0];
-            return item;
+            return selection[0];
         }
         return null;
     }

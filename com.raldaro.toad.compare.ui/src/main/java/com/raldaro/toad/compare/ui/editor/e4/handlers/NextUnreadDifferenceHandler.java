@@ -117,8 +117,7 @@ public class NextUnreadDifferenceHandler extends AbstractCompareEditorHandler {
 
             // Takes only the first selected element when several are selected.
             Object selection = ((IStructuredSelection) sel).getFirstElement();
-            selection = selection != null ? selection : getStartingNode();
-            return selection;
+            return selection != null ? selection : getStartingNode();
         }
 
         protected Object getStartingNode() {
@@ -311,10 +310,8 @@ public class NextUnreadDifferenceHandler extends AbstractCompareEditorHandler {
 
         protected Object getFirstNode() {
             final Object[] siblings = getSiblingNodes(viewer.getInput());
-            final Object[] nodes = siblings;
             if (siblings.length != 0) {
-                final Object first = nodes[0];
-                return first;
+                return siblings[0];
             }
             return null;
         }

@@ -292,9 +292,8 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
         createMenuItem(contributions, "org.eclipse.ui.edit.selectAll", "Select &All", null);
 
         // we need to the check EHandlerService here, if we want to apply the proper state (enabled/disabled)
-        List<IContributionItem> result = contributions.stream().filter(
+        return contributions.stream().filter(
                 a -> !HandledContributionItem.class.isInstance(a) || this.context.get(EHandlerService.class).canExecute(((HandledContributionItem) a).getModel().getWbCommand())).collect(Collectors.toList());
-        return result;
     }
 
     abstract protected PaintListener getPaintListener(CompareSourceViewer viewer, boolean isSource);

@@ -100,8 +100,7 @@ public class CompareChangeViewer
    @Override
    protected List<IContributionItem> getContextMenuActions()
    {
-      List<IContributionItem> actions = new ArrayList<>();
-      return actions;
+      return new ArrayList<>();
    }
    
    private static CompareConfiguration getConfiguration(SchemaCompareEditorInput compareEditorInput)
