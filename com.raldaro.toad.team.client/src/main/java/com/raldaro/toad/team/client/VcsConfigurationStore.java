@@ -71,9 +71,8 @@ class VcsConfigurationStore {
     
     private File getConfigurationFile(String fileName) {
         // One file per id, named by the id plus ".config", in the plugin state folder.
-        File configurationFile = new File(getConnectionsFileFolder() + File.separator +
+        return new File(getConnectionsFileFolder() + File.separator +
                 fileName + CONFIG_EXTENSION);
-        return configurationFile;
     }
     
     private File getConnectionsFileFolder() {

@@ -45,8 +45,7 @@ public class ObjectRepositoryPath implements IRepositoryPath {
 		IRepositoryObjectName name = getObjectFileName();
 		// Example: type "TABLE" and name "Emp" give "TABLE/%45mp.json" on a system whose separator
 		// is '/'.
-		String path = new StringBuilder(String.valueOf(this.objectType)).append(File.separator).append(name.getName()).toString();
-		return path;
+		return new StringBuilder(String.valueOf(this.objectType)).append(File.separator).append(name.getName()).toString();
 	}
 
 }
