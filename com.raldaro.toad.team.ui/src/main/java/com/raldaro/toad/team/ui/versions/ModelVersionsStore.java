@@ -70,8 +70,7 @@ class ModelVersionsStore {
 	}
 	
     private File getVersionFile(String fileName) {
-        File versionFile = new File(getConnectionsFileFolder() + File.separator + fileName + DATA_EXTENSION);
-        return versionFile;
+        return new File(getConnectionsFileFolder() + File.separator + fileName + DATA_EXTENSION);
     }
     
     private File getConnectionsFileFolder(){
