@@ -20,8 +20,7 @@ public abstract class CompareRule implements ICompareRule{
     private IContainedObject getModel(IModelDifferenceItem diffItem, boolean left){
         IModelDifference diff = diffItem.getModelDifference();
         // With left true the difference's source model is returned, otherwise its target model.
-        IContainedObject model = (left) ? diff.getSourceModel() : diff.getTargetModel();
-        return model;
+        return (left) ? diff.getSourceModel() : diff.getTargetModel();
     }
     
     protected IContainer getSrcDbModel(IModelDifferenceItem diffItem, boolean left){
@@ -40,13 +39,11 @@ public abstract class CompareRule implements ICompareRule{
     protected Object getTrgItemModel(IModelDifferenceItem diffItem, boolean left){
         // Mirror of getSrcItemModel: with left true this is the item's target model, otherwise its
         // source model.
-        Object trgItemModel = (left)?diffItem.getTargetModel():diffItem.getSourceModel();
-        return trgItemModel;
+        return (left)?diffItem.getTargetModel():diffItem.getSourceModel();
     }
     
     protected Object getSrcItemModel(IModelDifferenceItem diffItem, boolean left){
-        Object srcItemModel = (left)?diffItem.getSourceModel():diffItem.getTargetModel();
-        return srcItemModel;
+        return (left)?diffItem.getSourceModel():diffItem.getTargetModel();
     }
     
     protected IContainedObject getTrgModel(IModelDifferenceItem diffItem, boolean left){

@@ -82,8 +82,7 @@ public class WhitespaceHandlingEnhancer implements IDiffEnhancer {
 	}
 
 	private IParseTree createParseTree(String script) {
-		IParseTree parseTree = qp5.parse(script, 0, script.length());
-		return parseTree;
+		return qp5.parse(script, 0, script.length());
 	}
 
 	private IToken getTokenAtStartOffset(int offset, Set<IToken> tokens) {
