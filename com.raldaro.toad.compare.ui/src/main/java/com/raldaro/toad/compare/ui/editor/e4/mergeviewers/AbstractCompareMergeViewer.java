@@ -474,10 +474,9 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
         StyledText st1 = source.getSourceViewer().getTextWidget();
         StyledText st2 = target.getSourceViewer().getTextWidget();
 
-        // Despite the name, the flag is true when the widget has text. Bars stay hidden for empty
-        // text.
-        boolean isSourceEmpty = !Str.isEmpty(st1.getText());
-        boolean isTargetEmpty = !Str.isEmpty(st2.getText());
+        // Bars stay hidden for empty text.
+        boolean sourceHasText = !Str.isEmpty(st1.getText());
+        boolean targetHasText = !Str.isEmpty(st2.getText());
 
         ScrollBar sourceHBar = st1.getHorizontalBar();
         ScrollBar sourceVBar = st1.getVerticalBar();
@@ -485,11 +484,11 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
         ScrollBar targetHBar = st2.getHorizontalBar();
         ScrollBar targetVBar = st2.getVerticalBar();
 
-        sourceHBar.setVisible(isSourceEmpty && ((sourceHBar.getSelection() != 0) || (sourceHBar.getMaximum() != 1)));
-        targetHBar.setVisible(isTargetEmpty && ((targetHBar.getSelection() != 0) || (targetHBar.getMaximum() != 1)));
+        sourceHBar.setVisible(sourceHasText && ((sourceHBar.getSelection() != 0) || (sourceHBar.getMaximum() != 1)));
+        targetHBar.setVisible(targetHasText && ((targetHBar.getSelection() != 0) || (targetHBar.getMaximum() != 1)));
 
-        final boolean vsb1ShouldBeVisible = isSourceEmpty && ((sourceVBar.getSelection() != 0) || (sourceVBar.getMaximum() != 1));
-        final boolean vsb2ShouldBeVisible = isTargetEmpty && ((targetVBar.getSelection() != 0) || (targetVBar.getMaximum() != 1));
+        final boolean vsb1ShouldBeVisible = sourceHasText && ((sourceVBar.getSelection() != 0) || (sourceVBar.getMaximum() != 1));
+        final boolean vsb2ShouldBeVisible = targetHasText && ((targetVBar.getSelection() != 0) || (targetVBar.getMaximum() != 1));
 
         // The source text bar is always hidden, because scrolling on the source side goes through
         // srcScrollCanvas or the shared bar.
