@@ -91,7 +91,7 @@ public class RemoveMappingHandler extends AbstractDatabaseHandler {
 	}
 
 	@CanExecute
-	private boolean execcanExecuteute(@Active @Named(IServiceConstants.ACTIVE_SELECTION) IStructuredSelection selection) {
+	private boolean canExecute(@Active @Named(IServiceConstants.ACTIVE_SELECTION) IStructuredSelection selection) {
 		return isConfigured(selection);
 	}
 }
