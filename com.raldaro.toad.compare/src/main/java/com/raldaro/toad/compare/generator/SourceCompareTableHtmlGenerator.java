@@ -42,6 +42,7 @@ import javax.inject.Provider;
 import lombok.SneakyThrows;
 import qp5j.Chunk;
 import qp5j.ChunkList;
+import qp5j.QP5Lib;
 
 /**
  * It's responsible for generating compare source/ddl result.
@@ -265,12 +266,12 @@ public class SourceCompareTableHtmlGenerator {
                 // So the text pass and the position pass each get their own freshly initialised
                 // chunker over the same script.
                 try(ChunkList chunker = qp5.getShell().initChunker(script)) {
-                    chunker.setParseInfoVersion(32L);
+                    chunker.setParseInfoVersion(QP5Lib.QP5_PARSE_INFO_V32);
                     sourceScript.append((String) executeWithChunkList(getItemText(script, format), chunker, format));
                 }
 
                 try(ChunkList chunker = qp5.getShell().initChunker(script)) {
-                    chunker.setParseInfoVersion(32L);
+                    chunker.setParseInfoVersion(QP5Lib.QP5_PARSE_INFO_V32);
                     // Attribute offsets from the ScriptBuilder refer to the raw script. They are
                     // mapped through the chunk list so they match the text built above, whether
                     // formatted or not.
@@ -288,12 +289,12 @@ public class SourceCompareTableHtmlGenerator {
 
                 if (otherScript != null) {
                     try(ChunkList otherChunker = qp5.getShell().initChunker(otherScript)) {
-                        otherChunker.setParseInfoVersion(32L);
+                        otherChunker.setParseInfoVersion(QP5Lib.QP5_PARSE_INFO_V32);
                         otherSourceScript.append((String) executeWithChunkList(getItemText(otherScript, format), otherChunker, format));
                     }
 
                     try(ChunkList otherChunker = qp5.getShell().initChunker(otherScript)) {
-                        otherChunker.setParseInfoVersion(32L);
+                        otherChunker.setParseInfoVersion(QP5Lib.QP5_PARSE_INFO_V32);
                         otherAttributePositions.putAll((Map) executeWithChunkList(getAttributePositions(otherSb, format), otherChunker, format));
                     }
                 }

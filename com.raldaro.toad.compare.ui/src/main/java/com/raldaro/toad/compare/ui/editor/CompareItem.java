@@ -28,6 +28,7 @@ import org.eclipse.swt.graphics.Image;
 
 import qp5j.Chunk;
 import qp5j.ChunkList;
+import qp5j.QP5Lib;
 
 /**
  * Items used for different comparison, they contain the text to compare
@@ -73,7 +74,7 @@ public class CompareItem implements ITypedElement, ITextItem
                 try(QP5 qp5 = new QP5(Language.findLanguage(model.getDbModel().getPlatform().getDbSystem().name()));
                     ChunkList chl = qp5.getShell().initChunker(script))
                 {
-                    chl.setParseInfoVersion(32);
+                    chl.setParseInfoVersion(QP5Lib.QP5_PARSE_INFO_V32);
                     final ITreeItem parent = difference.getTreeParent();
                     // Formats when the parent object difference asks for it, or when the helper
                     // decides from settings and both scripts. The target script is only built if
