@@ -12,6 +12,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.util.Util;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -42,9 +43,9 @@ public class FilterToolControlSnapshots {
 
             // On Mac, the filter panel gets twice the default width
             if (Util.isMac()) {
-                // -1 is SWT.DEFAULT for both axes, so the width hint doubles the parent's
+                // SWT.DEFAULT for both axes gives the preferred size, so the width hint doubles the parent's
                 // preferred width. For example, 150 becomes 300.
-                Point parentSize = parent.computeSize(-1, -1);
+                Point parentSize = parent.computeSize(SWT.DEFAULT, SWT.DEFAULT);
                 filterPanel.setLayoutData(GridDataFactory.fillDefaults().hint(parentSize.x * 2, parentSize.y).create());
             }
             //@formatter:off

@@ -41,7 +41,7 @@ class EnterPasswordDialog extends TDialog {
         GridLayoutFactory.swtDefaults().numColumns(2).margins(10, 5).applyTo(composite);
 
         Label lblHeCommandLine = new Label(composite, SWT.WRAP);
-        GridDataFactory.fillDefaults().grab(true, true).hint(400, -1).span(2, 1).applyTo(lblHeCommandLine);
+        GridDataFactory.fillDefaults().grab(true, true).hint(400, SWT.DEFAULT).span(2, 1).applyTo(lblHeCommandLine);
         lblHeCommandLine
                 .setText("The command line tool requires a defined connection with encrypted password. It won't be possible to define it later. If your database is protected with a password, please enter it here.");
 

@@ -240,7 +240,7 @@ public abstract class AbstractComandLineParametersPage extends AbstractCLISubPag
     protected void createPasswordWarningLabel(Composite composite)
     {
         Label label = new Label(composite, SWT.WRAP);
-        label.setLayoutData(GridDataFactory.swtDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).hint(100, -1).create());
+        label.setLayoutData(GridDataFactory.swtDefaults().align(SWT.FILL, SWT.CENTER).grab(true, false).hint(100, SWT.DEFAULT).create());
         label.setText(
                 "Warning: Your password and certificates will be stored with connections file. The password will be encrypted and decrypted only in Toad Edge plugin.");
     }

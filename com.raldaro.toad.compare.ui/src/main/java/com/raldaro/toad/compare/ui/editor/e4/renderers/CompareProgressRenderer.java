@@ -28,7 +28,7 @@ public class CompareProgressRenderer extends ContributedPartRenderer{
     GridLayoutFactory.fillDefaults().applyTo(partComposite);
     // Grabs only horizontal space; the height hint of 8 matches the heightHint the progress bar
     // sets for itself.
-    GridDataFactory.fillDefaults().grab(true, false).align(SWT.FILL,SWT.FILL).hint(-1, 8).applyTo(partComposite);
+    GridDataFactory.fillDefaults().grab(true, false).align(SWT.FILL,SWT.FILL).hint(SWT.DEFAULT, 8).applyTo(partComposite);
     MPart part = (MPart)element;
     IEclipseContext localContext = part.getContext();    
     
