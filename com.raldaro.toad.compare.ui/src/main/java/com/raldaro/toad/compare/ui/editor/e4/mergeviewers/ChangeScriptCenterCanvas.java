@@ -3,6 +3,7 @@ package com.raldaro.toad.compare.ui.editor.e4.mergeviewers;
 import com.raldaro.toad.ui.widgets.BufferedCanvas;
 
 import org.eclipse.jface.util.Util;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
@@ -16,7 +17,7 @@ public final class ChangeScriptCenterCanvas
    public ChangeScriptCenterCanvas(Composite parent, AbstractCompareMergeViewer mergeViewer)
    {
       // Style bits passed through unchanged to the buffered canvas.
-      super(parent, 262144);
+      super(parent, SWT.NO_BACKGROUND);
       this.mergeViewer = mergeViewer;
    }
 
@@ -32,7 +33,7 @@ public final class ChangeScriptCenterCanvas
       // On Motif the edges keep the fill colour and no border lines are drawn.
       if (!Util.isMotif())
       {
-         g.setBackground(Display.getDefault().getSystemColor(18));
+         g.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW));
          g.fillRectangle(0, 0, 1, size.y);
          g.fillRectangle(w - 1, 0, 1, size.y);
       }
