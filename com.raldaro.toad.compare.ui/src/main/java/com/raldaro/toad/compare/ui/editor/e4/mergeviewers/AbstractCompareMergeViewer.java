@@ -757,13 +757,13 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
 
                 Position region = viewer.getHighlightedAnnotation().getPosition();
 
-                Point viewerStrt = viewer.getLineRange(region, new Point(0, viewer.getSourceViewer().getTextWidget().getText().length()));
+                Point viewerStart = viewer.getLineRange(region, new Point(0, viewer.getSourceViewer().getTextWidget().getText().length()));
                 Point secondViewerStart = secondViewer.getLineRange(annotation.getPosition(), new Point(0, secondViewer.getSourceViewer().getTextWidget().getText().length()));
 
                 // Scrolls the other viewer so its annotation start plus the same line offset sits
                 // at the same visible row as the click. Example: annotation starts at line 20 here
                 // and 30 there, caret line 25, click row 5, gives 30 + 25 - 5 - 20 = 30.
-                secondViewer.vscroll(((secondViewerStart.x + selectedLine) - selectedVisibleLine) - viewerStrt.x);
+                secondViewer.vscroll(((secondViewerStart.x + selectedLine) - selectedVisibleLine) - viewerStart.x);
             }
         }
     }
