@@ -29,8 +29,7 @@ public class QuickAssistHandler extends AbstractHandler {
         // The target viewer is used whenever the source text widget does not have focus, including
         // when neither has focus.
         ITextOperationTarget operationTarget = sourceViewer.getTextWidget().isFocusControl() ? sourceViewer.getTextOperationTarget() : targetViewer.getTextOperationTarget();
-        // Operation code 22 is the quick assist operation named in the class comment.
-        operationTarget.doOperation(22);
+        operationTarget.doOperation(ISourceViewer.QUICK_ASSIST);
         return null;
     }
 }

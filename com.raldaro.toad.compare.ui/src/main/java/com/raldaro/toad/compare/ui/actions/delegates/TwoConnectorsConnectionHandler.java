@@ -9,6 +9,7 @@ import com.raldaro.toad.ui.connections.PasswordDialog;
 import com.raldaro.toad.ui.connections.PasswordDialogBean;
 import com.raldaro.toad.ui.jobs.LogonJob;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Shell;
 
 /**
@@ -107,8 +108,8 @@ public abstract class TwoConnectorsConnectionHandler {
 
 		if (connector.askForPassword()) {
 			PasswordDialog passDlg = new PasswordDialog(activeShell, connector, new PasswordDialogBean());
-			// A dialog result of 1 is treated as cancel, which skips logon.
-			if (passDlg.open() == 1) {
+			// Cancelling the dialog skips logon.
+			if (passDlg.open() == Window.CANCEL) {
 				connect = false;
 			}
 		}
