@@ -136,15 +136,15 @@ public class CompareScriptViewer extends AbstractCompareMergeViewer {
     }
 
     /**
-     * The locals are swapped against the getters, but only the platform is derived from them, so
-     * it is taken from whichever side exists. If both models are null this throws.
+     * Only the platform is derived from the two models, so it is taken from whichever side
+     * exists, the target first. If both models are null this throws.
      */
     private IStatus checkDifference(final IDifferenceItem highlightedDifference, boolean leftToRight) {
-        IContainedObject targetModel = highlightedDifference.getDifference().getSourceModel();
-        IContainedObject sourceModel = highlightedDifference.getDifference().getTargetModel();
-        DatabaseSystem platform = sourceModel == null ? //
-                targetModel.getDbModel().getPlatform().getDbSystem() : //
-                sourceModel.getDbModel().getPlatform().getDbSystem();
+        IContainedObject sourceModel = highlightedDifference.getDifference().getSourceModel();
+        IContainedObject targetModel = highlightedDifference.getDifference().getTargetModel();
+        DatabaseSystem platform = targetModel == null ? //
+                sourceModel.getDbModel().getPlatform().getDbSystem() : //
+                targetModel.getDbModel().getPlatform().getDbSystem();
         // Only the first failing rule is reported and returned, and any non-empty result blocks
         // the copy.
         List<IStatus> result = CompareRuleProvider.getInstance().apply(highlightedDifference, leftToRight, platform);
