@@ -149,8 +149,6 @@ public class Difference implements IDifference {
      */
     @Override
     public boolean equals(Object obj) {
-        boolean result;
-
         if (!(obj instanceof Difference)) {
             return false;
         }
@@ -167,9 +165,7 @@ public class Difference implements IDifference {
         boolean targetsEqual = (this.getTargetModel() == null && object.getTargetModel() == null)
                 || (this.getTargetModel() != null && this.getTargetModel().equals(object.getTargetModel()));
 
-        result = sourcesEqual && targetsEqual;
-
-        return result;
+        return sourcesEqual && targetsEqual;
 
     }
 

@@ -44,9 +44,7 @@ public class ChangeItem implements ITypedElement, ITextItem
         }
 
         IGeneratorHelper generator = GeneratorProviderHelper.getInstance().getGenerator(model);
-        StringBuilder script = generator.getChangeScript(Arrays.<IModelDifference>asList(difference), model.getContainer(), isSource, new HashMap<>(), new HashMap<>());
-
-        return script;
+        return generator.getChangeScript(Arrays.<IModelDifference>asList(difference), model.getContainer(), isSource, new HashMap<>(), new HashMap<>());
     }
 
     /**

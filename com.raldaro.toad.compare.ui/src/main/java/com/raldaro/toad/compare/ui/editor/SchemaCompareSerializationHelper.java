@@ -69,9 +69,7 @@ public class SchemaCompareSerializationHelper {
 			object -> object.getDbModel().getPlatform().getNameVisitorFactory().getCompareUniqueNameVisitor()
 		);
 
-		CompareMemento compComparisonModel = mementoDtoConvertor.convertDtoToMemento(mementoDto);
-
-		return compComparisonModel;
+		return mementoDtoConvertor.convertDtoToMemento(mementoDto);
 	}
 
 	/**
