@@ -51,10 +51,9 @@ public class MySqlAddWildcardPatternPrivilegePrivilegesPage extends AbstractCode
 	}
 
 	/**
-	 * Despite its name, this handler serves the "Clear All" button: it unselects and ungrays every
-	 * item.
+	 * Serves the "Clear All" button: it unselects and ungrays every item.
 	 */
-	private class CollapseAllSelectionListener extends SelectionAdapter {
+	private class ClearAllSelectionListener extends SelectionAdapter {
 		@Override
 		public void widgetSelected(SelectionEvent e) {
 			for (MySqlPrivilegesCheckboxTableViewer.MySqlPrivilegeTableItem item : permissionsViewer.getCurrentInput()) {
@@ -71,10 +70,9 @@ public class MySqlAddWildcardPatternPrivilegePrivilegesPage extends AbstractCode
 	}
 
 	/**
-	 * Despite its name, this handler serves the "Check All" button: it selects every item and
-	 * clears the grayed state.
+	 * Serves the "Check All" button: it selects every item and clears the grayed state.
 	 */
-	private class ExpandAllSelectionListener extends SelectionAdapter {
+	private class CheckAllSelectionListener extends SelectionAdapter {
 		@Override
 		public void widgetSelected(SelectionEvent e) {
 			for (MySqlPrivilegesCheckboxTableViewer.MySqlPrivilegeTableItem item : permissionsViewer.getCurrentInput()) {
@@ -89,15 +87,15 @@ public class MySqlAddWildcardPatternPrivilegePrivilegesPage extends AbstractCode
 	}
 
 	private final PermissionViewerCheckStateListener permissionViewerCheckStateListener;
-	private final CollapseAllSelectionListener collapseAllSelectionListener;
-	private final ExpandAllSelectionListener expandAllSelectionListener;
+	private final ClearAllSelectionListener clearAllSelectionListener;
+	private final CheckAllSelectionListener checkAllSelectionListener;
 	private MySqlPrivilegesCheckboxTableViewer permissionsViewer;
 
 	public MySqlAddWildcardPatternPrivilegePrivilegesPage(MySqlAddWildcardPatternPrivilegeWizard wizard) {
 		super("Privileges");
 		permissionViewerCheckStateListener = new PermissionViewerCheckStateListener();
-		collapseAllSelectionListener = new CollapseAllSelectionListener();
-		expandAllSelectionListener = new ExpandAllSelectionListener();
+		clearAllSelectionListener = new ClearAllSelectionListener();
+		checkAllSelectionListener = new CheckAllSelectionListener();
 		setTitle("Specify the privileges that will be granted for databases.");
 		setDescription("Privileges");
 	}
@@ -120,11 +118,11 @@ public class MySqlAddWildcardPatternPrivilegePrivilegesPage extends AbstractCode
 
 		ButtonsColumnComposite buttonsArea = new ButtonsColumnComposite(composite);
 		{
-			Button btnExpandAll = buttonsArea.addButton("Check All");
-			btnExpandAll.addSelectionListener(expandAllSelectionListener);
+			Button btnCheckAll = buttonsArea.addButton("Check All");
+			btnCheckAll.addSelectionListener(checkAllSelectionListener);
 
-			Button btnCollapseAll = buttonsArea.addButton("Clear All");
-			btnCollapseAll.addSelectionListener(collapseAllSelectionListener);
+			Button btnClearAll = buttonsArea.addButton("Clear All");
+			btnClearAll.addSelectionListener(clearAllSelectionListener);
 		}
 
 		setControl(composite);
