@@ -67,7 +67,7 @@ public class DropOtherConstraintsRule extends ChangeScriptGeneratingRule {
 	}
 	
 	private StringBuilder generateDropConstraintsChanges(boolean isSource, Map<GeneratorSettingsConstants, Object> settings, IPostgreTable table, List<IModelDifferenceItem> resolvedDiffItems) {
-		StringBuilder addConstraints = new StringBuilder();
+		StringBuilder dropConstraints = new StringBuilder();
 		List<IModelDifferenceItem> constraintDiffs = new ArrayList<>();
 		List<IModelDifferenceItem> addDropConstDiffs = getDifferenceList(resolvedDiffItems, ChangeType.ALTER_TABLE_ADD_DROP_CONSTRAINT);
 		List<IModelDifferenceItem> alterConstraintDiffs = getDifferenceList(resolvedDiffItems,ChangeType.ALTER_TABLE_CONSTRAINT);
@@ -96,19 +96,18 @@ public class DropOtherConstraintsRule extends ChangeScriptGeneratingRule {
 		// Iteration over the HashMap and the HashSet gives no fixed statement order.
 		for (Map.Entry<IPostgreConstraint, IPostgreConstraint> en : recreatedConstraints.entrySet()) {
 			IPostgreConstraint originalCon = en.getKey();
-			addConstraints.append(generateAddConstraint(settings, changedTable, originalCon));
+			dropConstraints.append(generateDropConstraint(settings, changedTable, originalCon));
 		}
 		for (IPostgreConstraint ac : removedConstraints) {
-			addConstraints.append(generateAddConstraint(settings, changedTable, ac));
+			dropConstraints.append(generateDropConstraint(settings, changedTable, ac));
 		}
-		return addConstraints;
+		return dropConstraints;
 	}
 
 	/**
-	 * Despite its name, this method produces a DROP CONSTRAINT ... CASCADE statement for the
-	 * constraint's current name.
+	 * Produces a DROP CONSTRAINT ... CASCADE statement for the constraint's current name.
 	 */
-	private String generateAddConstraint(Map<GeneratorSettingsConstants, Object> settings, IPostgreTable changedTable, IPostgreConstraint originalCon) {
+	private String generateDropConstraint(Map<GeneratorSettingsConstants, Object> settings, IPostgreTable changedTable, IPostgreConstraint originalCon) {
 		String originalConName = PgTextHelper.getInstance().makeScriptName(originalCon.getName());
 		return new StringBuilder("ALTER TABLE ").append(generateTableName(settings, changedTable))
 		.append(" DROP CONSTRAINT ").append(originalConName).append(" CASCADE;\n").toString();
