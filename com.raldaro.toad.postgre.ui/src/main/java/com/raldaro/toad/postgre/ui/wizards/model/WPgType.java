@@ -279,14 +279,10 @@ public class WPgType extends WDbStoredObject {
         this.isInternalLength = isInternalLength;
         firePropertyChange("isInternalLength", oldValue, isInternalLength);
     }
-    /**
-     * The parameter is named isLength but sets the isLike flag; the event name "isLike" is what
-     * listeners key on.
-     */
-    public void setIsLike(final boolean isLength){
+    public void setIsLike(final boolean isLike){
         final Boolean oldValue = this.isLike;
-        this.isLike = isLength;
-        firePropertyChange("isLike", oldValue, isLength);
+        this.isLike = isLike;
+        firePropertyChange("isLike", oldValue, isLike);
     }
     public void setIsReceive(final boolean isReceive){
         final Boolean oldValue = this.isReceive;
