@@ -28,13 +28,13 @@ public class PieceList
         if (m_current_piece_handle == 0L)
         {
             // this is the first call
-            handle = m_loader.QP5Proc(5330, m_parent_chunk.getHandle(), 0L, 0L);
+            handle = m_loader.QP5Proc(QP5Lib.QP5_CHK_GET_FIRST_PIECE, m_parent_chunk.getHandle(), 0L, 0L);
         }
         else
         {
             // Steps from the previous piece handle, so the parse structure must not change between
             // calls.
-            handle = m_loader.QP5Proc(5701, m_current_piece_handle, 0L, 0L);
+            handle = m_loader.QP5Proc(QP5Lib.QP5_PCE_GET_NEXT_PIECE, m_current_piece_handle, 0L, 0L);
         }
 
         // Storing zero here, together with m_done, stops the walk from restarting at the first
@@ -48,8 +48,7 @@ public class PieceList
 
         // Every call wraps the handle in a new Piece, so two calls for the same piece return
         // different objects.
-        Piece pc = new Piece(m_current_piece_handle, m_parent_chunk);
-        return pc;
+        return new Piece(m_current_piece_handle, m_parent_chunk);
 
     }
 

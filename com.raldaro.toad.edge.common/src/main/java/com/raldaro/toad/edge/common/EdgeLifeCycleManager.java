@@ -140,10 +140,10 @@ public class EdgeLifeCycleManager {
       editorRestoreManager.hideEditors();
       editorRestoreManager.showEditorsWithoutConnection();
 
-      EdgeWindowCloseHandler woa = EdgeWindowCloseHandler.create(context);
+      EdgeWindowCloseHandler windowCloseHandler = EdgeWindowCloseHandler.create(context);
       // set it in the context
       java.util.Optional<MWindow> window = java.util.Optional.ofNullable((MWindow) modelService.find("toad.edge.trimmedwindow.main", application));
-      window.map(MContext::getContext).ifPresent(ctx -> ctx.set(IWindowCloseHandler.class, woa));
+      window.map(MContext::getContext).ifPresent(ctx -> ctx.set(IWindowCloseHandler.class, windowCloseHandler));
 
       // The initializer is told whether persisted state was cleared so it can behave like a fresh
       // layout.
@@ -155,7 +155,7 @@ public class EdgeLifeCycleManager {
       synchronize.asyncExec(() -> uiAppStarted(commandRunner));
 
       // Assumes the selected application child is an MWindow with a non-null context.
-      final MWindow mainWindow = (MWindow) application.getSelectedElement();
+      final MWindow mainWindow = application.getSelectedElement();
       final IEclipseContext windowContext = mainWindow.getContext();
 
       // set log off participant
@@ -175,7 +175,7 @@ public class EdgeLifeCycleManager {
       initE4SaveHandler(windowContext);
 
       // UI service listens for part events
-      ((EPartService) windowContext.get(EPartService.class)).addPartListener(uiService);
+      windowContext.get(EPartService.class).addPartListener(uiService);
 
       // Every PartConstant gets a part pre-created here, so adding a constant adds a part at
       // startup.
@@ -247,7 +247,7 @@ public class EdgeLifeCycleManager {
     * no longer wanted.
     */
    private void initEditorUUIDPersistence(IEclipseContext context) {
-      EPartService partService = (EPartService) context.get(EPartService.class);
+      EPartService partService = context.get(EPartService.class);
       EditorUUIDPersistingListener worksheetUUIDPersistingListener = new EditorUUIDPersistingListener(partService);
 
       ContextInjectionFactory.inject(worksheetUUIDPersistingListener, context);

@@ -84,14 +84,12 @@ public class PgSqlContentAssistProvider implements IPlatformSpecificContentAssis
 
     @Override
     public List<IDboCollection<?>> getBuiltInFunctions(IConnector cn) {
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     @Override
     public List<IDboCollection<?>> getBuiltInPackages(IConnector cn) {
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     @Override
@@ -144,8 +142,8 @@ public class PgSqlContentAssistProvider implements IPlatformSpecificContentAssis
     @Override
     public Collection<Template> getPlSqlTemplates() {
         // Without the INTELLISENSE feature for PostgreSQL no PL/SQL templates are offered at all.
-        FeatureSupport featureSupport = ((IEclipseContext) PlatformUI.getWorkbench()
-                .getService(IEclipseContext.class)).get(FeatureSupport.class);
+        FeatureSupport featureSupport = PlatformUI.getWorkbench()
+                .getService(IEclipseContext.class).get(FeatureSupport.class);
         if (!featureSupport.isFeatureAvailable(Feature.INTELLISENSE, DatabaseSystem.POSTGRESQL)) {
             return Collections.emptyList();
         }
@@ -158,8 +156,8 @@ public class PgSqlContentAssistProvider implements IPlatformSpecificContentAssis
     
     @Override
     public Collection<Template> getSqlTemplates() {
-        FeatureSupport featureSupport = ((IEclipseContext) PlatformUI.getWorkbench()
-                .getService(IEclipseContext.class)).get(FeatureSupport.class);
+        FeatureSupport featureSupport = PlatformUI.getWorkbench()
+                .getService(IEclipseContext.class).get(FeatureSupport.class);
         if (!featureSupport.isFeatureAvailable(Feature.INTELLISENSE, DatabaseSystem.POSTGRESQL)) {
             return Collections.emptyList();
         }

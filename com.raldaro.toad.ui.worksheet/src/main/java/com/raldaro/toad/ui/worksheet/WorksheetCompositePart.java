@@ -206,7 +206,7 @@ public class WorksheetCompositePart
                 }
                 if ("com.raldaro.toad.ui.execution.result.resulteditor.compositepart".equals(topPart.getElementId())) {
                     java.util.Optional<IE4ResultEditorPart> optionalEditor = java.util.Optional
-                            .ofNullable((IE4ResultEditorPart) topPart.getContext().get(IE4ResultEditorPart.class));
+                            .ofNullable(topPart.getContext().get(IE4ResultEditorPart.class));
 
                     optionalEditor.ifPresent(editor -> {
                         // The result editor part is shared by element id across worksheets, so
@@ -446,9 +446,9 @@ public class WorksheetCompositePart
 
     // re-setting the label forces the tab to be redrawn
     private void refreshTab() {
-        String tmp = part.getLabel();
+        String label = part.getLabel();
         part.setLabel("");
-        part.setLabel(tmp);
+        part.setLabel(label);
     }
 
     @Inject

@@ -149,8 +149,6 @@ public class Difference implements IDifference {
      */
     @Override
     public boolean equals(Object obj) {
-        boolean result;
-
         if (!(obj instanceof Difference)) {
             return false;
         }
@@ -167,9 +165,7 @@ public class Difference implements IDifference {
         boolean targetsEqual = (this.getTargetModel() == null && object.getTargetModel() == null)
                 || (this.getTargetModel() != null && this.getTargetModel().equals(object.getTargetModel()));
 
-        result = sourcesEqual && targetsEqual;
-
-        return result;
+        return sourcesEqual && targetsEqual;
 
     }
 
@@ -263,7 +259,7 @@ public class Difference implements IDifference {
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getAdapter(Class<T> adapter) {
-    	return (T) modelDifference.getAdapter(adapter);
+    	return modelDifference.getAdapter(adapter);
     }
 
 }

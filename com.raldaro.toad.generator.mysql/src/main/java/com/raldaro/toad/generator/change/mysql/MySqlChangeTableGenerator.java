@@ -110,8 +110,7 @@ public class MySqlChangeTableGenerator extends MySqlChangeGenerator {
             // that case the full drop or create script is emitted instead of any ALTER statements.
             if (preFilteredDiffs.size() == 1
                     && preFilteredDiffs.get(0).getDifferenceType() == DifferenceType.EXTRA_OBJECT) {
-                StringBuilder filteredScript = new StringBuilder(qp5.format(getDropOrCreateScript(preFilteredDiffs.get(0), isSource, script, srcSettings, tgtSettings).toString()));
-                return filteredScript;
+                return new StringBuilder(qp5.format(getDropOrCreateScript(preFilteredDiffs.get(0), isSource, script, srcSettings, tgtSettings).toString()));
             }
 
             List<IModelDifferenceItem> columnNameDiffs = getColumnNameDiffs(preFilteredDiffs);
@@ -152,8 +151,7 @@ public class MySqlChangeTableGenerator extends MySqlChangeGenerator {
             generateTablePartitionDefinitonChanges(modelDiff, isSource, script, table, preFilteredDiffs, srcSettings, tgtSettings);
             generateRenameTableChanges(modelDiff, isSource, script, table, preFilteredDiffs, srcSettings, tgtSettings);
 
-            StringBuilder resolvedScript = new StringBuilder(qp5.format(script.toString()));
-            return resolvedScript;
+            return new StringBuilder(qp5.format(script.toString()));
         }
 
     }
@@ -612,7 +610,7 @@ public class MySqlChangeTableGenerator extends MySqlChangeGenerator {
                     IMySqlColumn newColumn = (IMySqlColumn) (isSource ? d.getSourceStructureObject(DatabaseObjectType.COLUMN)
                             : d.getTargetStructureObject(DatabaseObjectType.COLUMN));
                     // Here get() assumes that the renamed column is present on the changed table.
-                    newColumn = (IMySqlColumn) findChangedColumn(isSource, columnDiffs, newColumn, modifiedTable).get();
+                    newColumn = findChangedColumn(isSource, columnDiffs, newColumn, modifiedTable).get();
                     // The column clause starts with the old name. replaceFirst swaps only the
                     // first quoted occurrence, which is the name, for the temporary name. For
                     // example, "`a` INT" becomes "`TEMPORARY_b` INT".
@@ -635,7 +633,7 @@ public class MySqlChangeTableGenerator extends MySqlChangeGenerator {
             IMySqlColumn newCol = (IMySqlColumn) (isSource ? d.getSourceStructureObject(DatabaseObjectType.COLUMN)
                     : d.getTargetStructureObject(DatabaseObjectType.COLUMN));
             // If the column cannot be found on the changed table, its original definition is used.
-            newCol = (IMySqlColumn) findChangedColumn(isSource, columnDiffs, newCol, modifiedTable).orElse(newCol);
+            newCol = findChangedColumn(isSource, columnDiffs, newCol, modifiedTable).orElse(newCol);
 
             // The source name is the temporary name when the column was moved in the first pass.
             // The clause's leading name is replaced with the final new name.

@@ -138,8 +138,7 @@ public class MySqlContentAssistProvider implements IPlatformSpecificContentAssis
     {
         // MySQL exposes no built-in function collections, so a new empty mutable list is returned
         // on every call.
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     @Override
@@ -172,8 +171,7 @@ public class MySqlContentAssistProvider implements IPlatformSpecificContentAssis
     {
         // There are no built-in packages either; this also returns a fresh empty list on every
         // call.
-        List<IDboCollection<?>> collections = new ArrayList<>();
-        return collections;
+        return new ArrayList<>();
     }
 
     @Override
@@ -285,7 +283,7 @@ public class MySqlContentAssistProvider implements IPlatformSpecificContentAssis
     @Override
     public Collection<Template> getPlSqlTemplates()
     {
-        IEclipseContext context = (IEclipseContext)PlatformUI.getWorkbench().getService(IEclipseContext.class);
+        IEclipseContext context = PlatformUI.getWorkbench().getService(IEclipseContext.class);
         FeatureSupport featureSupport = context.get(FeatureSupport.class);
 
         // Without the IntelliSense feature licensed for MySQL, no templates are offered at all.
@@ -304,7 +302,7 @@ public class MySqlContentAssistProvider implements IPlatformSpecificContentAssis
     @Override
     public Collection<Template> getSqlTemplates()
     {
-        IEclipseContext context = (IEclipseContext)PlatformUI.getWorkbench().getService(IEclipseContext.class);
+        IEclipseContext context = PlatformUI.getWorkbench().getService(IEclipseContext.class);
         FeatureSupport featureSupport = context.get(FeatureSupport.class);
 
         if (!featureSupport.isFeatureAvailable(Feature.INTELLISENSE, DatabaseSystem.MYSQL))

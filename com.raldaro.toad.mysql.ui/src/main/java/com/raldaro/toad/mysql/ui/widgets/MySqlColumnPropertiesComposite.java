@@ -105,7 +105,7 @@ public class MySqlColumnPropertiesComposite extends AbstractColumnPropertiesComp
 	private Boolean supportsUnsingedZerofill(String dt) {
 		DbDataType dataType = ((MySqlWDbColumn)column).getConnector().getDataTypeHelper().getType(dt, false);
 		if (dataType.containsExtension(MySqlNumericDataType.class)) {
-			MySqlNumericDataType mySqlNumericDataType = (MySqlNumericDataType) dataType.getExtension(MySqlNumericDataType.class);
+			MySqlNumericDataType mySqlNumericDataType = dataType.getExtension(MySqlNumericDataType.class);
 			return mySqlNumericDataType.isUnsignedZerofillSupported();				
 		}
 		else {
@@ -133,9 +133,8 @@ public class MySqlColumnPropertiesComposite extends AbstractColumnPropertiesComp
 		// unsupported type forces the widget to unchecked.
 		strategy.setConverter(new SupportsUnsignedZerofillConverter() {
 			public Object convert(Object fromObject) {
-				boolean result = supportsUnsingedZerofill(fromObject.toString()) ? 
+				return supportsUnsingedZerofill(fromObject.toString()) ? 
 													checkbox.getSelection() : false;
-				return result;
 			}
 		});
 		return strategy;

@@ -28,7 +28,7 @@ public class OpenSqlWorksheetHandler {
 	 * caller falls back to the active connector.
 	 */
 	private boolean addPartAdaptableConnectors(List<IConnector> connectors, IAdaptable partAdaptable) {
-		return connectors.addAll(Arrays.asList(Optional.ofNullable((IConnector[]) partAdaptable.getAdapter(IConnector[].class)).orElseGet(()-> new IConnector[] {} )));
+		return connectors.addAll(Arrays.asList(Optional.ofNullable(partAdaptable.getAdapter(IConnector[].class)).orElseGet(()-> new IConnector[] {} )));
 
 	}
 
@@ -53,9 +53,8 @@ public class OpenSqlWorksheetHandler {
 		if(connectors.isEmpty()) {
 			connectors.add(activeConnector);
 		}
-		List<IConnector> result = connectors.stream().filter(t -> Objects.nonNull(t))
+		return connectors.stream().filter(t -> Objects.nonNull(t))
 				.filter(this::validate).collect(Collectors.toList());
-		return result;
 	}
 
 	/**

@@ -73,8 +73,7 @@ public class PostgreForeignTableConvertor implements IDtoConvertor {
     public IPostgreForeignTable convert(IDto dtoObject) throws ConversionException {
         // This converts with no container, so the columns and constraints built from this table
         // are also created without one.
-        IPostgreForeignTable table = convert(dtoObject, null);
-        return table;
+        return convert(dtoObject, null);
     }
 
     private void convertDtoConstraints(IPostgreForeignTable table, Constraint[] constraints)
@@ -174,7 +173,7 @@ public class PostgreForeignTableConvertor implements IDtoConvertor {
         props.setOptions((Map) table.getOptions().stream()
                 .collect(Collectors.toMap(o -> o.getOptionName(), o -> o.getOptionValue())));
 
-        IPostgreInheritedTable inheritedTable = (IPostgreInheritedTable) table
+        IPostgreInheritedTable inheritedTable = table
                 .getExtension(IPostgreInheritedTable.class);
         if (inheritedTable != null) {
             // Each inherited reference is written as its name with its container name as the
@@ -207,7 +206,7 @@ public class PostgreForeignTableConvertor implements IDtoConvertor {
                         c.getCollation().getContainerName()));
             }
 
-            GeneratedAsIdentityClause identity = (GeneratedAsIdentityClause) c
+            GeneratedAsIdentityClause identity = c
                     .getExtension(GeneratedAsIdentityClause.class);
             if (identity != null) {
                 PostgreAsIdentityClause identityClause = new PostgreAsIdentityClause();

@@ -64,14 +64,13 @@ public class ResultFactory implements IResultFactory{
 		IEditingSupport editingSupport=editingSupportFactory.createEditingSupport(analyzerInput,editingDTO,modificationDTO);
 		// Unpacks the DTO into the shared createResult path so editable and read-only results are
 		// built the same way.
-		IStatementResult createResult = createResult(
+		return createResult(
 				  statementResultDTO.getOffset(),
 				  statementResultDTO.getStart(),
 				  statementResultDTO.getDuration()
 				, statementResultDTO.getScript(),
 				dataModel,
 				editingSupport,convertableObjectFactory, dataset, resultSet, reExecuteSuppportFactory, canExportResolver);
-		return createResult;
 	}
 
 	@Override
@@ -81,9 +80,8 @@ public class ResultFactory implements IResultFactory{
 		ContextInjectionFactory.inject(editingSupportFactory, context);
 		// Same as above, but with an editing support that cannot modify data.
 		IEditingSupport editingSupport=editingSupportFactory.createReadOnlyEditingSupport();
-		IStatementResult createResult = createResult(offset, start, duration, script, 
+		return createResult(offset, start, duration, script, 
 				dataModel,editingSupport,convertableObjectFactory, dataset, resultSet, reExecuteSuppportFactory, canExportResolver);
-		return createResult;
 	}
 
 	private IStatementResult createResult(int offset, LocalDateTime start, Duration duration, String script, IDataModel dataModel, IEditingSupport editingSupport,
@@ -92,11 +90,11 @@ public class ResultFactory implements IResultFactory{
 			IReExecuteSupportFactory reExecuteSuppportFactory, BooleanSupplier canExportResolver) {
 		// The export resolver is evaluated once, here. Later changes are not reflected in
 		// canExport().
-		IStatementResult createResult = new StatementResult(offset, start, duration, script, dataModel, editingSupport, convertableObjectFactory,dataset, resultSet,reExecuteSuppportFactory, canExportResolver.getAsBoolean());
+		IStatementResult statementResult = new StatementResult(offset, start, duration, script, dataModel, editingSupport, convertableObjectFactory,dataset, resultSet,reExecuteSuppportFactory, canExportResolver.getAsBoolean());
 		// Injection runs after construction, so the injected context is null inside the
 		// StatementResult constructor.
-		ContextInjectionFactory.inject(createResult, context);
-		return createResult;
+		ContextInjectionFactory.inject(statementResult, context);
+		return statementResult;
 	}
 
 	@Override

@@ -86,8 +86,7 @@ public class CompareTreeViewerEditingSupport {
     private TreeItem getSelectedTreeItem() {
         TreeItem[] selection;
         if ((selection = viewer.getTree().getSelection()).length != 0) {
-            TreeItem item = selection[0];
-            return item;
+            return selection[0];
         }
         return null;
     }
@@ -220,7 +219,7 @@ public class CompareTreeViewerEditingSupport {
      * boolean per difference type name.
      */
     private void filterOutDifferenceTypes(final Map<DatabaseObjectType, List<IModelDifference>> diffs) {
-        IPlatform platform = ((SchemaCompareEditorInput) context.get(SchemaCompareEditorInput.class)).getSourceContainer().getDbModel().getPlatform();
+        IPlatform platform = context.get(SchemaCompareEditorInput.class).getSourceContainer().getDbModel().getPlatform();
         ICompareUI compareUi = CompareUiRegistry.getInstance().getCompareUI(platform);
         IDialogSettings settings = CompareUiPlugin.getSettings((compareUi.getIgnoreDifferenceTypeSettingsId()));
         DifferenceType[] diffTypes = DifferenceTypeRegistry.getInstance().getDifferenceTypes(platform.getDbSystem());

@@ -200,11 +200,11 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
 
 
     protected SchemaCompareEditorInput getCompareInput() {
-        return (SchemaCompareEditorInput) this.context.get(SchemaCompareEditorInput.class);
+        return this.context.get(SchemaCompareEditorInput.class);
     }
 
     protected UISynchronize getUiSync() {
-        return (UISynchronize) this.context.get(UISynchronize.class);
+        return this.context.get(UISynchronize.class);
     }
 
     @Override
@@ -292,9 +292,8 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
         createMenuItem(contributions, "org.eclipse.ui.edit.selectAll", "Select &All", null);
 
         // we need to the check EHandlerService here, if we want to apply the proper state (enabled/disabled)
-        List<IContributionItem> result = contributions.stream().filter(
-                a -> !HandledContributionItem.class.isInstance(a) || ((EHandlerService) this.context.get(EHandlerService.class)).canExecute(((HandledContributionItem) a).getModel().getWbCommand())).collect(Collectors.toList());
-        return result;
+        return contributions.stream().filter(
+                a -> !HandledContributionItem.class.isInstance(a) || this.context.get(EHandlerService.class).canExecute(((HandledContributionItem) a).getModel().getWbCommand())).collect(Collectors.toList());
     }
 
     abstract protected PaintListener getPaintListener(CompareSourceViewer viewer, boolean isSource);
@@ -302,7 +301,7 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
     protected abstract List<IContributionItem> getContextMenuActions();
 
     protected void createMenuItem(List<IContributionItem> contributions, String commandId, String label, String iconUri) {
-        ECommandService commandService = (ECommandService) this.context.get(ECommandService.class);
+        ECommandService commandService = this.context.get(ECommandService.class);
         ParameterizedCommand command = commandService.createCommand(commandId, null);
 
         MHandledMenuItem menuItemModel = MMenuFactory.INSTANCE.createHandledMenuItem();
@@ -311,7 +310,7 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
         menuItemModel.setWbCommand(command);
         menuItemModel.setIconURI(iconUri);
         // Gives the menu item its containing part so its command resolves against this editor.
-        menuItemModel.getTransientData().put("ModelUtils.containingParent", ((CompareEditorPart) this.context.get(CompareEditorPart.class)).getPart());
+        menuItemModel.getTransientData().put("ModelUtils.containingParent", this.context.get(CompareEditorPart.class).getPart());
 
         HandledContributionItem menuItemContribution = ContextInjectionFactory.make(HandledContributionItem.class, this.context);
         menuItemContribution.setModel(menuItemModel);
@@ -475,10 +474,9 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
         StyledText st1 = source.getSourceViewer().getTextWidget();
         StyledText st2 = target.getSourceViewer().getTextWidget();
 
-        // Despite the name, the flag is true when the widget has text. Bars stay hidden for empty
-        // text.
-        boolean isSourceEmpty = !Str.isEmpty(st1.getText());
-        boolean isTargetEmpty = !Str.isEmpty(st2.getText());
+        // Bars stay hidden for empty text.
+        boolean sourceHasText = !Str.isEmpty(st1.getText());
+        boolean targetHasText = !Str.isEmpty(st2.getText());
 
         ScrollBar sourceHBar = st1.getHorizontalBar();
         ScrollBar sourceVBar = st1.getVerticalBar();
@@ -486,11 +484,11 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
         ScrollBar targetHBar = st2.getHorizontalBar();
         ScrollBar targetVBar = st2.getVerticalBar();
 
-        sourceHBar.setVisible(isSourceEmpty && ((sourceHBar.getSelection() != 0) || (sourceHBar.getMaximum() != 1)));
-        targetHBar.setVisible(isTargetEmpty && ((targetHBar.getSelection() != 0) || (targetHBar.getMaximum() != 1)));
+        sourceHBar.setVisible(sourceHasText && ((sourceHBar.getSelection() != 0) || (sourceHBar.getMaximum() != 1)));
+        targetHBar.setVisible(targetHasText && ((targetHBar.getSelection() != 0) || (targetHBar.getMaximum() != 1)));
 
-        final boolean vsb1ShouldBeVisible = isSourceEmpty && ((sourceVBar.getSelection() != 0) || (sourceVBar.getMaximum() != 1));
-        final boolean vsb2ShouldBeVisible = isTargetEmpty && ((targetVBar.getSelection() != 0) || (targetVBar.getMaximum() != 1));
+        final boolean vsb1ShouldBeVisible = sourceHasText && ((sourceVBar.getSelection() != 0) || (sourceVBar.getMaximum() != 1));
+        final boolean vsb2ShouldBeVisible = targetHasText && ((targetVBar.getSelection() != 0) || (targetVBar.getMaximum() != 1));
 
         // The source text bar is always hidden, because scrolling on the source side goes through
         // srcScrollCanvas or the shared bar.
@@ -759,13 +757,13 @@ public abstract class AbstractCompareMergeViewer extends ContentMergeViewer impl
 
                 Position region = viewer.getHighlightedAnnotation().getPosition();
 
-                Point viewerStrt = viewer.getLineRange(region, new Point(0, viewer.getSourceViewer().getTextWidget().getText().length()));
+                Point viewerStart = viewer.getLineRange(region, new Point(0, viewer.getSourceViewer().getTextWidget().getText().length()));
                 Point secondViewerStart = secondViewer.getLineRange(annotation.getPosition(), new Point(0, secondViewer.getSourceViewer().getTextWidget().getText().length()));
 
                 // Scrolls the other viewer so its annotation start plus the same line offset sits
                 // at the same visible row as the click. Example: annotation starts at line 20 here
                 // and 30 there, caret line 25, click row 5, gives 30 + 25 - 5 - 20 = 30.
-                secondViewer.vscroll(((secondViewerStart.x + selectedLine) - selectedVisibleLine) - viewerStrt.x);
+                secondViewer.vscroll(((secondViewerStart.x + selectedLine) - selectedVisibleLine) - viewerStart.x);
             }
         }
     }

@@ -28,7 +28,7 @@ public class CompareProgressRenderer extends ContributedPartRenderer{
     GridLayoutFactory.fillDefaults().applyTo(partComposite);
     // Grabs only horizontal space; the height hint of 8 matches the heightHint the progress bar
     // sets for itself.
-    GridDataFactory.fillDefaults().grab(true, false).align(SWT.FILL,SWT.FILL).hint(-1, 8).applyTo(partComposite);
+    GridDataFactory.fillDefaults().grab(true, false).align(SWT.FILL,SWT.FILL).hint(SWT.DEFAULT, 8).applyTo(partComposite);
     MPart part = (MPart)element;
     IEclipseContext localContext = part.getContext();    
     
@@ -39,7 +39,7 @@ public class CompareProgressRenderer extends ContributedPartRenderer{
     localContext.set(Composite.class, partComposite);
 
     //create Part and bind to model 
-    IContributionFactory contributionFactory = (IContributionFactory)localContext.get(IContributionFactory.class);
+    IContributionFactory contributionFactory = localContext.get(IContributionFactory.class);
     // Instantiates the class named by the part's contribution URI using the part's own context, so
     // its injected values are resolved from there.
     Object newPart = contributionFactory.create(part.getContributionURI(), localContext);

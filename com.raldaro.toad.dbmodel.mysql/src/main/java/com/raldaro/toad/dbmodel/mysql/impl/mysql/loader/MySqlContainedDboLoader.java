@@ -34,7 +34,7 @@ public abstract class MySqlContainedDboLoader<T> extends ContainedDboLoader<T> {
 		synchronized(namesFilter) {
 			// Falls back to the unfiltered command when there are no names, when the query lacks a
 			// "WHERE 1=1" marker to replace, or when more than 30 names would bloat the OR chain.
-			if (namesFilter.isEmpty() || !querySupportsFiltering(unfilteredQuery) || namesFilter.size() > 30) {// TODO : tune this number
+			if (namesFilter.isEmpty() || !querySupportsFiltering(unfilteredQuery) || namesFilter.size() > FILTER_LIMIT) {// TODO : tune this number
 				return getSqlCommand(queryKey, db, keys);
 			}
 
@@ -62,8 +62,7 @@ public abstract class MySqlContainedDboLoader<T> extends ContainedDboLoader<T> {
 		// Name parameters go first, then the caller's keys, matching placeholder order in the
 		// rewritten SQL.
 		allKeys.addAll(Arrays.asList(keys));
-		final IExecutable executable = new Executable(filteredQuery, CollectionUtil.collectionToArray(allKeys, Object.class));
-		return executable;
+		return new Executable(filteredQuery, CollectionUtil.collectionToArray(allKeys, Object.class));
 	}
 
 	private boolean querySupportsFiltering(final String query) {
