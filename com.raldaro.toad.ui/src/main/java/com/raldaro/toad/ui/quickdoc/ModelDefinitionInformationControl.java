@@ -1,7 +1,6 @@
 package com.raldaro.toad.ui.quickdoc;
 
 import com.raldaro.toad.core.IConnector;
-import com.raldaro.toad.model.IDbo;
 import com.raldaro.toad.model.ILoadable;
 import com.raldaro.toad.model.LoadType;
 import com.raldaro.toad.qp5.model.ModelDefinition;

@@ -1,6 +1,5 @@
 package com.raldaro.toad.ui.handlers.e4;
 
-import com.raldaro.toad.ui.export.IExportDataProvider;
 import com.raldaro.toad.ui.export.IExportDataProviderSupplier;
 import com.raldaro.toad.ui.handlers.FileExporter;
 import com.raldaro.toad.util.functions.InstanceOfConditionResolver;

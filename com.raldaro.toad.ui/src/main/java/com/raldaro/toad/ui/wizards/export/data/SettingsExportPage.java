@@ -8,7 +8,6 @@ import com.raldaro.toad.ui.UIRegistry;
 import com.raldaro.toad.ui.converter.ConversionTargetType;
 import com.raldaro.toad.ui.converter.IConverterProperty;
 import com.raldaro.toad.ui.converter.ISqlConverterProperty.SqlSetting;
-import com.raldaro.toad.ui.converter.IWConvertableObject;
 import com.raldaro.toad.ui.converter.SourceType;
 import com.raldaro.toad.ui.databinding.DataBindingFactory;
 import com.raldaro.toad.ui.e4.services.E4Services;

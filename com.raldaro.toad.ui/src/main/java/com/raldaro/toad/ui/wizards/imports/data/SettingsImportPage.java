@@ -11,7 +11,6 @@ import com.raldaro.toad.ui.UIRegistry;
 import com.raldaro.toad.ui.converter.IConverterDataProvider;
 import com.raldaro.toad.ui.converter.IConverterLineDataProvider;
 import com.raldaro.toad.ui.converter.IConverterProperty;
-import com.raldaro.toad.ui.converter.IWConvertableObject;
 import com.raldaro.toad.ui.converter.SourceType;
 import com.raldaro.toad.ui.jobs.SqlDataConverterJob;
 import com.raldaro.toad.ui.sourceviewer.api.ITeeSourceViewer;
