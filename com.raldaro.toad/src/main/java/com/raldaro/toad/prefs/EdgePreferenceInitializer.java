@@ -91,8 +91,7 @@ public class EdgePreferenceInitializer extends AbstractPreferenceInitializer imp
 		store.storeDefaultValue("json_schema_estimate", 1000);
 		store.storeDefaultValue("json_schema_load_keys_on_demand", false);
 		store.storeDefaultValue("json_schema_max_levels", 50);
-		// Registering the same key twice with the same value leaves the default at 50.
-		store.storeDefaultValue("json_schema_max_levels", 50);
+		store.storeDefaultValue("json_schema_max_keys", 50);
 
 		store.storeDefaultValue("snapshotsFolderPath", FOLDER_PATHS_SNAPSHOTS_DEFAULT);
 

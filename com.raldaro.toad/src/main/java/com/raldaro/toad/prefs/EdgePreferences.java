@@ -128,7 +128,7 @@ public final class EdgePreferences implements IEdgePreferences {
 
     @Override
     public int getJsonSchemaMaxKeys() {
-        return store.getInt("json_schema_max_levels");
+        return store.getInt("json_schema_max_keys");
     }
 
     @Override

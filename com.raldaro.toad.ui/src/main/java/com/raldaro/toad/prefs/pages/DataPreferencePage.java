@@ -291,7 +291,7 @@ public class DataPreferencePage extends AbstractToadextFieldEditorPreferencePage
 		adDNoLimitationLabel(jsonComposite);
 
 		DependentIntegerFieldEditorWithVerification maxKeysLimitFieldEditor = new DependentIntegerFieldEditorWithVerification(
-		    "json_schema_max_levels", "Max number of keys in the same level:", jsonComposite, 4, isAutoApply()); //$NON-NLS-1$
+		    "json_schema_max_keys", "Max number of keys in the same level:", jsonComposite, 4, isAutoApply()); //$NON-NLS-1$
 		maxKeysLimitFieldEditor.setValidRange(0, 1000);
 		adDNoLimitationLabel(jsonComposite);
 
