@@ -19,10 +19,9 @@ public class Pg11FunctionListLoader extends PgFunctionListLoader {
    
    @Override
    protected MetadataDataset getMetadataDataset(IDboCollection<PgFunction> parent, IExecutorPool executor, ProgressWatcher progressWatcher) throws InterruptedException {
-      // The parent's parent name is put into the query text with String.format, not bound as a
-      // parameter.
+      // The parent's parent name is bound as the query's parameter.
       return executor.fetchMetadata(new Executable(
-            String.format(PgQueryLibrary.query(PG_FUNCTION_LIST_QID), parent.getParent().getName())),
+            PgQueryLibrary.query(PG_FUNCTION_LIST_QID), new Object[] { parent.getParent().getName() }),
             ExecutorOperationPriority.BACKGROUD_LOADING,
             progressWatcher);
    }

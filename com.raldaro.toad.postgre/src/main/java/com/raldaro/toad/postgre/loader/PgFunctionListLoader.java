@@ -159,12 +159,11 @@ public class PgFunctionListLoader extends
                     ProgressWatcher watcher)
                     throws InterruptedException
     {
-        // The parent's name is put into the query text with String.format, not bound as a
-        // parameter.
+        // The parent's name is bound as the query's parameter.
         return pool.fetchMetadata(
-                        new Executable(String.format(PgQueryLibrary
+                        new Executable(PgQueryLibrary
                                         .query(PG_FUNCTION_LIST_QID),
-                                        collection.getParent().getName())),
+                                        new Object[] { collection.getParent().getName() }),
                         ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
     }
 }

@@ -61,7 +61,7 @@ public class PgFunctionQueries {
      * the row as JSON, so the query also serves later servers that get the default platform.
      */
     private static final String FUNCTION_10 = """
-             WHERE n.nspname = '%s'
+             WHERE n.nspname = ?
                AND COALESCE(pg_catalog.to_jsonb(p) ->> 'prokind', 'f') IN ('f', 'w')
                AND NOT EXISTS (SELECT 1 FROM pg_catalog.pg_aggregate ag WHERE ag.aggfnoid = p.oid)
                AND p.prorettype <> 'pg_catalog.trigger'::pg_catalog.regtype
@@ -70,14 +70,13 @@ public class PgFunctionQueries {
     public Map<String, String> getQueries() {
         Map<String, String> queries = new HashMap<>();
 
-        // Functions of one schema with their arguments (up to version 10); a String.format pattern
-        // whose %s is the schema name.
+        // Functions of one schema with their arguments (up to version 10). Bound: the schema name.
         queries.put("PG_FUNCTION_LIST", ROUTINE_COLUMNS + ROUTINE_FROM + FUNCTION_10 + ORDER);
 
-        // Functions of one schema with their arguments (version 11 on: kind f or w); a
-        // String.format pattern whose %s is the schema name.
+        // Functions of one schema with their arguments (version 11 on: kind f or w). Bound: the
+        // schema name.
         queries.put("PG_11_FUNCTION_LIST", ROUTINE_COLUMNS + ROUTINE_FROM + """
-                 WHERE n.nspname = '%s'
+                 WHERE n.nspname = ?
                    AND p.prokind IN ('f', 'w')
                    AND p.prorettype <> 'pg_catalog.trigger'::pg_catalog.regtype
                 """ + ORDER);
