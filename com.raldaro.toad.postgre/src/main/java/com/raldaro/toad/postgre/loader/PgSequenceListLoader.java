@@ -30,9 +30,8 @@ public class PgSequenceListLoader extends ManagedSqlDboListLoader<PgSequence> {
 	@Override
 	protected MetadataDataset getMetadataDataset(IDboCollection<PgSequence> list, IExecutorPool execPool, ProgressWatcher watcher) throws InterruptedException
     {
-		// The parent's name is put into the query text by String.format rather than passed as a
-		// bound parameter, so the query must hold a matching format placeholder.
-		return execPool.fetchMetadata(new Executable(String.format(PgQueryLibrary.query(PG_SEQUENCE_LIST_QID), list.getParent().getName())), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+		// The parent's name is bound as the query's parameter.
+		return execPool.fetchMetadata(new Executable(PgQueryLibrary.query(PG_SEQUENCE_LIST_QID), new Object[] { list.getParent().getName() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
 	}
 
 }

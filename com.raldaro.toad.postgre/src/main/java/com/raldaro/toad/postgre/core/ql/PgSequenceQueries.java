@@ -11,13 +11,12 @@ public class PgSequenceQueries {
     public Map<String, String> getQueries() {
         Map<String, String> queries = new HashMap<>();
 
-        // Sequences of a schema (name read by position); a String.format pattern whose %s is the
-        // schema name.
+        // Sequences of a schema (name read by position). Bound: the schema name.
         queries.put("PG_SEQUENCE_LIST", """
                 SELECT c.relname, c.oid
                   FROM pg_catalog.pg_class c
                   JOIN pg_catalog.pg_namespace n ON n.oid = c.relnamespace
-                 WHERE n.nspname = '%s'
+                 WHERE n.nspname = ?
                    AND c.relkind = 'S'
                  ORDER BY c.relname
                 """);
