@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -49,6 +50,9 @@ import org.junit.jupiter.api.Test;
 class PgModelLoadingTest {
 
 	private static final String SCHEMA = "pgcore_test";
+
+	/** A schema whose name holds a quote. */
+	private static final String QUOTED = "pgcore_test'quoted";
 
 	private static PgConnector connector;
 
@@ -68,7 +72,10 @@ class PgModelLoadingTest {
 				"CREATE FUNCTION touch() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'",
 				"CREATE FUNCTION answer() RETURNS integer LANGUAGE sql AS 'SELECT 42'",
 				"CREATE FUNCTION twice(n integer) RETURNS integer LANGUAGE sql AS 'SELECT 2 * n'",
-				"CREATE TRIGGER emp_touch BEFORE INSERT OR UPDATE ON emp FOR EACH ROW WHEN (NEW.id > 0) EXECUTE FUNCTION touch()");
+				"CREATE TRIGGER emp_touch BEFORE INSERT OR UPDATE ON emp FOR EACH ROW WHEN (NEW.id > 0) EXECUTE FUNCTION touch()",
+				"DROP SCHEMA IF EXISTS \"" + QUOTED + "\" CASCADE", "CREATE SCHEMA \"" + QUOTED + "\"", "SET search_path TO \"" + QUOTED + "\"",
+				"CREATE FUNCTION one() RETURNS integer LANGUAGE sql AS 'SELECT 1'",
+				"CREATE FUNCTION fire() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'", "CREATE SEQUENCE counter");
 		connector = PgConnectionTest.connector(LiveRuntime.password());
 		connector.logon(true);
 	}
@@ -77,7 +84,7 @@ class PgModelLoadingTest {
 	static void logoff() throws Exception {
 		if (connector != null) {
 			connector.logoffTesting();
-			execute("DROP SCHEMA " + SCHEMA + " CASCADE");
+			execute("DROP SCHEMA " + SCHEMA + " CASCADE", "DROP SCHEMA \"" + QUOTED + "\" CASCADE");
 		}
 	}
 
@@ -156,6 +163,15 @@ class PgModelLoadingTest {
 		PgType type = (PgType) schema().getCollection(ModelType.TYPE).get("mood");
 		type.load(LoadType.LOAD);
 		assertEquals("\n\t'sad',\n\t'ok',\n\t'happy'", type.getBodyText());
+	}
+
+	@Test
+	void readsTheFunctionsAndSequencesOfASchemaWhoseNameHasAQuote() {
+		IDboContainer quoted = connector.getContainer(QUOTED);
+		List<List<String>> names = Stream.of(ModelType.FUNCTION, ModelType.TRIGGER_FUNCTION, ModelType.SEQUENCE)
+				.map(type -> quoted.getCollection(type).getModels().stream().map(IDbo::getName).collect(Collectors.toList()))
+				.collect(Collectors.toList());
+		assertEquals(List.of(List.of("one"), List.of("fire"), List.of("counter")), names);
 	}
 
 	@Test

@@ -19,10 +19,9 @@ public class Pg11TriggerFunctionListLoader extends PgTriggerFunctionListLoader {
 	@Override
 	protected MetadataDataset getMetadataDataset(IDboCollection<PgTriggerFunction> parent,
 			IExecutorPool executor, ProgressWatcher progressWatcher) throws InterruptedException {
-		// The parent's parent name is put into the query text with String.format, not bound as a
-		// parameter.
+		// The parent's parent name is bound as the query's parameter.
 		return executor.fetchMetadata(
-				new Executable(String.format(PgQueryLibrary.query(PG_TRIGGER_FUNCTION_LIST), parent.getParent().getName())),
+				new Executable(PgQueryLibrary.query(PG_TRIGGER_FUNCTION_LIST), new Object[] { parent.getParent().getName() }),
 				ExecutorOperationPriority.BACKGROUD_LOADING,
 				progressWatcher);
 	}

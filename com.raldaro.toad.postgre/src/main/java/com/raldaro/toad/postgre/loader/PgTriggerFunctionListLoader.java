@@ -38,8 +38,8 @@ public class PgTriggerFunctionListLoader extends ManagedSqlDboListLoader<PgTrigg
   protected MetadataDataset getMetadataDataset(IDboCollection<PgTriggerFunction> modelCollection, IExecutorPool executionPool, ProgressWatcher progressWatcher)
       throws InterruptedException {
 
-    // The parent name is formatted into the query text itself, not bound as a parameter.
-    return executionPool.fetchMetadata(new Executable(String.format(PgQueryLibrary.query(PG_TRIGGER_FUNCTION_LIST), modelCollection.getParent().getName())),
+    // The parent name is bound as the query's parameter.
+    return executionPool.fetchMetadata(new Executable(PgQueryLibrary.query(PG_TRIGGER_FUNCTION_LIST), new Object[] { modelCollection.getParent().getName() }),
         ExecutorOperationPriority.BACKGROUD_LOADING, progressWatcher);
   }
 }

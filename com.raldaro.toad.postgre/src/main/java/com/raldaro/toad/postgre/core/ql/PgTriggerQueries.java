@@ -36,7 +36,7 @@ public class PgTriggerQueries {
             SELECT p.proname AS procedure_name, p.oid
               FROM pg_catalog.pg_proc p
               JOIN pg_catalog.pg_namespace n ON n.oid = p.pronamespace
-             WHERE n.nspname = '%s'
+             WHERE n.nspname = ?
                AND p.prorettype = 'pg_catalog.trigger'::pg_catalog.regtype
             """;
 
@@ -60,8 +60,7 @@ public class PgTriggerQueries {
                    AND t.oid = ?
                 """);
 
-        // Trigger functions of a schema (up to version 10); a String.format pattern whose %s is
-        // the schema name.
+        // Trigger functions of a schema (up to version 10). Bound: the schema name.
         queries.put("PG_TRIGGER_FUNCTION_LIST", TRIGGER_FUNCTION + " ORDER BY p.proname");
         // Trigger functions of a schema (version 11 on: kind f).
         queries.put("PG_11_TRIGGER_FUNCTION_LIST", TRIGGER_FUNCTION + " AND p.prokind = 'f' ORDER BY p.proname");
