@@ -126,16 +126,16 @@ public class ChunkInfo extends ParseInfo implements IChunkInfo
 				break;
 		}
 
-		// The aliases and childrenAliases built below are never read afterwards. The result is
-		// always getOwnedCategoryMap(category), the same map for any statement.
+		// Alias categories answer the aliases inside the statement but not inside a statement
+		// nested in it, the first one of each name; other categories answer the chunk's map.
 		if (!infoAliases.isEmpty()) {
-			final Map<String, Alias> aliases = new HashMap<String, Alias>();
+			final CategoryMap<Alias> aliases = new CategoryMap<Alias>();
 			final Set<Alias> childrenAliases = new HashSet<Alias>();
 
 			for (IStatement s : ownedStatements) {
 				for (Collection<Alias> la : infoAliases.values()) {
 					for (Alias a : la) {
-						if (!s.containsLeft(a.aliasedOffset()) && !childrenAliases.contains(a)) {
+						if (s.containsLeft(a.aliasedOffset()) && !childrenAliases.contains(a)) {
 							childrenAliases.add(a);
 						}
 					}
@@ -153,6 +153,7 @@ public class ChunkInfo extends ParseInfo implements IChunkInfo
 					}
 				}
 			}
+			return aliases;
 		}
 
 		return getOwnedCategoryMap(category);

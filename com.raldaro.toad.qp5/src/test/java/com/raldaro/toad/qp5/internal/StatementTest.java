@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.raldaro.toad.model.Category;
 import com.raldaro.toad.qp5.ChunkType;
+import com.raldaro.toad.qp5.IChunkInfo.CategoryMap;
 import com.raldaro.toad.qp5.IToken;
 import com.raldaro.toad.qp5.StatementCat;
+import com.raldaro.toad.qp5.compound.Alias;
 import com.raldaro.toad.qp5.expression.DummyExpressionResolver;
 import com.raldaro.toad.qp5.impl.ChunkInfo;
 import com.raldaro.toad.qp5.impl.Token;
@@ -39,5 +41,22 @@ class StatementTest {
 
 		assertEquals(select, chunk.getPreviousToken(9));
 		assertEquals(List.of("select", "from"), chunk.getTokens(true).stream().map(IToken::getText).collect(Collectors.toList()));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void eachStatementHasItsOwnTableAliases() {
+		String text = "select a from t1 x where a in (select b from t2 y)";
+		ChunkInfo chunk = new ChunkInfo("", ChunkType.SELECT.getValue(), 0, text.length(), -1, -1, text, DummyExpressionResolver.getInstance());
+		CategoryMap<Alias> aliases = (CategoryMap<Alias>) chunk.getOwnedCategoryMap(Category.TABLE_REF_ALIAS);
+		aliases.put("x", new Alias(new Token(17, 1, Category.TABLE_REF_ALIAS, "x"), new Token(14, 2, Category.TABLE_REFERENCE, "t1")));
+		aliases.put("y", new Alias(new Token(48, 1, Category.TABLE_REF_ALIAS, "y"), new Token(45, 2, Category.TABLE_REFERENCE, "t2")));
+		Statement outer = new Statement(chunk, 0, text.length(), StatementCat.SELECT, text);
+		Statement inner = new Statement(chunk, 31, 18, StatementCat.SELECT, text.substring(31, 49));
+		chunk.addStatement(outer);
+		chunk.addStatement(inner);
+
+		assertEquals(List.of("x"), List.copyOf(outer.getOwnedCategoryMap(Category.TABLE_REF_ALIAS).keySet()));
+		assertEquals(List.of("y"), List.copyOf(inner.getOwnedCategoryMap(Category.TABLE_REF_ALIAS).keySet()));
 	}
 }
