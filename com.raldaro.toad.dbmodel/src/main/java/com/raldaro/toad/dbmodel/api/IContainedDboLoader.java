@@ -14,4 +14,12 @@ public interface IContainedDboLoader<T> extends IDboLoader<T, ContainedDbCollect
 	 */
 	@Override
 	void loadObjects(ContainedDbCollection<T> model) throws Exception;
+
+	/**
+	 * The container that owns the given collection.
+	 */
+	@Override
+	default IContainer getParent(ContainedDbCollection<T> collection) {
+		return collection.getContainer();
+	}
 }
