@@ -19,8 +19,7 @@ public class Edb11FunctionListLoader extends PgFunctionListLoader {
 
   @Override
   protected MetadataDataset getMetadataDataset(IDboCollection<PgFunction> collection, IExecutorPool pool, ProgressWatcher watcher) throws InterruptedException {
-    // The parent name is put into the query text with String.format instead of a bind parameter,
-    // so the query must hold a matching format specifier.
-    return pool.fetchMetadata(new Executable(String.format(EdbQueryLibrary.query(EDB_FUNCTION_LIST_QID), collection.getParent().getName())), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+    // The parent name is bound as the query's parameter.
+    return pool.fetchMetadata(new Executable(EdbQueryLibrary.query(EDB_FUNCTION_LIST_QID), new Object[] { collection.getParent().getName() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
   }
 }

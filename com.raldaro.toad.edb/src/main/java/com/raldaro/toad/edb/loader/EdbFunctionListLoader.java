@@ -19,8 +19,8 @@ public class EdbFunctionListLoader extends PgFunctionListLoader {
 
   @Override
   protected MetadataDataset getMetadataDataset(IDboCollection<PgFunction> collection, IExecutorPool pool, ProgressWatcher watcher) throws InterruptedException {
-    // Parent (schema) name goes into the query text by String.format, not as a bind argument.
-    return pool.fetchMetadata(new Executable(String.format(EdbQueryLibrary.query(EDB_FUNCTION_LIST_QID), collection.getParent().getName())), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+    // Parent (schema) name is bound as the query's parameter.
+    return pool.fetchMetadata(new Executable(EdbQueryLibrary.query(EDB_FUNCTION_LIST_QID), new Object[] { collection.getParent().getName() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
   }
 
 }

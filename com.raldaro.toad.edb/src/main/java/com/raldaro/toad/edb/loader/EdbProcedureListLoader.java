@@ -18,8 +18,7 @@ public class EdbProcedureListLoader extends PgProcedureListLoader {
 
   @Override
   protected MetadataDataset getMetadataDataset(IDboCollection<IPgProcedure> collection, IExecutorPool pool, ProgressWatcher watcher) throws InterruptedException {
-    // The collection's parent name is formatted into the query text, so the query needs a matching
-    // placeholder.
-    return pool.fetchMetadata(new Executable(String.format(EdbQueryLibrary.query(EDB_PROCEDURE_LIST_QID), collection.getParent().getName())), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
+    // The collection's parent name is bound as the query's parameter.
+    return pool.fetchMetadata(new Executable(EdbQueryLibrary.query(EDB_PROCEDURE_LIST_QID), new Object[] { collection.getParent().getName() }), ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
   }
 }

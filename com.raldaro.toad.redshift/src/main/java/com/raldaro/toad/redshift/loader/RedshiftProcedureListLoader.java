@@ -66,10 +66,9 @@ public class RedshiftProcedureListLoader extends ManagedSqlDboListLoader<IPgProc
 	}
 
 	protected MetadataDataset getMetadataDataset(IDboCollection<IPgProcedure> dboCollection, IExecutorPool pool, ProgressWatcher watcher) throws InterruptedException {
-		// The parent name is put into the query text with String.format rather than bound as a
-		// parameter.
+		// The parent name is bound as the query's parameter.
 		return pool.fetchMetadata(
-				new Executable(String.format(RedshiftQueryLibrary.query("REDSHIFT_PROCEDURE_LIST"), new Object[] { dboCollection.getParent().getName() })),
+				new Executable(RedshiftQueryLibrary.query("REDSHIFT_PROCEDURE_LIST"), new Object[] { dboCollection.getParent().getName() }),
 				ExecutorOperationPriority.BACKGROUD_LOADING, watcher);
 	}
 }

@@ -8,8 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Queries of the functions of an EDB schema, one row per argument; String.format patterns whose %s
- * is the schema name.
+ * Queries of the functions of an EDB schema, one row per argument; bound: the schema name.
  */
 public class EdbFunctionQueries {
 
@@ -19,7 +18,7 @@ public class EdbFunctionQueries {
         // Functions up to version 10: routines of protype 0 that are neither aggregates nor
         // trigger functions.
         queries.put("EDB_FUNCTION_LIST", ROUTINE_COLUMNS + ROUTINE_FROM + """
-                 WHERE n.nspname = '%s'
+                 WHERE n.nspname = ?
                    AND p.protype = '0'
                    AND NOT EXISTS (SELECT 1 FROM pg_catalog.pg_aggregate ag WHERE ag.aggfnoid = p.oid)
                    AND p.prorettype <> 'pg_catalog.trigger'::pg_catalog.regtype
@@ -27,7 +26,7 @@ public class EdbFunctionQueries {
 
         // Functions from version 11 on: routines of kind f or w that are not trigger functions.
         queries.put("EDB_11_FUNCTION_LIST", ROUTINE_COLUMNS + ROUTINE_FROM + """
-                 WHERE n.nspname = '%s'
+                 WHERE n.nspname = ?
                    AND p.prokind IN ('f', 'w')
                    AND p.prorettype <> 'pg_catalog.trigger'::pg_catalog.regtype
                 """ + ORDER);

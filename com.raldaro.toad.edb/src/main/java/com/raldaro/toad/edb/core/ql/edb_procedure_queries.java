@@ -17,10 +17,9 @@ public class edb_procedure_queries {
         Map<String, String> queries = new HashMap<>();
 
         // Procedures of a schema: protype 1 up to version 10, kind p from version 11 on (the row
-        // is read as JSON, so a column the version lacks is no error); a String.format pattern
-        // whose %s is the schema name.
+        // is read as JSON, so a column the version lacks is no error); bound: the schema name.
         queries.put("EDB_PROCEDURE_LIST", ROUTINE_COLUMNS + ROUTINE_FROM + """
-                 WHERE n.nspname = '%s'
+                 WHERE n.nspname = ?
                    AND (pg_catalog.to_jsonb(p) ->> 'prokind' = 'p' OR pg_catalog.to_jsonb(p) ->> 'protype' = '1')
                 """ + ORDER);
 

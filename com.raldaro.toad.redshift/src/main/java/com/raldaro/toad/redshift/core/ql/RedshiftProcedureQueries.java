@@ -15,10 +15,9 @@ public class RedshiftProcedureQueries {
     public Map<String, String> getQueries() {
         Map<String, String> queries = new HashMap<>();
 
-        // Procedures of a schema with their arguments; a String.format pattern whose %s is the
-        // schema name.
+        // Procedures of a schema with their arguments; bound: the schema name.
         queries.put("REDSHIFT_PROCEDURE_LIST", ROUTINE_COLUMNS + ROUTINE_FROM + """
-                 WHERE n.nspname = '%s'
+                 WHERE n.nspname = ?
                    AND p.prokind = 'p'
                 """ + ORDER);
         return queries;
