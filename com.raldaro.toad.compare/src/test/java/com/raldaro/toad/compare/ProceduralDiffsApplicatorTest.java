@@ -3,6 +3,7 @@ package com.raldaro.toad.compare;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.raldaro.toad.compare.comparator.DbObjectComparator;
 import com.raldaro.toad.compare.comparator.string.RemoveOutsideDiffsEnhancer;
 import com.raldaro.toad.compare.comparator.string.StringDiffFinderBuilder;
 import com.raldaro.toad.compare.comparator.string.StringDiffsAdapter;
@@ -44,6 +45,15 @@ class ProceduralDiffsApplicatorTest {
 
 		assertEquals("1->2", difference.getModelDifferenceItems().stream().map(i -> i.getSourceModel() + "->" + i.getTargetModel())
 				.collect(Collectors.joining(",")));
+	}
+
+	@Test
+	void anObjectOnOneSideIsRecordedAsADifference() {
+		ModelDifference difference = new ModelDifference(object("p"), object("p"), null);
+		new DbObjectComparator<IContainedObject>() {}.searchForModelDifferences(object("p"), null, difference, null, null);
+
+		assertEquals(DifferenceType.DIFFERENCE.getDescription() + ": p", difference.getModelDifferenceItems().stream()
+				.map(IModelDifferenceItem::getDescription).collect(Collectors.joining(",")));
 	}
 
 	private static ModelDifference findDifferences(StringDiffFinderBuilder builder) {

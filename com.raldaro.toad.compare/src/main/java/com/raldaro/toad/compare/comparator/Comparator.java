@@ -41,16 +41,16 @@ public abstract class Comparator<T> implements IComparator<T> {
 			// IContainedObject nor a String gets no description or text.
 			ModelDifferenceItem differenceItem = createModelDifferenceItem(source, target, modelDifference, differenceType);
 			if (source instanceof IContainedObject) {
-				differenceItem.setDescription(differenceType.getDescription() + ": " + ((IContainedObject) source).getName());
+				differenceItem.setDescription(differenceItem.getDifferenceType().getDescription() + ": " + ((IContainedObject) source).getName());
 				differenceItem.setSourceText(((IContainedObject) source).getName());
             } else if (target instanceof IContainedObject) {
-				differenceItem.setDescription(differenceType.getDescription() + ": " + ((IContainedObject) target).getName());
+				differenceItem.setDescription(differenceItem.getDifferenceType().getDescription() + ": " + ((IContainedObject) target).getName());
 				differenceItem.setTargetText(((IContainedObject) target).getName());
             } else if (source instanceof String) {
-				differenceItem.setDescription(differenceType.getDescription() + ": " + source);
+				differenceItem.setDescription(differenceItem.getDifferenceType().getDescription() + ": " + source);
 				differenceItem.setSourceText(source.toString());
             } else if (target instanceof String) {
-				differenceItem.setDescription(differenceType.getDescription() + ": " + target);
+				differenceItem.setDescription(differenceItem.getDifferenceType().getDescription() + ": " + target);
 				differenceItem.setTargetText(target.toString());
             }
 			modelDifference.addDifference(differenceItem);

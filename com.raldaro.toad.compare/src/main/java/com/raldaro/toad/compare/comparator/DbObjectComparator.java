@@ -26,7 +26,7 @@ public abstract class DbObjectComparator<T extends IContainedObject> extends Com
 
 		log(source, target);
 
-		// A null difference type is passed; a one-sided object is recorded with a null type.
+		// A null difference type is passed; a one-sided object is recorded as a DIFFERENCE.
 		if (!checkModels(source, target, modelDifference, null, sourceStructure, targetStructure)) {
 			return;
 		}
