@@ -302,7 +302,7 @@ public class CLIStructureInitHelper {
 		if(path == null) {
 			path = "./";
 		}
-		if (structure.getCompareTargetConnector() == null || structure.getCompareTargetContainer() == null) {
+		if (structure.getCompareSourceConnector() == null || structure.getCompareSourceContainer() == null) {
 			structure.setCompareSourceSnapshotFileName(MessageFormat.format(
 				PREFIX_FILE_EXTENSION,
 				path,
@@ -313,9 +313,9 @@ public class CLIStructureInitHelper {
 		}
 		// The history key and the generated name both come from the connection and container named
 		// in the condition above.
-		String connectionName = toFileName(structure.getCompareTargetContainer().getName());
+		String connectionName = toFileName(structure.getCompareSourceContainer().getName());
 		
-		String json = getLastValue("LAST_SNAPSHOT_JSON", structure.getCompareTargetConnector(), structure.getCompareTargetContainer());
+		String json = getLastValue("LAST_SNAPSHOT_JSON", structure.getCompareSourceConnector(), structure.getCompareSourceContainer());
 		if (json == null) {
 			json = MessageFormat.format(
 				PREFIX_FILE_DB_EXTENSION,
@@ -333,7 +333,7 @@ public class CLIStructureInitHelper {
 		if(path == null) {
 			path = "./";
 		}
-		if (structure.getCompareSourceConnector() == null || structure.getCompareSourceContainer() == null) {
+		if (structure.getCompareTargetConnector() == null || structure.getCompareTargetContainer() == null) {
 			structure.setCompareTargetSnapshotFileName(MessageFormat.format(
 				PREFIX_FILE_EXTENSION,
 				path,
@@ -342,9 +342,9 @@ public class CLIStructureInitHelper {
 			));
 			return;
 		}
-		String connectionName = toFileName(structure.getCompareSourceContainer().getName());
+		String connectionName = toFileName(structure.getCompareTargetContainer().getName());
 		
-		String json = getLastValue("LAST_SNAPSHOT_JSON", structure.getCompareSourceConnector(), structure.getCompareSourceContainer());
+		String json = getLastValue("LAST_SNAPSHOT_JSON", structure.getCompareTargetConnector(), structure.getCompareTargetContainer());
 		if (json == null) {
 			json = MessageFormat.format(
 				PREFIX_FILE_DB_EXTENSION,
