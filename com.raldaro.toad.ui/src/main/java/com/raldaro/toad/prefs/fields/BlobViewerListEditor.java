@@ -210,6 +210,7 @@ public class BlobViewerListEditor extends FieldEditor
                 if (!data.getBlobViewerType().equals(newValue))
                 {
                     data.setBlobViewerType(newValue);
+                    setPresentsDefaultValue(false);
                     blobExtensionTableViewer.refresh();
                 }
             }
@@ -290,6 +291,7 @@ public class BlobViewerListEditor extends FieldEditor
                 {
                     blobViewerExtension.setBlobViewerType(BlobViewerType.DEFAULT);
                 }
+                setPresentsDefaultValue(false);
                 blobExtensionTableViewer.refresh();
             }
         });
@@ -305,6 +307,7 @@ public class BlobViewerListEditor extends FieldEditor
                 {
                     blobViewerExtension.setBlobViewerType(BlobViewerType.SYSTEM);
                 }
+                setPresentsDefaultValue(false);
                 blobExtensionTableViewer.refresh();
             }
         });
@@ -320,6 +323,7 @@ public class BlobViewerListEditor extends FieldEditor
                 {
                     blobViewerExtension.setBlobViewerType(BlobViewerType.TEXT);
                 }
+                setPresentsDefaultValue(false);
                 blobExtensionTableViewer.refresh();
             }
         });

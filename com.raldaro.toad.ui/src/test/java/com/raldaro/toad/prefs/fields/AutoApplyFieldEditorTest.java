@@ -1,17 +1,30 @@
 package com.raldaro.toad.prefs.fields;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.raldaro.toad.ui.ToadextUiPlugin;
 import com.raldaro.toad.ui.api.IEdgePreferenceStore;
+import com.raldaro.toad.ui.util.images.api.ImageRegistryWrapper;
+import com.raldaro.toad.util.file.FileContentIdentifier;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.jface.dialogs.DialogSettings;
+import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
@@ -49,5 +62,63 @@ class AutoApplyFieldEditorTest {
         assertTrue(tick(true, new Store(file.toString())));
         assertTrue(Files.readString(file).contains("edge.opt=true"));
         assertFalse(tick(false, new Store(dir.resolve("other.properties").toString())));
+    }
+
+    @Test
+    void blobViewerEditsAfterRestoreDefaultsAreStored(@TempDir Path dir) throws Exception {
+        assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        // Outside a running workbench the filter's history settings, the extension registry and
+        // the rows' file icons are put in place beforehand.
+        Field plugin = ToadextUiPlugin.class.getDeclaredField("plugin");
+        plugin.setAccessible(true);
+        if (plugin.get(null) == null) {
+            plugin.set(null, new ToadextUiPlugin() {
+                private final IDialogSettings settings = new DialogSettings("test");
+
+                @Override
+                public IDialogSettings getDialogSettings() {
+                    return settings;
+                }
+            });
+        }
+        if (RegistryFactory.getRegistry() == null) {
+            Object token = new Object();
+            IExtensionRegistry registry = RegistryFactory.createRegistry(null, token, null);
+            RegistryFactory.setDefaultRegistryProvider(() -> registry);
+        }
+        FileContentIdentifier.getFileContentIdentifier().getContentIdentifiers().keySet()
+                .forEach(ext -> ImageRegistryWrapper.put("file-extension." + ext, ImageDescriptor.getMissingImageDescriptor()));
+        Store store = new Store(dir.resolve("prefs.properties").toString());
+        Shell shell = new Shell(Display.getDefault());
+        try {
+            BlobViewerListEditor editor = new BlobViewerListEditor("blobViewers", "BLOB Viewers", shell, false);
+            editor.setPreferenceStore(store);
+            editor.load();
+            // Restore Defaults, then Set All Text, then OK.
+            editor.loadDefault();
+            Button setAllText = find(shell, "Set All Text");
+            setAllText.notifyListeners(SWT.Selection, null);
+            editor.store();
+
+            long texts = Arrays.stream(store.getString("blobViewers").split(",")).filter("Text"::equals).count();
+            assertEquals(FileContentIdentifier.getFileContentIdentifier().getContentIdentifiers().size(), texts);
+        } finally {
+            shell.dispose();
+        }
+    }
+
+    private static Button find(Composite parent, String text) {
+        for (Control child : parent.getChildren()) {
+            if (child instanceof Button && text.equals(((Button) child).getText())) {
+                return (Button) child;
+            }
+            if (child instanceof Composite) {
+                Button found = find((Composite) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
