@@ -1,10 +1,15 @@
 package com.raldaro.toad.ui.wizards.export.data;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.raldaro.toad.model.IDboContainer;
+import com.raldaro.toad.ui.common.labelProvider.ContainerLabelProvider;
 import com.raldaro.toad.ui.converter.IConverterProperty;
+import com.raldaro.toad.ui.images.ImageAdapter;
 import com.raldaro.toad.ui.jobs.IDataConverterJob;
+import com.raldaro.toad.ui.util.images.api.ImageRegistryWrapper;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -14,6 +19,7 @@ import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
@@ -72,6 +78,23 @@ class IgnoredTypeExportPageTest {
                 shell.dispose();
             }
         });
+    }
+
+    @Test
+    void containerLabelImageTakesADatabaseContainer() throws Exception {
+        assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        Display.getDefault();
+        if (RegistryFactory.getRegistry() == null) {
+            Object token = new Object();
+            IExtensionRegistry registry = RegistryFactory.createRegistry(null, token, null);
+            RegistryFactory.setDefaultRegistryProvider(() -> registry);
+        }
+        // The icons are not registered outside the running program; the empty container's one is.
+        if (ImageRegistryWrapper.getImageDescriptor(ImageAdapter.EMPTY_16.getName()) == null) {
+            ImageRegistryWrapper.put(ImageAdapter.EMPTY_16.getName(), ImageDescriptor.getMissingImageDescriptor());
+        }
+        // The schema combos of the compare wizard hold IDboContainer elements.
+        assertNotNull(new ContainerLabelProvider().getImage(IDboContainer.EMPTY));
     }
 
     private static <T> T stub(Class<T> type, InvocationHandler handler) {
