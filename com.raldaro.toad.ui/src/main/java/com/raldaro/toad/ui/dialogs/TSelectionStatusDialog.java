@@ -58,8 +58,8 @@ public abstract class TSelectionStatusDialog extends SelectionStatusDialog imple
 
     @Override
     protected Control createButtonBar(Composite parent) {
-        Composite composite = DialogUtils.createButtonBarComposite(parent);
-        createButtonsForButtonBar(composite);
-        return composite;
+        // The inherited bar holds the status line that updateStatus writes to (and only then sets
+        // the OK button); it still creates the buttons through createButtonsForButtonBar.
+        return super.createButtonBar(parent);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import com.raldaro.toad.model.IDboContainer;
 import com.raldaro.toad.ui.common.labelProvider.ContainerLabelProvider;
 import com.raldaro.toad.ui.converter.IConverterProperty;
+import com.raldaro.toad.ui.dialogs.TSelectionStatusDialog;
 import com.raldaro.toad.ui.images.ImageAdapter;
 import com.raldaro.toad.ui.jobs.IDataConverterJob;
 import com.raldaro.toad.ui.util.images.api.ImageRegistryWrapper;
@@ -17,11 +18,14 @@ import java.util.ArrayList;
 
 import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
@@ -95,6 +99,39 @@ class IgnoredTypeExportPageTest {
         }
         // The schema combos of the compare wizard hold IDboContainer elements.
         assertNotNull(new ContainerLabelProvider().getImage(IDboContainer.EMPTY));
+    }
+
+    @Test
+    void selectionStatusDialogErrorDisablesOk() {
+        assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        Shell shell = new Shell(Display.getDefault());
+        var dialog = new TSelectionStatusDialog(shell) {
+            @Override
+            protected void computeResult() {
+            }
+
+            @Override
+            public Image getWindowImage() {
+                return null;
+            }
+
+            @Override
+            public String getWindowTitle() {
+                return "Select";
+            }
+
+            boolean okEnabledAfter(IStatus status) {
+                updateStatus(status);
+                return getOkButton().isEnabled();
+            }
+        };
+        try {
+            dialog.create();
+            assertFalse(dialog.okEnabledAfter(new Status(IStatus.ERROR, "test", "Nothing selected")));
+        } finally {
+            dialog.close();
+            shell.dispose();
+        }
     }
 
     private static <T> T stub(Class<T> type, InvocationHandler handler) {
