@@ -1,6 +1,7 @@
 package com.raldaro.toad.ui.jobs.logoncheck;
 
 import com.raldaro.toad.core.IConnector;
+import com.raldaro.toad.prefs.EdgePreferencesStore;
 
 /**
  * Warns when the connected platform is flagged as beta; standalone, so its warning replaces every
@@ -17,7 +18,9 @@ public class BetaVersionCheck implements IConnectionCheck {
 
     @Override
     public boolean hasWarning() {
-        return connection.getPlatform().isBeta();
+        // BetaWarning stores false here when the user ticks "Do not show this message again".
+        return connection.getPlatform().isBeta()
+                && EdgePreferencesStore.getInstance().getBoolean("logonShowBetaWarning");
     }
 
     @Override
