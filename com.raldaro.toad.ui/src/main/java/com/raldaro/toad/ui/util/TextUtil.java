@@ -42,7 +42,9 @@ public class TextUtil
         {
             final CCombo cCombo = (CCombo)e.getSource();
             final String text = cCombo.getText();
-            final Point selection = cCombo.getSelection();
+            // The event's range is what the change replaces; on backspace or delete without a
+            // selection it is the deleted character, which the widget's selection does not show.
+            final Point selection = new Point( e.start, e.end );
             // CCombo takes its caret from the event's end offset.
             final int caretOffset = e.end;
             return getNewTextInternal( text, e.text, selection, caretOffset );
@@ -51,7 +53,8 @@ public class TextUtil
         {
             final Combo combo = (Combo)e.getSource();
             final String text = combo.getText();
-            final Point selection = combo.getSelection();
+            // As for CCombo, the event's range rather than the widget's selection.
+            final Point selection = new Point( e.start, e.end );
             // A plain Combo takes its caret from the widget itself.
             final int caretOffset = combo.getCaretPosition();
             return getNewTextInternal( text, e.text, selection, caretOffset );
