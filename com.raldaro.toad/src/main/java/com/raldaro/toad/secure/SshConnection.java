@@ -79,6 +79,7 @@ public class SshConnection {
 			try {
 				JSch jsch = new JSch();
 				JSch.setLogger(new JSCHLogger());
+				jsch.setKnownHosts("~/.ssh/known_hosts");
 				
 				session = jsch.getSession(cp.getSshUser(), cp.getSshHost(), cp.getSshPort());
 				ISshKeyboardInteraction userInteraction = SshKeyboardInteractionAuthExtensionRegistry.getInstance().getKeyboardInteraction();
@@ -93,7 +94,7 @@ public class SshConnection {
 				session.setUserInfo(userInteraction);
 	
 				Properties config = new Properties();
-				config.put("StrictHostKeyChecking", "no");
+				config.put("StrictHostKeyChecking", "ask");
 				
 				// this system property overrides the default PREFERRED_AUTH_VALUE authentication methods
 				String customPreferredAuthString = System.getProperty(PREFERRED_AUTH_KEY);
