@@ -1,5 +1,6 @@
 package com.raldaro.toad.event.specific.reactive.builder;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,7 +23,7 @@ public class CompareStartEventBuilder extends AbstractCompareEventBuilder {
     private int differenceFragmentation;
     private String targetConnectionId;
     private String sourceConnectionId;
-    private List<String> selectedObjectTypes;
+    private List<String> selectedObjectTypes = Collections.emptyList();
 
     public CompareStartEventBuilder() {
         super("Compare.Start");
@@ -116,16 +117,17 @@ public class CompareStartEventBuilder extends AbstractCompareEventBuilder {
     }
 
     private String convertObjectTypesToString() {
-        // Sorts the caller's list in place, so the list passed to selectedObjectTypes is reordered
-        // too and must be mutable; a null list fails here because the setter was never called.
-        Collections.sort(selectedObjectTypes, (s1,s2) -> {
+        // Sorts a copy, so the list passed to selectedObjectTypes is left as it is and may be
+        // unmodifiable; without the setter the list is empty.
+        List<String> sortedTypes = new ArrayList<>(selectedObjectTypes);
+        Collections.sort(sortedTypes, (s1,s2) -> {
             return s1.compareTo(s2);
         });
         // Joins the sorted names with ", ", so ["TABLE", "INDEX"] becomes "INDEX, TABLE"; an empty
         // list yields an empty string.
         StringBuilder sb = new StringBuilder();
         boolean first = true;
-        for( String type: selectedObjectTypes) {
+        for( String type: sortedTypes) {
             if( first) {
                 first = false;
             }
