@@ -455,11 +455,13 @@ public abstract class AbstractDataset implements IDataset {
 	}
 
 	public String[] getStringArray(final int index) {
-		return getStringArray((String)get(index));
+		String value = get(index);
+		return value == null ? null : value.split(" ");
 	}
 
 	/**
-	 * Get a string[] value for the current row and a specific column.
+	 * Get a string[] value for the current row and a specific column: its text split on single
+	 * spaces, as MetadataDataset splits an object's text value; null for a null value.
 	 * 
 	 * @param columnName
 	 *            Column name.
@@ -467,7 +469,8 @@ public abstract class AbstractDataset implements IDataset {
 	 */
 	@Override
 	public String[] getStringArray(final String columnName) {
-		return getStringArray((String)get(columnName));
+		String value = get(columnName);
+		return value == null ? null : value.split(" ");
 	}
 
 	/**
