@@ -201,12 +201,11 @@ public class LoadingCollectionsObject implements IDbo {
 	}
 	
 	/**
-	 * Reload starts before the listener is attached, so a resolve event that fires in between is
-	 * never seen.
+	 * The listener is attached before the reload starts, so a resolve event that fires at once is
+	 * seen too.
 	 */
 	private void loadCollectionsAsync() {
 			for(final IDboCollection<?> collection: notLoadedCollections) {
-				collection.reloadAsync();
 				collection.addListener(new ModelCollectionAdapter() {
 					// Only IDboCollection events count toward completion; other collection types
 					// are ignored.
@@ -216,6 +215,7 @@ public class LoadingCollectionsObject implements IDbo {
 						}
 					}
 				});
+				collection.reloadAsync();
 			}
 	}
 	

@@ -3,9 +3,12 @@ package com.raldaro.toad.model;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.raldaro.toad.core.IConnector;
 import com.raldaro.toad.core.dbstructdef.DbStructDef;
 import com.raldaro.toad.loader.IDboListLoader;
 import com.raldaro.toad.util.progress.ProgressWatcher;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +43,28 @@ class DboCollectionTest {
     assertThrows(IllegalStateException.class, () -> tables.load(LoadType.LOAD));
     tables.load(LoadType.LOAD);
     assertTrue(tables.isLoaded());
+  }
+
+  /**
+   * The "Loading..." placeholder of a folder not loaded yet completes when the folder's load in
+   * the background is done before the placeholder's start has returned.
+   */
+  @Test
+  void placeholderCompletesWhenItsCollectionLoadsAtOnce() {
+    IConnector connector = (IConnector) Proxy.newProxyInstance(IConnector.class.getClassLoader(), new Class<?>[] { IConnector.class },
+        (p, m, a) -> {
+          if (m.getName().equals("asyncResolveCollection")) {
+            ((IDboCollection<?>) a[0]).load(LoadType.LOAD);
+          }
+          return null;
+        });
+    DboCollection<IDbo> tables = new DboCollection<>(null, new DbStructDef(null, ModelType.TABLE, "TABLE")) {
+      @Override
+      public IConnector getConnector() {
+        return connector;
+      }
+    };
+
+    assertTrue(new LoadingCollectionsObject(tables, "t1", true).collectionsLoaded());
   }
 }
