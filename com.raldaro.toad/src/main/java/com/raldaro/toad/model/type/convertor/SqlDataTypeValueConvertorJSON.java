@@ -6,8 +6,6 @@ import com.raldaro.toad.model.type.convertor.properties.ConversionProperties;
 import com.raldaro.toad.qp5.Language;
 import com.raldaro.toad.qp5.impl.QP5;
 
-import java.util.regex.Pattern;
-
 import lombok.SneakyThrows;
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -18,8 +16,6 @@ import net.minidev.json.JSONValue;
  * script literals in single quotes.
  */
 public class SqlDataTypeValueConvertorJSON extends SqlDataTypeValueConvertorString {
-    private static final Pattern singleQuotePattern = Pattern.compile("'");
-
     public SqlDataTypeValueConvertorJSON(String dataTypeName) {
         super(dataTypeName);
     }
@@ -64,34 +60,27 @@ public class SqlDataTypeValueConvertorJSON extends SqlDataTypeValueConvertorStri
             jo = processJsonObject(parsedValue);
         }
 
-        // change ' to '' in order to escape ' in json object/json array
-        String processedOuputString = singleQuotePattern.matcher(jo.toString()).replaceAll("''");
-
-        // Capacity of +2 covers the opening and closing quote.
-        StringBuilder sb = new StringBuilder(processedOuputString.length() + 2);
-        sb.append("'");
-        sb.append(processedOuputString);
-        sb.append("'");
-
-        return sb.toString();
+        // The JSON text is quoted as the platform writes a text literal: ' is doubled, and on
+        // MySQL \ too, so the server reads the JSON text as it is
+        return super.convertValueToScript(jo.toString(), properties);
     }
 
     /**
-     * Rebuilds objects and arrays recursively, escaping every key and every string value. Numbers,
-     * booleans and nulls are copied unchanged.
+     * Rebuilds objects and arrays recursively, copying keys and values unchanged: their text is
+     * escaped once, when the result is written out. A value on its own is written as JSON text.
      */
     private Object processJsonObject(Object o) {
         if (o instanceof JSONObject) {
             JSONObject result = new JSONObject();
             ((JSONObject)o).forEach((k, v) -> {
                 if (v instanceof JSONArray || v instanceof JSONObject) {
-                    result.put(JSONValue.escape(k.toString()), processJsonObject(v));
+                    result.put(k.toString(), processJsonObject(v));
                 }
                 else if (v instanceof String) {
-                    result.put(JSONValue.escape(k.toString()), JSONValue.escape(v.toString()));
+                    result.put(k.toString(), v);
                 }
                 else {
-                    result.put(JSONValue.escape(k.toString()), v);
+                    result.put(k.toString(), v);
                 }
             });
 
@@ -104,7 +93,7 @@ public class SqlDataTypeValueConvertorJSON extends SqlDataTypeValueConvertorStri
                     result.add(processJsonObject(obj));
                 }
                 else if (obj instanceof String) {
-                    result.add(JSONValue.escape(obj.toString()));
+                    result.add(obj);
                 }
                 else {
                     result.add(obj);
@@ -114,7 +103,7 @@ public class SqlDataTypeValueConvertorJSON extends SqlDataTypeValueConvertorStri
             return result;
         }
         else {
-            return (o == null) ? null : JSONValue.escape(o.toString());
+            return (o == null) ? null : JSONValue.toJSONString(o);
         }
     }
 
