@@ -252,8 +252,8 @@ public abstract class ConverterSqlStatement
         {
             writer.write( "NO DATA" ); //$NON-NLS-1$
         }
-        // This resets the error flag at the end of a run that returned normally, so errors that
-        // reportRowError set during the run do not remain on ep afterwards.
+        // Marks a run that returned normally; SqlConverterProperty keeps the flag true once
+        // reportRowError has set it, so row errors still reach the caller.
         ep.setConversionWithErrors( false );
     }
 
