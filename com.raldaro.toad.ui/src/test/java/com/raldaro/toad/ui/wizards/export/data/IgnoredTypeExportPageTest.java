@@ -1,10 +1,16 @@
 package com.raldaro.toad.ui.wizards.export.data;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import com.raldaro.toad.model.IDboContainer;
+import com.raldaro.toad.ui.common.labelProvider.ContainerLabelProvider;
 import com.raldaro.toad.ui.converter.IConverterProperty;
+import com.raldaro.toad.ui.dialogs.TSelectionStatusDialog;
+import com.raldaro.toad.ui.images.ImageAdapter;
 import com.raldaro.toad.ui.jobs.IDataConverterJob;
+import com.raldaro.toad.ui.util.images.api.ImageRegistryWrapper;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -12,10 +18,14 @@ import java.util.ArrayList;
 
 import org.eclipse.core.databinding.observable.Realm;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.databinding.swt.DisplayRealm;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
@@ -72,6 +82,56 @@ class IgnoredTypeExportPageTest {
                 shell.dispose();
             }
         });
+    }
+
+    @Test
+    void containerLabelImageTakesADatabaseContainer() throws Exception {
+        assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        Display.getDefault();
+        if (RegistryFactory.getRegistry() == null) {
+            Object token = new Object();
+            IExtensionRegistry registry = RegistryFactory.createRegistry(null, token, null);
+            RegistryFactory.setDefaultRegistryProvider(() -> registry);
+        }
+        // The icons are not registered outside the running program; the empty container's one is.
+        if (ImageRegistryWrapper.getImageDescriptor(ImageAdapter.EMPTY_16.getName()) == null) {
+            ImageRegistryWrapper.put(ImageAdapter.EMPTY_16.getName(), ImageDescriptor.getMissingImageDescriptor());
+        }
+        // The schema combos of the compare wizard hold IDboContainer elements.
+        assertNotNull(new ContainerLabelProvider().getImage(IDboContainer.EMPTY));
+    }
+
+    @Test
+    void selectionStatusDialogErrorDisablesOk() {
+        assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        Shell shell = new Shell(Display.getDefault());
+        var dialog = new TSelectionStatusDialog(shell) {
+            @Override
+            protected void computeResult() {
+            }
+
+            @Override
+            public Image getWindowImage() {
+                return null;
+            }
+
+            @Override
+            public String getWindowTitle() {
+                return "Select";
+            }
+
+            boolean okEnabledAfter(IStatus status) {
+                updateStatus(status);
+                return getOkButton().isEnabled();
+            }
+        };
+        try {
+            dialog.create();
+            assertFalse(dialog.okEnabledAfter(new Status(IStatus.ERROR, "test", "Nothing selected")));
+        } finally {
+            dialog.close();
+            shell.dispose();
+        }
     }
 
     private static <T> T stub(Class<T> type, InvocationHandler handler) {
