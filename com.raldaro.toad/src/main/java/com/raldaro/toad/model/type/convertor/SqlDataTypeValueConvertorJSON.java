@@ -7,8 +7,6 @@ import com.raldaro.toad.qp5.Language;
 import com.raldaro.toad.qp5.impl.QP5;
 
 import lombok.SneakyThrows;
-import net.minidev.json.JSONArray;
-import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
 /**
@@ -57,54 +55,14 @@ public class SqlDataTypeValueConvertorJSON extends SqlDataTypeValueConvertorStri
             jo = value;
         }
         else {
-            jo = processJsonObject(parsedValue);
+            // Written back as JSON text: strings are escaped once, and a value on its own keeps
+            // its quotes.
+            jo = JSONValue.toJSONString(parsedValue);
         }
 
         // The JSON text is quoted as the platform writes a text literal: ' is doubled, and on
         // MySQL \ too, so the server reads the JSON text as it is
         return super.convertValueToScript(jo.toString(), properties);
-    }
-
-    /**
-     * Rebuilds objects and arrays recursively, copying keys and values unchanged: their text is
-     * escaped once, when the result is written out. A value on its own is written as JSON text.
-     */
-    private Object processJsonObject(Object o) {
-        if (o instanceof JSONObject) {
-            JSONObject result = new JSONObject();
-            ((JSONObject)o).forEach((k, v) -> {
-                if (v instanceof JSONArray || v instanceof JSONObject) {
-                    result.put(k.toString(), processJsonObject(v));
-                }
-                else if (v instanceof String) {
-                    result.put(k.toString(), v);
-                }
-                else {
-                    result.put(k.toString(), v);
-                }
-            });
-
-            return result;
-        }
-        else if (o instanceof JSONArray) {
-            JSONArray result = new JSONArray();
-            ((JSONArray)o).stream().forEach((obj) -> {
-                if (obj instanceof JSONArray || obj instanceof JSONObject) {
-                    result.add(processJsonObject(obj));
-                }
-                else if (obj instanceof String) {
-                    result.add(obj);
-                }
-                else {
-                    result.add(obj);
-                }
-            });
-
-            return result;
-        }
-        else {
-            return (o == null) ? null : JSONValue.toJSONString(o);
-        }
     }
 
     @Override
