@@ -19,6 +19,8 @@ import com.raldaro.toad.dbmodel.mysql.api.mysql.table.IMySqlTable;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.user.IMySqlUser;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.loader.MySqlLoaderProviderFactory;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.MySqlRangePartition;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlStatsAutoRecalcExtension;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlStatsSamplePagesExtension;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.user.AbstractMySqlUser;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql57.database.MySql57DbModel;
 import com.raldaro.toad.dbmodel.mysql.platform.MySql57Platform;
@@ -61,7 +63,7 @@ class MySqlModelLoadingTest {
 				"DROP DATABASE IF EXISTS " + DB,
 				"CREATE DATABASE " + DB + " CHARACTER SET utf8mb4 COLLATE utf8mb4_unicode_ci",
 				"USE " + DB,
-				"CREATE TABLE parent (id INT NOT NULL AUTO_INCREMENT PRIMARY KEY, code VARCHAR(10) NOT NULL, UNIQUE KEY uq_code (code)) ENGINE=InnoDB COMMENT='parents'",
+				"CREATE TABLE parent (id INT NOT NULL AUTO_INCREMENT PRIMARY KEY, code VARCHAR(10) NOT NULL, UNIQUE KEY uq_code (code)) ENGINE=InnoDB COMMENT='parents' STATS_AUTO_RECALC=0 STATS_SAMPLE_PAGES=10",
 				"CREATE TABLE child (id INT NOT NULL PRIMARY KEY, parent_id INT, note TEXT, KEY idx_note (note(20)),"
 						+ " CONSTRAINT fk_parent FOREIGN KEY (parent_id) REFERENCES parent (id) ON DELETE CASCADE) ENGINE=InnoDB",
 				"CREATE TABLE part (id INT NOT NULL PRIMARY KEY) PARTITION BY RANGE (id) (PARTITION p0 VALUES LESS THAN (10), PARTITION p1 VALUES LESS THAN MAXVALUE)",
@@ -138,6 +140,8 @@ class MySqlModelLoadingTest {
 		assertEquals(List.of("PRIMARY", "uq_code"), names(parent.getConstraints()));
 		assertTrue(parent.getIndexes().isEmpty());
 		assertEquals("parents", parent.getTableOptions().getComment());
+		assertEquals("0", ((MySqlStatsAutoRecalcExtension) parent.getTableOptions().getOptionsExtension(MySqlStatsAutoRecalcExtension.class)).getStatsAutoRecalc());
+		assertEquals("10", ((MySqlStatsSamplePagesExtension) parent.getTableOptions().getOptionsExtension(MySqlStatsSamplePagesExtension.class)).getStatsSamplePages());
 
 		IMySqlTable part = db.getTables().get("part");
 		assertInstanceOf(MySqlRangePartition.class, part.getPartitions().getPartitionOptions());

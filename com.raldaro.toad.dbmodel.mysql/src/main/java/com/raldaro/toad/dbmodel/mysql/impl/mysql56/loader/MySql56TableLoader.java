@@ -2,7 +2,9 @@ package com.raldaro.toad.dbmodel.mysql.impl.mysql56.loader;
 
 import com.raldaro.toad.core.IConnector;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.table.IMySqlTable;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlStatsAutoRecalcExtension;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlStatsPersistentExtension;
+import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlStatsSamplePagesExtension;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql.table.options.MySqlTableOptions;
 import com.raldaro.toad.dbmodel.mysql.impl.mysql55.loader.MySql55TableLoader;
 import com.raldaro.toad.execution.CommandExecutionException;
@@ -33,11 +35,11 @@ public class MySql56TableLoader extends MySql55TableLoader {
     }
 
     if (!Str.isEmpty(statsAutoRecalc)) {
-      aOptions.addOptionsExtension(new MySqlStatsPersistentExtension(statsAutoRecalc));
+      aOptions.addOptionsExtension(new MySqlStatsAutoRecalcExtension(statsAutoRecalc));
     }
 
     if (!Str.isEmpty(statsSamplePages)) {
-      aOptions.addOptionsExtension(new MySqlStatsPersistentExtension(statsSamplePages));
+      aOptions.addOptionsExtension(new MySqlStatsSamplePagesExtension(statsSamplePages));
     }
   }
 
