@@ -6,15 +6,27 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.raldaro.toad.LiveRuntime;
 import com.raldaro.toad.ToadextPlugin;
+import com.raldaro.toad.core.structure.RecursiveDboStructure;
+import com.raldaro.toad.execution.dataset.LocalDataset;
+import com.raldaro.toad.execution.dataset.MetadataDataset;
 import com.raldaro.toad.execution.executor.ExecutorOperationPriority;
 import com.raldaro.toad.execution.sql.Executable;
+import com.raldaro.toad.model.DboCollection;
+import com.raldaro.toad.model.IDboCollection;
+import com.raldaro.toad.model.ModelType;
 import com.raldaro.toad.mysql.core.MySqlConnector;
+import com.raldaro.toad.mysql.core.loader.MySqlSubColumnDetailListLoader;
+import com.raldaro.toad.mysql.core.type.v57.JSON;
+import com.raldaro.toad.mysql.model.MySqlColumn;
+import com.raldaro.toad.mysql.model.MySqlSubColumn;
+import com.raldaro.toad.util.progress.ProgressWatcher;
 
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Path;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.List;
 import java.util.function.Function;
 
@@ -92,6 +104,33 @@ class MySqlConnectionTest {
 			return names.contains("utf8mb4") && !names.contains("") ? "charsets" : names.toString();
 		}).apply(new String[] { "MYSQL", jar("mysql-connector-j"), "", HOST, PORT, USER, PASSWORD, QUERY });
 		assertEquals("charsets", result);
+	}
+
+	/** As a JSON column's keys load at once: the keys under one key in several sampled documents are merged, with their types. */
+	@Test
+	void jsonKeysOfSeveralDocumentsAreMerged() {
+		String result = new LiveConnection(c -> {
+			MySqlColumn column = new MySqlColumn(c.getModel(), null, "doc", "t");
+			column.setSqlDataType(JSON.getInstance());
+			DboCollection<MySqlSubColumn> keys = new DboCollection<>(column, new RecursiveDboStructure(ModelType.SUB_COLUMN, null));
+			LocalDataset documents = new LocalDataset(c);
+			documents.addColumn("doc", Types.VARCHAR, null, true);
+			documents.addColumn("type", Types.VARCHAR, null, true);
+			documents.append("{\"a\": {\"b\": 1, \"c\": {\"d\": 1}}}", "OBJECT");
+			documents.append("{\"a\": {\"b\": \"x\", \"c\": {\"e\": 1}}}", "OBJECT");
+			try {
+				new MySqlSubColumnDetailListLoader() {
+					{
+						loadFromMetadataDataset(keys, new MetadataDataset(documents), ProgressWatcher.NULL_PROGRESS_WATCHER);
+					}
+				};
+			} catch (InterruptedException e) {
+				return e.toString();
+			}
+			IDboCollection<MySqlSubColumn> a = keys.get("a").getCollection(ModelType.SUB_COLUMN);
+			return a.get("b").getSubColumnType() + " " + a.get("c").getCollection(ModelType.SUB_COLUMN).size();
+		}).apply(new String[] { "MYSQL", jar("mysql-connector-j"), "", HOST, PORT, USER, PASSWORD, QUERY });
+		assertEquals("UNKNOWN 2", result);
 	}
 
 	private static String jar(String artifact) {

@@ -139,10 +139,12 @@ public class MySqlSubColumnDetailListLoader extends DboDetailListLoader<MySqlSub
                     map.put(key, col);
                 }
                 // In eager mode the children are walked now. The sub-collection is then marked
-                // loaded so it is never queried later.
+                // loaded so it is never queried later. The children found under this key in
+                // earlier documents go in the map first, so the keys of all documents are merged.
                 if (!EdgePreferences.getInstance().loadJsonSchemaKeysOnDemand()) {
                     final HashMap<String, MySqlSubColumn> subMap = new HashMap<>();
                     IDboCollection<MySqlSubColumn> subCollection = col.getCollection(ModelType.SUB_COLUMN);
+                    subCollection.forEach(sub -> subMap.put(sub.getName(), sub));
                     if (val instanceof JsonObject) {
                         load(subCollection, col, column, ((JsonObject)val), subMap);
                     } else if (val instanceof JsonArray) {
