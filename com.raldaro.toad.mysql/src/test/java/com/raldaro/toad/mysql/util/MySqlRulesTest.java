@@ -1,22 +1,26 @@
 package com.raldaro.toad.mysql.util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.raldaro.toad.core.EmptyConnector;
 import com.raldaro.toad.dbmodel.mysql.api.mysql.column.IMySqlCharDataType;
 import com.raldaro.toad.dbmodel.mysql.impl.builder.MySqlDataTypeFactory;
 import com.raldaro.toad.mysql.core.dbstructdef.dbometadata.MySqlDbColumnMetaData;
 import com.raldaro.toad.mysql.core.ql.MySqlQueryLibrary;
 import com.raldaro.toad.mysql.core.ql.maria.MariaQueryLibrary;
+import com.raldaro.toad.mysql.core.sql.MySqlDataset;
 import com.raldaro.toad.mysql.core.type.Text;
 import com.raldaro.toad.mysql.core.type.convertor.SqlDataTypeValueConvertorSetEnum;
 import com.raldaro.toad.mysql.model.MySqlColumn;
 import com.raldaro.toad.mysql.model.MySqlDataType;
 import com.raldaro.toad.mysql.model.MySqlPrivilegeList;
 
+import java.sql.Types;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -78,5 +82,15 @@ class MySqlRulesTest {
 	@Test
 	void aSetValueWithAQuoteIsScriptedAsOneLiteral() {
 		assertEquals("'it''s'", new SqlDataTypeValueConvertorSetEnum(null).convertValueToScript("it's", null));
+	}
+
+	@Test
+	void aTextCellIsReadAsAStringArray() {
+		MySqlDataset dataset = new MySqlDataset(EmptyConnector.getInstance(), null);
+		dataset.addColumn("options", Types.VARCHAR, null, true);
+		dataset.append("a b");
+		dataset.next();
+		assertArrayEquals(new String[] { "a", "b" }, dataset.getStringArray("options"));
+		assertArrayEquals(new String[] { "a", "b" }, dataset.getStringArray(0));
 	}
 }

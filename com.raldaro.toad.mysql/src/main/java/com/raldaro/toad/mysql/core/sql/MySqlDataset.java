@@ -28,12 +28,18 @@ public class MySqlDataset extends SqlDataset {
         return this.get(name) != null ? this.get(name).toString() : "";
     }
 
+    /**
+     * The cell's text split on single spaces, as MetadataDataset splits an object's text value;
+     * null for a null value.
+     */
     public String[] getStringArray(int index) {
-        return this.getStringArray((String) this.get(index));
+        String value = this.get(index);
+        return value == null ? null : value.split(" ");
     }
 
     public String[] getStringArray(String name) {
-        return this.getStringArray((String) this.get(name));
+        String value = this.get(name);
+        return value == null ? null : value.split(" ");
     }
 
     public String toString(int row, int column) {
