@@ -31,6 +31,7 @@ import com.raldaro.toad.dbmodel.postgre.api.postgre11.database.IPostgre11Contain
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreLoaderProviderFactory;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre12.database.Postgre12DbModel;
 import com.raldaro.toad.dbmodel.postgre.platform.Postgre12Platform;
+import com.raldaro.toad.dbmodel.postgre.platform.Postgre96Platform;
 
 import java.sql.Connection;
 import java.util.Collection;
@@ -205,6 +206,20 @@ class PostgreModelLoadingTest {
 		assertTrue(rule.isInstead());
 		assertEquals("NOTHING", rule.getRulesCommands());
 		assertEquals("(new.qty < 0)", rule.getCondition().get());
+	}
+
+	/**
+	 * A names filter set on a loader that hands its work to another one reaches that loader, so
+	 * only the named constraint, and only the columns of the named table, are loaded.
+	 */
+	@Test
+	void wrappingLoadersPassTheirNamesFilterOn() throws Exception {
+		IPostgre11Container schema = loadSchema(s -> List.of());
+		load(new PostgreLoaderProviderFactory().getLoaderProvider(Postgre12Platform.getInstance()), schema.getConstraints(), Set.of("uq_code"));
+		load(new PostgreLoaderProviderFactory().getLoaderProvider(Postgre96Platform.getInstance()), schema.getColumns(), Set.of("child"));
+
+		assertEquals(List.of("uq_code"), names(schema.getConstraints().values()));
+		assertEquals(List.of("id", "parent_id", "period", "qty"), names(schema.getColumns().values()));
 	}
 
 	/**

@@ -59,12 +59,13 @@ public class Postgre10ColumnLoader  extends PostgreContainedDboLoader<IPostgreCo
 	};
 
 	/**
-	 * Unlike the other wrapping loaders, no names filter is passed on, so the wrapped loader uses
-	 * only its own filter.
+	 * As in the other wrapping loaders, this loader's names filter is passed on to the wrapped
+	 * loader.
 	 */
 	@Override
 	public void loadObjects(ContainedDbCollection<IPostgreColumn> collectionToLoad) throws Exception
 	{
+		wrappedLoader.addNamesFilter(getNamesFilter());
 		wrappedLoader.loadObjects(collectionToLoad);
 	}
 

@@ -13,10 +13,11 @@ public class Postgre10ConstraintLoader extends PostgreContainedDboLoader<IPostgr
 	Postgre94ConstraintLoader wrappedLoader = new Postgre94ConstraintLoader();
 
     /**
-     * No names filter is passed on, so the wrapped loader runs with only its own filter.
+     * This loader's names filter is passed on, so the wrapped loader loads only the named constraints.
      */
     @Override
     public void loadObjects(final ContainedDbCollection<IPostgreConstraint> collectionToLoad) throws Exception {
+        this.wrappedLoader.addNamesFilter(this.getNamesFilter());
         this.wrappedLoader.loadObjects(collectionToLoad);
     }
 }

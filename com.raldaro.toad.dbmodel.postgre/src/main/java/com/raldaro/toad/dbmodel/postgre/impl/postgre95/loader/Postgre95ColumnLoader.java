@@ -6,8 +6,7 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboL
 import com.raldaro.toad.dbmodel.postgre.impl.postgre94.loader.Postgre94ColumnLoader;
 
 /**
- * Columns on 9.5 are loaded by the 9.4 loader. Unlike most wrappers here, no names filter is
- * forwarded, so the wrapped loader uses its own.
+ * Columns on 9.5 are loaded by the 9.4 loader, with this loader's names filter passed on.
  */
 public class Postgre95ColumnLoader extends PostgreContainedDboLoader<IPostgreColumn> {
 	private static final long serialVersionUID = -8129046118772099101L;
@@ -15,6 +14,7 @@ public class Postgre95ColumnLoader extends PostgreContainedDboLoader<IPostgreCol
 
 	@Override
 	public void loadObjects(ContainedDbCollection<IPostgreColumn> dbkColumns) throws Exception  {
+		wrappedLoader.addNamesFilter(getNamesFilter());
 		wrappedLoader.loadObjects(dbkColumns);	
 	}
 }

@@ -6,8 +6,7 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboL
 import com.raldaro.toad.dbmodel.postgre.impl.postgre94.loader.Postgre94ConstraintLoader;
 
 /**
- * Constraints on 9.5 are loaded by the 9.4 loader. The names filter is not forwarded, so the
- * wrapped loader keeps its own setting.
+ * Constraints on 9.5 are loaded by the 9.4 loader, with this loader's names filter passed on.
  */
 public class Postgre95ConstraintLoader extends PostgreContainedDboLoader<IPostgreConstraint> {
 	private static final long serialVersionUID = -1572819030325521301L;
@@ -16,6 +15,7 @@ public class Postgre95ConstraintLoader extends PostgreContainedDboLoader<IPostgr
 
 	@Override
 	public void loadObjects(ContainedDbCollection<IPostgreConstraint> dbkConstraints) throws Exception  {
+		wrappedLoader.addNamesFilter(getNamesFilter());
 		wrappedLoader.loadObjects(dbkConstraints);
 	}
 

@@ -17,8 +17,8 @@ public class Postgre96ColumnLoader extends
 	@Override
 	public void loadObjects(ContainedDbCollection<IPostgreColumn> collection)
 			throws Exception {
-		// Only the collection is passed on. This loader's names filter is not copied to the
-		// wrapped loader.
+		// The wrapped loader keeps its own filter, so this loader's names filter is handed over first.
+		wrappedLoader.addNamesFilter(getNamesFilter());
 		wrappedLoader.loadObjects(collection);
 	}
 }

@@ -18,8 +18,8 @@ public class Postgre96ConstraintLoader extends
 	public void loadObjects(
 			ContainedDbCollection<IPostgreConstraint> collection)
 			throws Exception {
-		// Only the collection is passed on. This loader's names filter is not copied to the
-		// wrapped loader.
+		// The wrapped loader keeps its own filter, so this loader's names filter is handed over first.
+		wrappedLoader.addNamesFilter(getNamesFilter());
 		wrappedLoader.loadObjects(collection);
 	}
 }
