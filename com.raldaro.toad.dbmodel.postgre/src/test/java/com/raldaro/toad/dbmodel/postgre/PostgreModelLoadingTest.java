@@ -2,6 +2,7 @@ package com.raldaro.toad.dbmodel.postgre;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldaro.toad.dbmodel.api.DatabaseObjectType;
@@ -164,6 +165,8 @@ class PostgreModelLoadingTest {
 		assertEquals(IPostgrePartitioningTableExtension.PartitioningTypeEnum.RANGE, partitioning.getPartitioningType().getEnum());
 		assertEquals("logdate", partitioning.getPartitioningKey().get(0).getValue());
 		assertEquals(List.of("measure_2024"), names(partitioning.getPartitionDefinitions()));
+		// Its type leads the container to the collection the partitionings are kept in.
+		assertSame(schema.getPartitionings(), schema.getCollection(partitioning));
 	}
 
 	@Test

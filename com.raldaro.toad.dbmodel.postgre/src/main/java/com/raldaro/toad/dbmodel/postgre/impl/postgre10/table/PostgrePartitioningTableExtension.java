@@ -29,7 +29,7 @@ public class PostgrePartitioningTableExtension extends ContainedDbObject impleme
   private static final long serialVersionUID = 1L;
 
   public PostgrePartitioningTableExtension(String name, IContainer container, PartitioningTypeEnum type, List<IPartitioningKeyElement> partitioningKey, List<IPostgreTable> partitionDefinitions) {
-    super(name, container, DatabaseObjectType.TABLE_PARTITION);
+    super(name, container, DatabaseObjectType.TABLE_PARTITIONING);
     this.partitioningType = new EnumWrapper<PartitioningTypeEnum>(type);
     // Both lists are copied into this object's own collections, so later changes to the caller's
     // lists do not affect it.
