@@ -41,12 +41,13 @@ public class Postgre94ViewColumnLoader extends PostgreContainedDboLoader<IPostgr
 	
 	private final IPostgreColumn getColumn(final MetadataDataset dataset, final IContainer container) {
 		String columnName = LoaderHelper.getString(dataset, "column_name");
-		// The table_name column fills the data type argument of the column.
-		String dataType = LoaderHelper.getString(dataset, "table_name");
+		// The view's name, by which the view initializer attaches the column to its view; the query
+		// reads no data type.
+		String tableName = LoaderHelper.getString(dataset, "table_name");
 		int position = LoaderHelper.getInt(dataset, "ordinal_position");
 		
 		String comment = LoaderHelper.getString(dataset, "comment");
-		PostgreColumn column = new PostgreColumn(columnName, container, dataType, position);
+		PostgreColumn column = new PostgreColumn(columnName, container, tableName, position);
 		column.setComment(comment);
 		
 		return column;
