@@ -1,5 +1,6 @@
 package com.raldaro.toad.postgre;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -48,11 +49,13 @@ class PgConnectionTest {
 	void connectsAndReadsAResult() throws Exception {
 		PgConnector connector = connector(LiveRuntime.password());
 		connector.logonTesting();
-		try (IDataset dataset = connector.getExecutorPool().fetch(new Executable("SELECT current_user AS who, 6 * 7 AS answer"),
+		try (IDataset dataset = connector.getExecutorPool().fetch(new Executable("SELECT current_user AS who, 6 * 7 AS answer, 'a b' AS words, '1 2'::int2vector AS keys"),
 				ExecutorOperationPriority.STATEMENT_EXECUTION)) {
 			assertTrue(dataset.next());
 			assertEquals(LiveRuntime.user(), dataset.getString("who"));
 			assertEquals(42, ((Number) dataset.get("answer")).intValue());
+			assertArrayEquals(new String[] { "a", "b" }, dataset.getStringArray("words"));
+			assertArrayEquals(new String[] { "1", "2" }, dataset.getStringArray("keys"));
 		} finally {
 			connector.logoffTesting();
 		}

@@ -62,23 +62,24 @@ public class PgDataset extends SqlDataset {
 	}
 
 	/**
-	 * Gets the string array.
+	 * Gets the string array: the cell's text split on single spaces, as MetadataDataset splits an
+	 * object's text value; null for a null value.
 	 *
 	 * @param columnIndex the column index
 	 * @return the string array
 	 */
 	public String[] getStringArray(int columnIndex) {
-		// The column value must be a String or the cast throws ClassCastException.
-		return getStringArray((String) get(columnIndex));
+		return get(columnIndex) != null ? get(columnIndex).toString().split(" ") : null;
 	}
 
 	/**
-	 * Gets the string array.
+	 * Gets the string array: the cell's text split on single spaces, as MetadataDataset splits an
+	 * object's text value; null for a null value.
 	 *
 	 * @param columnName the column name
 	 * @return the string array
 	 */
 	public String[] getStringArray(String columnName) {
-		return getStringArray((String) get(columnName));
+		return get(columnName) != null ? get(columnName).toString().split(" ") : null;
 	}
 }
