@@ -54,6 +54,9 @@ class PgModelLoadingTest {
 	/** A schema whose name holds a quote. */
 	private static final String QUOTED = "pgcore_test'quoted";
 
+	/** The owner of a sequence of the test schema. */
+	private static final String OWNER = "pgcore_test_owner";
+
 	private static PgConnector connector;
 
 	@BeforeAll
@@ -73,6 +76,7 @@ class PgModelLoadingTest {
 				"CREATE FUNCTION answer() RETURNS integer LANGUAGE sql AS 'SELECT 42'",
 				"CREATE FUNCTION twice(n integer) RETURNS integer LANGUAGE sql AS 'SELECT 2 * n'",
 				"CREATE TRIGGER emp_touch BEFORE INSERT OR UPDATE ON emp FOR EACH ROW WHEN (NEW.id > 0) EXECUTE FUNCTION touch()",
+				"DROP ROLE IF EXISTS " + OWNER, "CREATE ROLE " + OWNER, "CREATE SEQUENCE counter", "ALTER SEQUENCE counter OWNER TO " + OWNER,
 				"DROP SCHEMA IF EXISTS \"" + QUOTED + "\" CASCADE", "CREATE SCHEMA \"" + QUOTED + "\"", "SET search_path TO \"" + QUOTED + "\"",
 				"CREATE FUNCTION one() RETURNS integer LANGUAGE sql AS 'SELECT 1'",
 				"CREATE FUNCTION fire() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'", "CREATE SEQUENCE counter");
@@ -84,7 +88,7 @@ class PgModelLoadingTest {
 	static void logoff() throws Exception {
 		if (connector != null) {
 			connector.logoffTesting();
-			execute("DROP SCHEMA " + SCHEMA + " CASCADE", "DROP SCHEMA \"" + QUOTED + "\" CASCADE");
+			execute("DROP SCHEMA " + SCHEMA + " CASCADE", "DROP SCHEMA \"" + QUOTED + "\" CASCADE", "DROP ROLE " + OWNER);
 		}
 	}
 
@@ -163,6 +167,20 @@ class PgModelLoadingTest {
 		PgType type = (PgType) schema().getCollection(ModelType.TYPE).get("mood");
 		type.load(LoadType.LOAD);
 		assertEquals("\n\t'sad',\n\t'ok',\n\t'happy'", type.getBodyText());
+	}
+
+	/**
+	 * A sequence that no column owns takes the owner of the sequence in its own schema, though another schema has a
+	 * sequence of the same name.
+	 */
+	@Test
+	void readsTheOwnerOfASequenceWhoseNameIsInTwoSchemas() {
+		List<String> owners = Stream.of(SCHEMA, QUOTED).map(name -> {
+			PgSequence counter = (PgSequence) connector.getContainer(name).getCollection(ModelType.SEQUENCE).get("counter");
+			counter.load(LoadType.LOAD);
+			return counter.getOwnerUserName();
+		}).collect(Collectors.toList());
+		assertEquals(List.of(OWNER, LiveRuntime.user()), owners);
 	}
 
 	@Test

@@ -69,12 +69,12 @@ public class PgSequenceObjectLoader extends SqlDbObjectLoader<PgSequence> {
       tSequence.setOwnerUserName(null == owner ? "" : owner);
     }
 
-    // The fallback owner lookup runs only when no owner is set yet, and it is keyed by sequence
-    // name alone.
+    // The fallback owner lookup runs only when no owner is set yet, and it is keyed by schema and
+    // sequence name.
     if (item.getOwnerUserName() == null || Str.isEmpty(item.getOwnerUserName())) {
       MetadataDataset mdOwner =
           executionPool.fetchMetadata(new Executable(PgQueryLibrary
-              .query(PG_SEQUENCE_OWNER), new Object[] { item.getName() }),
+              .query(PG_SEQUENCE_OWNER), new Object[] { item.getParentName(), item.getName() }),
               ExecutorOperationPriority.BACKGROUD_LOADING, progressWatcher);
 
       if (mdOwner.next()) {

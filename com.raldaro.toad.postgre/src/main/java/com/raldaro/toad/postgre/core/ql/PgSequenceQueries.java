@@ -60,11 +60,13 @@ public class PgSequenceQueries {
                    AND s.relkind = 'S'
                 """);
 
-        // Owner of the sequence of the given name.
+        // Owner of a sequence. Bound: schema and sequence name.
         queries.put("PG_SEQUENCE_OWNER", """
                 SELECT pg_catalog.pg_get_userbyid(c.relowner) AS owner
                   FROM pg_catalog.pg_class c
-                 WHERE c.relname = ?
+                  JOIN pg_catalog.pg_namespace n ON n.oid = c.relnamespace
+                 WHERE n.nspname = ?
+                   AND c.relname = ?
                    AND c.relkind = 'S'
                 """);
 
