@@ -14,18 +14,22 @@ import com.raldaro.toad.dbmodel.impl.differrence.DifferenceType;
 import com.raldaro.toad.dbmodel.impl.loader.DboLoader;
 import com.raldaro.toad.dbmodel.impl.loader.ILoaderProvider;
 import com.raldaro.toad.dbmodel.postgre.LivePostgres;
+import com.raldaro.toad.dbmodel.postgre.api.postgre.constraint.IPostgreForeignKeyConstraint;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.domain.IPostgreDomain;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.rule.IPostgreRule;
 import com.raldaro.toad.dbmodel.postgre.api.postgre.table.IPostgreTable;
 import com.raldaro.toad.dbmodel.postgre.api.postgre11.database.IPostgre11Container;
 import com.raldaro.toad.dbmodel.postgre.compare.settings.PostgreCompareSettings;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre.constraint.PostgreCheckConstraint;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.domain.CheckDomainConstraint;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreLoaderProviderFactory;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.rule.PostgreRule;
+import com.raldaro.toad.dbmodel.postgre.impl.postgre.table.PostgreTable;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre12.database.Postgre12DbModel;
 import com.raldaro.toad.dbmodel.postgre.platform.Postgre12Platform;
 import com.raldaro.toad.generator.change.postgres.ruleengine.ChangeGeneratingEngine;
 import com.raldaro.toad.generator.change.postgres.ruleengine.PostgreRulePriorities;
+import com.raldaro.toad.generator.change.postgres.ruleengine.actions.CreateConstraintsAction;
 import com.raldaro.toad.generator.change.postgres.ruleengine.rules.functiontable.DropAndRecreateTableRule;
 import com.raldaro.toad.generator.create.GeneratorProviderHelper;
 import com.raldaro.toad.generator.create.IGeneratorHelper;
@@ -215,5 +219,19 @@ class PostgreChangeScriptTest {
 				PostgreChangeRuleGenerator.getInstance().getChangeScript(rename, sourceRule, true, settings, settings, null).toString());
 		assertEquals("CREATE OR REPLACE RULE r_old AS ON DELETE TO item DO ALSO NOTHING;",
 				PostgreChangeRuleGenerator.getInstance().getChangeScript(instead, sourceRule, true, settings, settings, null).toString());
+	}
+
+	@Test
+	void foreignKeyAddsLeaveOtherAddedConstraintsOut() {
+		PostgreTable table = new PostgreTable("item", source.getContainer());
+		PostgreCheckConstraint check = new PostgreCheckConstraint("item_check", source.getContainer(), "item");
+		check.setExpression("id > 0");
+		check.setIsNoInherit(false);
+		ModelDifference difference = new ModelDifference(table, table, new PostgreCompareSettings());
+		addResolved(difference, null, check, DifferenceType.CONSTRAINT, Map.of(DatabaseObjectType.TABLE, table),
+				Map.of(DatabaseObjectType.TABLE, table, DatabaseObjectType.CONSTRAINT, check));
+
+		assertEquals("", new CreateConstraintsAction(ChangeTypeProvider.getInstance()).generateAddConstraintChanges(true, new HashMap<>(), table,
+				difference.getModelDifferenceItems(), List.of(), List.of(IPostgreForeignKeyConstraint.class)).toString());
 	}
 }

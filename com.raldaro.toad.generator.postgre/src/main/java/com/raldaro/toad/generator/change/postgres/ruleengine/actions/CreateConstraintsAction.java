@@ -67,7 +67,7 @@ public class CreateConstraintsAction {
             if (excludedConstraintTypes.stream().filter(c -> c.isInstance(otherCon)).count() > 0l)
                 continue;
 
-            if (includedConstraintTypes.stream().filter(c -> c.isInstance(otherCon)).count() < 0l)
+            if (includedConstraintTypes.stream().filter(c -> c.isInstance(otherCon)).count() == 0l)
                 continue;
 
             // Present only on the other side: a plain add.
