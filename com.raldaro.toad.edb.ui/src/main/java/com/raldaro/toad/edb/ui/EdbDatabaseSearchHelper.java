@@ -26,8 +26,7 @@ public class EdbDatabaseSearchHelper extends PgDatabaseSearchHelper {
         searchSources.add(new SearchSource("Materialized View", ModelType.MATERIALIZED_VIEW, ImageAdapter.MATERIALIZED_VIEW));
         searchSources.add(new SearchSource("Procedure", ModelType.PROCEDURE, ImageAdapter.PROCEDURE));
         searchSources.add(new SearchSource("Function", ModelType.FUNCTION, ImageAdapter.FUNCTION));
-        // This entry and "Trigger" both use ModelType.TRIGGER and differ only in label and icon.
-        searchSources.add(new SearchSource("Trigger function", ModelType.TRIGGER, ImageAdapter.TRIGGER_FUNCTION));
+        searchSources.add(new SearchSource("Trigger function", ModelType.TRIGGER_FUNCTION, ImageAdapter.TRIGGER_FUNCTION));
         searchSources.add(new SearchSource("Package", ModelType.PACKAGE, ImageAdapter.PACKAGE));
         searchSources.add(new SearchSource("User Type", ModelType.TYPE, ImageAdapter.TYPE));
         searchSources.add(new SearchSource("Trigger", ModelType.TRIGGER, ImageAdapter.TRIGGER));
