@@ -163,14 +163,12 @@ public class PgSqlStatementConverter extends ConverterSqlStatement {
 	}
 
 	private void getEnableForeignKeysCommand(boolean setEnable) {
-		// The loop stops at the first table that has a foreign key, so at most one trigger
-		// statement for "ALL" triggers is written per call.
+		// Each table that has a foreign key gets its own statement for "ALL" triggers.
 		if (!ep.isDisableFK()) return;
 		for (IWConvertableObject dbo: ep.getConvertableObjects()){
 			if (hasForeignKey(dbo)) {
 				appendAllTriggersStatement(setEnable, makeDisplayName(dbo.getName(), 
 				        (IWSqlConvertableObject) dbo, true, ep));
-				break;
 			}
 		}
 	}
