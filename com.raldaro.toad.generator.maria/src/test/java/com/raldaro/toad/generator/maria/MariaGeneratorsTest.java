@@ -36,12 +36,14 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Scripts of MariaDB tables loaded from a live server: the CREATE script run in another database,
- * and the change script between two tables run on the first one.
+ * and the change script between two tables run on the first one. A user's CREATE script is run
+ * again after the user is dropped.
  */
 class MariaGeneratorsTest {
 
 	private static final String SOURCE = "gen_maria_source";
 	private static final String TARGET = "gen_maria_target";
+	private static final String USER = "'gen_maria_user'@'%'";
 	private static Connection connection;
 
 	@BeforeAll
@@ -58,7 +60,7 @@ class MariaGeneratorsTest {
 	@AfterAll
 	static void dropDatabases() throws Exception {
 		if (connection != null) {
-			LiveDatabase.execute(connection, "DROP DATABASE IF EXISTS " + SOURCE, "DROP DATABASE IF EXISTS " + TARGET);
+			LiveDatabase.execute(connection, "DROP DATABASE IF EXISTS " + SOURCE, "DROP DATABASE IF EXISTS " + TARGET, "DROP USER IF EXISTS " + USER);
 			connection.close();
 		}
 	}
@@ -97,6 +99,22 @@ class MariaGeneratorsTest {
 		assertEquals("stock", run(TARGET, script, "SELECT TABLE_COMMENT FROM information_schema.TABLES WHERE TABLE_SCHEMA = '" + TARGET + "' AND TABLE_NAME = 'stock'"));
 		assertEquals("uq_qty", run(TARGET, "SELECT 1", "SELECT CONSTRAINT_NAME FROM information_schema.TABLE_CONSTRAINTS WHERE TABLE_SCHEMA = '" + TARGET
 				+ "' AND TABLE_NAME = 'stock' AND CONSTRAINT_TYPE = 'UNIQUE'"));
+	}
+
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	void createScriptOfAUserKeepsItsTlsRequirementAndLimits() throws Exception {
+		LiveDatabase.execute(connection, "DROP USER IF EXISTS " + USER, "CREATE USER " + USER + " REQUIRE SSL WITH MAX_QUERIES_PER_HOUR 5");
+		IMariaDbModel model = (IMariaDbModel) Maria102Platform.getInstance().createDbModel(LiveDatabase.connector(connection));
+		((DboLoader) new MariaLoaderProviderFactory().getLoaderProvider(Maria102Platform.getInstance()).getLoader(model.getUsers().getDbObjectType()))
+				.loadObjects(model.getUsers());
+		String script = new MariaGeneratorProvider().getGeneratorHelper(model.getUsers().get("gen_maria_user@%")).getCreateScript(GeneratorSettingsFactory.getSettings())
+				.getScript();
+
+		LiveDatabase.execute(connection, "DROP USER " + USER);
+		// The script holds a placeholder for the password hash; an empty hash stands in for it.
+		LiveDatabase.execute(connection, script.replace("'hash_string'", "''").split(";"));
+		assertEquals("ANY 5", run(SOURCE, "SELECT 1", "SELECT CONCAT(ssl_type, ' ', max_questions) FROM mysql.user WHERE User = 'gen_maria_user'"));
 	}
 
 	@Test

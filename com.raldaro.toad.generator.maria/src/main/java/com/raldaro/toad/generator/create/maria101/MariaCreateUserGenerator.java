@@ -57,9 +57,8 @@ public class MariaCreateUserGenerator<T extends IMariaUser> extends AbstractMari
             builder.appendUniqueKeyword(new KeyWord("BY", "BY"));
             builder.appendLiteral("password"); // placeholder literal
         }
-        // The CREATE statement ends here. Callers that extend it, such as the 10.2 generator,
-        // remove the trailing semicolon, which only works if this semicolon is the last token
-        // before any GRANT text.
+        // The CREATE statement ends here. The 10.2 generator extends it: it takes off the GRANT
+        // below and this semicolon, and writes its REQUIRE clause in between.
         builder.appendSemicolon();
 
         // The limits are appended after the CREATE statement, so the returned builder may hold two

@@ -5,6 +5,7 @@ import com.raldaro.toad.dbmodel.maria.api.maria102.user.IMaria102User;
 import com.raldaro.toad.generator.create.IScriptGenerator;
 import com.raldaro.toad.generator.create.exceptions.ValueMissingException;
 import com.raldaro.toad.generator.create.maria.AbstractMariaGenerator;
+import com.raldaro.toad.generator.create.maria.scriptbuilder.MariaScriptBuilder;
 import com.raldaro.toad.generator.create.maria101.MariaCreateUserGenerator;
 import com.raldaro.toad.generator.create.scriptBuilder.ScriptBuilder;
 import com.raldaro.toad.generator.settings.GeneratorSettingsConstants;
@@ -25,14 +26,20 @@ public class Maria102CreateUserGenerator<T extends IMaria102User> extends Abstra
 
     @Override
     public ScriptBuilder getScript(T user, Map<GeneratorSettingsConstants, Object> settings) throws ValueMissingException {
-        // The base script may already contain a GRANT statement. The REQUIRE clause is appended
-        // after whatever text comes last, once the final semicolon is removed.
+        // With a resource limit set, the base script ends with a GRANT statement. REQUIRE belongs to
+        // CREATE USER, so that GRANT is taken off here and appended again after the TLS options.
         ScriptBuilder builder = MariaCreateUserGenerator.getInstance().getScript(user, settings);
+        String baseScript = builder.getScript();
+        int grantStart = baseScript.indexOf("GRANT USAGE ON *.* TO ");
+        if (grantStart >= 0)
+            builder = new MariaScriptBuilder(baseScript.substring(0, grantStart).trim());
         builder.removeSemicolon();
 
         // TLS options
         if (user.getSslType() != null && !user.getSslType().isEmpty()) {
             switch (user.getSslType()) {
+                // The server stores REQUIRE SSL as ANY.
+                case "ANY":
                 case "SSL":
                     builder.appendUniqueKeyword(new KeyWord("REQUIRE", "REQUIRE"));
                     builder.appendUniqueKeyword(new KeyWord("SSL", "SSL"));
@@ -49,7 +56,8 @@ public class Maria102CreateUserGenerator<T extends IMaria102User> extends Abstra
             }
         }
 
-        return builder.appendSemicolon();
+        builder.appendSemicolon();
+        return grantStart < 0 ? builder : builder.appendNewLine().append(baseScript.substring(grantStart));
     }
 
     /**
