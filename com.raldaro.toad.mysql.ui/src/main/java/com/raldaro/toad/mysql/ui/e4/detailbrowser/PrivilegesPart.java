@@ -285,6 +285,7 @@ public class PrivilegesPart extends AbstractTableViewerSubpart
     TableViewerColumn column = new TableViewerColumn(viewer, SWT.NONE);
     column.getColumn().setText("User Name");
     column.setLabelProvider(new MySqlPrivilegeNameColumnLabelProvider(this));
+    final TableViewerColumn nameColumn = column;
     
     for (MySqlPrivilegeList privilege : privileges) {
       column = new TableViewerColumn(viewer, SWT.NONE);
@@ -294,9 +295,9 @@ public class PrivilegesPart extends AbstractTableViewerSubpart
       // replaces the last one, so only the name sorter stays active at creation.
       viewer.setComparator(new PrivilegeTableViewerColumnSorter(column, privilege));
     }
-    // After the loop, column refers to the last privilege column, or to the user-name column when
-    // the privilege list is empty.
-    final TableViewerColumnSorter comparator = new UserNameTableViewerColumnSorter(column);
+    // The name sorter goes on the user-name column; after the loop, column holds the last
+    // privilege column.
+    final TableViewerColumnSorter comparator = new UserNameTableViewerColumnSorter(nameColumn);
     viewer.setComparator(comparator);
     viewer.addSelectionChangedListener(event -> {
         eventBroker.send("org/eclipse/e4/ui/renderer/requestEnablementUpdate",
