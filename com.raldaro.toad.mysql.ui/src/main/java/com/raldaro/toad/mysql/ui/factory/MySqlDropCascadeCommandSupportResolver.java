@@ -1,5 +1,6 @@
 package com.raldaro.toad.mysql.ui.factory;
 
+import com.raldaro.toad.model.IColumn;
 import com.raldaro.toad.model.IDbo;
 import com.raldaro.toad.model.ISqlTable;
 import com.raldaro.toad.model.IView;
@@ -16,6 +17,12 @@ public class MySqlDropCascadeCommandSupportResolver extends MySqlDropCommandSupp
     public void visit(IDbo dbo) {
         // Overrides the parent's rule, so types the parent would allow to be dropped are still
         // refused for cascade.
+        supports.set(false);
+    }
+
+    @Override
+    public void visit(IColumn column) {
+        // Overrides the parent's column rule: a column is never dropped with cascade.
         supports.set(false);
     }
 
