@@ -312,10 +312,6 @@ public class MySqlNewProcedureWizardPage extends NewRoutineWizardPage {
     private DataBindingContext initDataBindings() {
         DataBindingContext bindingContext = getBindingContext();
 
-        // The name binding is registered here before initDataBindings replaces it further down, so
-        // the schema strategy holds the binding that existed when this method started.
-        this.schemaNameStrategyNotification.getAssociatedBindings().add(this.nameBinding);
-
         definer.getCbDefiner().setInput(getDefinerInput());
         definer.initDataBindings(getBindingContext());
 
@@ -385,8 +381,9 @@ public class MySqlNewProcedureWizardPage extends NewRoutineWizardPage {
         tableViewerInOut.setEditingSupport(ObservableValueEditingSupport.create(tableViewer, bindingContext,
                 inOutCellEditor, inOutCellEditorProperty, inOutValueProperty));
 
-        // Adds the schema binding to the name strategy, the reverse of the link made at the top of
-        // this method, so a schema change and a name change each revalidate the other.
+        // Each of the name and schema bindings is added to the other's strategy, once both exist, so
+        // a schema change and a name change each revalidate the other.
+        this.schemaNameStrategyNotification.getAssociatedBindings().add(this.nameBinding);
         this.nameStrategy.getAssociatedBindings().add(this.schemaNameBinding);
 
         return bindingContext;
