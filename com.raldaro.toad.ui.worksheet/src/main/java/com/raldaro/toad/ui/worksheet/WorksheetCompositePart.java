@@ -178,10 +178,9 @@ public class WorksheetCompositePart
         // breadcrumbColorBinding is still null.
         breadcrumbColorBinding.bind(newConnector);
 
-        // The tab is redrawn before the field changes, so tab rendering still sees the old
-        // connector while the label is being reset.
-        refreshTab();
+        // The field changes before the tab is redrawn, so tab rendering sees the new connector.
         connector = newConnector;
+        refreshTab();
         eventBroker.post("EDITORS/REDRAW", new Object());
     }
 
