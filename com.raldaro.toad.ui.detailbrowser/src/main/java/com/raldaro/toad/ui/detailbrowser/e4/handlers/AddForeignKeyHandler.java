@@ -35,7 +35,7 @@ public class AddForeignKeyHandler extends AbstractTableDialogWithSelectionHandle
 
     @Override
     protected UICommand getCommandId(ISqlTable table) {
-        return UICommand.ADD_COLUMN;
+        return UICommand.ADD_FK;
     }
 
     @Override
