@@ -1,10 +1,12 @@
 package com.raldaro.toad.ui.execution.result.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldaro.toad.core.IConnector;
 import com.raldaro.toad.prefs.IEdgePreferences;
+import com.raldaro.toad.ui.execution.result.extendededitors.ExtendedEditorsControllerFactory;
 import com.raldaro.toad.ui.execution.result.extendededitors.IExtendedEditorsController;
 import com.raldaro.toad.ui.execution.result.multipledatamodel.IDataModelViewerInput;
 import com.raldaro.toad.ui.execution.result.multipledatamodel.impl.DataModelInputFactory;
@@ -14,6 +16,7 @@ import com.raldaro.toad.ui.execution.result.multipledatamodel.impl.DataModelView
 import com.raldaro.toad.ui.execution.result.multipledatamodel.impl.DataModelViewerEmptyContextMenuProvider;
 import com.raldaro.toad.ui.execution.result.multipledatamodel.impl.DataModelViewerFactory;
 import com.raldaro.toad.ui.execution.result.multiplestatement.e4.MultipleStatementResultController;
+import com.raldaro.toad.ui.execution.result.multiplestatement.e4.MultipleStatementResultEditorPart;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -22,6 +25,9 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.e4.ui.model.application.ui.basic.MBasicFactory;
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.jface.util.Policy;
 import org.eclipse.nebula.widgets.grid.GridItem;
 import org.eclipse.swt.SWT;
@@ -40,7 +46,7 @@ import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 /**
  * A MariaDB query's result in the grid of the worksheet's result part (the viewer, content provider
  * and input it sets up): closed with a cell selected, copied across a hidden column, and its first
- * column packed. Needs a display (xvfb-run); skipped without one.
+ * column packed; and the result part before any result. Needs a display (xvfb-run); skipped without one.
  */
 @EnabledIfEnvironmentVariable(named = "DISPLAY", matches = ".+")
 class ResultGridTest {
@@ -134,5 +140,16 @@ class ResultGridTest {
 		gc.dispose();
 
 		assertTrue(textWidth <= item.getTextBounds(0).width, textWidth + " wide in " + item.getTextBounds(0));
+	}
+
+	/** A result part that no statement has filled yet holds no data. */
+	@Test
+	void partHoldsNoDataBeforeAnyResult() {
+		MPart worksheet = MBasicFactory.INSTANCE.createPart();
+		worksheet.setContext(EclipseContextFactory.create());
+		IEclipseContext context = EclipseContextFactory.create();
+		context.set("result_parent_part", worksheet);
+
+		assertFalse(new MultipleStatementResultEditorPart(context, new ExtendedEditorsControllerFactory(), MBasicFactory.INSTANCE.createPart()).containsData());
 	}
 }

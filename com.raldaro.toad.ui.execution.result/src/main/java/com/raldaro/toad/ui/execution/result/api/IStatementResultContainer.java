@@ -12,13 +12,13 @@ import java.util.List;
  */
 public interface IStatementResultContainer {
     /**
-     * No-op container. Note that isEmpty() returns false even though the list is empty, and the
-     * viewer input is null.
+     * No-op container: it has no statements, so isEmpty() returns true, and the viewer input is
+     * null.
      */
     IStatementResultContainer EMPTY = new IStatementResultContainer() {
         @Override
         public boolean isEmpty() {
-            return false;
+            return true;
         }
 
         @Override
