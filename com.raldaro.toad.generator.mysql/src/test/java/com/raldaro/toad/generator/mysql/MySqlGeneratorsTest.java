@@ -1,6 +1,7 @@
 package com.raldaro.toad.generator.mysql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldaro.toad.compare.difference.ModelDifference;
 import com.raldaro.toad.compare.difference.ModelDifferenceItem;
@@ -44,6 +45,7 @@ class MySqlGeneratorsTest {
 
 	private static final String SOURCE = "gen_my_source";
 	private static final String TARGET = "gen_my_target";
+	private static final String USER = "'gen_my_user'@'%'";
 	private static Connection connection;
 
 	@BeforeAll
@@ -62,7 +64,7 @@ class MySqlGeneratorsTest {
 	@AfterAll
 	static void dropDatabases() throws Exception {
 		if (connection != null) {
-			LiveDatabase.execute(connection, "DROP DATABASE IF EXISTS " + SOURCE, "DROP DATABASE IF EXISTS " + TARGET);
+			LiveDatabase.execute(connection, "DROP DATABASE IF EXISTS " + SOURCE, "DROP DATABASE IF EXISTS " + TARGET, "DROP USER IF EXISTS " + USER);
 			connection.close();
 		}
 	}
@@ -135,5 +137,19 @@ class MySqlGeneratorsTest {
 			}
 		}
 		assertEquals("AFTER", query("SELECT ACTION_TIMING FROM information_schema.TRIGGERS WHERE TRIGGER_SCHEMA = '" + SOURCE + "' AND TRIGGER_NAME = 'trg'"));
+	}
+
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	void createScriptOfAUserKeepsItsSslRequirement() throws Exception {
+		LiveDatabase.execute(connection, "DROP USER IF EXISTS " + USER, "CREATE USER " + USER + " REQUIRE SSL");
+		MySql57DbModel model = new MySql57DbModel(LiveDatabase.connector(connection));
+		((DboLoader) new MySqlLoaderProviderFactory().getLoaderProvider(MySql57Platform.getInstance()).getLoader(model.getUsers().getDbObjectType()))
+				.loadObjects(model.getUsers());
+
+		String script = new MySqlGeneratorProvider().getGeneratorHelper(model.getUsers().get("gen_my_user@%")).getCreateScript(GeneratorSettingsFactory.getSettings())
+				.getScript();
+
+		assertTrue(script.contains("REQUIRE SSL"), script);
 	}
 }

@@ -111,9 +111,10 @@ public class MySql57CreateUserGenerator<T extends IMySql57User> extends Abstract
         ScriptBuilder script = MySqlCreateUserGenerator.getInstance().getBaseScript(user, parameters);
         script.removeSemicolon();
 
-        // A null, empty or unrecognised SSL type adds no REQUIRE clause at all.
+        // A null, empty or unrecognised SSL type adds no REQUIRE clause at all. The server stores
+        // REQUIRE SSL as ANY.
         if (user.getSslType() != null && !user.getSslType().isEmpty()) {
-            if (SSL.equals(user.getSslType())) {
+            if (SSL.equals(user.getSslType()) || "ANY".equals(user.getSslType())) {
                 KeyWord require = new KeyWord(REQUIRE, REQUIRE);
                 script.appendUniqueKeyword(require);
 
