@@ -29,17 +29,14 @@ public class MySqlDataset extends SqlDataset {
     }
 
     /**
-     * The cell's text split on single spaces, as MetadataDataset splits an object's text value;
-     * null for a null value.
+     * The cell's text split on single spaces, as AbstractDataset reads it; null for a null value.
      */
     public String[] getStringArray(int index) {
-        String value = this.get(index);
-        return value == null ? null : value.split(" ");
+        return super.getStringArray(index);
     }
 
     public String[] getStringArray(String name) {
-        String value = this.get(name);
-        return value == null ? null : value.split(" ");
+        return super.getStringArray(name);
     }
 
     public String toString(int row, int column) {
