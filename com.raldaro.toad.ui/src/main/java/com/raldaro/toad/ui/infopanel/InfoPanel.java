@@ -162,8 +162,15 @@ public class InfoPanel extends Composite {
 
         // Register for events and connection changes
         EventBroker.getInstance().subscribe(StatusMessageEvent.class, eventsHandler);
-        // Both registrations are undone in dispose and must stay paired with it.
+        // Both registrations are undone on dispose and must stay paired with it.
         connectionService.addListener(connectionListener);
+        // A listener rather than an override of dispose(), because a parent that is disposed
+        // disposes the panel without calling its dispose(). It runs before the children are
+        // disposed, so no further events or connection changes reach the disposed widgets.
+        addDisposeListener(e -> {
+            EventBroker.getInstance().unsubscribe(StatusMessageEvent.class, eventsHandler);
+            connectionService.removeListener(connectionListener);
+        });
     }
 
     private void createContents(int width) {
@@ -301,15 +308,6 @@ public class InfoPanel extends Composite {
 
         label.setLayoutData(layoutData);
         label.addPaintListener(new SeparatorPainter());
-    }
-
-    @Override
-    public void dispose() {
-        // Unsubscribe before disposing, so no further events or connection changes reach the
-        // disposed widgets.
-        EventBroker.getInstance().unsubscribe(StatusMessageEvent.class, eventsHandler);
-        connectionService.removeListener(connectionListener);
-        super.dispose();
     }
 
     /**
