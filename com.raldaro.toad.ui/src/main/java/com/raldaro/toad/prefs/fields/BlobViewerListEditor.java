@@ -212,6 +212,7 @@ public class BlobViewerListEditor extends FieldEditor
                     data.setBlobViewerType(newValue);
                     setPresentsDefaultValue(false);
                     blobExtensionTableViewer.refresh();
+                    fireValueChanged(VALUE, null, null);
                 }
             }
         }
@@ -293,6 +294,7 @@ public class BlobViewerListEditor extends FieldEditor
                 }
                 setPresentsDefaultValue(false);
                 blobExtensionTableViewer.refresh();
+                fireValueChanged(VALUE, null, null);
             }
         });
 
@@ -309,6 +311,7 @@ public class BlobViewerListEditor extends FieldEditor
                 }
                 setPresentsDefaultValue(false);
                 blobExtensionTableViewer.refresh();
+                fireValueChanged(VALUE, null, null);
             }
         });
 
@@ -325,6 +328,7 @@ public class BlobViewerListEditor extends FieldEditor
                 }
                 setPresentsDefaultValue(false);
                 blobExtensionTableViewer.refresh();
+                fireValueChanged(VALUE, null, null);
             }
         });
 

@@ -21,12 +21,16 @@ import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -67,6 +71,55 @@ class AutoApplyFieldEditorTest {
     @Test
     void blobViewerEditsAfterRestoreDefaultsAreStored(@TempDir Path dir) throws Exception {
         assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        prepareBlobViewerEditor();
+        Store store = new Store(dir.resolve("prefs.properties").toString());
+        Shell shell = new Shell(Display.getDefault());
+        try {
+            BlobViewerListEditor editor = new BlobViewerListEditor("blobViewers", "BLOB Viewers", shell, false);
+            editor.setPreferenceStore(store);
+            editor.load();
+            // Restore Defaults, then Set All Text, then OK.
+            editor.loadDefault();
+            Button setAllText = find(shell, "Set All Text");
+            setAllText.notifyListeners(SWT.Selection, null);
+            editor.store();
+
+            long texts = Arrays.stream(store.getString("blobViewers").split(",")).filter("Text"::equals).count();
+            assertEquals(FileContentIdentifier.getFileContentIdentifier().getContentIdentifiers().size(), texts);
+        } finally {
+            shell.dispose();
+        }
+    }
+
+    @Test
+    void blobViewerTypeChosenInTheTableIsAutoApplied(@TempDir Path dir) throws Exception {
+        assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        prepareBlobViewerEditor();
+        Path file = dir.resolve("prefs.properties");
+        Shell shell = new Shell(Display.getDefault());
+        try {
+            BlobViewerListEditor editor = new BlobViewerListEditor("blobViewers", "BLOB Viewers", shell, true);
+            editor.setPreferenceStore(new Store(file.toString()));
+            editor.load();
+            Field viewerField = BlobViewerListEditor.class.getDeclaredField("blobExtensionTableViewer");
+            viewerField.setAccessible(true);
+            TableViewer viewer = (TableViewer) viewerField.get(editor);
+            TableItem row = viewer.getTable().getItem(0);
+            String type = "Text".equals(row.getText(1)) ? "System" : "Text";
+
+            // The user picks another viewer for the first row in its combo.
+            viewer.editElement(row.getData(), 1);
+            CCombo combo = (CCombo) viewer.getTable().getChildren()[0];
+            combo.select(combo.indexOf(type));
+            combo.notifyListeners(SWT.DefaultSelection, new Event());
+
+            assertTrue(Files.readString(file).contains("." + row.getText(0) + "," + type));
+        } finally {
+            shell.dispose();
+        }
+    }
+
+    private static void prepareBlobViewerEditor() throws Exception {
         // Outside a running workbench the filter's history settings, the extension registry and
         // the rows' file icons are put in place beforehand.
         Field plugin = ToadextUiPlugin.class.getDeclaredField("plugin");
@@ -86,25 +139,9 @@ class AutoApplyFieldEditorTest {
             IExtensionRegistry registry = RegistryFactory.createRegistry(null, token, null);
             RegistryFactory.setDefaultRegistryProvider(() -> registry);
         }
-        FileContentIdentifier.getFileContentIdentifier().getContentIdentifiers().keySet()
+        FileContentIdentifier.getFileContentIdentifier().getContentIdentifiers().keySet().stream()
+                .filter(ext -> ImageRegistryWrapper.getImageDescriptor("file-extension." + ext) == null)
                 .forEach(ext -> ImageRegistryWrapper.put("file-extension." + ext, ImageDescriptor.getMissingImageDescriptor()));
-        Store store = new Store(dir.resolve("prefs.properties").toString());
-        Shell shell = new Shell(Display.getDefault());
-        try {
-            BlobViewerListEditor editor = new BlobViewerListEditor("blobViewers", "BLOB Viewers", shell, false);
-            editor.setPreferenceStore(store);
-            editor.load();
-            // Restore Defaults, then Set All Text, then OK.
-            editor.loadDefault();
-            Button setAllText = find(shell, "Set All Text");
-            setAllText.notifyListeners(SWT.Selection, null);
-            editor.store();
-
-            long texts = Arrays.stream(store.getString("blobViewers").split(",")).filter("Text"::equals).count();
-            assertEquals(FileContentIdentifier.getFileContentIdentifier().getContentIdentifiers().size(), texts);
-        } finally {
-            shell.dispose();
-        }
     }
 
     private static Button find(Composite parent, String text) {
