@@ -167,11 +167,6 @@ public class BlobViewerListEditor extends FieldEditor
         private BlobViewerTypeEditingSupport(ColumnViewer viewer)
         {
             super(viewer);
-            cellEditor = new ComboBoxViewerCellEditor((Composite) getViewer().getControl(),
-                SWT.READ_ONLY);
-            cellEditor.setLabelProvider(new LabelProvider());
-            cellEditor.setContenProvider(new ArrayContentProvider());
-            cellEditor.setInput(BlobViewerType.values());
         }
 
         @Override
@@ -183,6 +178,17 @@ public class BlobViewerListEditor extends FieldEditor
         @Override
         protected CellEditor getCellEditor(Object element)
         {
+            // The combo is built on the first edit, not with the table: on GTK the data page hands
+            // the table's tab to its TabItem afterwards, which leaves a combo built before without
+            // a window, and the edit then fails with "No more handles".
+            if (cellEditor == null)
+            {
+                cellEditor = new ComboBoxViewerCellEditor((Composite) getViewer().getControl(),
+                    SWT.READ_ONLY);
+                cellEditor.setLabelProvider(new LabelProvider());
+                cellEditor.setContenProvider(new ArrayContentProvider());
+                cellEditor.setInput(BlobViewerType.values());
+            }
             return cellEditor;
         }
 

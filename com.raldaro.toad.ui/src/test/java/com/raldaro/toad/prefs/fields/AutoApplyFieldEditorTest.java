@@ -24,12 +24,16 @@ import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -114,6 +118,38 @@ class AutoApplyFieldEditorTest {
             combo.notifyListeners(SWT.DefaultSelection, new Event());
 
             assertTrue(Files.readString(file).contains("." + row.getText(0) + "," + type));
+        } finally {
+            shell.dispose();
+        }
+    }
+
+    @Test
+    void blobViewerCellOpensItsComboInsideATab() throws Exception {
+        assumeTrue(System.getenv("DISPLAY") != null, "no display");
+        prepareBlobViewerEditor();
+        Display display = Display.getDefault();
+        Shell shell = new Shell(display);
+        try {
+            // As on the Data preference page: the tab's control is built first, then given to its
+            // item.
+            shell.setLayout(new FillLayout());
+            TabFolder tabs = new TabFolder(shell, SWT.TOP);
+            TabItem item = new TabItem(tabs, SWT.NONE);
+            Composite tab = new Composite(tabs, SWT.NONE);
+            tab.setLayout(new GridLayout());
+            BlobViewerListEditor editor = new BlobViewerListEditor("blobViewers", "BLOB Viewers", tab, false);
+            item.setControl(tab);
+            shell.setSize(600, 400);
+            shell.open();
+            while (display.readAndDispatch()) {
+                // let the shell show
+            }
+            Field viewerField = BlobViewerListEditor.class.getDeclaredField("blobExtensionTableViewer");
+            viewerField.setAccessible(true);
+            TableViewer viewer = (TableViewer) viewerField.get(editor);
+
+            viewer.editElement(viewer.getTable().getItem(0).getData(), 1);
+            assertTrue(viewer.isCellEditorActive());
         } finally {
             shell.dispose();
         }
