@@ -44,8 +44,8 @@ public class ForeignKeyControllersFactory {
 
     /**
      * Each call builds a fresh lookup-table controller and editor controller; the editor registers
-     * itself as an executor listener in its constructor, so every call adds one more listener to
-     * the shared executor.
+     * itself as an executor listener in its constructor and leaves the shared executor when the
+     * lookup table is disposed.
      */
     public ForeignKeyPopupEditorController createPopupEditorController(IForeignKeyLookupTable lookupTable, Map<IDataModelCell, Object> initialValues) {
         ForeignKeyLookupTableController lookupTableController = new ForeignKeyLookupTableController(lookupTable, inputFactory, dataModelFactory, providersFactory, preferences);

@@ -61,6 +61,8 @@ public class ForeignKeyPopupEditorController implements IStatementExecutorListen
         this.initialRowValues = initialRowValues;
         lookupTable.addSelectionChangedListener(this::fkLookupTableSelectionChangedCallback);
         this.statementExecutor.addListener(this);
+        // The executor is shared by the result's popups, so the listener leaves with this popup.
+        lookupTable.getControl().addDisposeListener(e -> this.statementExecutor.removeListener(this));
     }
 
 
