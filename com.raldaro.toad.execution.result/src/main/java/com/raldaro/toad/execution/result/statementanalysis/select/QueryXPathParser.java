@@ -37,10 +37,17 @@ class QueryXPathParser {
         boolean sourceDefined;
         try (XPathIter xPathIter = this.xpathFactory.create(selectChunk)) {
             List<String> identifiers = new ArrayList<>();
+            long nameOffset = -1;
             while (true) {
                 // Each item is closed after use; a null item ends the iteration.
                 try (PiItem item = xPathIter.getPiItem()) {
                     if (item == null) break;
+                    // Only the first qualified name is read: an identifier of another QNAME (a
+                    // second table, as in FROM a, b) ends the iteration too.
+                    try (XPathIter nameIter = new XPathIter("..", item); PiItem name = nameIter.getPiItem()) {
+                        if (nameOffset != -1 && name.getOffset() != nameOffset) break;
+                        nameOffset = name.getOffset();
+                    }
                     ModelIdentifier modelIdentifier = new ModelIdentifier(item.getSqlText(), this.textHelper, this.identifierCaseSensitivity);
                     identifiers.add(modelIdentifier.getName());
                 }

@@ -2,6 +2,7 @@ package com.raldaro.toad.execution.result.statementanalysis.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.raldaro.toad.core.EmptyConnector;
@@ -60,5 +61,13 @@ class StatementTypeResolverTest {
 		assertFalse(editable("SELECT a.id FROM emp a JOIN dept d ON d.id = a.dept_id"));
 		assertFalse(editable("SELECT COUNT(*) FROM emp"));
 		assertFalse(editable("SELECT id FROM emp UNION SELECT id FROM dept"));
+	}
+
+	/** Two unqualified tables in the FROM list: the source is the first, and neither is taken for a schema. */
+	@Test
+	void aSelectFromTwoTablesNamesTheFirstWithoutASchema() {
+		QuerySourceNameProvider source = new QuerySourceNameProvider(dto("SELECT e.id, d.name FROM emp e, dept d"));
+		assertEquals("emp", source.getSourceName());
+		assertNull(source.getSchemaName());
 	}
 }
