@@ -10,8 +10,8 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Replaces time-expression defaults, such as CURRENT_TIMESTAMP, in row-identification columns with
- * server-side values before an insert.
+ * Replaces time-expression defaults, such as CURRENT_TIMESTAMP, in row-identification columns the
+ * user left without a value with server-side values before an insert.
  */
 public class MySqlDefaultValueTimeExpressionEvaluator {
     private final IModifierRow modifierRow;
@@ -48,7 +48,10 @@ public class MySqlDefaultValueTimeExpressionEvaluator {
         }
         int columnIndex = statementAnalyzerResult.getColumnIndex(column);
         IDataModelCell cell = modifierRow.getDataModelRow().getCell(columnIndex);
-        // Overwrites the cell even if the user set a value; a missing map entry writes null.
-        modifierRow.modifyCellValue(cell, timeExpressionValues.get(expression));
+        // Only a cell the user left without a value takes the server's; a missing map entry writes
+        // null.
+        if (modifierRow.getModifiedValue(cell) == null) {
+            modifierRow.modifyCellValue(cell, timeExpressionValues.get(expression));
+        }
     }
 }

@@ -120,4 +120,22 @@ class MySqlModifierTest {
 		modifier.deleteRow(new ModifierRow(ModifierRow.EModifierRowType.DELETE, model.getRow(1)));
 		assertEquals(List.of(List.of("a"), List.of("b")), rows("SELECT name FROM pair ORDER BY name"));
 	}
+
+	/** A time the user enters in an identifying column whose default is the current time is the one inserted. */
+	@Test
+	void insertsTheTimeGivenForATimeDefault() throws Exception {
+		LiveModifier.execute(connection, "CREATE TABLE stamp (name VARCHAR(20), created TIMESTAMP DEFAULT CURRENT_TIMESTAMP)");
+		IQueryable table = LiveModifier.table("stamp", connector);
+		MySqlColumn created = column(table, "created", Timestamp.getInstance());
+		created.setDefaultValue(new MySqlDefaultValue(created, "CURRENT_TIMESTAMP", connector));
+		IDataModel model = LiveModifier.query(connection, connector, "SELECT name, created FROM stamp");
+		DatabaseModifier modifier = LiveModifier.modifier("MARIADB_10_4", LiveModifier.analysis(table, List.of(column(table, "name", Varchar.getInstance()), created), 0, 1), "stamp", connector, model);
+
+		ModifierRow newRow = LiveModifier.newRow(model);
+		java.sql.Timestamp given = java.sql.Timestamp.valueOf("2001-02-03 04:05:06");
+		newRow.modifyCellValue(newRow.getDataModelRow().getCell(0), "one");
+		newRow.modifyCellValue(newRow.getDataModelRow().getCell(1), given);
+		modifier.insertNewRow(newRow);
+		assertEquals(List.of(List.of("one", given)), rows("SELECT name, created FROM stamp"));
+	}
 }
