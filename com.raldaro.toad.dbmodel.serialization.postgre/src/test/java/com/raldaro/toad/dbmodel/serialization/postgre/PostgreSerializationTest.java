@@ -15,10 +15,16 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre94.database.Postgre94DbModel
 import com.raldaro.toad.dbmodel.serialization.ConvertorRegistry;
 import com.raldaro.toad.dbmodel.serialization.IConvertorRegistry;
 import com.raldaro.toad.dbmodel.serialization.JsonSerializer;
+import com.raldaro.toad.dbmodel.serialization.dtos.CompositeDataType;
+import com.raldaro.toad.dbmodel.serialization.dtos.CompositeTypeAttribute;
 import com.raldaro.toad.dbmodel.serialization.dtos.Container;
+import com.raldaro.toad.dbmodel.serialization.dtos.CustomDataType;
+import com.raldaro.toad.dbmodel.serialization.dtos.CustomDataTypeType;
+import com.raldaro.toad.dbmodel.serialization.dtos.DataType;
 import com.raldaro.toad.dbmodel.serialization.exception.ConversionException;
 import com.raldaro.toad.dbmodel.serialization.postgre.convertors.Postgre94ContainerConverter;
 import com.raldaro.toad.dbmodel.serialization.postgre.convertors.PostgreConvertorRegistry;
+import com.raldaro.toad.dbmodel.serialization.postgre.convertors.PostgreCustomDataTypeConvertor;
 import com.raldaro.toad.dbmodel.serialization.postgre.convertors.PostgreTableConvertor;
 import com.raldaro.toad.dbmodel.serialization.postgre.dtos.PostgreTableDto;
 import com.raldaro.toad.model.DatabaseSystem;
@@ -112,5 +118,20 @@ class PostgreSerializationTest {
 	void tableWithoutNameIsRejected() {
 		ConversionException e = assertThrows(ConversionException.class, () -> new PostgreTableConvertor().convert(new PostgreTableDto()));
 		assertTrue(e.getMessage().contains("Name"));
+	}
+
+	@Test
+	void compositeTypeWhoseAttributeHasAnUnnamedDataTypeIsRejected() {
+		CompositeTypeAttribute street = new CompositeTypeAttribute();
+		street.setName("street");
+		street.setDataType(new DataType());
+		CompositeDataType composite = new CompositeDataType();
+		composite.setAttributes(new CompositeTypeAttribute[] {street});
+		CustomDataType dto = new CustomDataType();
+		dto.setName("address");
+		dto.setType(new CustomDataTypeType());
+		dto.getType().setCompositeType(composite);
+
+		assertThrows(ConversionException.class, () -> new PostgreCustomDataTypeConvertor().convert(dto));
 	}
 }

@@ -33,6 +33,7 @@ import com.raldaro.toad.dbmodel.serialization.postgre.dtos.PostgreCompositeTypeA
 import com.raldaro.toad.dbmodel.serialization.postgre.dtos.PostgreRangeDataTypeProperties;
 import com.raldaro.toad.util.logging.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -165,9 +166,12 @@ public class PostgreCustomDataTypeConvertor implements IDtoConvertor {
         return rangeModel;
     }
 
-    private IPostgreType convertCompositeDto(CustomDataType dto, CompositeDataType compositeType) {
+    private IPostgreType convertCompositeDto(CustomDataType dto, CompositeDataType compositeType) throws ConversionException {
         // position of each attribute in the composite type
         AtomicInteger index = new AtomicInteger(0);
+        // A checked exception cannot leave the lambda, so a failed data type conversion is
+        // collected here and the first one is thrown after the stream.
+        List<ConversionException> exceptions = new ArrayList<>();
         Set<ICompositeTypeAttribute> attributes = Stream.of(compositeType.getAttributes())
                 .map(a -> {
                     PostgreCompositeTypeAttributeProperties props = ((PostgreCompositeTypeAttributeProperties) a
@@ -178,14 +182,11 @@ public class PostgreCustomDataTypeConvertor implements IDtoConvertor {
                         collation = props.getCollation();
                     }
                     CompositeTypeAttributeDataType dataType = null;
-                    // A failed data type conversion is logged and the attribute is still created
-                    // with a null data type. One bad attribute therefore does not abort the whole
-                    // composite type.
                     try {
                         dataType = new CompositeTypeAttributeDataType(postgreDataTypeConvertor.convert(a.getDataType()),
                                 collation);
                     } catch (ConversionException e) {
-                        Logger.getLogger(this.getClass()).error(e);
+                        exceptions.add(e);
                     }
                     com.raldaro.toad.dbmodel.postgre.impl.postgre.type.CompositeTypeAttribute attribute =
                             new com.raldaro.toad.dbmodel.postgre.impl.postgre.type.CompositeTypeAttribute(index.get(),
@@ -198,6 +199,10 @@ public class PostgreCustomDataTypeConvertor implements IDtoConvertor {
                     return attribute;
                 })
                 .collect(Collectors.toSet());
+        if (!exceptions.isEmpty())
+        {
+            throw exceptions.get(0);
+        }
         return new PostgreCompositeType(dto.getName(), null, attributes);
     }
 
