@@ -2,6 +2,7 @@ package com.raldaro.toad.postgre;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,10 +16,18 @@ import com.raldaro.toad.model.Origin;
 import com.raldaro.toad.postgre.core.PgConnector;
 import com.raldaro.toad.postgre.core.PgPlatformFamily;
 import com.raldaro.toad.postgre.core.PostgrePlugin;
+import com.raldaro.toad.postgre.core.drivers.CustomSSLSocketFactoryProvider;
 import com.raldaro.toad.postgre.core.sql.PgConnectionProperties;
+
+import java.io.FileNotFoundException;
+import java.nio.file.Path;
+import java.util.Properties;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.postgresql.core.SocketFactoryFactory;
+import org.postgresql.util.PSQLException;
 
 /**
  * A PostgreSQL connection through the program's PostgreSQL connector, adapter (the driver from its driver path) and
@@ -78,5 +87,19 @@ class PgConnectionTest {
 	void refusesAWrongPassword() {
 		ExecutionException refused = assertThrows(ExecutionException.class, () -> connector("not-" + LiveRuntime.password()).logonTesting());
 		assertTrue(refused.getMessage().contains("password authentication failed"), refused.getMessage());
+	}
+
+	@Test
+	void theDriverReportsWhyTheKeyStoreOfUserCertificatesCannotBeRead(@TempDir Path dir) {
+		System.setProperty("com.raldaro.toad.keyStorePath", dir.resolve("missing.p12").toString());
+		System.setProperty("com.raldaro.toad.keyStorePwd", "secret");
+		Properties properties = new Properties();
+		properties.setProperty("sslfactory", CustomSSLSocketFactoryProvider.class.getName());
+
+		Throwable cause = assertThrows(PSQLException.class, () -> SocketFactoryFactory.getSslSocketFactory(properties));
+		while (cause.getCause() != null) {
+			cause = cause.getCause();
+		}
+		assertInstanceOf(FileNotFoundException.class, cause);
 	}
 }

@@ -44,8 +44,8 @@ public class CustomSSLSocketFactoryProvider extends SSLSocketFactory {
 			keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory
 					.getDefaultAlgorithm());
 			String ksPath = System.getProperty("com.raldaro.toad.keyStorePath");
-			// Throws NullPointerException if the password property is unset; that is caught below
-			// and leaves both factories uninitialised.
+			// Throws NullPointerException if the password property is unset; like any failure to
+			// read the keystore, it is rethrown below, so the constructor fails with its cause.
 			char[] pwd = System.getProperty("com.raldaro.toad.keyStorePwd").toCharArray();
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			try (FileInputStream in = new FileInputStream(ksPath)) {
@@ -54,7 +54,7 @@ public class CustomSSLSocketFactoryProvider extends SSLSocketFactory {
 			trustStoreFactory.init(keyStore);
 			keyManagerFactory.init(keyStore, pwd);
 		} catch (Exception e) { // NOSONAR
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
