@@ -70,6 +70,7 @@ class PostgreModelLoadingTest {
 						+ " CONSTRAINT fk_parent FOREIGN KEY (parent_id) REFERENCES parent (id) MATCH FULL ON DELETE CASCADE DEFERRABLE INITIALLY DEFERRED,"
 						+ " CONSTRAINT ck_qty CHECK (qty > 0) NO INHERIT, CONSTRAINT ex_period EXCLUDE USING gist (period WITH &&))",
 				"CREATE INDEX ix_code ON parent (lower(code) DESC NULLS LAST) WHERE price > 0",
+				"CREATE INDEX ix_code_price ON parent (COALESCE(code, 'none'), price, lower(code))",
 				"CREATE TABLE measure (id int, logdate date) PARTITION BY RANGE (logdate)",
 				"CREATE TABLE measure_2024 PARTITION OF measure FOR VALUES FROM ('2024-01-01') TO ('2025-01-01')",
 				"CREATE VIEW v_parent WITH (security_barrier = true) AS SELECT id, code FROM parent WITH LOCAL CHECK OPTION",
@@ -167,6 +168,15 @@ class PostgreModelLoadingTest {
 		assertEquals(List.of("measure_2024"), names(partitioning.getPartitionDefinitions()));
 		// Its type leads the container to the collection the partitionings are kept in.
 		assertSame(schema.getPartitionings(), schema.getCollection(partitioning));
+	}
+
+	@Test
+	void expressionIndexColumnsKeepTheCommasOfTheirFunctionCalls() throws Exception {
+		IPostgre11Container schema = loadSchema(s -> List.of(s.getIndexes()));
+
+		assertEquals(List.of("COALESCE(code, 'none'::character varying)", "price", "lower((code)::text)"),
+				schema.getIndexes().get("ix_code_price").getIndexColumns().stream()
+						.map(IPostgreIndexColumn::getColumnNameOrExpression).collect(Collectors.toList()));
 	}
 
 	@Test

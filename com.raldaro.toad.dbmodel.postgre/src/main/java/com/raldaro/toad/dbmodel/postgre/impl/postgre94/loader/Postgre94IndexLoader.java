@@ -10,9 +10,12 @@ import com.raldaro.toad.dbmodel.postgre.impl.postgre.index.PostgreIndexColumn;
 import com.raldaro.toad.dbmodel.postgre.impl.postgre.loader.PostgreContainedDboLoader;
 import com.raldaro.toad.execution.IExecutable;
 import com.raldaro.toad.execution.dataset.MetadataDataset;
+import com.raldaro.toad.util.string.Str;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -79,10 +82,9 @@ public class Postgre94IndexLoader extends PostgreContainedDboLoader<IPostgreInde
                 if (expressionPositionMap.get(name) == null) {
                     expressionPositionMap.put(name, 0);
                 }
-                // The n-th expression column takes the n-th entry; e.g. "lower(a), upper(b)" gives
-                // "lower(a)" first, then "upper(b)". A comma inside an expression would shift
-                // these entries.
-                columnExpression = expression.split("\\s*,\\s*")[expressionPositionMap.get(name)];
+                // The n-th expression column takes the n-th entry; e.g. "COALESCE(a, b), upper(c)"
+                // gives "COALESCE(a, b)" first, then "upper(c)".
+                columnExpression = splitExpressions(expression).get(expressionPositionMap.get(name));
                 expressionPositionMap.put(name, expressionPositionMap.get(name).intValue() + 1);
             }
             String collationColumn = LoaderHelper.getString(dataset, "collname");
@@ -108,6 +110,27 @@ public class Postgre94IndexLoader extends PostgreContainedDboLoader<IPostgreInde
             loadStorageParameters(dataset, postgreIndex);
         }
         return postgreIndexMap;
+    }
+
+    /**
+     * The entries of the comma-separated expression list; commas inside brackets or quotes belong
+     * to their entry.
+     */
+    private static List<String> splitExpressions(String expression) {
+        String masked = Str.mask(expression, Str.MASK_SINGLE_QUOTES | Str.MASK_DOUBLE_QUOTES);
+        List<String> entries = new ArrayList<>();
+        int depth = 0;
+        int start = 0;
+        for (int i = 0; i < masked.length(); i++) {
+            char c = masked.charAt(i);
+            depth += c == '(' || c == '[' ? 1 : c == ')' || c == ']' ? -1 : 0;
+            if (c == ',' && depth == 0) {
+                entries.add(expression.substring(start, i).trim());
+                start = i + 1;
+            }
+        }
+        entries.add(expression.substring(start).trim());
+        return entries;
     }
 
     private void loadStorageParameters(MetadataDataset dataset, IPostgreIndex index) {
