@@ -3,6 +3,7 @@ package com.raldaro.toad.compare.ui.cli.wizard.pages.deploySqlScript;
 import com.raldaro.toad.compare.ui.cli.wizard.CLIBuildStep;
 import com.raldaro.toad.compare.ui.cli.wizard.pages.AbstractComandLineParametersPage;
 import com.raldaro.toad.compare.ui.cli.wizard.structure.CLIStructure;
+import com.raldaro.toad.compare.ui.cli.wizard.validators.PathValidator;
 import com.raldaro.toad.core.license.feature.FeatureSupport;
 import com.raldaro.toad.ui.builders.DialogWidgetBuilder;
 import com.raldaro.toad.ui.databinding.DataBindingFactory;
@@ -54,9 +55,8 @@ public class DeploySqlScriptCLPPage extends AbstractComandLineParametersPage {
         Group inputGroup = createGroup(mainComposite, "Input", 2);
         Text fileNameText = DialogWidgetBuilder.text(inputGroup).label("File Name:").style(SWT.BORDER).history(sqlFileValues)
                 .layoutData(GridDataFactory.swtDefaults().grab(true, false).align(SWT.FILL, SWT.CENTER)).prefix("-in").build();
-        // This binding has no validator, so an empty file name does not mark this page as
-        // incomplete.
-        DataBindingFactory.bindTextModify(getBindingContext(), fileNameText, structure, "sqlFile");
+        DataBindingFactory.bindTextModify(getBindingContext(), fileNameText, structure, "sqlFile",
+                new PathValidator("Set file name", false));
 
 
         createPasswordWarningLabel(mainComposite);
