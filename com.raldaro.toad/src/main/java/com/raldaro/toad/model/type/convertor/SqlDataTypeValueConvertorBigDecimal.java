@@ -6,6 +6,7 @@ import com.raldaro.toad.model.type.convertor.exception.IncorrectDataTypeConverto
 import com.raldaro.toad.model.type.convertor.properties.ConversionProperties;
 import com.raldaro.toad.model.type.convertor.properties.ConversionProperty;
 import com.raldaro.toad.prefs.EdgePreferences;
+import com.raldaro.toad.util.UnknownValue;
 import com.raldaro.toad.util.string.Str;
 
 import java.math.BigDecimal;
@@ -144,7 +145,7 @@ public class SqlDataTypeValueConvertorBigDecimal extends SqlDataTypeValueConvert
     @Override
     public String getEditableText(Object value, ConversionProperties properties)
     {
-        if (value == null)
+        if (value instanceof UnknownValue || value == null)
             return "";
 
         checkType(value);

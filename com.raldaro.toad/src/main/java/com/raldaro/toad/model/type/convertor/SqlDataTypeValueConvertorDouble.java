@@ -5,6 +5,7 @@ import com.raldaro.toad.model.type.convertor.exception.DbDataTypeParseException;
 import com.raldaro.toad.model.type.convertor.exception.IncorrectDataTypeConvertorException;
 import com.raldaro.toad.model.type.convertor.properties.ConversionProperties;
 import com.raldaro.toad.model.type.convertor.properties.ConversionProperty;
+import com.raldaro.toad.util.UnknownValue;
 import com.raldaro.toad.util.string.Str;
 
 import java.math.BigDecimal;
@@ -106,7 +107,7 @@ public class SqlDataTypeValueConvertorDouble  extends SqlDataTypeValueConvertorN
     @Override
     public String getEditableText (Object value, ConversionProperties properties)
     {
-        if (value == null)
+        if (value instanceof UnknownValue || value == null)
             return "";
         
         checkType(value);

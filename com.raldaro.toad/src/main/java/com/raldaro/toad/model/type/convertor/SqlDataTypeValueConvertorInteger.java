@@ -4,6 +4,7 @@ import com.raldaro.toad.core.util.ConvertorHelper;
 import com.raldaro.toad.model.type.convertor.exception.DbDataTypeParseException;
 import com.raldaro.toad.model.type.convertor.exception.IncorrectDataTypeConvertorException;
 import com.raldaro.toad.model.type.convertor.properties.ConversionProperties;
+import com.raldaro.toad.util.UnknownValue;
 import com.raldaro.toad.util.string.Str;
 
 import java.math.BigDecimal;
@@ -75,7 +76,7 @@ public class SqlDataTypeValueConvertorInteger extends SqlDataTypeValueConvertorN
     @Override
     public String getEditableText(Object value, ConversionProperties properties)
     {
-        if (value == null)
+        if (value instanceof UnknownValue || value == null)
             return "";
         checkType(value);
         return getConvertorHelper().getFormatter().formatEditableNumber(value);
