@@ -23,6 +23,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Properties;
 
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.openssl.PEMEncryptedKeyPair;
@@ -303,6 +304,10 @@ public class SslConnection {
                 // encrypted with that same string.
                 final char[] password = passNumber.toCharArray();
                 privatekey = ((PEMEncryptedKeyPair) privatekey).decryptKeyPair(new JcePEMDecryptorProviderBuilder().build(password));
+            }
+            // An unencrypted PKCS#8 key ("BEGIN PRIVATE KEY") is read as its key info alone.
+            if (privatekey instanceof PrivateKeyInfo) {
+                privatekey = new PEMKeyPair(null, (PrivateKeyInfo) privatekey);
             }
             // Anything other than a key pair at this point, including a null from an empty file,
             // fails this cast with ClassCastException rather than one of the declared exceptions.
