@@ -1,5 +1,6 @@
 package com.raldaro.toad.compare.ui.view;
 
+import static com.raldaro.toad.compare.ui.cli.wizard.pages.deploySqlScript.DeploySqlScriptCLPPageTest.connector;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.raldaro.toad.LiveRuntime;
@@ -8,11 +9,9 @@ import com.raldaro.toad.compare.ui.cli.wizard.structure.CLIStructure;
 import com.raldaro.toad.compare.ui.cli.wizard.structure.CLIStructureInitHelper;
 import com.raldaro.toad.core.EmptyConnector;
 import com.raldaro.toad.core.IConnector;
-import com.raldaro.toad.core.connector.ConnectorProperties;
 import com.raldaro.toad.model.DatabaseSystem;
 import com.raldaro.toad.ui.services.e4.ActiveConnectionService;
 
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -54,18 +53,5 @@ class SnapshotPersistableTest {
 		CLIStructureInitHelper.initCompareTargetSnapshotJson(structure);
 		assertEquals("./snapshot_hr.json ./snapshot_sales.json",
 				structure.getCompareSourceSnapshotFileName() + " " + structure.getCompareTargetSnapshotFileName());
-	}
-
-	private static IConnector connector(String db) {
-		ConnectorProperties properties = new ConnectorProperties() {};
-		properties.setContainer(db);
-		UUID uuid = UUID.randomUUID();
-		return (IConnector) Proxy.newProxyInstance(IConnector.class.getClassLoader(), new Class<?>[] {IConnector.class},
-				(p, m, a) -> switch (m.getName()) {
-					case "getProperties" -> properties;
-					case "getUUID" -> uuid;
-					case "getName" -> db;
-					default -> m.getReturnType() == boolean.class ? false : null;
-				});
 	}
 }

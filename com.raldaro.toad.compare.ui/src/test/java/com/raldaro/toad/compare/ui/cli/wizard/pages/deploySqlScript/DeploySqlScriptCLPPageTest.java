@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
-class DeploySqlScriptCLPPageTest {
+public class DeploySqlScriptCLPPageTest {
 
 	/**
 	 * The script to deploy is required: with its file name left empty the page is not complete, so no deploy command
@@ -85,7 +85,8 @@ class DeploySqlScriptCLPPageTest {
 		});
 	}
 
-	private static IConnector connector(String db) {
+	/** A connector to the database db, answering only what the compare wizard reads. */
+	public static IConnector connector(String db) {
 		ConnectorProperties properties = new ConnectorProperties() {};
 		properties.setContainer(db);
 		UUID uuid = UUID.randomUUID();
